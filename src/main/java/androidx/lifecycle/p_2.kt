@@ -1,0 +1,552 @@
+// SuspendLambda is internal to the standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
+package androidx.lifecycle
+
+import app.core.FragmentTask
+import android.content.Context
+import android.os.Bundle
+import android.os.PowerManager
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import bd.PlayContentBinding
+import bd.PresentationBinding
+import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
+import com.pelmenix.common.presentation.fragments.player.PresentationFragment
+import com.pelmenix.common.utils.logging.LogEntryEntity
+import app.camera.CameraController
+import app.device.BaseViewModel
+import info.mqtt.android.service.MqttConnection
+import info.mqtt.android.service.room.MqMessageDatabase
+import info.mqtt.android.service.room.entity.MqMessageEntity
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.Date
+import app.player.ContentWebViewClient
+import app.player.FragmentCallback
+import app.player.ProgressHandler
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import app.logging.ContentViewModel
+import mc.ScreenState
+import app.storage.FileFilters
+import app.ui.LogExporter
+import org.eclipse.paho.client.mqttv3.MqttException
+import r5.logDebug
+import r5.logError
+import s4.Source
+import tc.PrefKey
+import app.dto.ContentDetail
+import app.dto.ContentPayload
+import vd.ErrorEvent
+import logging.LogCategory
+import logging.Logger
+
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+
+    val kind: Int
+    var receiver: Any?
+    val argument: Any?
+
+    constructor(receiver: Any?, argument: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
+        this.kind = kind
+        this.receiver = receiver
+        this.argument = argument
+    }
+
+    constructor(argument: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
+        this.kind = kind
+        this.receiver = null
+        this.argument = argument
+    }
+
+    /**
+     * This form always gets kind 15, so callers pass only the block to run.
+     */
+    constructor(block: Function2<*, *, *>, completion: Continuation<Any?>?) : super(2, completion) {
+        this.kind = 15
+        this.receiver = null
+        this.argument = block
+    }
+
+    /**
+     * Kinds 0, 7, 9, 12, 14, 15, 16 and the fallback take the receiver from value, which is the
+     * invocation's first parameter, and keep argument as captured. The other kinds copy both
+     * captured fields and ignore value. The fallback always builds kind 17.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
+        return when (kind) {
+            0 -> {
+                val cont = p_2(argument as q_2, continuation, 0)
+                cont.receiver = value
+                cont
+            }
+            1 -> p_2(receiver as CameraController, argument as Exception, continuation, 1)
+            2 -> p_2(receiver as BaseViewModel, argument as Throwable, continuation, 2)
+            3 -> p_2(receiver as PlayContentFragment, argument as String, continuation, 3)
+            4 -> p_2(receiver as ProgressHandler, argument as Float, continuation, 4)
+            5 -> p_2(receiver as PresentationFragment, argument as ContentDetail, continuation, 5)
+            6 -> p_2(receiver as ContentViewModel, argument as ContentPayload, continuation, 6)
+            7 -> {
+                val cont = p_2(argument as ContentViewModel, continuation, 7)
+                cont.receiver = value
+                cont
+            }
+
+            8 -> p_2(receiver as o4.q1_2, argument as o4.g_2, continuation, 8)
+            9 -> {
+                val cont = p_2(argument as File, continuation, 9)
+                cont.receiver = value
+                cont
+            }
+
+            10 -> p_2(receiver as LogExporter, argument as List<*>, continuation, 10)
+            11 -> p_2(receiver as MqttConnection, argument as Bundle, continuation, 11)
+            12 -> {
+                val cont = p_2(argument as Source, continuation, 12)
+                cont.receiver = value
+                cont
+            }
+
+            13 -> p_2(receiver as MqMessageDatabase, argument as MqMessageEntity, continuation, 13)
+            14 -> {
+                val cont = p_2(argument as w0.h1_2, continuation, 14)
+                cont.receiver = value
+                return cont
+            }
+
+            15 -> {
+                val cont = p_2(argument as Function2<*, *, *>, continuation)
+                cont.receiver = value
+                return cont
+            }
+            16 -> {
+                val cont = p_2(argument as Context, continuation, 16)
+                cont.receiver = value
+                return cont
+            }
+            else -> {
+                val cont = p_2(argument as Set<*>, continuation, 17)
+                cont.receiver = value
+                cont
+            }
+        }
+
+    }
+
+    /**
+     * Every branch is the same: a fresh copy is made and run once with a Unit result, so this
+     * instance's state is never changed by running a body.
+     */
+    override fun invoke(value: Any?, value2: Any?): Any? {
+        return when (kind) {
+            15 -> (create(value, value2 as Continuation<*>) as p_2).invokeSuspend(
+                Result.success(Unit)
+            )
+
+            0 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            1 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            2 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            3 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            4 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            5 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            6 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            7 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            8 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            9 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            10 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            11 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            12 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            13 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            14 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            16 -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+
+            else -> (create(
+                value,
+                value2 as Continuation<*>
+            ) as p_2).invokeSuspend(Result.success(Unit))
+        }
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        // A failed result passed in on resume is rethrown here, before any body runs.
+        result.getOrThrow()
+        return when (kind) {
+            1 -> {
+                val creator = receiver as CameraController
+                val e = argument as Exception
+
+                // Falls back to a fixed text when the exception has no message.
+                creator.listener.onError(e.message ?: "Camera Open Failed")
+                Unit
+            }
+            2 -> {
+                val vm = receiver as BaseViewModel
+                val e = argument as Throwable
+                // Loading is cleared before the error is published, so observers never see both at
+                // once.
+                vm.loading.h(false)
+                Logger.error(LogCategory.STARTUP, "BaseViewmodel", "errorProcess", e)
+                vm.error.h(ErrorEvent(e))
+                Unit
+            }
+            3-> {
+                val fragment = receiver as PlayContentFragment
+                val ctx = fragment.N()
+                val b = fragment.binding as PlayContentBinding?
+                val frame: ViewGroup? = b?.webContainer
+                val lp = fragment.wvLp
+                val url = argument as String
+                val webViewClient = FragmentCallback(fragment, 2)
+
+                if (frame != null) {
+                    val webView = WebView(ctx).apply {
+                        layoutParams = lp
+
+                        settings.javaScriptEnabled = true
+                        settings.domStorageEnabled = true
+                        settings.mediaPlaybackRequiresUserGesture = false
+                        settings.useWideViewPort = true
+                        settings.loadWithOverviewMode = true
+                        settings.allowFileAccess = true
+                        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                        settings.userAgentString =
+                            "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36"
+
+                        webChromeClient = WebChromeClient()
+                        this.webViewClient = ContentWebViewClient(webViewClient)
+                        loadUrl(url)
+                    }
+                    // Clearing first leaves the new WebView as the only child. If the binding is
+                    // gone, no WebView is created at all.
+                    frame.removeAllViews()
+                    frame.addView(webView)
+                }
+                Unit
+            }
+            4-> {
+                val activity = receiver as ProgressHandler
+                val value = argument as Float?
+                val player = activity.host
+
+                if (value != null) {
+                    // Negative values are clamped to 0, values above 100 are not capped, and
+                    // fractions are truncated: 42.7f shows as "42 %". A null value leaves the UI
+                    // unchanged.
+                    val progress = if (value < 0f) 0 else value.toInt()
+                    (player.currentBinding() as PlayContentBinding?)?.progressBar?.setProgress(progress)
+                    (player.currentBinding() as PlayContentBinding?)?.progressText?.text = "$progress %"
+                    activity.onProgress(progress)
+                }
+                Unit
+            }
+            5 -> {
+                val fragment = receiver as PresentationFragment
+                val channelEpg = fragment.slideAdapterLazy
+
+                val mPref = androidx.room.x0.a!!
+                // Throws NullPointerException if androidx.room.x0.a is unset. A missing key reads
+                // as 0.
+                val pos = if (mPref.contains("CURRENT_POSITION")) androidx.room.x0.a?.getInt("CURRENT_POSITION", 0)!! else 0
+                // The stored value is treated as 1-based: 3 becomes index 2, and 0 or a missing
+                // key gives 0.
+                fragment.currentPosition = if(pos != 0) pos-1 else 0
+
+                fun channelReady(channel: ContentDetail) {
+                    channelEpg.value.i(channel.items, FragmentTask(fragment, 25))
+
+                    (fragment.binding as PresentationBinding?)?.slideList?.adapter = channelEpg.value
+                    (fragment.binding as PresentationBinding?)?.slideList?.g0(0)
+                    channelEpg.value.d()
+                    // Loading is cleared only after the adapter is attached to the list.
+                    fragment.setLoading(false)
+                }
+                channelReady(argument as ContentDetail)
+                Unit
+            }
+
+            6 -> {
+                val activity = receiver as ContentViewModel
+                val m = (argument as ContentPayload).detail
+                activity.setContent(m.mode, m.interval, m.items)
+                Unit
+            }
+
+            7 -> {
+                val activity = receiver as o4.j1_2
+                val epgSetter = argument as ContentViewModel
+                epgSetter.pagingData.h(activity)
+                Unit
+            }
+
+            8 -> {
+                val controller = receiver as o4.q1_2
+                val cachingLayoutManager = controller.c
+                val recyclerView = controller.b
+                val previousList = cachingLayoutManager as o4.e1_2
+                val smoothScroller = androidx.recyclerview.widget.b_2.c(
+                    o4.f2_2(
+                        cachingLayoutManager,
+                        recyclerView,
+                        previousList.b,
+                        recyclerView.b
+                    )
+                )
+
+                val predicate = { position: Int -> smoothScroller.a(position) != -1 }
+                // Double negation makes this the same as any(): it is true when at least one
+                // position gives a value other than -1. An empty range gives false.
+                val needsScrolling = (0 until previousList.b).any(predicate).not().not()
+
+                o4.d2_2(smoothScroller, needsScrolling)
+            }
+            9-> {
+                val coScope = receiver as CoroutineScope
+                val folder = argument as File
+                // A missing path or a plain file does nothing. A null listing is skipped. Each
+                // file is tried on its own, so a failed delete does not stop the loop.
+                if (folder.exists() && folder.isDirectory) {
+                    val files = folder.listFiles(FileFilters(0))
+                    if (files != null) {
+                        for (i in files.indices) {
+                            val file = files[i]
+                            if (file.delete()) {
+                                coScope.logDebug()
+                            } else {
+                                coScope.logDebug()
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            10 -> {
+                val self = receiver as LogExporter
+                val list = argument as List<*> // List<LogEntryEntity>
+                // An empty list returns this text as a String, while any other list returns the
+                // StringBuilder.
+                if (list.isEmpty()) return "(no entries)"
+                // The capacity assumes about 80 characters per entry, e.g. 50 entries reserve
+                // 4000.
+                val sb = StringBuilder(list.size * 80)
+                // Each entry becomes "time level [category] source: message". A stack trace goes
+                // on its own line only when it is not blank.
+                for (entity in list as List<LogEntryEntity>) {
+                    sb.append(LogExporter.DATE_FORMAT.format(Date(entity.timestamp)))
+                    sb.append(' ')
+                    sb.append(entity.level)
+                    sb.append(" [")
+                    sb.append(entity.category)
+                    sb.append("] ")
+                    sb.append(entity.source)
+                    sb.append(": ")
+                    sb.append(entity.message)
+                    val st = entity.stackTrace
+                    if (!st.isNullOrBlank()) {
+                        sb.append('\n')
+                        sb.append(entity.stackTrace)
+                    }
+                    sb.append('\n')
+                }
+                sb
+            }
+            11 ->{
+                val self = receiver as MqttConnection
+                val savedInstanceState = argument as Bundle
+                // Throws NullPointerException if o is unset. Only MqttException is handled here;
+                // any other exception propagates.
+                try {
+                    self.o!!.reconnect()
+                } catch (e: MqttException) {
+                    // Recovery is launched on the main dispatcher in a new scope and is not
+                    // awaited.
+                    CoroutineScope(Dispatchers.Main).launch(
+                        block = bb.c_2(e, self, savedInstanceState, null, 1) as suspend CoroutineScope.() -> Unit
+                    )
+                }
+                Unit
+            }
+            12 ->{
+                val scope = receiver as CoroutineScope
+                throw NullPointerException()
+            }
+            13,-> {
+                val db =receiver as MqMessageDatabase
+                val message= argument as MqMessageEntity
+                db.persistenceDao().insert(message)
+                Unit
+            }
+            14 -> {
+                val request = receiver as w0.h1_2
+                val priority = argument as w0.h1_2
+                (request is w0.d_2) && request.a <= (priority as w0.d_2).a
+            }
+            0 -> {
+                val scope = receiver as CoroutineScope
+                val lazy = argument as q_2
+
+                // DESTROYED is the only Lifecycle.State below INITIALIZED, so only a destroyed
+                // lifecycle reaches the cancel branch.
+                if (lazy.C.d >= Lifecycle.State.INITIALIZED) {
+                    // start observing the lifecycle
+                    lazy.C.a(lazy)
+                } else {
+                    // lifecycle is already destroyed: cancel the scope's job
+                    scope.coroutineContext[Job]?.cancel(null)
+                }
+                Unit
+            }
+            15 ->{
+                val coroutine = receiver as CoroutineScope
+                val function = argument as Function2<*, *, *>
+                // Throws NullPointerException if the scope's context has no
+                // ContinuationInterceptor.
+                val dispatcher = coroutine.coroutineContext[ContinuationInterceptor]!!
+                val deferred = CompletableDeferred<Any?>()
+                // UNDISPATCHED runs the block on the calling thread until its first suspension, so
+                // it starts before the wait below.
+                GlobalScope.launch(
+                    dispatcher,
+                    CoroutineStart.UNDISPATCHED,
+                    w4.e0_2(deferred, function, null) as suspend CoroutineScope.() -> Unit
+                )
+                // keep waiting for the result when the blocking wait is interrupted
+                while (!deferred.isCompleted) {
+                    try {
+                        return runBlocking(
+                            dispatcher,
+                            androidx.room.r1_2(deferred, null, 12) as suspend CoroutineScope.() -> Any?
+                        )
+                    } catch (e: InterruptedException) {
+                    }
+                }
+                // Reached only after the deferred completes. If it completed with an exception,
+                // getCompleted rethrows it.
+                deferred.getCompleted()
+            }
+            16 ->{
+                val scope = receiver as CoroutineScope
+                val context = argument as Context
+                // The state stays UNDEFINED when the power service lookup throws and the root
+                // check below is off.
+                var state = ScreenState.UNDEFINED
+                try {
+                    val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+                    state = if (powerManager.isInteractive) ScreenState.ON else ScreenState.OFF
+                } catch (e: Exception) {
+                    scope.logError("getScreenState")
+                }
+
+                // Comparing with true treats a null preference as false.
+                if (PrefKey.ROOT_GRANTED.value() == true) {
+                    try {
+                        val res = InputStreamReader(FileInputStream(File("/sys/class/display/mode")), Charsets.UTF_8).use { st ->
+                            androidx.room.x0.w(st)
+                        }
+
+                        // When the file is read, its content overrides the PowerManager result:
+                        // only an exact match gives OFF, and any other text gives ON. An
+                        // IOException keeps the earlier value.
+                        state =  if ("dummy_l"==res) {
+                            ScreenState.OFF
+                        } else {
+                            ScreenState.ON
+                        }
+                    } catch (e: IOException) {
+                        scope.logError("getScreenState")
+                    }
+                }
+                 state
+            }else -> {
+                val storage = receiver as a1.c_2
+                val requiredKeys = argument as Set<String?>
+                val keys=storage.a().keys
+                val storedInMemoryKeys = keys.map { key -> key.a }
+                // The identity check matches only that exact set object. Otherwise the result is
+                // true when any required key is absent from the stored keys, so an empty set gives
+                // false.
+                requiredKeys === z0.l_2.a || requiredKeys.any { it !in storedInMemoryKeys }
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.ads.ima;
+
+import app.platform.PlatformAdapter;
+
+import com.google.ads.interactivemedia.v3.api.AdsRequest;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+import java.util.List;
+
+import r1.f0;
+
+import u1.b0_2;
+
+import x1.l_2;
+
+public abstract class AdsUtils {
+
+    /**
+     * Converts a list of cue points in seconds to a sorted array of microseconds.
+     *
+     * @param cuePointSeconds The list of cue points.
+     * @return The cue point array.
+     */
+    public static long[] toCuePointsUs(final List cuePointSeconds) {
+        // Example: an empty list gives [0].
+        if (cuePointSeconds.isEmpty()) {
+            // If no cue points are specified, there is a preroll ad break.
+            return new long[]{0L};
+        }
+        long[] cuePointsUs = new long[cuePointSeconds.size()];
+        int index = 0;
+        int i = 0;
+        final int count = cuePointsUs.length;
+        while (i < count) {
+            double cuePointSec = ((Float) cuePointSeconds.get(i)).floatValue();
+            // A -1 entry is written as Long.MIN_VALUE into the last slot, outside the sorted range
+            // of the first index entries. Example: [30.0, -1.0, 10.0] gives [10000000, 30000000,
+            // Long.MIN_VALUE].
+            if (cuePointSec == -1.0) {
+                cuePointsUs[cuePointsUs.length - 1] = Long.MIN_VALUE;
+            } else {
+                int next = index + 1;
+                // Seconds to microseconds, rounded: 1.5 becomes 1500000.
+                cuePointsUs[index] = Math.round(cuePointSec * 1000000);
+                index = next;
+            }
+            i++;
+        }
+        Arrays.sort(cuePointsUs, 0, index);
+        return cuePointsUs;
+    }
+
+    /**
+     * Builds an {@link AdsRequest} from the specified data.
+     *
+     * @param imaSdkFactory The {@link PlatformAdapter} for building IMA SDK components.
+     * @param dataSpec The data specification with the ad tag or the ad tag response.
+     * @return The resulting IMA {@link AdsRequest}.
+     */
+    public static AdsRequest createAdsRequest2(
+            final PlatformAdapter imaSdkFactory, final l_2 dataSpec)
+            throws UnsupportedEncodingException, f0, x1.i_2 {
+        imaSdkFactory.getClass();
+        AdsRequest request = ImaSdkFactory.getInstance().createAdsRequest();
+        // A "data" URI carries the ad response itself; anything else is used as the ad tag URL.
+        if (!"data".equals(dataSpec.a.getScheme())) {
+            request.setAdTagUrl(dataSpec.a.toString());
+            return request;
+        }
+        int bytesRead = 0;
+        x1.f_2 vastDataSource = new x1.f_2(false);
+        try {
+            vastDataSource.h(dataSpec);
+            byte[] buffer = new byte[1024];
+            int totalLength = 0;
+            while (bytesRead != -1) {
+                // The buffer grows before a read when full (1024, then 2048, and so on), so each
+                // read is offered at least one free byte.
+                if (totalLength == buffer.length) {
+                    buffer = Arrays.copyOf(buffer, buffer.length * 2);
+                }
+                bytesRead = vastDataSource.read(buffer, totalLength, buffer.length - totalLength);
+                if (bytesRead != -1) {
+                    totalLength += bytesRead;
+                }
+            }
+            // The copy trims the buffer to the bytes actually read.
+            request.setAdsResponse(b0_2.p(Arrays.copyOf(buffer, totalLength)));
+        } finally {
+            // Runs even when opening or reading throws.
+            vastDataSource.close();
+        }
+        return request;
+    }
+}

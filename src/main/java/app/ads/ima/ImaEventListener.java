@@ -1,0 +1,100 @@
+package app.ads.ima;
+
+import com.google.ads.interactivemedia.v3.api.AdError;
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+import com.google.ads.interactivemedia.v3.api.AdsLoader;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
+import com.google.android.gms.internal.atv_ads_framework.f0;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Bridges IMA loader, ad event and ad error callbacks to one AdsPlaybackSession; the same instance
+ * is added as listener to each AdsManager it accepts.
+ */
+public final class ImaEventListener
+        implements AdsLoader.AdsLoadedListener, AdEvent.AdEventListener, AdErrorEvent.AdErrorListener {
+    public final AdsPlaybackSession session;
+
+    public ImaEventListener(AdsPlaybackSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void onAdError(AdErrorEvent event) {
+        AdError error = event.getError();
+        // getClass() is a null check: a null config throws NullPointerException before any state
+        // changes.
+        session.config.getClass();
+
+        AdsPlaybackSession s = session;
+        // No manager means the request itself failed, so the pending request is cleared and the
+        // state is rebuilt from the ads id alone.
+        if (s.adsManager == null) {
+            // Loading failed.
+            s.pendingRequestContext = null;
+            s.adPlaybackState = new r1.c_2(s.adsId);
+            s.updateAdState();
+        } else if (error.getErrorCode() == AdError.AdErrorCode.VAST_LINEAR_ASSET_MISMATCH
+                || error.getErrorCode() == AdError.AdErrorCode.UNKNOWN_ERROR) {
+            // Once a manager exists, only these two error codes reach handleAdError; any other
+            // code is only recorded below.
+            try {
+                s.handleAdError(error);
+            } catch (RuntimeException e) {
+                s.logError(e, "onAdError");
+            }
+        }
+        // Only the first error is kept, but listeners are notified on every error.
+        if (s.adLoadError == null) {
+            s.adLoadError = new f0(error);
+        }
+        s.notifyAdsUpdate();
+    }
+
+    @Override
+    public void onAdEvent(AdEvent event) {
+        event.getType();
+        session.config.getClass();
+        try {
+            AdsPlaybackSession.handleAdEvent(session, event);
+        } catch (RuntimeException e) {
+            session.logError(e, "onAdEvent");
+        }
+    }
+
+    @Override
+    public void onAdsManagerLoaded(AdsManagerLoadedEvent event) {
+        AdsManager adsManager = event.getAdsManager();
+        AdsConfig config = session.config;
+
+        AdsPlaybackSession s = session;
+        // A response whose context no longer matches the pending request is destroyed and dropped.
+        // This includes one that arrives after a load error cleared the pending context.
+        if (!Objects.equals(s.pendingRequestContext, event.getUserRequestContext())) {
+            adsManager.destroy();
+            return;
+        }
+
+        s.pendingRequestContext = null;
+        s.adsManager = adsManager;
+        // This listener is attached before config.adEventListener, so it sees each event first.
+        adsManager.addAdErrorListener(this);
+        config.getClass();
+        adsManager.addAdEventListener(this);
+        adsManager.addAdEventListener(config.adEventListener);
+
+        // An empty cue point list becomes a single preroll at 0. A failure here is logged and
+        // leaves the previous playback state in place.
+        try {
+            List<Float> cuePoints = adsManager.getAdCuePoints();
+            s.adPlaybackState = new r1.c_2(s.adsId, AdsUtils.toCuePointsUs(cuePoints));
+            s.updateAdState();
+        } catch (RuntimeException e) {
+            s.logError(e, "onAdsManagerLoaded");
+        }
+    }
+}

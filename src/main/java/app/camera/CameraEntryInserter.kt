@@ -1,0 +1,59 @@
+package app.camera
+
+import app.logging.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.withLock
+
+class CameraEntryInserter(
+    private val manager: FrameSyncManager,
+    private val frameId: Long,
+    private val cameraKey: String,
+    private val isRearCamera: Boolean
+) {
+    /**
+     * The duplicate check, eviction and append all run under queueMutex, so they stay atomic
+     * against other inserts.
+     */
+    suspend operator fun invoke(
+        scope: CoroutineScope
+    ) {
+        manager.queueMutex.withLock {
+            // An id that is already queued is only logged and is never added twice.
+            if (this@CameraEntryInserter.manager.queuedFrames
+                    .any { it.id == frameId }
+            ) {
+                Logger.log(scope, "CAMERA")
+                return
+            }
+
+            // Queue is full: drop the first entry that is neither uploaded nor being uploaded
+            if (this@CameraEntryInserter.manager.queuedFrames.size >= 30) {
+                // Uploaded or uploading entries are never evicted; if all 30 are, nothing is
+                // dropped and the queue grows past the limit.
+                val oldest = this@CameraEntryInserter.manager.queuedFrames
+                    .firstOrNull { !it.uploaded && it.id != this@CameraEntryInserter.manager.uploadingFrameId }
+
+                if (oldest != null) {
+                    // The evicted id leaves the queue, the in-flight counts and storage together.
+                    manager.queuedFrames.removeAll { it.id == oldest.id }
+                    manager.inFlightCounts.remove(oldest.id)
+                    this@CameraEntryInserter.manager.roomStorage.delete(oldest.id)
+
+                    Logger.log(scope, "CAMERA")
+                }
+            }
+
+            FrameEntry(
+                id = frameId,
+                cameraKey = cameraKey,
+                isRearCamera = isRearCamera,
+                uploaded = false
+            ).let { entry ->
+                this@CameraEntryInserter.manager.queuedFrames += entry
+                manager.uploadChannel.enqueue(entry)
+
+                Logger.log(scope, "CAMERA")
+            }
+        }
+    }
+}

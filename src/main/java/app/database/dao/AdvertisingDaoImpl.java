@@ -1,0 +1,55 @@
+package app.database.dao;
+
+import androidx.room.RoomDatabase;
+
+import com.pelmenix.common.data.local.database.dao.AdvertisingDao;
+import com.pelmenix.common.data.local.database.entity.AdvertisingEntity;
+
+import java.util.List;
+
+import jb.DbTransactionAction;
+
+import work.NamedItem;
+
+import jvm.Intrinsics;
+
+/**
+ * Each method hands a prebuilt action to the same runner. Reads pass true, false and writes pass
+ * false, true, and any new method should keep that pairing.
+ */
+public final class AdvertisingDaoImpl implements AdvertisingDao {
+    public static final AdvertisingDaoCompanion Companion = new AdvertisingDaoCompanion();
+    public final RoomDatabase __db;
+    public final InsertionAdapter __insertAdapterOfAdvertisingEntity;
+
+    public AdvertisingDaoImpl(RoomDatabase db) {
+        this.__db = db;
+        this.__insertAdapterOfAdvertisingEntity = new InsertionAdapter(0);
+    }
+
+    @Override
+    public final void insertAdvertising(AdvertisingEntity advertising) {
+        Intrinsics.checkNotNullParameter(advertising, "list");
+        DbTransactionAction block = new DbTransactionAction(4, this, advertising);
+        com.bumptech.glide.e_2.t(__db, false, true, block);
+    }
+
+    @Override
+    public final List getAllAdvertising() {
+        NamedItem block = new NamedItem(3);
+        // The runner's result comes back untyped, so it is cast to the List this DAO declares.
+        return (List) com.bumptech.glide.e_2.t(__db, true, false, block);
+    }
+
+    @Override
+    public final void deleteChunkedAdvertising() {
+        NamedItem block = new NamedItem(1);
+        com.bumptech.glide.e_2.t(__db, false, true, block);
+    }
+
+    @Override
+    public final void clearAdvertisingTable() {
+        NamedItem block = new NamedItem(2);
+        com.bumptech.glide.e_2.t(__db, false, true, block);
+    }
+}

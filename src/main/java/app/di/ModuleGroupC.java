@@ -1,0 +1,17 @@
+package app.di;
+
+import app.support.CaseFunction;
+
+import ik.Module;
+
+public abstract class ModuleGroupC {
+    public static final Module module;
+
+    static {
+        // Id 5 picks the declarations, and the module is filled before the field is set.
+        CaseFunction declaration = new CaseFunction(5);
+        Module moduleDefinition = new Module();
+        declaration.invoke(moduleDefinition);
+        module = moduleDefinition;
+    }
+}

@@ -1,0 +1,73 @@
+package app.download;
+
+import androidx.appcompat.widget.DownloadTracker;
+
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import kotlininternal.Intrinsics;
+
+import listeners.DownloadChangeListener;
+
+import offline.Download;
+import offline.DownloadManager;
+import offline.DownloadManagerListener;
+
+/**
+ * Keeps the tracker's download map, keyed by request URI, in step with the download manager, and
+ * passes every change on to the tracker's listeners.
+ */
+public final class DownloadTrackerListener implements DownloadManagerListener {
+    public final DownloadTracker downloadTracker;
+
+    public DownloadTrackerListener(DownloadTracker downloadTracker) {
+        this.downloadTracker = downloadTracker;
+    }
+
+    @Override // offline.DownloadManagerListener
+    public final void onIdleStateChanged(DownloadManager downloadManager, boolean isIdle) {
+    }
+
+    @Override // offline.DownloadManagerListener
+    public final void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        // A removal drops the URI from the map, but listeners still hear about it through
+        // onDownloadChanged, with the removed download as argument.
+        DownloadTracker tracker = this.downloadTracker;
+        ((ConcurrentHashMap) tracker.downloads).remove(download.request.uri);
+        // The listener set is copy-on-write, so iteration walks a snapshot and a listener may add
+        // or remove listeners during its callback.
+        Iterator it = ((CopyOnWriteArraySet) tracker.listeners).iterator();
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        while (it.hasNext()) {
+            ((DownloadChangeListener) it.next()).onDownloadChanged(download);
+        }
+    }
+
+    @Override // offline.DownloadManagerListener
+    public final void onDownloadChanged(DownloadManager downloadManager, Download download) {
+        Intrinsics.checkNotNullParameter(download, "download");
+        // A later change for the same URI replaces the earlier entry, so the map keeps only the
+        // newest state per URI.
+        DownloadTracker tracker = this.downloadTracker;
+        ((ConcurrentHashMap) tracker.downloads).put(download.request.uri, download);
+        Iterator it = ((CopyOnWriteArraySet) tracker.listeners).iterator();
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        while (it.hasNext()) {
+            ((DownloadChangeListener) it.next()).onDownloadChanged(download);
+        }
+    }
+
+    @Override // offline.DownloadManagerListener
+    public final void onWaitingForRequirementsChanged() {
+    }
+
+    @Override // offline.DownloadManagerListener
+    public final void onInitialized(DownloadManager downloadManager) {
+    }
+
+    @Override // offline.DownloadManagerListener
+    public final void onRequirementsStateChanged() {
+    }
+}

@@ -1,0 +1,49 @@
+package app.events;
+
+import connectivity.Listener;
+import functions.Function0;
+import java.util.ArrayList;
+import java.util.Iterator;
+import lang.Unit;
+import network.JsonStringEscaper;
+
+/**
+ * Function0 form of ListenerRunnable with the same dispatch on kind. It returns Unit.INSTANCE so
+ * callers expecting a value get one.
+ */
+public final class ListenerNotifier implements Function0 {
+    // 0 notifies listeners that the network is available; any other value is the lost case.
+    public final int kind;
+    public final JsonStringEscaper owner;
+
+    public ListenerNotifier(JsonStringEscaper owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                // The cast fails with ClassCastException if owner.listeners is not an ArrayList. A
+                // listener added or removed during this loop makes the fail-fast iterator throw.
+                ArrayList listeners = (ArrayList) this.owner.listeners;
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    ((Listener) it.next()).onNetworkAvailable();
+                }
+                break;
+            }
+            default: {
+                ArrayList listeners = (ArrayList) this.owner.listeners;
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    // No callback is invoked for a lost network.
+                    it.next();
+                }
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.events;
+
+import connectivity.Listener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import network.JsonStringEscaper;
+
+/**
+ * Posted by NetworkStateCallback, so every listener call runs on the main looper.
+ */
+public final class ListenerRunnable implements Runnable {
+    // 0 notifies listeners that the network is available; any other value is the lost case.
+    public final int kind;
+    public final JsonStringEscaper owner;
+
+    public ListenerRunnable(JsonStringEscaper owner, int i) {
+        this.kind = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                // owner.listeners must be an ArrayList. Changing the list from inside a callback
+                // makes the iterator throw ConcurrentModificationException.
+                ArrayList listeners = (ArrayList) this.owner.listeners;
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    ((Listener) it.next()).onNetworkAvailable();
+                }
+                break;
+            }
+            default: {
+                ArrayList listeners = (ArrayList) this.owner.listeners;
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    // No callback is invoked for a lost network.
+                    it.next();
+                }
+                break;
+            }
+        }
+    }
+}

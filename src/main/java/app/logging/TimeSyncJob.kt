@@ -1,0 +1,29 @@
+package app.logging
+
+import android.os.SystemClock
+
+class TimeSyncJob(
+    private val owner: ImageRepository,
+) {
+
+    suspend fun syncDatetime(): Any? {
+        val owner = owner
+        val remote = owner.remote
+        // r0 and r1 bracket the remote call on a monotonic clock that wall-clock changes do not
+        // move.
+        val r0 = SystemClock.elapsedRealtime()
+        val payload = remote.getDatetime()
+        val r1 = SystemClock.elapsedRealtime()
+        if (!payload.server.isBlank()) {
+            owner.serverName = payload.server  // blank server names are ignored
+        }
+        return gk.d_2.g(r0, r1, payload)
+    }
+
+    suspend fun syncDeviceGroup(startTime: Long) {
+        val owner = owner
+        val remote = owner.remote
+        val result = remote.getDeviceGroup(startTime)
+        owner.deviceGroupSink.update(result)
+    }
+}

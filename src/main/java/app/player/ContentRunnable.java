@@ -1,0 +1,49 @@
+package app.player;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.PlayContentBinding;
+
+import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
+import com.pelmenix.vision.R;
+
+/**
+ * id 0 passes currentIndex to the playlist RecyclerView; any other id shows the FailedDownloadHTML
+ * string.
+ */
+public final class ContentRunnable implements Runnable {
+   public final int id;
+   public final PlayContentFragment fragment;
+
+   public ContentRunnable(PlayContentFragment fragment, int id) {
+      this.id = id;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void run() {
+      switch (this.id) {
+         case 0:
+            {
+               PlayContentFragment fragment = this.fragment;
+               PlayContentBinding binding = (PlayContentBinding) fragment.binding;
+               // Does nothing when the binding or the list is null.
+               if (binding != null) {
+                  RecyclerView list = binding.playlistRecycler;
+                  if (list != null) {
+                     list.g0(fragment.currentIndex);
+                  }
+               }
+               return;
+            }
+         default:
+            {
+               androidx.fragment.app.b0_2 host = this.fragment;
+               String message = host.m(R.string.FailedDownloadHTML);
+               vf.m_2.e(message, "getString(...)");
+               r5.w_2.C(host, message);
+               return;
+            }
+      }
+   }
+}

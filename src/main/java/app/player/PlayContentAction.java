@@ -1,0 +1,347 @@
+package app.player;
+
+import app.core.m0_2;
+
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.e1_2;
+import androidx.media3.ui.PlayerView;
+
+import animation.ImageSizeListener;
+import animation.LayoutAnimationListener;
+import animation.PreviewSizeListener;
+import animation.VisibilityListener;
+
+import binding.PlayContentBinding;
+
+import com.google.android.gms.internal.pal.u8_2;
+import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
+import com.pelmenix.common.services.worker.FreePlanWorker;
+import com.pelmenix.vision.R;
+
+import app.download.DownloadUtil;
+
+import dto.PlaylistDto;
+
+import app.logging.ImageRepository;
+
+import model.SyncType;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import ni.d1_2;
+
+import q2.v0;
+
+import q5.s0_2;
+import q5.t0_2;
+
+/**
+ * One instance per id, all bound to the same fragment; d() picks its work from id. Ids 0 to 18
+ * have their own case, and any other id falls to the default case.
+ */
+public final class PlayContentAction implements uf.a_2 {
+   public final int id;
+   public final PlayContentFragment fragment;
+
+   public PlayContentAction(PlayContentFragment fragment, int id) {
+      this.id = id;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Object d() {
+      int action = this.id;
+      long noPosition = 0L;
+      // These are locals, so each call starts with null. fallback is assigned only in case 6, so
+      // cases 14 and 15 return null when the view or player is absent.
+      LinearLayout header = null;
+      Object fallback = null;
+      switch (action) {
+         case 0:
+            {
+               PlayContentFragment fragment = this.fragment;
+               // The main volume is cast to float and paired with the secondary volume unchanged.
+               fragment.setMainVolume2(new ef.k_2((float) fragment.playlistState.mainVolume, fragment.playlistState.secondaryVolume));
+               return ef.h0_2.a;
+            }
+         case 1:
+            this.fragment.playbackRequested = true;
+            return ef.h0_2.a;
+         case 2:
+            // This is the inverse of the flag that case 1 sets. Once case 1 has run, this returns
+            // false.
+            return !this.fragment.playbackRequested;
+         case 3:
+            {
+               PlaylistDto playlist = this.fragment.playlistState.playlist;
+               // Sync needs a type other than NONE and a start offset of 0 or more; 0 counts as
+               // valid.
+               return playlist.syncType != SyncType.NONE && playlist.startSyncInSecond >= 0L;
+            }
+         case 4:
+            {
+               // getClass() throws NullPointerException when the repository is null, before any
+               // storage is read.
+               this.fragment.getRepository().getClass();
+               // Example: with 32 GB total the 10% rule needs 3.2 GB free, but 300 MB free still
+               // passes because 300 > 200. The MiB figure uses integer division, so at least 201
+               // whole MiB are needed.
+               long totalBytes = DownloadUtil.totalStorageBytes();
+               File dataDirectory = Environment.getDataDirectory();
+               long availableBytes = new StatFs(dataDirectory.getPath()).getAvailableBytes();
+               // Enough space when at least 10% is free or more than 200 MB remain
+               return availableBytes >= totalBytes * 0.1 || availableBytes / 1048576 > 200L;
+            }
+         case 5:
+            {
+               m0_2 player = this.fragment.exoPlayer;
+               // Returns 0 when no player exists.
+               return player != null ? player.r1() : noPosition;
+            }
+         case 6:
+            {
+               // When the binding is null every view below is null. The transition is then
+               // skipped, because it depends on miniPlayer.
+               PlayContentBinding binding = (PlayContentBinding) this.fragment.binding;
+               View preview;
+               if (binding != null) {
+                  preview = binding.previewView;
+               } else {
+                  preview = null;
+               }
+               LinearLayout info;
+               if (binding != null) {
+                  info = binding.infoLayout;
+               } else {
+                  info = null;
+               }
+               LinearLayout status = binding != null ? binding.statusLayout : null;
+               LinearLayout miniPlayer;
+               if (binding != null) {
+                  miniPlayer = binding.miniPlayerLayout;
+               } else {
+                  miniPlayer = null;
+               }
+               LinearLayout content;
+               if (binding != null) {
+                  content = binding.contentLayout;
+               } else {
+                  content = null;
+               }
+               LinearLayout bottom;
+               if (binding != null) {
+                  bottom = binding.bottomLayout;
+               } else {
+                  bottom = null;
+               }
+               AppCompatImageView logo;
+               if (binding != null) {
+                  logo = binding.logoImage;
+               } else {
+                  logo = null;
+               }
+               if (binding != null) {
+                  header = binding.headerLayout;
+                  fallback = header;
+               }
+               float margin = com.bumptech.glide.e_2.A(16);
+               int miniWidth = com.bumptech.glide.e_2.A(130);
+               int miniHeight = com.bumptech.glide.e_2.A(60);
+               int logoWidth = com.bumptech.glide.e_2.A(80);
+               int logoHeight = com.bumptech.glide.e_2.A(60);
+               // Nothing animates without the mini player layout, including the fades and the
+               // colour change.
+               if (miniPlayer != null) {
+                  ObjectAnimator previewX = ObjectAnimator.ofFloat(preview, "x", new float[]{margin});
+                  ObjectAnimator previewY = ObjectAnimator.ofFloat(preview, "y", new float[]{margin});
+                  int width;
+                  if (preview != null) {
+                     width = preview.getWidth();
+                  } else {
+                     width = 0;
+                  }
+                  // Starts from width 0 when there is no preview view.
+                  ValueAnimator previewWidth = ValueAnimator.ofInt(width, miniWidth);
+                  previewWidth.addUpdateListener(new PreviewSizeListener(preview, miniPlayer, 0));
+                  ValueAnimator previewHeight = ValueAnimator.ofInt(preview != null ? preview.getHeight() : 0, miniHeight);
+                  previewHeight.addUpdateListener(new PreviewSizeListener(preview, miniPlayer, 1));
+                  // Animates from purple to the colour int 0, which is fully transparent ARGB. It
+                  // is started on its own rather than in the set below.
+                  ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(),
+                        miniPlayer.getContext().getColor(R.color.purple), 0);
+                  colorAnimator.setDuration(1000L);
+                  colorAnimator.addUpdateListener(new LayoutAnimationListener(miniPlayer, 0));
+                  colorAnimator.start();
+                  ObjectAnimator contentX = ObjectAnimator.ofFloat(content, "x", new float[]{0.0F});
+                  ObjectAnimator contentY = ObjectAnimator.ofFloat(content, "y", new float[]{0.0F});
+                  ValueAnimator contentWidth = ValueAnimator.ofInt(content != null ? content.getWidth() : 0, miniWidth);
+                  contentWidth.addUpdateListener(new LayoutAnimationListener(content, 1));
+                  ValueAnimator contentHeight = ValueAnimator.ofInt(content != null ? content.getHeight() : 0, miniHeight);
+                  contentHeight.addUpdateListener(new LayoutAnimationListener(content, 2));
+                  ValueAnimator logoWidthAnimator = ValueAnimator.ofInt(logo != null ? logo.getWidth() : 0, logoWidth);
+                  logoWidthAnimator.addUpdateListener(new ImageSizeListener(logo, 0));
+                  ValueAnimator logoHeightAnimator = ValueAnimator.ofInt(logo != null ? logo.getHeight() : 0, logoHeight);
+                  logoHeightAnimator.addUpdateListener(new ImageSizeListener(logo, 1));
+                  if (header != null) {
+                     long halfDuration = 1000L / 2;
+                     // 4 is View.INVISIBLE. The header fades out over half the duration (500 ms)
+                     // unless it is already invisible.
+                     if (header.getVisibility() != 4) {
+                        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(header, "alpha",
+                              new float[]{1.0F, 0.0F});
+                        fadeOut.setDuration(halfDuration);
+                        fadeOut.addListener(new VisibilityListener(header, 1));
+                        fadeOut.start();
+                     }
+                  }
+                  if (bottom != null) {
+                     com.bumptech.glide.e_2.C(bottom, 1000L);
+                  }
+                  // 8 is View.GONE. A gone info layout is not faded again.
+                  if (info != null && info.getVisibility() != 8) {
+                     ObjectAnimator fadeOut = ObjectAnimator.ofFloat(info, "alpha", new float[]{1.0F, 0.0F});
+                     fadeOut.setDuration(1000L);
+                     fadeOut.addListener(new VisibilityListener(info, 0));
+                     fadeOut.start();
+                  }
+                  // 0 is View.VISIBLE. The mini player fades in only when it is not already
+                  // visible.
+                  if (miniPlayer.getVisibility() != 0) {
+                     ObjectAnimator fadeIn = ObjectAnimator.ofFloat(miniPlayer, "alpha", new float[]{0.0F, 1.0F});
+                     fadeIn.setDuration(1000L);
+                     fadeIn.addListener(new VisibilityListener(miniPlayer, 2));
+                     fadeIn.start();
+                  }
+                  if (status != null) {
+                     com.bumptech.glide.e_2.o(status, 1000L / 2);
+                  }
+                  // The set's 1000 ms duration applies to all ten position and size animators, so
+                  // they finish together.
+                  AnimatorSet set = new AnimatorSet();
+                  set.playTogether(previewX, previewY, previewWidth, previewHeight, contentX, contentY, contentWidth,
+                        contentHeight, logoWidthAnimator, logoHeightAnimator);
+                  set.setDuration(1000L);
+                  set.start();
+               }
+               return ef.h0_2.a;
+            }
+         case 7:
+            {
+               PlayContentFragment fragment = this.fragment;
+               if (!fragment.playlistState.playlist.freePlanPayloads.isEmpty()) {
+                  // lastSeekPosition is used as the work delay in seconds.
+                  long delaySeconds = fragment.lastSeekPosition;
+                  r5.w_2.a(fragment, "TTT");
+                  s0_2 companion = t0_2.Companion;
+                  Context applicationContext = fragment.N().getApplicationContext();
+                  vf.m_2.e(applicationContext, "getApplicationContext(...)");
+                  companion.getClass();
+                  r5.u_2 workManager = r5.u_2.e(applicationContext);
+                  workManager.c("planned_content_tag");
+                  u8_2 builder = new q5.c0_2(FreePlanWorker.class);
+                  ((LinkedHashSet) builder.d).add("planned_content_tag");
+                  q5.e0_2 request = (q5.e0_2) ((q5.c0_2) builder.e(delaySeconds, TimeUnit.SECONDS)).a();
+                  workManager.a(request);
+                  UUID requestId = request.a;
+                  androidx.lifecycle.e0_2 workInfo = z5.k_2.d(workManager.c.workSpecDao()
+                        .getWorkStatusPojoLiveDataForIds(Collections.singletonList(requestId.toString())),
+                        new c7.a_2(), workManager.d);
+                  e1_2 owner = fragment.n();
+                  ContentResultHandler handler = new ContentResultHandler(fragment, 0);
+                  // The observer runs ContentResultHandler kind 0, which calls startPlayback(true)
+                  // only when the work reports SUCCEEDED.
+                  workInfo.d(owner, new FunctionObserverAdapter(handler, 0));
+               }
+               if (!fragment.playlistState.playlist.bgPayloadDto.items.isEmpty()) {
+                  fragment.playBackgroundContent();
+               }
+               // Runs whether or not planned or background content exists. The worker result can
+               // later call startPlayback(true).
+               fragment.startPlayback(false);
+               return ef.h0_2.a;
+            }
+         case 8:
+            {
+               PlayContentFragment fragment = this.fragment;
+               ImageRepository repository = fragment.getRepository();
+               PlaylistDto playlist = fragment.playlistState.playlist;
+               repository.syncContent(playlist.syncType, playlist.startSyncInSecond, playlist.payloads);
+               return ef.h0_2.a;
+            }
+         case 9:
+            {
+               androidx.fragment.app.b0_2 host = this.fragment;
+               DownloadUtil util = DownloadUtil.INSTANCE;
+               Context applicationContext = host.N().getApplicationContext();
+               vf.m_2.e(applicationContext, "getApplicationContext(...)");
+               return util.resolve(applicationContext);
+            }
+         case 10:
+            {
+               PlayContentFragment fragment = this.fragment;
+               String message = fragment.m(R.string.NoFreeSpace);
+               vf.m_2.e(message, "getString(...)");
+               fragment.showError(message);
+               return ef.h0_2.a;
+            }
+         case 11:
+            return (PlayContentBinding) this.fragment.binding;
+         case 12:
+            {
+               PlayContentFragment fragment = this.fragment;
+               // Builds a new object on every call.
+               return new v0((x1.g_2) fragment.bandwidthMeter.getValue());
+            }
+         case 13:
+            return (PlayContentBinding) this.fragment.binding;
+         case 14:
+            {
+               PlayerView view = this.fragment.playerView;
+               return view != null ? view : fallback;
+            }
+         case 15:
+            {
+               m0_2 player = this.fragment.exoPlayer;
+               return player != null ? player : fallback;
+            }
+         case 16:
+            return this.fragment.playlistState;
+         case 17:
+            return this.fragment.getRepository().getStatus();
+         case 18:
+            {
+               // downloadGate must be set before this id is used; if it is null, this branch
+               // always throws.
+               DownloadGate gate = this.fragment.downloadGate;
+               if (gate == null) {
+                  vf.m_2.m("downloadGate");
+                  throw null;
+               }
+               return gate.value;
+            }
+         default:
+            {
+               // Any id not listed above lands here. Nothing happens when syncJob is null.
+               d1_2 job = this.fragment.syncJob;
+               if (job != null) {
+                  job.k(null);
+               }
+               return ef.h0_2.a;
+            }
+      }
+   }
+}

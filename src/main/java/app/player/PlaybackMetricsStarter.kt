@@ -1,0 +1,51 @@
+package app.player
+
+import app.camera.CameraEntryInserter
+import app.camera.FrameSyncManager
+import app.dto.ContentDto
+import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+internal class PlaybackMetricsStarter(
+    private val fragment: PlayContentFragment,
+    private val request: ContentDto,
+    private val startTime: Long
+) {
+    suspend fun run() {
+        val requestId = request.id
+        // Resets the sync state to this request and restarts sync. The whole step is skipped when
+        // no factory is set.
+        fragment.repository.syncHolder.factory?.let {
+            val syncManager = it.value as FrameSyncManager
+            syncManager.stopSync()
+            syncManager.active = false
+            syncManager.sessionId = requestId
+            val now = System.currentTimeMillis()
+            syncManager.lastError = now.toString()
+            syncManager.lastSyncTime = now
+            syncManager.lastRetryTime = now
+            syncManager.currentSession = -1
+            syncManager.pendingCount = 0
+            syncManager.startSync()
+        }
+
+        // startTime is used as a duration here. For example, 800 waits 1,000 ms.
+        delay(startTime + 200L)
+
+        fragment.repository.syncHolder.factory?.let {
+            val syncManager = it.value as FrameSyncManager
+            syncManager.active = true
+            // These values are captured before stopSync() and handed to the inserter.
+            val savedSyncTime = syncManager.lastSyncTime
+            val savedError = syncManager.lastError
+            syncManager.stopSync()
+            syncManager.ioScope.launch(block = CameraEntryInserter(syncManager, savedSyncTime, savedError, true))
+        }
+
+        // Playback starts here only if the coordinator is not already syncing.
+        if (!fragment.syncCoordinator.syncing) {
+            fragment.startPlayback(false)
+        }
+    }
+}

@@ -1,0 +1,313 @@
+package app.player;
+
+import app.core.m0_2;
+
+import advertising.AdvertisingCoroutine;
+
+import android.net.Uri;
+import android.view.View;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import ba.c1_2;
+import ba.k0_2;
+
+import binding.PlayContentBinding;
+
+import app.dto.ContentDto;
+
+import model.ContentType;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import ni.d1_2;
+
+/**
+ * Keeps the player on a shared looping timeline. The cycle is the sum of all payload durations,
+ * and the target is the elapsed time since startOffsetMs, modulo the cycle.
+ */
+public final class PlaybackSyncController {
+   /**
+    * These two fields are volatile so that a value written on one thread is seen by the sync loop
+    * on another.
+    */
+   public volatile boolean syncing;
+   public boolean isActive;
+   public boolean isOverlayShown;
+   public ni.y_2 seekJob;
+   public ni.y_2 syncJob;
+   public volatile Long startOffsetMs;
+   public final androidx.lifecycle.q_2 scope;
+   public final PlayContentAction bindingProvider;
+   public final PlayContentAction playerViewProvider;
+   public final PlayContentAction exoPlayerProvider;
+   public final PlayContentAction segmentsProvider;
+   public final PlayContentAction positionProvider;
+   public final PlayContentAction stateProvider;
+   public final PlayContentAction visibilityProvider;
+   public final PlayContentAction resetAction;
+   public final PlayContentAction timeProvider;
+   public final PlayContentSyncAction gate;
+
+   public PlaybackSyncController(androidx.lifecycle.q_2 scope, PlayContentAction bindingProvider, PlayContentAction playerViewProvider, PlayContentAction exoPlayerProvider, PlayContentAction segmentsProvider, PlayContentAction positionProvider, PlayContentAction stateProvider, PlayContentAction visibilityProvider, PlayContentAction resetAction, PlayContentAction timeProvider, PlayContentSyncAction gate) {
+      this.scope = scope;
+      this.bindingProvider = bindingProvider;
+      this.playerViewProvider = playerViewProvider;
+      this.exoPlayerProvider = exoPlayerProvider;
+      this.segmentsProvider = segmentsProvider;
+      this.positionProvider = positionProvider;
+      this.stateProvider = stateProvider;
+      this.visibilityProvider = visibilityProvider;
+      this.resetAction = resetAction;
+      this.timeProvider = timeProvider;
+      this.gate = gate;
+   }
+
+   /**
+    * Returns without effect unless isActive is true, startOffsetMs is set and the total duration
+    * is above 0.
+    */
+   public static final void syncPlayback(PlaybackSyncController controller, ExoPlayer player) {
+      if (controller.isActive) {
+         Long startOffset = controller.startOffsetMs;
+         if (startOffset != null) {
+            long startMs = startOffset;
+            List contents = controller.segmentsProvider.fragment.playlistState.playlist.payloads;
+            Iterator iterator = contents.iterator();
+            long totalSeconds = 0L;
+            while (iterator.hasNext()) {
+               totalSeconds += (long) ((ContentDto) iterator.next()).duration;
+            }
+            // Durations are in seconds, so 10 + 20 + 30 gives a cycle of 60000 ms.
+            long cycleMs = totalSeconds * 1000L;
+            if (cycleMs > 0L) {
+               try {
+                  int windowCount = ((m0_2) (androidx.fragment.app.j_2) player).o1().o();
+                  int playing = 0;
+                  // An empty timeline clears isActive, and later calls return at once until it is
+                  // set again.
+                  if (windowCount == 0) {
+                     controller.isActive = false;
+                     return;
+                  }
+                  // Java % keeps the sign of the dividend, so adding cycleMs and taking % again
+                  // gives a value in [0, cycleMs). Example: cycle 60000 and elapsed -5000 give
+                  // 55000.
+                  long targetMs = ((((Number) controller.positionProvider.d()).longValue() - startMs) % cycleMs + cycleMs) % cycleMs;
+                  m0_2 exoPlayer = (m0_2) player;
+                  int index = exoPlayer.k1();
+                  long position = exoPlayer.m1();
+                  // Drift between the player and the shared timeline, wrapped into half a cycle either way
+                  long drift = (totalDurationBefore(index, contents) + position - targetMs) % cycleMs;
+                  long two = 2;
+                  // Example: cycle 60000 and a raw drift of 59000 become -1000, meaning 1 s behind
+                  // rather than 59 s ahead.
+                  if (drift > cycleMs / two) {
+                     drift -= cycleMs;
+                  }
+                  long noOffset = 0L;
+                  if (drift < -cycleMs / two) {
+                     drift += cycleMs;
+                  }
+                  long absDrift = Math.abs(drift);
+                  // A drift of 1000 ms or more seeks. A drift above 30 ms adjusts the speed. A
+                  // drift of 30 ms or less plays at normal speed.
+                  if (absDrift >= 1000L) {
+                     // Large drift: seek to the item and offset of the timeline position
+                     int size = contents.size();
+                     int itemIndex = 0;
+                     ef.k_2 seekTarget;
+                     while (true) {
+                        // If the target runs past every item, playback goes to the start of the
+                        // last item, or index 0 when the list is empty.
+                        if (itemIndex >= size) {
+                           int lastIndex = ff.r_2.H(contents);
+                           Integer lastItem = lastIndex < 0 ? 0 : lastIndex;
+                           Long itemStart = 0L;
+                           seekTarget = new ef.k_2(lastItem, itemStart);
+                           break;
+                        }
+                        long itemMs = ((ContentDto) contents.get(itemIndex)).duration * 1000L;
+                        if (targetMs < itemMs) {
+                           Integer item = itemIndex;
+                           // A negative remaining offset is clamped to 0.
+                           Long offset = targetMs >= 0L ? targetMs : noOffset;
+                           seekTarget = new ef.k_2(item, offset);
+                           break;
+                        }
+                        targetMs -= itemMs;
+                        itemIndex++;
+                     }
+                     int seekIndex = ((Number) seekTarget.C).intValue();
+                     long seekPosition = ((Number) seekTarget.D).longValue();
+                     // The speed goes back to 1.0 before seeking, so an earlier catch-up speed
+                     // does not carry over.
+                     if (exoPlayer.t1().a != 1.0F) {
+                        ((androidx.fragment.app.j_2) player).b1(1.0F);
+                     }
+                     ((androidx.fragment.app.j_2) player).W0(seekIndex, seekPosition, false);
+                     if (!controller.isOverlayShown) {
+                        controller.resetOverlay();
+                     }
+                  } else if (absDrift > 30L) {
+                     // Moderate drift: catch up by adjusting the playback speed within 0.9..1.1
+                     float speed = 1.0F - (float) drift / 3000L;
+                     // A positive drift means the player is ahead, so it slows down. Example:
+                     // drift 150 gives 1 - 150/3000 = 0.95, and drift -600 gives 1.2, which is
+                     // clamped to 1.1.
+                     float bound = 0.9F;
+                     if (!(speed < 0.9F)) {
+                        bound = 1.1F;
+                        if (speed > 1.1F) {
+                           speed = bound;
+                        }
+                     } else {
+                        speed = bound;
+                     }
+                     // The speed is set only when it differs by more than 0.005, so tiny changes
+                     // do not reset it on every pass.
+                     if (Math.abs(exoPlayer.t1().a - speed) > 0.005F) {
+                        ((androidx.fragment.app.j_2) player).b1(speed);
+                     }
+                  } else if (exoPlayer.t1().a != 1.0F) {
+                     ((androidx.fragment.app.j_2) player).b1(1.0F);
+                  }
+                  androidx.fragment.app.j_2 basePlayer;
+                  androidx.fragment.app.j_2 resumePlayer = basePlayer = (androidx.fragment.app.j_2) player;
+                  m0_2 impl = (m0_2) basePlayer;
+                  if (impl.u1() == 3 && impl.s1()) {
+                     impl.V1();
+                     if (impl.M0.n == 0) {
+                        playing = 1;
+                     }
+                  }
+                  if (playing == 0) {
+                     ((m0_2) resumePlayer).L1(true);
+                  }
+                  boolean overlayShown = controller.isOverlayShown;
+                  // The first pass within 50 ms resets the overlay and ends the pass.
+                  if (!overlayShown && absDrift <= 50L) {
+                     controller.resetOverlay();
+                     return;
+                  }
+                  // After the overlay is shown, an alpha other than 1.0 is restored.
+                  if (overlayShown) {
+                     View view = (PlayerView) controller.playerViewProvider.d();
+                     Float alpha;
+                     if (view != null) {
+                        alpha = view.getAlpha();
+                     } else {
+                        alpha = null;
+                     }
+                     if (alpha == null || alpha.floatValue() != 1.0F) {
+                        View currentView = (PlayerView) controller.playerViewProvider.d();
+                        if (currentView != null) {
+                           currentView.setAlpha(1.0F);
+                           return;
+                        }
+                     }
+                  }
+               } catch (Exception e) {
+                  e.getMessage();
+                  if (!controller.isOverlayShown) {
+                     controller.resetOverlay();
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   /**
+    * Images turn duration seconds into milliseconds, for example 5 becomes 5000. Other types pass
+    * -9223372036854775807, which the image check also accepts.
+    */
+   public static final r1.y_2 buildMediaItem(PlaybackSyncController controller, ContentDto content) {
+      controller.getClass();
+      r1.r_2 clippingBuilder = new r1.r_2();
+      k0_2 emptyHeaders = ba.m0_2.D;
+      c1_2 emptyList = c1_2.G;
+      List streamKeys = Collections.EMPTY_LIST;
+      c1_2 subtitles = c1_2.G;
+      e2.t_2 liveBuilder = new e2.t_2();
+      r1.w_2 requestMetadata = r1.w_2.a;
+      Uri uri = Uri.parse(content.fullPath);
+      long imageDurationMs;
+      if (content.contentType == ContentType.IMAGE) {
+         imageDurationMs = content.duration * 1000L;
+         u1.b_2.d(imageDurationMs > 0L || imageDurationMs == -9223372036854775807L);
+      } else {
+         imageDurationMs = -9223372036854775807L;
+      }
+      // No local configuration is built when the URI is null.
+      r1.v_2 localConfiguration = uri != null ? new r1.v_2(uri, null, null, null, streamKeys, null, subtitles, null, imageDurationMs) : null;
+      return new r1.y_2("", new r1.t_2(clippingBuilder), localConfiguration, new r1.u_2(liveBuilder), r1.b0_2.B, requestMetadata);
+   }
+
+   /**
+    * Adds up, in milliseconds, the durations of the first count items, where count comes from
+    * index and the list size.
+    */
+   public static long totalDurationBefore(int index, List contents) {
+      int count = s1.c_2.c(index, contents.size());
+      long total = 0L;
+      for (int item = 0; item < count; item++) {
+         total += ((ContentDto) contents.get(item)).duration * 1000L;
+      }
+      return total;
+   }
+
+   /**
+    * At most one loop runs at a time. The current syncJob is kept while its a() returns true.
+    */
+   public final void startSync(ExoPlayer player) {
+      d1_2 job = this.syncJob;
+      if (job != null && job.a()) {
+         return;
+      }
+      AdvertisingCoroutine coroutine = new AdvertisingCoroutine(this, player, null, 7);
+      this.syncJob = ni.v_2.t(scope, null, null, coroutine, 3);
+   }
+
+   /**
+    * A null player is ignored, and any exception is swallowed so restoring the speed never throws.
+    */
+   public final void restoreSpeed() {
+      try {
+         ExoPlayer player = (ExoPlayer) exoPlayerProvider.d();
+         if (player != null && ((m0_2) player).t1().a != 1.0F) {
+            ((androidx.fragment.app.j_2) player).b1(1.0F);
+            return;
+         }
+         return;
+      } catch (Exception e) {
+         e.getMessage();
+         return;
+      }
+   }
+
+   /**
+    * Sets isOverlayShown, which syncPlayback checks before calling this again. The binding is read
+    * twice so that each layout uses the current value.
+    */
+   public final void resetOverlay() {
+      View view = (PlayerView) playerViewProvider.d();
+      if (view != null) {
+         view.setAlpha(1.0F);
+      }
+      PlayContentAction provider = bindingProvider;
+      PlayContentBinding binding = (PlayContentBinding) provider.d();
+      if (binding != null) {
+         com.bumptech.glide.e_2.n(binding.loadingLayout);
+      }
+      PlayContentBinding currentBinding = (PlayContentBinding) provider.d();
+      if (currentBinding != null) {
+         com.bumptech.glide.e_2.n(currentBinding.syncLayout);
+      }
+      resetAction.d();
+      isOverlayShown = true;
+   }
+}

@@ -1,0 +1,40 @@
+package app.player
+
+import android.support.v4.media.session.a_2
+import app.download.DownloadUtil
+import app.core.PlaybackSource
+import app.logging.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class PlayerInitializer(
+    private val loader: DownloadGate,
+    private val source: PlaybackSource,
+    private val mimeType: String?
+) {
+    suspend fun initialize(scope: CoroutineScope) {
+        val context = loader.context.applicationContext
+        val player = DownloadUtil.getDownloadTracker(context)
+
+        val wasLoaded = player.f(source)
+        val ctx = loader.context.applicationContext
+        val isCached = DownloadUtil.isCached(ctx, mimeType)
+
+        // useFallback is forced true when the source is loaded or cached. In that case the loader
+        // skips building anyway, so a_2.I() only matters otherwise.
+        val useFallback = if (wasLoaded || isCached) {
+            true
+        } else {
+            a_2.I()
+        }
+
+        Logger.info(scope, "PLAYER")
+
+        // The loader runs on the main thread because it updates views and replaces the player's
+        // helper.
+        withContext(Dispatchers.Main) {
+            PlayerSourceLoader(wasLoaded, isCached, loader, useFallback, mimeType, player, source).load(this)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.player;
+
+import continuations.Continuation;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.ContinuationImpl;
+
+import results.ResultKt;
+
+import runtime.Unit;
+
+/**
+ * Coroutine body on a session. classId 0 only refreshes it. Other values first remove the current
+ * taskId from tasks and then refresh.
+ */
+public final class RemoveTaskCoroutine extends ContinuationImpl implements Function2 {
+    public final int classId;
+    public final PlayerSession session;
+
+    public RemoveTaskCoroutine(PlayerSession playerSession, Continuation continuation, int classId) {
+        super(2, continuation);
+        this.classId = classId;
+        this.session = playerSession;
+    }
+
+    @Override // lambdas.ContinuationImpl
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.classId) {
+            case 0:
+                return new RemoveTaskCoroutine(this.session, continuation, 0);
+            default:
+                return new RemoveTaskCoroutine(this.session, continuation, 1);
+        }
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object continuation) {
+        switch (this.classId) {
+            case 0:
+                return ((RemoveTaskCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((RemoveTaskCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override // lambdas.ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        switch (this.classId) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                this.session.refresh();
+                return Unit.INSTANCE;
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
+                // Boxed so that, if tasks is a List, the element equal to taskId is removed rather
+                // than the element at that index.
+                this.session.tasks.remove(new Integer(this.session.taskId));
+                // Refresh runs after the removal so it sees the updated tasks.
+                this.session.refresh();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.player;
+
+import continuations.Continuation;
+
+import coroutines.CoroutineScope;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import lambdas.ContinuationImpl;
+
+import results.ResultKt;
+
+import runtime.Unit;
+
+import worker.Logger;
+
+/**
+ * Coroutine body that logs its scope, marks the session's current taskId as active, drops it from
+ * tasks and refreshes. Both classId values do the same.
+ */
+public final class TrackTaskCoroutine extends ContinuationImpl implements Function2 {
+    public Object scope;
+    public final int classId;
+    public final PlayerSession session;
+    public final String label;
+
+    public TrackTaskCoroutine(PlayerSession playerSession, String str, Continuation continuation, int classId) {
+        super(2, continuation);
+        this.classId = classId;
+        this.session = playerSession;
+        this.label = str;
+    }
+
+    @Override // lambdas.ContinuationImpl
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.classId) {
+            case 0:
+                TrackTaskCoroutine trackTaskCoroutine = new TrackTaskCoroutine(this.session, this.label, continuation, 0);
+                // The launch receiver is kept so invokeSuspend can log it. It must be a
+                // CoroutineScope, or the cast there throws.
+                trackTaskCoroutine.scope = obj;
+                return trackTaskCoroutine;
+            default:
+                TrackTaskCoroutine trackTaskCoroutine2 = new TrackTaskCoroutine(this.session, this.label, continuation, 1);
+                trackTaskCoroutine2.scope = obj;
+                return trackTaskCoroutine2;
+        }
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object continuation) {
+        switch (this.classId) {
+            case 0:
+                return ((TrackTaskCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((TrackTaskCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override // lambdas.ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        switch (this.classId) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(obj);
+                Logger.log(coroutineScope);
+                // taskId is added to activeIds before it leaves tasks, so in this sequence it is
+                // never absent from both collections.
+                this.session.activeIds.add(new Integer(this.session.taskId));
+                this.session.tasks.remove(new Integer(this.session.taskId));
+                // refresh comes last so it sees both updates.
+                this.session.refresh();
+                return Unit.INSTANCE;
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                CoroutineScope coroutineScope2 = (CoroutineScope) this.scope;
+                ResultKt.throwOnFailure(obj);
+                Logger.log(coroutineScope2);
+                this.session.activeIds.add(new Integer(this.session.taskId));
+                this.session.tasks.remove(new Integer(this.session.taskId));
+                this.session.refresh();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.presentation;
+
+import androidx.recyclerview.widget.s1_2;
+import databinding.LayoutProgressBinding;
+
+/**
+ * Progress row for SlideAdapter. PresentationAdapter's f never creates this type.
+ */
+public final class LoadingViewHolder extends s1_2 {
+    public final SlideAdapter adapter;
+    public final LayoutProgressBinding binding;
+
+    public LoadingViewHolder(SlideAdapter adapter, LayoutProgressBinding binding) {
+        super(binding.root);
+        this.adapter = adapter;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,17 @@
+package app.presentation;
+
+import androidx.recyclerview.widget.s1_2;
+import databinding.ItemPresentationBinding;
+
+public final class PresentationViewHolder extends s1_2 {
+    public final PresentationAdapter adapter;
+    public final ItemPresentationBinding binding;
+
+    public PresentationViewHolder(PresentationAdapter adapter, ItemPresentationBinding binding) {
+        super(binding.root);
+        this.adapter = adapter;
+        this.binding = binding;
+        // The click listener holds this holder, so the clicked item is resolved at click time.
+        binding.root.setOnClickListener(new ItemClickListener(adapter, this));
+    }
+}

@@ -1,0 +1,20 @@
+package app.presentation;
+
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.s1_2;
+import com.google.android.material.textfield.a_2;
+import databinding.ButtonRefreshBinding;
+
+public final class ReloadViewHolder extends s1_2 {
+    public final PresentationAdapter adapter;
+
+    /**
+     * PresentationAdapter creates this holder for view type 1, the row whose item asks for a
+     * refresh.
+     */
+    public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshBinding binding) {
+        super((LinearLayout) binding.root);
+        this.adapter = adapter;
+        ((LinearLayout) binding.root).setOnClickListener(new a_2(adapter, 3));
+    }
+}

@@ -1,0 +1,130 @@
+package app.presentation
+
+import app.dto.ContentDto
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import app.databinding.LayoutProgressBinding
+import com.bumptech.glide.d_2
+import com.google.android.material.datepicker.f0
+import com.pelmenix.common.presentation.components.PelmenixRecyclerView
+import com.pelmenix.vision.R
+import app.device.DeviceRotationType
+import app.device.DeviceRotationType.NINETY
+import app.device.DeviceRotationType.ONE_EIGHTY
+import app.device.DeviceRotationType.TWO_SEVENTY
+import app.device.DeviceRotationType.ZERO
+import app.image.ImageLoader
+
+class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
+
+    private val differCallback = object : DiffUtil.ItemCallback<ContentDto>() {
+        override fun areContentsTheSame(oldItem: ContentDto, newItem: ContentDto): Boolean {
+            return oldItem == newItem
+        }
+
+        // Identity is the id alone, so an item whose other fields change is rebound in place
+        // rather than removed and re-inserted.
+        override fun areItemsTheSame(oldItem: ContentDto, newItem: ContentDto): Boolean {
+            return oldItem.id == newItem.id
+        }
+    }
+
+    /**
+     * Diffs run off the main thread and are then applied to this adapter, so item count and
+     * binding follow the committed list, not the latest submission.
+     */
+    val differ: AsyncListDiffer<ContentDto> = AsyncListDiffer(
+        AdapterListUpdateCallback(this),
+        AsyncDifferConfig.Builder(differCallback)
+            .build()
+    )
+
+    var sizeMode: DeviceRotationType = ZERO
+
+    companion object {
+        fun smoothScrollToPosition(
+            view: PelmenixRecyclerView,
+            position: Int,
+            context: Context
+        ) {
+            // The view must use a LinearLayoutManager; any other layout manager makes this cast
+            // throw.
+            val mLayoutManager =
+                view.layoutManager as LinearLayoutManager
+            val smoothScroller: RecyclerView.SmoothScroller = f0(context, 1)
+            smoothScroller.targetPosition = position
+            mLayoutManager.startSmoothScroll(smoothScroller)
+        }
+    }
+
+    init {
+        differ.addListListener { previousList, currentList ->
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return differ.currentList.size
+    }
+
+    override fun onBindViewHolder(holder: LoadingViewHolder, position: Int) {
+        val (screenWidth, screenHight) = d_2.n(holder.itemView.context)
+        holder.binding.imgContent.scaleType = ImageView.ScaleType.CENTER_INSIDE
+
+        // Quarter-turn rotations swap the screen width and height, while ZERO and ONE_EIGHTY keep
+        // them. A null layoutParams leaves the size unchanged.
+        when (holder.adapter.sizeMode) {
+            ZERO -> {
+                holder.binding.imgContent.layoutParams?.height = screenHight
+                holder.binding.imgContent.layoutParams?.width = screenWidth
+            }
+
+            NINETY -> {
+                holder.binding.imgContent.layoutParams?.height = screenWidth
+                holder.binding.imgContent.layoutParams?.width = screenHight
+            }
+
+            ONE_EIGHTY -> {
+                holder.binding.imgContent.layoutParams?.height = screenHight
+                holder.binding.imgContent.layoutParams?.width = screenWidth
+            }
+
+            TWO_SEVENTY -> {
+                holder.binding.imgContent.layoutParams?.height = screenWidth
+                holder.binding.imgContent.layoutParams?.width = screenHight
+            }
+        }
+        // The item comes from the differ's committed list at bindingAdapterPosition, not at the
+        // position argument.
+        ImageLoader.load(
+            holder.binding.imgContent,
+            holder.adapter.differ.currentList[holder.bindingAdapterPosition].fullPath,
+            null,
+            null
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): LoadingViewHolder {
+        val view: View = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_slide, parent, false)
+        val binding = LayoutProgressBinding.bind(view)
+
+        return LoadingViewHolder(this, binding)
+    }
+
+    /**
+     * A null list clears the adapter, and committedCallback runs once the diff has been applied.
+     */
+    fun submitList(list: List<ContentDto>?, committedCallback: Runnable?) {
+        differ.submitList(list, committedCallback)
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.problem;
+
+import coroutines.CoroutineJob;
+
+import debug.DebugLogger;
+
+import functions.Function1;
+
+import java.util.Objects;
+
+import kotlinbase.Unit;
+
+/**
+ * One class serves two completion callbacks, chosen by $r8$classId. 0 reports to errorState and 1
+ * to messageState. Both cancel the job first.
+ */
+public final class ErrorHandler implements Function1 {
+    public final int $r8$classId;
+    public final CoroutineJob $job;
+    public final ProblemViewModel $tag;
+
+    /**
+     * Argument order picks the mode: job first gives 1, view model first gives 0.
+     */
+    public ErrorHandler(CoroutineJob job, ProblemViewModel viewModel) {
+        this.$r8$classId = 1;
+        this.$job = job;
+        this.$tag = viewModel;
+    }
+
+    public ErrorHandler(ProblemViewModel viewModel, CoroutineJob job) {
+        this.$r8$classId = 0;
+        this.$tag = viewModel;
+        this.$job = job;
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object obj) {
+        int classId = this.$r8$classId;
+        Throwable th = (Throwable) obj;
+        Unit unit = Unit.INSTANCE;
+        ProblemViewModel viewModel = this.$tag;
+        switch (classId) {
+            case 0:
+                Objects.toString(th);
+                DebugLogger.log(viewModel, "TTT");
+                this.$job.cancel(null);
+                // A null throwable emits nothing.
+                if (th != null) {
+                    viewModel.errorState.emit(th.getMessage());
+                }
+                return unit;
+            default:
+                this.$job.cancel(null);
+                if (th != null) {
+                    viewModel.messageState.emit(th.getMessage());
+                }
+                return unit;
+        }
+    }
+}

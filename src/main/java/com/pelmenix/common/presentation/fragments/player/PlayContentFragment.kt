@@ -1,0 +1,619 @@
+package com.pelmenix.common.presentation.fragments.player
+
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import androidx.annotation.OptIn
+import androidx.core.content.edit
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ima.ImaAdsLoader
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.ui.PlayerView
+import androidx.room.x0
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import app.device.LocationFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
+import com.pelmenix.common.core.enums.Item
+import com.pelmenix.common.core.enums.ProblemType
+import com.pelmenix.common.core.enums.WorkTimeType
+import app.dto.PayloadDto
+import com.pelmenix.common.services.worker.AdvertisingWorker
+import com.pelmenix.vision.R
+import com.pelmenix.vision.databinding.FragmentPlayerBinding
+import device.DeviceInfo
+import app.download.DownloadUtil
+import exceptions.ApiException
+import exceptions.NetworkException
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
+import logging.LogCategory
+import logging.LogSink
+import support.ClientFactory
+import utils.collectFlow
+import utils.logTag
+
+class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlayerBinding::inflate) {
+
+    private lateinit var exoPlayer: ExoPlayer
+    private lateinit var bgExoPlayer: ExoPlayer
+    private lateinit var playerView: PlayerView
+    private var layoutParams: LinearLayout.LayoutParams? = null
+
+    private var currentIndex = 0
+    private var lastSeekPosition = 0L
+
+    private var syncJob: Job? = null
+    private var bgJob: Job? = null
+    private var volumeJob: Job? = null
+    private var playbackRequested = false
+
+    private lateinit var downloadGate: DownloadGate
+    private lateinit var syncCoordinator: PlaybackSyncController
+    private var sessionTimer: ImaAdsLoader? = null
+    private var imaSettings: ImaSdkSettings? = null
+    private var playerHolder: ClientFactory? = null
+    private var currentAdIndex = 0
+
+    @OptIn(UnstableApi::class)
+    private val lazyBufferSettings = lazy { DefaultLoadControl() }
+
+    private var playlistState = PayloadDto()
+    private var errorMessage: String = ""
+
+    private val dataSourceFactory by lazy {
+        DefaultDataSource.Factory(requireContext())
+    }
+
+    @OptIn(UnstableApi::class)
+    private val mediaSourceFactory by lazy {
+        ProgressiveMediaSource.Factory(dataSourceFactory)
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun buildExoPlayer(): ExoPlayer {
+        val builder = DefaultLoadControl.Builder()
+
+        builder.setBufferDurationsMs(
+            MinBufferMs,
+            MaxBufferMs,
+            BufferForPlaybackMs,
+            BufferForPlaybackAfterRebufferMs
+        )
+        val loadControl = builder.build()
+
+        // Decoder fallback lets playback try another decoder when the preferred one fails to
+        // initialise. Extension renderers stay off, so only the built-in ones are used.
+        val renderersFactory = DefaultRenderersFactory(requireContext())
+            .setEnableDecoderFallback(true)
+            .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)
+
+        val trackSelector = DefaultTrackSelector(requireContext())
+
+        val factory = ExoPlayer.Builder(requireContext())
+        factory.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
+        factory.setLoadControl(loadControl)
+        factory.setRenderersFactory(renderersFactory)
+        factory.setTrackSelector(trackSelector)
+
+        return factory.build()
+    }
+
+    companion object {
+        private const val BufferForPlaybackMs = 1000
+        private const val BufferForPlaybackAfterRebufferMs = 2000
+        private const val MinBufferMs = 50000
+        private const val MaxBufferMs = 50000
+    }
+
+    // API 23 and lower release the players in onPause, newer versions in onStop
+    @OptIn(UnstableApi::class)
+    override fun onPause() {
+        super.onPause()
+        logTag("TTT")
+        if (Build.VERSION.SDK_INT <= 23) {
+            playerView.onPause()
+            releasePlayers()
+        }
+    }
+
+    @OptIn(UnstableApi::class)
+    override fun onResume() {
+        super.onResume()
+        logTag("TTT")
+        if (Build.VERSION.SDK_INT <= 23) {
+            logTag("TTT")
+            lifecycleScope.launch(Dispatchers.IO) {
+                val mainPlayer = buildExoPlayer()
+                val backgroundPlayer = buildExoPlayer()
+                withContext(Dispatchers.Main) {
+                    exoPlayer = mainPlayer
+                    bgExoPlayer = backgroundPlayer
+                    playerView.player = mainPlayer
+                }
+            }
+            playerView.onResume()
+        }
+    }
+
+    @OptIn(UnstableApi::class)
+    override fun onStart() {
+        super.onStart()
+        logTag("TTT")
+        if (Build.VERSION.SDK_INT > 23) {
+            logTag("TTT")
+            lifecycleScope.launch(Dispatchers.IO) {
+                val mainPlayer = buildExoPlayer()
+                val backgroundPlayer = buildExoPlayer()
+                withContext(Dispatchers.Main) {
+                    exoPlayer = mainPlayer
+                    bgExoPlayer = backgroundPlayer
+                    playerView.player = mainPlayer
+                }
+            }
+            playerView.onResume()
+        }
+    }
+
+    @OptIn(UnstableApi::class)
+    override fun onStop() {
+        super.onStop()
+        logTag("TTT")
+        if (Build.VERSION.SDK_INT > 23) {
+            playerView.onPause()
+            releasePlayers()
+        }
+    }
+
+    @OptIn(UnstableApi::class)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        // A missing DEVICE_ID counts as 0, and 0 or less shows only the Android id. A stored 42
+        // gives "<androidId> ID: 42".
+        val prefs = x0.a!!
+        val deviceIdPref: Long? = if (prefs.contains("DEVICE_ID")) {
+            x0.a?.getLong("DEVICE_ID", 0L)!!
+        } else {
+            null
+        }
+        val deviceId = deviceIdPref ?: 0L
+        var labelToShow = DeviceInfo.androidId(requireContext())
+        if (deviceId > 0L) {
+            labelToShow = "$labelToShow ID: $deviceId"
+        }
+        _binding?.androidId?.text = labelToShow
+        _binding?.let { e_2.B(it.androidId) }
+
+        // The gate and coordinator must exist before the flows below are collected, because those
+        // flows call into both of them.
+        downloadGate = DownloadGate(
+            context = requireContext().applicationContext,
+            scope = lifecycleScope,
+            onDownloaded = { startPlayback(false) },
+            showLoading = { _binding?.let { e_2.B(it.progressOverlay.root) } },
+            hideLoading = { hideLoadingView() },
+            startPlayerPlayback = { startPlayback(true) },
+            playBackgroundContent = { playBackgroundContent() },
+            setAppStateMain = { _binding?.let { e_2.B(it.exoplayerView) } },
+            setAppStateBackground = { _binding?.let { e_2.n(it.exoplayerView) } },
+            pauseBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.pause() },
+            playBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.play() }
+        )
+
+        syncCoordinator = PlaybackSyncController(
+            scope = lifecycleScope,
+            showError = { showError(errorMessage) },
+            hideLoading = { hideLoadingView() },
+            startPlayback = { startPlayback(false) },
+            releasePlayers = { releasePlayers() },
+            calcCurrentAdsPosition = { viewModel.calcCurrentAdsPosition() },
+            clearDownloadJob = { viewModel.clearDownloadJob() },
+            showOfflineView = { showOfflineView() },
+            resumePlayback = { startPlayback(true) },
+            playBackgroundContent = { playBackgroundContent() },
+            playSyncedItem = { position -> playSyncedItem(position) }
+        )
+
+        // The listener goes on the app-wide download manager. releasePlayers removes it again, so
+        // a released gate gets no more callbacks.
+        DownloadUtil.getDownloadManager(requireContext().applicationContext)
+            .addListener(downloadGate)
+        viewModel.loadPayloads()
+
+        collectFlow(authViewModel.statusChanged, syncCoordinator::handleSyncCalculation)
+        collectFlow(authViewModel.workTime, ::manageWorkTime)
+        collectFlow(viewModel.downloadSuccess, ::onPayloadsLoaded)
+        viewModel.downloadError.observe(this, ::handleError)
+        collectFlow(viewModel.sessionExpired, ::onSessionExpiredChanged)
+        collectFlow(authViewModel.setBgVolumeState, ::setBgVolume)
+        collectFlow(authViewModel.setAudioState, ::setMainVolume)
+        collectFlow(viewModel.syncEvent, syncCoordinator::onSyncEvent)
+
+        layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.MATCH_PARENT
+        ).apply {
+            gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
+        }
+
+        val problemName = x0.a?.getString("problemName", "") ?: ""
+        val inflater = layoutInflater
+        // The layout is chosen from the stored problem name. Only BLUE_SCREEN takes the variant
+        // without the surface type.
+        val v = when (ProblemType.fromName(problemName)) {
+            ProblemType.BLUE_SCREEN -> {
+                inflater.inflate(
+                    R.layout.item_player_without_surface_type,
+                    _binding?.exoplayerView, false
+                )
+            }
+
+            else -> {
+                inflater.inflate(
+                    R.layout.item_player_with_surface_type,
+                    _binding?.exoplayerView, false
+                )
+            }
+        }
+
+        playerView = v.findViewById(R.id.playerView)
+        _binding?.exoplayerView?.addView(v)
+
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .build()
+        val container = PeriodicWorkRequestBuilder<AdvertisingWorker>(60, TimeUnit.MINUTES)
+            .setConstraints(constraints)
+            .build()
+        val params = WorkManager.getInstance(requireContext().applicationContext)
+        // KEEP leaves an already scheduled job under this unique name alone, so recreating the
+        // fragment does not restart the 60-minute period. The job only runs while the network is
+        // connected.
+        params.enqueueUniquePeriodicWork(
+            AdvertisingWorker::class.java.name,
+            ExistingPeriodicWorkPolicy.KEEP,
+            container
+        )
+
+        params.getWorkInfosByTagLiveData(AdvertisingWorker::class.java.name)
+            .observe(viewLifecycleOwner) { _ ->
+                logTag("TTT")
+            }
+
+        _binding?.let {
+            Glide.with(this)
+                .asGif()
+                .load(R.raw.pelmenix_loading)
+                .into(it.gifProgress)
+        }
+
+        val app = ImaSdkFactory.getInstance()
+        val context = requireContext()
+        // The settings object is created once per fragment instance and reused on later view
+        // creations.
+        if (imaSettings == null) {
+            imaSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
+        }
+        app.initialize(context, imaSettings!!)
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun playSyncedItem(position: Long) {
+        // Direct sync playback is skipped while the coordinator is running its own sync.
+        if (syncCoordinator.isSyncActive) return
+
+        logTag("TTT")
+        val items = playlistState.layers.main
+        if (items.isEmpty()) return
+        // A stale index is clamped to the last item: index 7 with 5 items plays item 4.
+        val item = items[currentIndex.coerceAtMost(items.lastIndex)]
+
+        // Only the latest requested position is applied, because the earlier job is cancelled.
+        syncJob?.cancel()
+        syncJob = lifecycleScope.launch {
+            exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(item.url)), position)
+            exoPlayer.prepare()
+            exoPlayer.playWhenReady = true
+        }
+    }
+
+    override fun handleError(throwable: Throwable) {
+        if (throwable is NetworkException) {
+            showOfflineView()
+        } else if (throwable is ApiException) {
+            showError(throwable.description)
+            // Only ApiException triggers the 401 retry path. Network failures just show the
+            // offline view.
+            viewModel.handleRetryOn401()
+        } else {
+            super.handleError(throwable)
+        }
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun releasePlayers() {
+        _binding?.let { e_2.B(it.androidId) }
+
+        // isInitialized checks are needed because this can run from onPause, onStop or session
+        // expiry before onViewCreated has finished wiring everything.
+        if (::downloadGate.isInitialized) {
+            val factory = DownloadUtil.getDownloadManager(requireContext().applicationContext)
+            factory.removeListener(downloadGate)
+            downloadGate.release()
+        }
+        hideLoadingView()
+        syncJob?.cancel()
+        syncJob = null
+        volumeJob?.cancel()
+        volumeJob = null
+        bgJob?.cancel()
+        bgJob = null
+
+        // The coordinator flags are reset so that a later sync is not blocked by a stale
+        // isSyncActive or isCalculating.
+        if (::syncCoordinator.isInitialized) {
+            syncCoordinator.let { sc ->
+                sc.syncJob?.cancel()
+                sc.syncJob = null
+                sc.calculationJob?.cancel()
+                sc.calculationJob = null
+
+                sc.cancelTimers()
+                sc.isSyncActive = false
+                sc.isCalculating = false
+                sc.isWaiting = false
+                sc.pendingSync = null
+            }
+        }
+        // The view is detached before the players are released. A failure during teardown is
+        // logged instead of propagated, so the lifecycle callback still completes.
+        try {
+            if (::playerView.isInitialized) {
+                playerView.player = null
+            }
+            if (::exoPlayer.isInitialized) {
+                exoPlayer.playWhenReady = false
+                exoPlayer.release()
+            }
+            if (::bgExoPlayer.isInitialized) {
+                bgExoPlayer.playWhenReady = false
+                bgExoPlayer.release()
+            }
+            sessionTimer?.setPlayer(null)
+            sessionTimer?.release()
+            sessionTimer = null
+            playerHolder?.release()
+            playerHolder = null
+        } catch (e: Exception) {
+            logTag("TTT")
+            LogSink.error(LogCategory.STARTUP, "PlayContentFragment", "clear failed", e)
+        }
+    }
+
+    private fun hideLoadingView() {
+        _binding?.let { e_2.n(it.progressOverlay.root) }
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun playBackgroundContent() {
+        // If the player is not built yet, this re-posts itself after yield() until it is.
+        if (!::bgExoPlayer.isInitialized) {
+            logTag("TTT")
+            lifecycleScope.launch {
+                yield()
+                playBackgroundContent()
+            }
+            return
+        }
+        val playlistItems = playlistState.layers.background.items
+        logTag("TTT")
+
+        if (playlistItems.isEmpty()) return
+        // A saved index past the end wraps to 0. With 3 items and a saved 2, item 2 plays, 3 is
+        // stored, and the next call wraps to 0.
+        val savedIndex = x0.a?.getInt("currentBgPosition", 0) ?: 0
+        val bgIndex = if (savedIndex < playlistItems.size) savedIndex else 0
+
+        val mediaItem = MediaItem.fromUri(Uri.parse(playlistItems[bgIndex].url))
+        val mediaSource = mediaSourceFactory.createMediaSource(mediaItem)
+        bgExoPlayer.setMediaSource(mediaSource)
+        bgExoPlayer.prepare()
+        bgExoPlayer.playWhenReady = true
+
+        val nextIndex = bgIndex + 1
+        x0.a?.edit { putInt("currentBgPosition", nextIndex) }
+
+        // Duration is in seconds. An item of 15 schedules the next item after 15000 ms.
+        val delayMillis = playlistItems[bgIndex].duration * 1000L
+        logTag("TTT")
+        // The previous timer is cancelled so that only one chain of background items runs.
+        bgJob?.cancel()
+        bgJob = lifecycleScope.launch {
+            delay(delayMillis)
+            playBackgroundContent()
+        }
+    }
+
+    @OptIn(UnstableApi::class)
+    private fun startPlayback(seekTo: Boolean) {
+        // Until both the player and the view exist, the call is re-posted after yield(). A gate
+        // that is not ready returns without retrying, and the gate's onDownloaded callback starts
+        // playback later.
+        if (::exoPlayer.isInitialized && ::playerView.isInitialized) {
+            if (!downloadGate.isReady) {
+                logTag("TTT")
+                return
+            }
+
+            playbackRequested = true
+            _binding?.let { e_2.n(it.androidId) }
+
+            logTag("TTT")
+            lifecycleScope.launch(Dispatchers.IO) {
+                val items = playlistState.layers.main
+                if (items.isEmpty()) return@launch
+                val mediaItems = items.map { MediaItem.fromUri(Uri.parse(it.url)) }
+                // The saved index is clamped to the playlist. seekTo resumes at lastSeekPosition,
+                // otherwise the item starts at 0.
+                val startIndex = currentIndex.coerceAtMost(items.lastIndex)
+                withContext(Dispatchers.Main) {
+                    exoPlayer.setMediaItems(
+                        mediaItems,
+                        startIndex,
+                        if (seekTo) lastSeekPosition else 0L
+                    )
+                    exoPlayer.prepare()
+                    exoPlayer.playWhenReady = true
+                }
+            }
+            return
+        }
+
+        logTag("TTT")
+        lifecycleScope.launch {
+            yield()
+            startPlayback(seekTo)
+        }
+    }
+
+    private fun manageWorkTime(type: WorkTimeType) {
+        logTag("TTT")
+    }
+
+    private fun onPayloadsLoaded(payload: PayloadDto) {
+        playlistState = payload
+        // -1 marks "no saved position" and maps to the first item.
+        val fromPreferences = x0.a?.getInt("playListPosition", -1) ?: -1
+        currentIndex = if (fromPreferences == -1) {
+            0
+        } else {
+            fromPreferences
+        }
+
+        logTag("TTT")
+        startPlayback(false)
+        playBackgroundContent()
+    }
+
+    private fun onSessionExpiredChanged(expired: Boolean) {
+        if (expired) {
+            releasePlayers()
+        }
+    }
+
+    /**
+     * Levels are kept as 0..100 and scaled to the player's 0..1 range, so 40 becomes 0.4. MUTE
+     * leaves the stored level untouched, so UNMUTE restores it, while SEEK updates it.
+     */
+    private fun setBgVolume(pair: Pair<Item, Float>) {
+        if (!::bgExoPlayer.isInitialized) {
+            return
+        }
+        val (type, value) = pair
+
+        when (type) {
+            Item.MUTE -> {
+                bgExoPlayer.volume = 0f
+            }
+
+            Item.UNMUTE -> {
+                bgExoPlayer.volume = playlistState.bgVolume / 100f
+            }
+
+            Item.SEEK -> {
+                playlistState.bgVolume = value.toInt()
+                bgExoPlayer.volume = value / 100f
+            }
+        }
+    }
+
+    /**
+     * Same scaling as setBgVolume, applied to the main player and playlistState.volume.
+     */
+    private fun setMainVolume(pair: Pair<Item, Float>) {
+        if (!::exoPlayer.isInitialized) {
+            return
+        }
+        val (type, value) = pair
+
+        when (type) {
+            Item.MUTE -> {
+                exoPlayer.volume = 0f
+            }
+
+            Item.UNMUTE -> {
+                exoPlayer.volume = playlistState.volume / 100f
+            }
+
+            Item.SEEK -> {
+                playlistState.volume = value.toInt()
+                exoPlayer.volume = value / 100f
+            }
+        }
+    }
+
+    private fun showError(text: String) {
+        _binding?.let { e_2.B(it.androidId) }
+
+        // Cancel any previously started animation
+        _binding?.vipLayer?.animate()?.cancel()
+        // Alpha is reset because a cancelled fade can leave the layer partly transparent.
+        _binding?.vipLayer?.alpha = 1f
+        _binding?.let { e_2.B(it.vipLayer) }
+
+        _binding?.let { e_2.n(it.mainGroup) }
+        _binding?.let { e_2.n(it.statusLayer) }
+        _binding?.let { e_2.n(it.exoplayerView) }
+        _binding?.let { e_2.n(it.contentLayout) }
+
+        _binding?.errorText?.setTextColor(Color.RED)
+        _binding?.errorText?.text = text
+
+        _binding?.errorText?.visibility
+        _binding?.vipLayer?.visibility
+    }
+
+    private fun showOfflineView() {
+        val offlineViewGroup = _binding?.infoLayout
+        if (offlineViewGroup != null) {
+            e_2.n(offlineViewGroup)
+        }
+        val offlineLayoutContainer = _binding?.progressOverlay
+        if (offlineLayoutContainer != null) {
+            offlineLayoutContainer.root.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The reference is cleared after release, so releasePlayers and this call never release
+        // the same loader twice.
+        sessionTimer?.release()
+        sessionTimer = null
+    }
+
+}

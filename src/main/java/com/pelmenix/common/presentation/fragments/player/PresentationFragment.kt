@@ -1,0 +1,423 @@
+package com.pelmenix.common.presentation.fragments.player
+
+import app.core.m0_2
+import app.presentation.PresentationAdapter
+import adapters.RecyclerViewHelper
+import advertising.AdvertisingCoroutine
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.ui.PlayerView
+import androidx.room.x0
+import app.device.LocationFragment
+import com.bumptech.glide.e_2
+import app.dto.DeviceGroupDto
+import com.pelmenix.vision.R
+import databinding.PresentationBinding
+import input.KeyListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import logging.LogCategory
+import logging.LogSink
+import app.player.DelayedFragmentAction
+import app.player.DelayedFragmentUpdate
+import player.PlayerStateCoroutine
+import app.player.PresentationBindingInflater
+import app.player.PresentationSetupCoroutine
+import types.ContentType
+import types.PlayerType
+import types.ProblemType
+import util.Logger
+
+class PresentationFragment :
+    LocationFragment<PresentationBinding>(PresentationBindingInflater) {
+
+    var timeJob: Job? = null
+    var playbackJob: Job? = null
+    var currentIndex = 0
+    var selectedIndex = 0
+    private val lazyHelper = lazy { RecyclerViewHelper() }
+    lateinit var exoPlayer: m0_2
+    lateinit var playerView: PlayerView
+    private var currentPresentation: DeviceGroupDto = DeviceGroupDto()
+    var currentItemId: String = ""
+
+    private val adapter: PresentationAdapter by lazy { PresentationAdapter() }
+    var isListVisible = true
+    private var pendingSeekMs: Long = -1L
+    override fun onStart() {
+        super<LocationFragment>.onStart()
+        Logger.log(this, "TTT")
+        // Above API 23 the player is resumed in onStart and released in onStop
+        if (android.os.Build.VERSION.SDK_INT > 23) {
+            Logger.log(this, "TTT")
+            lifecycleScope.launch(Dispatchers.IO) {
+                PlayerStateCoroutine(
+                    this@PresentationFragment,
+                    0,
+                )
+            }
+            playerView.h()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Logger.log(this, "TTT")
+        // Same condition as onStart, so on any device exactly one start/stop or resume/pause pair
+        // manages the player.
+        if (android.os.Build.VERSION.SDK_INT > 23) {
+            playerView.g()
+            releasePlayer()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger.log(this, "TTT")
+        // Up to API 23 the player is resumed in onResume and released in onPause
+        if (android.os.Build.VERSION.SDK_INT <= 23) {
+            Logger.log(this, "TTT")
+            lifecycleScope.launch(Dispatchers.IO) {
+                PlayerStateCoroutine(
+                    this@PresentationFragment,
+                    0,
+                )
+            }
+            playerView.h()
+        }
+    }
+
+    override fun onPause() {
+        super<LocationFragment>.onPause()
+        Logger.log(this, "TTT")
+        if (android.os.Build.VERSION.SDK_INT <= 23) {
+            playerView.g()
+            releasePlayer()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleScope.launch(Dispatchers.IO) {
+            PresentationSetupCoroutine(
+                this@PresentationFragment,
+                6,
+            )
+        }
+
+        // This runs before playerView is assigned below, so it relies on playCurrentItem returning
+        // early or deferring.
+        playCurrentItem(false)
+        val params = LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT,
+        ).apply {
+            gravity = Gravity.CENTER
+        }
+        // A missing value becomes an empty string; any name other than BLUE_SCREEN gets the
+        // with-surface layout.
+        val problemName =
+            x0.a?.getString("problemName", "").orEmpty()
+
+        val root =
+            if (ProblemType
+                    .fromName(problemName) ==
+                    ProblemType.BLUE_SCREEN
+            ) {
+                // Inflated with attachToRoot false so the layout params come from the container,
+                // then added explicitly below.
+                layoutInflater.inflate(
+                    R.layout.item_player_without_surface_type,
+                    binding?.playerContainer,
+                    false,
+                )
+            } else {
+                layoutInflater.inflate(
+                    R.layout.item_player_with_surface_type,
+                    binding?.playerContainer,
+                    false,
+                )
+            }
+
+        playerView =
+            root.findViewById(R.id.playerView)
+
+        binding?.playerContainer?.addView(root)
+        // Bound to viewLifecycleOwner so the observers stop when the view is destroyed, not the
+        // fragment.
+        repository.groups.observe(viewLifecycleOwner, Observer(::onLoadedGroups))
+        repository.groupById.observe(viewLifecycleOwner, Observer(::onLoadedGroupById))
+        repository.payloads.observe(viewLifecycleOwner, Observer(::onPayloadsLoaded))
+
+        adapter.itemClickListener = ::onClickItem
+        adapter.observer = { onClickRefresh() }
+        // The root view must be focusable and focused, or the KeyListener receives no key events.
+        view.isFocusableInTouchMode = true
+        view.requestFocus()
+        view.setOnKeyListener(KeyListener(this))
+    }
+
+    /**
+     * The player is released before super.onDestroyView so that teardown runs while the view is
+     * still attached.
+     */
+    override fun onDestroyView() {
+        Logger.log(this, "TTT")
+        releasePlayer()
+        super.onDestroyView()
+    }
+
+    /**
+     * This may run twice in one teardown (from onStop or onPause, then onDestroyView). Nulling the
+     * jobs and the isInitialized guard keep the second call harmless.
+     */
+    fun releasePlayer() {
+        timeJob?.cancel()
+        timeJob = null
+
+        playbackJob?.cancel()
+        playbackJob = null
+        // Errors from the player are logged, not rethrown, so the lifecycle callback that called
+        // this still completes.
+        try {
+            if (::exoPlayer.isInitialized) {
+                exoPlayer.L1(false)
+                exoPlayer.D1()
+            }
+        } catch (e: Exception) {
+            Logger.log(this, "TTT")
+            LogSink.error(
+                LogCategory.STARTUP,
+                "PresentationFragment",
+                "clear failed",
+                e,
+            )
+        }
+    }
+
+    /**
+     * Out-of-range indexes wrap by one lap only: with 5 items, an index of 5 or more becomes 0 and
+     * any negative index becomes 4. If the player is not initialized yet, the same flag is handed
+     * to DelayedFragmentUpdate instead.
+     */
+    fun playCurrentItem(fromKeyScroll: Boolean) {
+        val contents = currentPresentation.payloads
+        if (contents.isNotEmpty()) {
+            if (!::exoPlayer.isInitialized) {
+                Logger.log(this, "TTT")
+                lifecycleScope.launch {
+                    DelayedFragmentUpdate(
+                        this@PresentationFragment,
+                        fromKeyScroll,
+                    )
+                }
+            } else {
+                contents.toString()
+                Logger.log(this, "TTT")
+                contents.size
+                Logger.log(this, "TTT")
+                Logger.log(this, "TTT")
+                // This wrap must run before the list scroll and before contents[currentIndex] is
+                // read, or those would use an out-of-range index.
+                if (currentIndex >= contents.size) {
+                    currentIndex = 0
+                } else if (currentIndex < 0) {
+                    currentIndex = contents.size - 1
+                }
+                Logger.log(this, "TTT")
+                // A key scroll to any item but the first scrolls smoothly; the first item and
+                // non-key calls jump to the position.
+                if (currentIndex != 0 && fromKeyScroll) {
+                    lazyHelper.value
+                        .smoothScrollToPosition(
+                            binding?.contentList!!,
+                            currentIndex,
+                            requireContext(),
+                        )
+                } else {
+                    binding?.contentList
+                        ?.g0(currentIndex)
+                }
+                // The id is recorded before the content-type branch runs, so it is set even for
+                // types that change nothing here.
+                currentItemId = contents[currentIndex].fullPath
+                Logger.log(this, "TTT")
+                contents[currentIndex].toString()
+                Logger.log(this, "TTT")
+                if (currentPresentation.playerType == PlayerType.PRESENTATION_WITH_TIME) {
+                    val delayMillis = currentPresentation.presentationTime
+                    Logger.log(this, "TTT")
+                    // The previous timer is cancelled first so only one delayed action is pending
+                    // per presentation.
+                    timeJob?.cancel()
+                    timeJob =
+                        lifecycleScope.launch {
+                            DelayedFragmentAction(
+                                this@PresentationFragment,
+                                delayMillis,
+                            )
+                        }
+                }
+                when (contents[currentIndex].contentType) {
+                    ContentType.IMAGE -> {
+                        exoPlayer.L1(false)
+                        e_2.n(
+                            playerView,
+                        )
+                        binding?.let {
+                            e_2.D(it.playerContainer)
+                        }
+                        binding?.let {
+                            e_2.D(it.contentList)
+                        }
+                        binding?.let {
+                            e_2.o(it.errorLayout, 500L)
+                        }
+                        binding?.let {
+                            e_2.o(it.placeholder, 500L)
+                        }
+                    }
+                    ContentType.YOUTUBE_VIDEO -> {
+                        e_2.B(
+                            playerView,
+                        )
+                        binding?.let {
+                            e_2.D(it.playerContainer)
+                        }
+                        binding?.let {
+                            e_2.o(it.contentList, 500L)
+                        }
+                        binding?.let {
+                            e_2.o(it.placeholder, 500L)
+                        }
+                        binding?.let {
+                            e_2.o(it.errorLayout, 500L)
+                        }
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            PlayerStateCoroutine(
+                                this@PresentationFragment,
+                                2,
+                            )
+                        }
+                    }
+                    ContentType.LOCAL_VIDEO -> {
+                        e_2.B(
+                            playerView,
+                        )
+                        binding?.let {
+                            e_2.D(it.playerContainer)
+                        }
+                        binding?.let {
+                            e_2.o(it.contentList, 500L)
+                        }
+                        binding?.let {
+                            e_2.o(it.errorLayout, 500L)
+                        }
+                        binding?.let {
+                            e_2.o(it.placeholder, 500L)
+                        }
+                        lifecycleScope.launch {
+                            PlayerStateCoroutine(
+                                this@PresentationFragment,
+                                1,
+                            )
+                        }
+                    }
+                    ContentType.UNKNOWN -> {
+                    }
+                    ContentType.STREAM_VIDEO -> {
+                    }
+                    ContentType.HTTP_STREAM_VIDEO -> {
+                    }
+                    ContentType.URL -> {
+                    }
+                    ContentType.TEXT -> {
+                    }
+                    ContentType.PDF -> {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call flips isListVisible. Hiding refreshes the selected row and scrolls to it; showing
+     * restores the adapter's selected position.
+     */
+    fun toggleListVisibility() {
+        if (isListVisible) {
+            isListVisible = false
+            binding?.let {
+                e_2.B(it.groupList)
+            }
+            adapter.notifyItemChanged(selectedIndex)
+            binding?.groupList?.g0(selectedIndex)
+        } else {
+            isListVisible = true
+            adapter.selectedPosition = selectedIndex
+            binding?.let {
+                e_2.n(it.groupList)
+            }
+        }
+    }
+
+    fun showPresentation(group: DeviceGroupDto) {
+        binding?.let {
+            e_2.n(it.loadingLayout.root as FrameLayout)
+        }
+        currentPresentation = group
+        // A new group always starts from its first item.
+        currentIndex = 0
+        if (currentPresentation.payloads.isEmpty()) {
+            binding?.let {
+                e_2.B(it.errorLayout)
+            }
+            binding?.let {
+                e_2.n(it.playerContainer)
+            }
+            lifecycleScope.launch(Dispatchers.IO) {
+                PresentationSetupCoroutine(
+                    this@PresentationFragment,
+                    4,
+                )
+            }
+            // For a group named "Lobby" this yields the DataNotFound string, a space, then
+            // "Lobby".
+            val error = buildString {
+                append(getString(R.string.DataNotFound))
+                append(" ")
+                append(group.name)
+            }
+
+            binding?.apply {
+                e_2.B(errorLayout)
+                e_2.n(contentLayout)
+                e_2.n(playerContainer)
+                textError.setTextColor(Color.RED)
+                textError.text = error
+            }
+        } else {
+            // The paths are collected before launching, so the coroutine receives its own list
+            // rather than reading currentPresentation later.
+            val paths: List<String> =
+                currentPresentation.payloads.map { content ->
+                    content.fullPath
+                }
+            lifecycleScope.launch(Dispatchers.IO) {
+                AdvertisingCoroutine(
+                    this@PresentationFragment,
+                    paths,
+                    group,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package login
+
+import com.pelmenix.common.presentation.fragments.login.LoginFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import logging.Logger
+import java.util.concurrent.CancellationException
+import kotlin.time.Duration.Companion.milliseconds
+
+/** 存储准备任务 — 出现异常时交由 Logger 处理 */
+suspend fun LoginFragment.prepareStorageTask(scope: CoroutineScope) {
+    // Any exception from prepareStorage is swallowed here, so the caller never sees a storage
+    // failure.
+    try {
+        prepareStorage()
+    } catch (e: Exception) {
+        e.message
+        Logger.logError(scope)
+    }
+}
+
+/** FCM Token 注册任务 — 延迟 10 秒后执行，被取消时交由 Logger 处理 */
+suspend fun LoginFragment.registerFcmTokenTask(scope: CoroutineScope) {
+    try {
+        // Cancellation during this 10-second wait skips registerFcmToken entirely.
+        delay(10_000.milliseconds)
+        registerFcmToken()
+    } catch (e: CancellationException) {
+        Logger.logCancellation(scope)
+    }
+}
