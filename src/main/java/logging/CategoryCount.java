@@ -1,7 +1,7 @@
 package logging;
 
 import app.support.CodeHelpers;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category name with its count. Equality and hash both depend on the two fields together.

@@ -2,10 +2,10 @@ package logging;
 
 import com.pelmenix.common.utils.logging.LogDao;
 
-import coroutineimpl.BaseContinuation;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class LogDaoContinuation extends BaseContinuation {
+public final class LogDaoContinuation extends ContinuationImpl {
     public LogDao dao;
 
     public Object result;

@@ -1,25 +1,26 @@
 package logging;
 
 import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
 
 import app.database.dao.DatabaseQueryAction;
 import app.database.dao.InsertionAdapter;
 
-import com.google.android.gms.internal.measurement.g5_2;
 import com.pelmenix.common.utils.logging.LogDao;
 
-import core.Unit;
+import kotlin.Unit;
 
 import jb.DbQueryAction;
 import jb.DbTransactionAction;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import lambdas.IndexedLambda;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.List;
 
@@ -39,12 +40,12 @@ public final class LogDaoImpl implements LogDao {
 
     @Override
     public final Object count(Continuation continuation) {
-        return com.bumptech.glide.e_2.u(this.database, true, false, new IndexedLambda(25), continuation);
+        return DBUtil.performSuspending(this.database, true, false, new IndexedLambda(25), continuation);
     }
 
     @Override
     public final Object clear(Continuation continuation) {
-        Object result = com.bumptech.glide.e_2.u(this.database, false, true, new IndexedLambda(26), continuation);
+        Object result = DBUtil.performSuspending(this.database, false, true, new IndexedLambda(26), continuation);
         // COROUTINE_SUSPENDED must be returned unchanged so the caller is resumed later. Only
         // clear and insertAll map a completed result to Unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -56,17 +57,17 @@ public final class LogDaoImpl implements LogDao {
     @Override
     public final Object deleteOldest(int count, Continuation continuation) {
         // Returns the result as it is, like count and deleteOlderThan.
-        return com.bumptech.glide.e_2.u(this.database, false, true, new DatabaseQueryAction(count, 4), continuation);
+        return DBUtil.performSuspending(this.database, false, true, new DatabaseQueryAction(count, 4), continuation);
     }
 
     @Override
     public final Object deleteOlderThan(long timestamp, Continuation continuation) {
-        return com.bumptech.glide.e_2.u(this.database, false, true, new DbQueryAction(2, timestamp), continuation);
+        return DBUtil.performSuspending(this.database, false, true, new DbQueryAction(2, timestamp), continuation);
     }
 
     @Override
     public final Object insertAll(List list, Continuation continuation) {
-        Object result = com.bumptech.glide.e_2.u(this.database, false, true, new DbTransactionAction(19, this, list), continuation);
+        Object result = DBUtil.performSuspending(this.database, false, true, new DbTransactionAction(19, this, list), continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
@@ -77,16 +78,16 @@ public final class LogDaoImpl implements LogDao {
     public final Flow observe(String category, String level, String searchText, Long fromTimestamp, Long toTimestamp, int limit, int offset) {
         // The filters are fixed for the life of the returned Flow; other filters need another
         // observe call.
-        return g5_2.k(this.database, false, new String[]{"log_entries"}, new LogQuery(category, level, searchText, fromTimestamp, toTimestamp, limit, offset));
+        return FlowUtil.createFlow(this.database, false, new String[]{"log_entries"}, new LogQuery(category, level, searchText, fromTimestamp, toTimestamp, limit, offset));
     }
 
     @Override
     public final Flow categoryCountsFlow() {
-        return g5_2.k(this.database, false, new String[]{"log_entries"}, new IndexedLambda(27));
+        return FlowUtil.createFlow(this.database, false, new String[]{"log_entries"}, new IndexedLambda(27));
     }
 
     @Override
     public final Flow dayCountsFlow() {
-        return g5_2.k(this.database, false, new String[]{"log_entries"}, new IndexedLambda(28));
+        return FlowUtil.createFlow(this.database, false, new String[]{"log_entries"}, new IndexedLambda(28));
     }
 }

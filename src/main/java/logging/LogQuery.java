@@ -1,12 +1,12 @@
 package logging;
 
-import com.google.android.gms.internal.measurement.g5_2;
+import androidx.room.util.SQLiteStatementUtil;
 import com.pelmenix.common.utils.logging.LogEntryEntity;
 
-import db.DbConnection;
-import db.DbStatement;
-import functions.Function1;
-import runtime.Intrinsics;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -35,16 +35,16 @@ public final class LogQuery implements Function1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         int limit = this.limit;
         int offset = this.offset;
-        DbConnection connection = (DbConnection) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         Intrinsics.checkNotNullParameter(connection, "_connection");
         // A null filter disables its clause. The level filter keeps that level and above: 'W'
         // keeps W and E rows. An unrecognised level ranks 0 and so keeps every row. The time range
         // is half-open: from is inclusive, to is exclusive. Search is a substring LIKE on message
         // or source, so % and _ in the text act as wildcards.
-        DbStatement statement = connection.prepare("\n        SELECT * FROM log_entries\n        WHERE (? IS NULL OR category = ?)\n          AND (? IS NULL OR level = ? OR (\n                CASE level WHEN 'D' THEN 0 WHEN 'I' THEN 1 WHEN 'W' THEN 2 WHEN 'E' THEN 3 ELSE 0 END\n              ) >= (\n                CASE ? WHEN 'D' THEN 0 WHEN 'I' THEN 1 WHEN 'W' THEN 2 WHEN 'E' THEN 3 ELSE 0 END\n              ))\n          AND (? IS NULL OR timestamp >= ?)\n          AND (? IS NULL OR timestamp < ?)\n          AND (? IS NULL OR message LIKE '%' || ? || '%' OR source LIKE '%' || ? || '%')\n        ORDER BY id DESC\n        LIMIT ? OFFSET ?\n        ");
+        SQLiteStatement statement = connection.prepare("\n        SELECT * FROM log_entries\n        WHERE (? IS NULL OR category = ?)\n          AND (? IS NULL OR level = ? OR (\n                CASE level WHEN 'D' THEN 0 WHEN 'I' THEN 1 WHEN 'W' THEN 2 WHEN 'E' THEN 3 ELSE 0 END\n              ) >= (\n                CASE ? WHEN 'D' THEN 0 WHEN 'I' THEN 1 WHEN 'W' THEN 2 WHEN 'E' THEN 3 ELSE 0 END\n              ))\n          AND (? IS NULL OR timestamp >= ?)\n          AND (? IS NULL OR timestamp < ?)\n          AND (? IS NULL OR message LIKE '%' || ? || '%' OR source LIKE '%' || ? || '%')\n        ORDER BY id DESC\n        LIMIT ? OFFSET ?\n        ");
         try {
             // Each filter is bound once per placeholder that refers to it.
             String category = this.category;
@@ -118,13 +118,13 @@ public final class LogQuery implements Function1 {
             statement.bindLong(14, offset);
             // Columns are resolved by name, so the column order in the table does not matter to
             // the reads below.
-            int idIndex = g5_2.q(statement, "id");
-            int timestampIndex = g5_2.q(statement, "timestamp");
-            int levelIndex = g5_2.q(statement, "level");
-            int categoryIndex = g5_2.q(statement, "category");
-            int sourceIndex = g5_2.q(statement, "source");
-            int messageIndex = g5_2.q(statement, "message");
-            int stackTraceIndex = g5_2.q(statement, "stack_trace");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+            int levelIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "level");
+            int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "category");
+            int sourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "source");
+            int messageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "message");
+            int stackTraceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "stack_trace");
             ArrayList list = new ArrayList<>();
             while (statement.step()) {
                 long id = statement.getLong(idIndex);

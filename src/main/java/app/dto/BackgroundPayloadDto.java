@@ -2,7 +2,8 @@ package app.dto;
 
 import java.util.List;
 
-import vf.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackgroundPayloadDto {
     /**
@@ -10,7 +11,7 @@ public final class BackgroundPayloadDto {
      * with random false.
      */
     public BackgroundPayloadDto() {
-        this(ff.w_2.C, false);
+        this(CollectionsKt.emptyList(), false);
     }
     public final List bgPayload;
     public final boolean random;
@@ -28,7 +29,7 @@ public final class BackgroundPayloadDto {
             return false;
         }
         BackgroundPayloadDto backgroundPayloadDto = (BackgroundPayloadDto) obj;
-        if (!m_2.a(bgPayload, backgroundPayloadDto.bgPayload)) {
+        if (!Intrinsics.areEqual(bgPayload, backgroundPayloadDto.bgPayload)) {
             return false;
         }
         return random == backgroundPayloadDto.random;

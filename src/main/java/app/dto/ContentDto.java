@@ -3,7 +3,7 @@ package app.dto;
 import model.Category;
 import model.ContentType;
 
-import vf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. equals and hashCode both cover all ten fields, so a new field must go into both, or
@@ -48,7 +48,7 @@ public final class ContentDto {
         if (duration != content.duration) {
             return false;
         }
-        if (!m_2.a(name, content.name)) {
+        if (!Intrinsics.areEqual(name, content.name)) {
             return false;
         }
         // contentType and category are compared by reference with !=, so only the identical
@@ -56,13 +56,13 @@ public final class ContentDto {
         if (contentType != content.contentType) {
             return false;
         }
-        if (!m_2.a(fullPath, content.fullPath)) {
+        if (!Intrinsics.areEqual(fullPath, content.fullPath)) {
             return false;
         }
-        if (!m_2.a(webLink, content.webLink)) {
+        if (!Intrinsics.areEqual(webLink, content.webLink)) {
             return false;
         }
-        if (!m_2.a(scheduleDto, content.scheduleDto)) {
+        if (!Intrinsics.areEqual(scheduleDto, content.scheduleDto)) {
             return false;
         }
         if (order != content.order) {

@@ -1,6 +1,6 @@
 package app.dto;
 
-import vf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DatetimeDto {
     public final long epoch;
@@ -31,13 +31,13 @@ public final class DatetimeDto {
         if (epoch != datetimeDto.epoch) {
             return false;
         }
-        if (!m_2.a(tz, datetimeDto.tz)) {
+        if (!Intrinsics.areEqual(tz, datetimeDto.tz)) {
             return false;
         }
-        if (!m_2.a(server, datetimeDto.server)) {
+        if (!Intrinsics.areEqual(server, datetimeDto.server)) {
             return false;
         }
-        if (!m_2.a(utc, datetimeDto.utc)) {
+        if (!Intrinsics.areEqual(utc, datetimeDto.utc)) {
             return false;
         }
         if (receivedAt != datetimeDto.receivedAt) {

@@ -5,7 +5,8 @@ import java.util.List;
 import model.PlayerType;
 import model.SyncType;
 
-import vf.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceGroupDto {
     public final long id;
@@ -31,13 +32,13 @@ public final class DeviceGroupDto {
      * PayloadDto() nests this instance.
      */
     public DeviceGroupDto() {
-        this(0L, "", 0L, "", PlayerType.SIMPLE, ff.w_2.C, ff.w_2.C, ff.w_2.C, 0L, SyncType.NONE, -1L, new BackgroundPayloadDto(), -1, 0, "", false);
+        this(0L, "", 0L, "", PlayerType.SIMPLE, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), 0L, SyncType.NONE, -1L, new BackgroundPayloadDto(), -1, 0, "", false);
     }
 
     public DeviceGroupDto(long id, String name, long presentationTime, String presentationState, PlayerType playerType, List payloads, List freePlanPayloads, List mainAndFreePlanDtoList, long freePlanInterval, SyncType syncType, long startSyncInSecond, BackgroundPayloadDto bgPayloadDto, int freePlanCounts, int freePlanDuration, String imaLink, boolean refreshUi) {
         // Only freePlanPayloads goes through m_2.f. The other arguments are assigned directly, so
         // the lists and nested DTOs are shared with the caller.
-        m_2.f(freePlanPayloads, "freePlanPayloads");
+        Intrinsics.checkNotNullParameter(freePlanPayloads, "freePlanPayloads");
         this.id = id;
         this.name = name;
         this.presentationTime = presentationTime;
@@ -73,25 +74,25 @@ public final class DeviceGroupDto {
         if (id != deviceGroupDto.id) {
             return false;
         }
-        if (!m_2.a(name, deviceGroupDto.name)) {
+        if (!Intrinsics.areEqual(name, deviceGroupDto.name)) {
             return false;
         }
         if (presentationTime != deviceGroupDto.presentationTime) {
             return false;
         }
-        if (!m_2.a(presentationState, deviceGroupDto.presentationState)) {
+        if (!Intrinsics.areEqual(presentationState, deviceGroupDto.presentationState)) {
             return false;
         }
         if (playerType != deviceGroupDto.playerType) {
             return false;
         }
-        if (!m_2.a(payloads, deviceGroupDto.payloads)) {
+        if (!Intrinsics.areEqual(payloads, deviceGroupDto.payloads)) {
             return false;
         }
-        if (!m_2.a(freePlanPayloads, deviceGroupDto.freePlanPayloads)) {
+        if (!Intrinsics.areEqual(freePlanPayloads, deviceGroupDto.freePlanPayloads)) {
             return false;
         }
-        if (!m_2.a(mainAndFreePlanDtoList, deviceGroupDto.mainAndFreePlanDtoList)) {
+        if (!Intrinsics.areEqual(mainAndFreePlanDtoList, deviceGroupDto.mainAndFreePlanDtoList)) {
             return false;
         }
         if (freePlanInterval != deviceGroupDto.freePlanInterval) {
@@ -103,7 +104,7 @@ public final class DeviceGroupDto {
         if (startSyncInSecond != deviceGroupDto.startSyncInSecond) {
             return false;
         }
-        if (!m_2.a(bgPayloadDto, deviceGroupDto.bgPayloadDto)) {
+        if (!Intrinsics.areEqual(bgPayloadDto, deviceGroupDto.bgPayloadDto)) {
             return false;
         }
         if (freePlanCounts != deviceGroupDto.freePlanCounts) {
@@ -112,7 +113,7 @@ public final class DeviceGroupDto {
         if (freePlanDuration != deviceGroupDto.freePlanDuration) {
             return false;
         }
-        if (!m_2.a(imaLink, deviceGroupDto.imaLink)) {
+        if (!Intrinsics.areEqual(imaLink, deviceGroupDto.imaLink)) {
             return false;
         }
         return refreshUi == deviceGroupDto.refreshUi;

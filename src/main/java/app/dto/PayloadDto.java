@@ -6,7 +6,8 @@ import model.DeviceRotationType;
 import model.PowerControllerStateType;
 import model.SoundStateType;
 
-import vf.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Top-level payload. Its no-arg form nests a default DeviceGroupDto, which in turn nests a default
@@ -33,7 +34,7 @@ public final class PayloadDto {
     public PayloadDto() {
         // Defaults: empty name, all three sound levels 100, all three sound states NONE, rotation
         // ZERO, power state UNDEFINED.
-        this("", SoundStateType.NONE, 100, 100, SoundStateType.NONE, 100, SoundStateType.NONE, DeviceRotationType.ZERO, new DeviceGroupDto(), ff.w_2.C, PowerControllerStateType.UNDEFINED);
+        this("", SoundStateType.NONE, 100, 100, SoundStateType.NONE, 100, SoundStateType.NONE, DeviceRotationType.ZERO, new DeviceGroupDto(), CollectionsKt.emptyList(), PowerControllerStateType.UNDEFINED);
     }
 
     public PayloadDto(String name, SoundStateType soundStateType, int soundLevel, int bgSoundLevel, SoundStateType bgSoundStateType, int mainSoundLevel, SoundStateType mainSoundStateType, DeviceRotationType deviceRotationType, DeviceGroupDto deviceGroupDto, List userSettingsDto, PowerControllerStateType powerControllerStateType) {
@@ -57,7 +58,7 @@ public final class PayloadDto {
             return false;
         }
         PayloadDto payloadDto = (PayloadDto) obj;
-        if (!m_2.a(name, payloadDto.name)) {
+        if (!Intrinsics.areEqual(name, payloadDto.name)) {
             return false;
         }
         if (soundStateType != payloadDto.soundStateType) {
@@ -81,10 +82,10 @@ public final class PayloadDto {
         if (deviceRotationType != payloadDto.deviceRotationType) {
             return false;
         }
-        if (!m_2.a(deviceGroupDto, payloadDto.deviceGroupDto)) {
+        if (!Intrinsics.areEqual(deviceGroupDto, payloadDto.deviceGroupDto)) {
             return false;
         }
-        if (!m_2.a(userSettingsDto, payloadDto.userSettingsDto)) {
+        if (!Intrinsics.areEqual(userSettingsDto, payloadDto.userSettingsDto)) {
             return false;
         }
         return powerControllerStateType == payloadDto.powerControllerStateType;

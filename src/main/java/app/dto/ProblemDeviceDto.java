@@ -2,7 +2,7 @@ package app.dto;
 
 import model.ProblemType;
 
-import vf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProblemDeviceDto {
     public final int id;
@@ -26,7 +26,7 @@ public final class ProblemDeviceDto {
         if (id != problemDeviceDto.id) {
             return false;
         }
-        if (!m_2.a(problemDeviceName, problemDeviceDto.problemDeviceName)) {
+        if (!Intrinsics.areEqual(problemDeviceName, problemDeviceDto.problemDeviceName)) {
             return false;
         }
         return problemType == problemDeviceDto.problemType;

@@ -1,6 +1,6 @@
 package app.dto;
 
-import vf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PropertiesDto {
     public final String key;
@@ -21,13 +21,13 @@ public final class PropertiesDto {
             return false;
         }
         PropertiesDto propertiesDto = (PropertiesDto) obj;
-        if (!m_2.a(key, propertiesDto.key)) {
+        if (!Intrinsics.areEqual(key, propertiesDto.key)) {
             return false;
         }
-        if (!m_2.a(value, propertiesDto.value)) {
+        if (!Intrinsics.areEqual(value, propertiesDto.value)) {
             return false;
         }
-        if (!m_2.a(file, propertiesDto.file)) {
+        if (!Intrinsics.areEqual(file, propertiesDto.file)) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import model.ScheduleType;
 
-import vf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScheduleDto {
     public final ScheduleType scheduleType;
@@ -17,8 +17,8 @@ public final class ScheduleDto {
     public ScheduleDto(ScheduleType scheduleType, long startSchedule, long endSchedule, int dailyStartTime, int dailyEndTime, List selectedDays) {
         // The list is assigned directly rather than copied, so later changes to the caller's list
         // change equals and hashCode.
-        m_2.f(scheduleType, "scheduleType");
-        m_2.f(selectedDays, "selectedDays");
+        Intrinsics.checkNotNullParameter(scheduleType, "scheduleType");
+        Intrinsics.checkNotNullParameter(selectedDays, "selectedDays");
         this.scheduleType = scheduleType;
         this.startSchedule = startSchedule;
         this.endSchedule = endSchedule;
@@ -49,7 +49,7 @@ public final class ScheduleDto {
         if (dailyEndTime != scheduleDto.dailyEndTime) {
             return false;
         }
-        if (!m_2.a(selectedDays, scheduleDto.selectedDays)) {
+        if (!Intrinsics.areEqual(selectedDays, scheduleDto.selectedDays)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.dto;
 
 import java.util.List;
 
-import vf.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserSettingsDto {
     public final long id;
@@ -13,7 +13,7 @@ public final class UserSettingsDto {
     public UserSettingsDto(long id, String type, String state, List additionalProperties) {
         // Only additionalProperties goes through m_2.f. type and state are assigned directly, but
         // they must be non-null for hashCode.
-        m_2.f(additionalProperties, "additionalProperties");
+        Intrinsics.checkNotNullParameter(additionalProperties, "additionalProperties");
         this.id = id;
         this.type = type;
         this.state = state;
@@ -31,13 +31,13 @@ public final class UserSettingsDto {
         if (id != userSettingsDto.id) {
             return false;
         }
-        if (!m_2.a(type, userSettingsDto.type)) {
+        if (!Intrinsics.areEqual(type, userSettingsDto.type)) {
             return false;
         }
-        if (!m_2.a(state, userSettingsDto.state)) {
+        if (!Intrinsics.areEqual(state, userSettingsDto.state)) {
             return false;
         }
-        if (!m_2.a(additionalProperties, userSettingsDto.additionalProperties)) {
+        if (!Intrinsics.areEqual(additionalProperties, userSettingsDto.additionalProperties)) {
             return false;
         }
         return true;

@@ -1,10 +1,10 @@
 package app.events;
 
 import connectivity.Listener;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Iterator;
-import lang.Unit;
+import kotlin.Unit;
 import network.JsonStringEscaper;
 
 /**

@@ -1,14 +1,14 @@
 package app.problem;
 
-import coroutines.CoroutineJob;
+import kotlinx.coroutines.Job;
 
 import debug.DebugLogger;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 /**
  * One class serves two completion callbacks, chosen by $r8$classId. 0 reports to errorState and 1
@@ -16,19 +16,19 @@ import kotlinbase.Unit;
  */
 public final class ErrorHandler implements Function1 {
     public final int $r8$classId;
-    public final CoroutineJob $job;
+    public final Job $job;
     public final ProblemViewModel $tag;
 
     /**
      * Argument order picks the mode: job first gives 1, view model first gives 0.
      */
-    public ErrorHandler(CoroutineJob job, ProblemViewModel viewModel) {
+    public ErrorHandler(Job job, ProblemViewModel viewModel) {
         this.$r8$classId = 1;
         this.$job = job;
         this.$tag = viewModel;
     }
 
-    public ErrorHandler(ProblemViewModel viewModel, CoroutineJob job) {
+    public ErrorHandler(ProblemViewModel viewModel, Job job) {
         this.$r8$classId = 0;
         this.$tag = viewModel;
         this.$job = job;

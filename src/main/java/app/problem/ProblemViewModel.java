@@ -6,21 +6,21 @@ import androidx.room.AppPreferences;
 
 import base.BaseViewModel;
 
-import contextutil.CoroutineContexts;
+import kotlinx.coroutines.SupervisorKt;
 
-import coroutinecontext.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutines.CoroutineJob;
-import coroutines.Coroutines;
-import coroutines.Dispatchers;
-import coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import data.ProblemRepository;
 
-import scheduling.DefaultIoScheduler;
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import scopes.ContextScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import session.ProblemArgs;
 
@@ -32,11 +32,11 @@ public final class ProblemViewModel extends BaseViewModel {
     public final StateEvent durationState;
     public final StateEvent errorState;
     public final boolean hasProblem;
-    public CoroutineJob loadJob;
+    public Job loadJob;
     public final ProblemArgs problemArgs;
     public final ProblemRepository repository;
     public int retryCount;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
     public final StateEvent titleState;
     public final StateEvent messageState;
 
@@ -50,9 +50,8 @@ public final class ProblemViewModel extends BaseViewModel {
         this.messageState = new StateEvent();
         // A supervisor job keeps one failing child from cancelling its siblings. This scope runs
         // on the IO scheduler, while checkProblem and loadProblem launch in viewModelScope.
-        CoroutineContext baseContext = CoroutineContexts.plus(Coroutines.supervisorJob(), this.exceptionHandler);
-        DefaultScheduler defaultDispatcher = Dispatchers.Default;
-        this.scope = Coroutines.coroutineScope(baseContext.plus(DefaultIoScheduler.INSTANCE));
+        CoroutineContext baseContext = SupervisorKt.SupervisorJob(null).plus(this.exceptionHandler);
+        this.scope = CoroutineScopeKt.CoroutineScope(baseContext.plus(Dispatchers.getIO()));
         boolean hasProblem;
         // True only when the args carry an id and no problemName is saved; null preferences count
         // as no name. Fixed at construction, so a name saved later does not change it.
@@ -77,7 +76,7 @@ public final class ProblemViewModel extends BaseViewModel {
             return;
         }
         // The handler, in mode 1, cancels this job and sends any failure message to messageState.
-        CoroutineJob job = Coroutines.launch(this.viewModelScope, null, null, new ProblemCheckCoroutine(this, null, 0), 3);
+        Job job = BuildersKt.launch(this.viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProblemCheckCoroutine(this, null, 0));
         job.invokeOnCompletion(new ErrorHandler(job, this));
     }
 
@@ -91,6 +90,6 @@ public final class ProblemViewModel extends BaseViewModel {
         if (previousJob != null) {
             previousJob.cancel(null);
         }
-        this.loadJob = Coroutines.launch(this.viewModelScope, null, null, new ProblemLoadCoroutine(this, index, forceReload, null), 3);
+        this.loadJob = BuildersKt.launch(this.viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProblemLoadCoroutine(this, index, forceReload, null));
     }
 }

@@ -1,6 +1,7 @@
 package app.database.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.pelmenix.common.data.local.database.dao.AdvertisingDao;
 import com.pelmenix.common.data.local.database.entity.AdvertisingEntity;
@@ -11,7 +12,7 @@ import jb.DbTransactionAction;
 
 import work.NamedItem;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each method hands a prebuilt action to the same runner. Reads pass true, false and writes pass
@@ -31,25 +32,25 @@ public final class AdvertisingDaoImpl implements AdvertisingDao {
     public final void insertAdvertising(AdvertisingEntity advertising) {
         Intrinsics.checkNotNullParameter(advertising, "list");
         DbTransactionAction block = new DbTransactionAction(4, this, advertising);
-        com.bumptech.glide.e_2.t(__db, false, true, block);
+        DBUtil.performBlocking(__db, false, true, block);
     }
 
     @Override
     public final List getAllAdvertising() {
         NamedItem block = new NamedItem(3);
         // The runner's result comes back untyped, so it is cast to the List this DAO declares.
-        return (List) com.bumptech.glide.e_2.t(__db, true, false, block);
+        return (List) DBUtil.performBlocking(__db, true, false, block);
     }
 
     @Override
     public final void deleteChunkedAdvertising() {
         NamedItem block = new NamedItem(1);
-        com.bumptech.glide.e_2.t(__db, false, true, block);
+        DBUtil.performBlocking(__db, false, true, block);
     }
 
     @Override
     public final void clearAdvertisingTable() {
         NamedItem block = new NamedItem(2);
-        com.bumptech.glide.e_2.t(__db, false, true, block);
+        DBUtil.performBlocking(__db, false, true, block);
     }
 }

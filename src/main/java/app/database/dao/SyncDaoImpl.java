@@ -1,15 +1,16 @@
 package app.database.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.pelmenix.common.data.local.database.dao.SyncDao;
 import com.pelmenix.common.data.local.database.entity.SyncEntity;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import work.NamedItem;
 
@@ -33,7 +34,7 @@ public final class SyncDaoImpl implements SyncDao {
     public final Object add(SyncEntity syncEntity, Continuation completion) {
         // Kind 0 makes the action insert, while update below uses 1.
         SyncWriteAction _call = new SyncWriteAction(this, syncEntity, 0);
-        Object result = com.bumptech.glide.e_2.u(this.__db, false, true, _call, completion);
+        Object result = DBUtil.performSuspending(this.__db, false, true, _call, completion);
         // If the call suspends, the runner returns COROUTINE_SUSPENDED. That marker must be passed
         // up unchanged so the coroutine can resume later, and only a finished call returns Unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -45,7 +46,7 @@ public final class SyncDaoImpl implements SyncDao {
     @Override // com.pelmenix.common.data.local.database.dao.SyncDao
     public final Object update(SyncEntity syncEntity, Continuation completion) {
         SyncWriteAction _call = new SyncWriteAction(this, syncEntity, 1);
-        Object result = com.bumptech.glide.e_2.u(this.__db, false, true, _call, completion);
+        Object result = DBUtil.performSuspending(this.__db, false, true, _call, completion);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
@@ -59,19 +60,19 @@ public final class SyncDaoImpl implements SyncDao {
         DatabaseQueryAction _call = new DatabaseQueryAction(id, 0);
         // The runner's result is the entity itself, or the suspension marker, so it is returned as
         // is without the check the writes use.
-        return com.bumptech.glide.e_2.u(this.__db, true, false, _call, completion);
+        return DBUtil.performSuspending(this.__db, true, false, _call, completion);
     }
 
     @Override // com.pelmenix.common.data.local.database.dao.SyncDao
     public final Object getAll(Continuation completion) {
         NamedItem _call = new NamedItem(4);
-        return com.bumptech.glide.e_2.u(this.__db, true, false, _call, completion);
+        return DBUtil.performSuspending(this.__db, true, false, _call, completion);
     }
 
     @Override // com.pelmenix.common.data.local.database.dao.SyncDao
     public final Object clear(Continuation completion) {
         NamedItem _call = new NamedItem(5);
-        Object result = com.bumptech.glide.e_2.u(this.__db, false, true, _call, completion);
+        Object result = DBUtil.performSuspending(this.__db, false, true, _call, completion);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }

@@ -2,13 +2,13 @@ package app.database.dao;
 
 import com.pelmenix.common.data.local.database.entity.SyncEntity;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sqlite.SqlConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Holds the DAO and the entity so the write can run later on whatever connection the runner passes
@@ -30,16 +30,16 @@ public final class SyncWriteAction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                SqlConnection _connection = (SqlConnection) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 Intrinsics.checkNotNullParameter(_connection, "_connection");
                 this.dao.__insertAdapterOfSyncEntity.insert(_connection, this.syncEntity);
                 // Returns Unit because Function1 must return a value even for a plain write.
                 return Unit.INSTANCE;
             }
             default: {
-                SqlConnection _connection = (SqlConnection) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 Intrinsics.checkNotNullParameter(_connection, "_connection");
-                this.dao.__updateAdapterOfSyncEntity.update(_connection, this.syncEntity);
+                this.dao.__updateAdapterOfSyncEntity.handle(_connection, this.syncEntity);
                 return Unit.INSTANCE;
             }
         }
