@@ -18,9 +18,6 @@ import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import com.pelmenix.common.utils.logging.LogEntryEntity
 import app.camera.CameraController
 import app.device.BaseViewModel
-import info.mqtt.android.service.MqttConnection
-import info.mqtt.android.service.room.MqMessageDatabase
-import info.mqtt.android.service.room.entity.MqMessageEntity
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -86,18 +83,13 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Kinds 0, 7, 9, 12, 14, 15, 16 and the fallback take the receiver from value, which is the
+     * Kinds 7, 9, 12, 15, 16 and the fallback take the receiver from value, which is the
      * invocation's first parameter, and keep argument as captured. The other kinds copy both
      * captured fields and ignore value. The fallback always builds kind 17.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         return when (kind) {
-            0 -> {
-                val cont = p_2(argument as q_2, continuation, 0)
-                cont.receiver = value
-                cont
-            }
             1 -> p_2(receiver as CameraController, argument as Exception, continuation, 1)
             2 -> p_2(receiver as BaseViewModel, argument as Throwable, continuation, 2)
             3 -> p_2(receiver as PlayContentFragment, argument as String, continuation, 3)
@@ -110,7 +102,6 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 cont
             }
 
-            8 -> p_2(receiver as o4.q1_2, argument as o4.g_2, continuation, 8)
             9 -> {
                 val cont = p_2(argument as File, continuation, 9)
                 cont.receiver = value
@@ -118,18 +109,10 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             10 -> p_2(receiver as LogExporter, argument as List<*>, continuation, 10)
-            11 -> p_2(receiver as MqttConnection, argument as Bundle, continuation, 11)
             12 -> {
                 val cont = p_2(argument as Source, continuation, 12)
                 cont.receiver = value
                 cont
-            }
-
-            13 -> p_2(receiver as MqMessageDatabase, argument as MqMessageEntity, continuation, 13)
-            14 -> {
-                val cont = p_2(argument as w0.h1_2, continuation, 14)
-                cont.receiver = value
-                return cont
             }
 
             15 -> {
@@ -272,7 +255,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             3-> {
                 val fragment = receiver as PlayContentFragment
-                val ctx = fragment.N()
+                val ctx = fragment.requireContext()
                 val b = fragment.binding as PlayContentBinding?
                 val frame: ViewGroup? = b?.webContainer
                 val lp = fragment.wvLp
@@ -333,11 +316,11 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 fragment.currentPosition = if(pos != 0) pos-1 else 0
 
                 fun channelReady(channel: ContentDetail) {
-                    channelEpg.value.i(channel.items, FragmentTask(fragment, 25))
+                    channelEpg.value.submitList(channel.items, FragmentTask(fragment, 25))
 
                     (fragment.binding as PresentationBinding?)?.slideList?.adapter = channelEpg.value
-                    (fragment.binding as PresentationBinding?)?.slideList?.g0(0)
-                    channelEpg.value.d()
+                    (fragment.binding as PresentationBinding?)?.slideList?.scrollToPosition(0)
+                    channelEpg.value.notifyDataSetChanged()
                     // Loading is cleared only after the adapter is attached to the list.
                     fragment.setLoading(false)
                 }
@@ -353,33 +336,12 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             7 -> {
-                val activity = receiver as o4.j1_2
+                val activity = receiver as androidx.paging.PagingData<*>
                 val epgSetter = argument as ContentViewModel
                 epgSetter.pagingData.h(activity)
                 Unit
             }
 
-            8 -> {
-                val controller = receiver as o4.q1_2
-                val cachingLayoutManager = controller.c
-                val recyclerView = controller.b
-                val previousList = cachingLayoutManager as o4.e1_2
-                val smoothScroller = androidx.recyclerview.widget.b_2.c(
-                    o4.f2_2(
-                        cachingLayoutManager,
-                        recyclerView,
-                        previousList.b,
-                        recyclerView.b
-                    )
-                )
-
-                val predicate = { position: Int -> smoothScroller.a(position) != -1 }
-                // Double negation makes this the same as any(): it is true when at least one
-                // position gives a value other than -1. An empty range gives false.
-                val needsScrolling = (0 until previousList.b).any(predicate).not().not()
-
-                o4.d2_2(smoothScroller, needsScrolling)
-            }
             9-> {
                 val coScope = receiver as CoroutineScope
                 val folder = argument as File
@@ -430,79 +392,9 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 sb
             }
-            11 ->{
-                val self = receiver as MqttConnection
-                val savedInstanceState = argument as Bundle
-                // Throws NullPointerException if o is unset. Only MqttException is handled here;
-                // any other exception propagates.
-                try {
-                    self.o!!.reconnect()
-                } catch (e: MqttException) {
-                    // Recovery is launched on the main dispatcher in a new scope and is not
-                    // awaited.
-                    CoroutineScope(Dispatchers.Main).launch(
-                        block = bb.c_2(e, self, savedInstanceState, null, 1) as suspend CoroutineScope.() -> Unit
-                    )
-                }
-                Unit
-            }
             12 ->{
                 val scope = receiver as CoroutineScope
                 throw NullPointerException()
-            }
-            13,-> {
-                val db =receiver as MqMessageDatabase
-                val message= argument as MqMessageEntity
-                db.persistenceDao().insert(message)
-                Unit
-            }
-            14 -> {
-                val request = receiver as w0.h1_2
-                val priority = argument as w0.h1_2
-                (request is w0.d_2) && request.a <= (priority as w0.d_2).a
-            }
-            0 -> {
-                val scope = receiver as CoroutineScope
-                val lazy = argument as q_2
-
-                // DESTROYED is the only Lifecycle.State below INITIALIZED, so only a destroyed
-                // lifecycle reaches the cancel branch.
-                if (lazy.C.d >= Lifecycle.State.INITIALIZED) {
-                    // start observing the lifecycle
-                    lazy.C.a(lazy)
-                } else {
-                    // lifecycle is already destroyed: cancel the scope's job
-                    scope.coroutineContext[Job]?.cancel(null)
-                }
-                Unit
-            }
-            15 ->{
-                val coroutine = receiver as CoroutineScope
-                val function = argument as Function2<*, *, *>
-                // Throws NullPointerException if the scope's context has no
-                // ContinuationInterceptor.
-                val dispatcher = coroutine.coroutineContext[ContinuationInterceptor]!!
-                val deferred = CompletableDeferred<Any?>()
-                // UNDISPATCHED runs the block on the calling thread until its first suspension, so
-                // it starts before the wait below.
-                GlobalScope.launch(
-                    dispatcher,
-                    CoroutineStart.UNDISPATCHED,
-                    w4.e0_2(deferred, function, null) as suspend CoroutineScope.() -> Unit
-                )
-                // keep waiting for the result when the blocking wait is interrupted
-                while (!deferred.isCompleted) {
-                    try {
-                        return runBlocking(
-                            dispatcher,
-                            androidx.room.r1_2(deferred, null, 12) as suspend CoroutineScope.() -> Any?
-                        )
-                    } catch (e: InterruptedException) {
-                    }
-                }
-                // Reached only after the deferred completes. If it completed with an exception,
-                // getCompleted rethrows it.
-                deferred.getCompleted()
             }
             16 ->{
                 val scope = receiver as CoroutineScope
@@ -521,7 +413,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (PrefKey.ROOT_GRANTED.value() == true) {
                     try {
                         val res = InputStreamReader(FileInputStream(File("/sys/class/display/mode")), Charsets.UTF_8).use { st ->
-                            androidx.room.x0.w(st)
+                            st.readText()
                         }
 
                         // When the file is read, its content overrides the PowerManager result:
@@ -538,14 +430,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                  state
             }else -> {
-                val storage = receiver as a1.c_2
-                val requiredKeys = argument as Set<String?>
-                val keys=storage.a().keys
-                val storedInMemoryKeys = keys.map { key -> key.a }
-                // The identity check matches only that exact set object. Otherwise the result is
-                // true when any required key is absent from the stored keys, so an empty set gives
-                // false.
-                requiredKeys === z0.l_2.a || requiredKeys.any { it !in storedInMemoryKeys }
+                throw IllegalArgumentException("kind $kind")
             }
         }
     }
