@@ -4,6 +4,7 @@ import androidx.lifecycle.p_2
 
 import display.ValueDisplay
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
@@ -12,11 +13,6 @@ import kotlinx.coroutines.withContext
 
 import loading.LoadController
 import loading.Loading
-
-import app.sessions.paging.e0_2
-import app.sessions.paging.h2_2
-
-import pi.e_2
 
 import settings.SettingsCategory
 import settings.SettingsController
@@ -43,18 +39,10 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
         // associate keeps the last count when a value repeats.
         panel.counts = result.second.associate { it.value to it.count }
         panel.onCountsChanged()
-        val text = withContext(Dispatchers.Default, p_2(panel, rows, null, 10)) as CharSequence
+        val text = withContext(Dispatchers.Default, p_2(panel, rows, null, 10) as suspend CoroutineScope.() -> Any?) as CharSequence
         panel.body.text = text
         // With 4 rows and counts 3 and 2, this reads "4 rows • 5 total".
         panel.footer.text = "${rows.size} rows  \u2022  ${panel.counts.values.sum()} total"
-    }
-
-    suspend fun runRequest(event: e0_2) {
-        try {
-            (component as h2_2).C.send(event)
-        } catch (e: ClosedSendChannelException) {
-            // The channel is already closed, so the event is dropped.
-        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -63,10 +51,8 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
         // with ClassCastException only when a value is emitted.
         when (mode) {
             0 -> (component as RowsScreen).reload()
-            1 -> withContext(Dispatchers.Main, p_2(component as ValueDisplay, value as Float, null, 4))
+            1 -> withContext(Dispatchers.Main, p_2(component as ValueDisplay, value as Float, null, 4) as suspend CoroutineScope.() -> Any?)
             2 -> (component as SendChannel<Any?>).send(value)
-            3 -> runRequest(value as e0_2)
-            4 -> (component as e_2).e(value as Unit)
             5 -> renderSummary(value as Pair<List<Any?>, List<ValueCount>>)
             6 -> {
                 val state = value as SettingsState
@@ -76,7 +62,7 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
                 controller.load(state.section.key, SettingsCategory.GENERAL)
             }
             else -> {
-                // Every mode outside 0 to 6 lands here.
+                // Every mode other than 0, 1, 2, 5 and 6 lands here.
                 val controller = component as LoadController
                 // Skip when a load is already running.
                 if (controller.status.current() !is Loading) {
