@@ -16,9 +16,9 @@ import com.bumptech.glide.d_2;
 import com.pelmenix.smartcastvision.PelmenixApplicationImpl;
 
 import ef.LazyRef;
-import ef.Unit;
+import kotlin.Unit;
 
-import ff.BaseCollection;
+import kotlin.collections.AbstractCollection;
 import ff.CollectionUtils;
 import ff.ListFactory;
 
@@ -58,13 +58,13 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 
-import uf.Function0;
-import uf.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import vf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import vf.KClassFactory;
 import vf.NavController;
-import vf.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import w0.FileStore;
 import w0.InternalXXHash;
@@ -431,7 +431,7 @@ public final class ActionDispatcher implements Function1 {
             case 9:
                 // A collection that contains itself prints this marker instead of recursing into
                 // its own string form.
-                return obj == (BaseCollection) this.target ? "(this Collection)" : String.valueOf(obj);
+                return obj == (AbstractCollection) this.target ? "(this Collection)" : String.valueOf(obj);
             case 10: {
                 jb.DailyTracker tracker = (jb.DailyTracker) this.target;
                 app.support.CbcOffer cbcOffer = (app.support.CbcOffer) obj;
