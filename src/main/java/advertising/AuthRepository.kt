@@ -44,7 +44,7 @@ internal class AuthRepository(
         rq.refreshToken
         val response = remoteApi.refreshTokens(rq)
         if (!response.isSuccessful) {
-            response.errorBody()?.s()
+            response.errorBody()?.string()
             return false
         }
 

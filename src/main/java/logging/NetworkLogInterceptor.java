@@ -1,21 +1,20 @@
 package logging;
 
-import androidx.appcompat.widget.w_2;
+import okhttp3.Request;
 
-import buffer.Buffer;
-import buffer.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import http.CancelHandle;
-import http.HttpUrl;
-import http.Interceptor;
-import http.RequestBody;
-import http.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import httpchain.InterceptorChain;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.IOException;
 
@@ -26,10 +25,10 @@ import java.io.IOException;
 public final class NetworkLogInterceptor implements Interceptor {
 
     @Override
-    public final Response intercept(InterceptorChain chain) {
-        w_2 request = chain.request;
-        HttpUrl url = (HttpUrl) request.D;
-        String method = (String) request.E;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        String method = request.method();
         long startNs = System.nanoTime();
         Response response;
         try {
@@ -45,12 +44,12 @@ public final class NetworkLogInterceptor implements Interceptor {
             LogSink.log(LogCategory.NETWORK, "OkHttp", method + " " + url + " failed after " + elapsedMs2 + "ms: " + e.getClass().getSimpleName() + ": " + e.getMessage() + " " + e.getCause(), e);
             throw th;
         }
-        int code = response.code;
+        int code = response.code();
         if (code < 400) {
             return response;
         }
         long elapsedMs = (System.nanoTime() - startNs) / 1000000;
-        RequestBody body = (RequestBody) request.G;
+        RequestBody body = request.body();
         String bodyPreview = null;
         // GET bodies are never read. Writing the body again can fail, and a failure only drops the
         // preview.
@@ -58,7 +57,7 @@ public final class NetworkLogInterceptor implements Interceptor {
             try {
                 Buffer buf = new Buffer();
                 body.writeTo(buf);
-                long byteCount = buf.size;
+                long byteCount = buf.size();
                 long max = 8192;
                 // The preview is capped at 8192 bytes: a 10000-byte body logs 8192 bytes plus
                 // "…[truncated, total=10000b]".
@@ -70,7 +69,7 @@ public final class NetworkLogInterceptor implements Interceptor {
                 bodyPreview = null;
             }
         }
-        CancelHandle cancelHandle = response.body;
+        ResponseBody cancelHandle = response.body();
         String responsePreview = null;
         if (cancelHandle != null) {
             try {
@@ -80,7 +79,7 @@ public final class NetworkLogInterceptor implements Interceptor {
                 // the caller.
                 source.request(8193L);
                 Buffer buf = source.getBuffer().clone();
-                long byteCount = buf.size;
+                long byteCount = buf.size();
                 long max = 8192;
                 responsePreview = buf.readString(byteCount > max ? max : byteCount, Charsets.UTF_8);
                 // Here total is the buffered byte count, which can be less than the whole response
@@ -92,7 +91,7 @@ public final class NetworkLogInterceptor implements Interceptor {
                 responsePreview = null;
             }
         }
-        LogSink.log(LogCategory.NETWORK, "OkHttp", method + ' ' + url + " -> " + code + ' ' + response.message + " (" + elapsedMs + "ms)" + (bodyPreview != null ? "\n  req: " + bodyPreview : "") + (responsePreview != null ? "\n  res: " + responsePreview : ""), null);
+        LogSink.log(LogCategory.NETWORK, "OkHttp", method + ' ' + url + " -> " + code + ' ' + response.message() + " (" + elapsedMs + "ms)" + (bodyPreview != null ? "\n  req: " + bodyPreview : "") + (responsePreview != null ? "\n  res: " + responsePreview : ""), null);
         return response;
     }
 }

@@ -1,13 +1,11 @@
 package logging;
 
-import collections.CollectionUtils;
-import collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 import lambdas.IndexedLambda;
-import runtime.Intrinsics;
-import text.RegexMatch;
-import text.RegexPattern;
-import text.StringReplacer;
-import text.StringSearch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,30 +18,30 @@ import java.util.List;
  * {@link #recentSecrets} is replaced by "***".
  */
 public abstract class SecretRedactor {
-    public static final List<RegexPattern> PATTERNS;
+    public static final List<Regex> PATTERNS;
     /**
      * Guarded by synchronizing on the set itself; redact holds that lock only while copying it.
      */
     public static final LinkedHashSet<String> recentSecrets;
 
     static {
-        RegexPattern compile = new RegexPattern("(?i)(password|passwd|pwd)\\s*[:=]\\s*[^\\s,;\"']+");
-        RegexPattern compile2 = new RegexPattern("(?i)(access_token|refresh_token|id_token|token)\\s*[:=]\\s*[^\\s,;\"']+");
-        RegexPattern compile3 = new RegexPattern("(?i)Authorization\\s*:\\s*(Bearer|Basic)\\s+\\S+");
+        Regex compile = new Regex("(?i)(password|passwd|pwd)\\s*[:=]\\s*[^\\s,;\"']+");
+        Regex compile2 = new Regex("(?i)(access_token|refresh_token|id_token|token)\\s*[:=]\\s*[^\\s,;\"']+");
+        Regex compile3 = new Regex("(?i)Authorization\\s*:\\s*(Bearer|Basic)\\s+\\S+");
         // Each of the three dot-separated segments needs at least 8 characters, so short strings
         // starting with eyJ are left alone.
-        RegexPattern jwtPattern = new RegexPattern("eyJ[A-Za-z0-9_-]{8,}\\.[A-Za-z0-9_-]{8,}\\.[A-Za-z0-9_-]{8,}");
-        PATTERNS = ListFactory.listOf(new RegexPattern[]{compile, compile2, compile3, jwtPattern,
-                new RegexPattern("\\b(tcp|ssl|mqtt|mqtts|ws|wss)://[^/\\s:@]+:[^@\\s]+@", 0)});
+        Regex jwtPattern = new Regex("eyJ[A-Za-z0-9_-]{8,}\\.[A-Za-z0-9_-]{8,}\\.[A-Za-z0-9_-]{8,}");
+        PATTERNS = CollectionsKt.listOf(new Regex[]{compile, compile2, compile3, jwtPattern,
+                new Regex("\\b(tcp|ssl|mqtt|mqtts|ws|wss)://[^/\\s:@]+:[^@\\s]+@")});
         recentSecrets = new LinkedHashSet<>();
     }
 
     public static String redact(String input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        for (RegexPattern regexPattern : PATTERNS) {
+        for (Regex regexPattern : PATTERNS) {
             IndexedLambda replacer = new IndexedLambda(24);
             Intrinsics.checkNotNullParameter(input, "input");
-            RegexMatch match = regexPattern.find(input);
+            MatchResult match = regexPattern.find(input, 0);
             if (match == null) {
                 // No match leaves the input as it is.
                 input = input.toString();
@@ -52,10 +50,10 @@ public abstract class SecretRedactor {
                 StringBuilder builder = new StringBuilder(length);
                 int index = 0;
                 do {
-                    builder.append((CharSequence) input, index, match.range().start);
+                    builder.append((CharSequence) input, index, match.getRange().getStart());
                     builder.append((CharSequence) replacer.invoke(match));
                     // Copying resumes just past the match; a match at 3..7 resumes from index 8.
-                    index = match.range().endInclusive + 1;
+                    index = match.getRange().getEndInclusive() + 1;
                     match = match.next();
                 } while (index < length && match != null);
                 // Appends the tail after the last match.
@@ -72,14 +70,14 @@ public abstract class SecretRedactor {
         synchronized (linkedHashSet) {
             // The copy lets replacement run without holding the lock while other threads add
             // secrets.
-            secrets = CollectionUtils.toList(linkedHashSet);
+            secrets = CollectionsKt.toList(linkedHashSet);
         }
 
         // Runs after the patterns. A secret already partly masked above no longer matches in full
         // and is left as is.
         for (String secret : (List<String>) secrets) {
-            if (StringSearch.contains(input, secret, false)) {
-                input = StringReplacer.replace(input, secret, "***");
+            if (StringsKt.contains(input, secret, false)) {
+                input = StringsKt.replace(input, secret, "***", false);
             }
         }
         return input;

@@ -6,7 +6,6 @@ import android.os.Build
 import androidx.room.x0
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import preferences.PrefKey
-import storage.DataReader
 import java.io.File
 import java.io.IOException
 
@@ -51,7 +50,7 @@ internal suspend fun migratePrefsTask(
     // Files are deleted only when no entries remain and both context and name are given.
     if (prefs.all.isEmpty() && context != null && name != null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            androidx.core.widget.i_2.b(context, name)
+            context.deleteSharedPreferences(name)
         } else {
             // Below N, the XML file and its .bak backup are deleted by path.
             val dir = File(context.applicationInfo.dataDir, "shared_prefs")
@@ -63,6 +62,3 @@ internal suspend fun migratePrefsTask(
     }
     keys?.clear()
 }
-
-/** 读取数据源并返回结果 */
-suspend fun readTask(reader: DataReader): Any? = reader.read()

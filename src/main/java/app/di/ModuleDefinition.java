@@ -5,14 +5,14 @@ import advertising.AuthRepository;
 
 import android.content.Context;
 
-import androidx.room.l0;
+import androidx.room.Room;
 
 import be.ImageStorage;
 
 import app.platform.AdapterMode;
 import app.platform.PlatformAdapter;
 
-import com.google.android.gms.internal.measurement.z3_2;
+import androidx.room.RoomDatabase;
 import com.pelmenix.common.data.local.PelmenixDatabase;
 import com.pelmenix.common.data.local.database.dao.AdvertisingDao;
 import com.pelmenix.common.data.local.database.dao.SyncDao;
@@ -23,24 +23,24 @@ import app.camera.FrameSyncManager;
 import app.camera.ImageStore;
 import app.camera.NetworkConfig;
 
-import fj.Interceptor;
-import fj.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import registration.SyncWorker;
 
 import java.util.ArrayList;
 
-import kf.NavigationEvent;
+import kotlin.coroutines.CoroutineContext;
 
-import kk.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 
 import app.logging.ImageRepository;
 
-import lk.StringQualifier;
+import org.koin.core.qualifier.StringQualifier;
 
 import mc.ConnectionStatus;
 
-import ok.Scope;
+import org.koin.core.scope.Scope;
 
 import app.problem.ProblemViewModel;
 
@@ -50,16 +50,16 @@ import app.auth.TokenStore;
 
 import sd.AuthStore;
 
-import uf.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ud.PlayerRepository;
 
 import vd.CacheStore;
 
-import vf.Intrinsics;
-import vf.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import vk.Retrofit;
+import retrofit2.Retrofit;
 
 import app.network.DevicesInterceptor;
 
@@ -67,6 +67,15 @@ import zc.ApiService;
 import zc.AuthRemoteApi;
 
 import logging.NetworkLogInterceptor;
+
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import org.koin.android.ext.koin.ModuleExtKt;
+
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Each id selects one definition body, so one class stands in for many two-argument lambdas. Ids 0
@@ -119,7 +128,7 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(scope4, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder4, "it");
                 Object companion1 = PlayerRepository.Companion;
-                return new PlayerRepository(gk.d_2.a(scope4));
+                return new PlayerRepository(ModuleExtKt.androidContext(scope4));
             case 4:
                 Scope scope5 = (Scope) obj;
                 ParametersHolder paramsHolder5 = (ParametersHolder) obj2;
@@ -140,7 +149,7 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(paramsHolder7, "it");
                 // CacheStore is fetched with getOrNull, so ProblemViewModel must accept null when
                 // none can be resolved. The other two dependencies still throw if missing.
-                return new ProblemViewModel((AdvertisingRemoteSource) scope7.get(Reflection.getOrCreateKotlinClass(AdvertisingRemoteSource.class), null, null), (CacheStore) scope7.getOrNull(Reflection.getOrCreateKotlinClass(CacheStore.class)), (TokenRepository) scope7.get(Reflection.getOrCreateKotlinClass(TokenRepository.class), null, null));
+                return new ProblemViewModel((AdvertisingRemoteSource) scope7.get(Reflection.getOrCreateKotlinClass(AdvertisingRemoteSource.class), null, null), (CacheStore) scope7.getOrNull(Reflection.getOrCreateKotlinClass(CacheStore.class), null, null), (TokenRepository) scope7.get(Reflection.getOrCreateKotlinClass(TokenRepository.class), null, null));
             case 7:
                 Scope scope8 = (Scope) obj;
                 ParametersHolder paramsHolder8 = (ParametersHolder) obj2;
@@ -148,10 +157,9 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(paramsHolder8, "it");
                 // The database file is named "pelmenix.db". A different name opens a different
                 // file, so existing rows would not be seen.
-                l0 l = z3_2.l((Context) scope8.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), PelmenixDatabase.class, "pelmenix.db");
-                l.p = false;
-                l.q = true;
-                return (PelmenixDatabase) l.b();
+                RoomDatabase.Builder l = Room.databaseBuilder((Context) scope8.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), PelmenixDatabase.class, "pelmenix.db");
+                l.fallbackToDestructiveMigration(false);
+                return (PelmenixDatabase) l.build();
             case 8:
                 Scope scope9 = (Scope) obj;
                 ParametersHolder paramsHolder9 = (ParametersHolder) obj2;
@@ -171,7 +179,7 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder11 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope11, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder11, "it");
-                return new TokenStore(gk.d_2.a(scope11));
+                return new TokenStore(ModuleExtKt.androidContext(scope11));
             case 11:
                 Scope scope12 = (Scope) obj;
                 ParametersHolder paramsHolder12 = (ParametersHolder) obj2;
@@ -220,75 +228,75 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder18 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope18, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder18, "it");
-                // Cases 18 and 19 both resolve a ge.y_2 by type and pass it into their builders.
+                // Cases 18 and 19 both resolve a Moshi by type and pass it into their builders.
                 // Whatever that resolution returns is shared by both.
-                ge.v_2 analyticsBuilder = new ge.v_2(0);
-                analyticsBuilder.a.add(new ge.a_2(6));
-                return new ge.y_2(analyticsBuilder);
+                Moshi.Builder analyticsBuilder = new Moshi.Builder();
+                analyticsBuilder.add(new KotlinJsonAdapterFactory());
+                return analyticsBuilder.build();
             case 18:
                 Scope scope19 = (Scope) obj;
                 ParametersHolder paramsHolder19 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope19, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder19, "it");
-                v1.m_2 retrofitBuilder = new v1.m_2(3);
-                retrofitBuilder.a("https://dev.backend.example/api/");
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.baseUrl("https://dev.backend.example/api/");
                 // Each builder pairs one host with one client: this one with "mainClient", case 19
                 // with "secondClient". Mixing them puts one host's calls on the other client's
                 // timeouts and interceptors.
-                retrofitBuilder.D = (OkHttpClient) scope19.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), new StringQualifier("mainClient"), null);
-                ((ArrayList) retrofitBuilder.F).add(new wk.a_2((ge.y_2) scope19.get(Reflection.getOrCreateKotlinClass(ge.y_2.class), null, null)));
-                return retrofitBuilder.b();
+                retrofitBuilder.client((OkHttpClient) scope19.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), new StringQualifier("mainClient"), null));
+                retrofitBuilder.addConverterFactory(MoshiConverterFactory.create((Moshi) scope19.get(Reflection.getOrCreateKotlinClass(Moshi.class), null, null)));
+                return retrofitBuilder.build();
             case 19:
                 Scope scope20 = (Scope) obj;
                 ParametersHolder paramsHolder20 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope20, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder20, "it");
-                v1.m_2 retrofitBuilder2 = new v1.m_2(3);
-                retrofitBuilder2.a("https://upload.backend.example/api/");
-                retrofitBuilder2.D = (OkHttpClient) scope20.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), new StringQualifier("secondClient"), null);
-                ((ArrayList) retrofitBuilder2.F).add(new wk.a_2((ge.y_2) scope20.get(Reflection.getOrCreateKotlinClass(ge.y_2.class), null, null)));
-                return retrofitBuilder2.b();
+                Retrofit.Builder retrofitBuilder2 = new Retrofit.Builder();
+                retrofitBuilder2.baseUrl("https://upload.backend.example/api/");
+                retrofitBuilder2.client((OkHttpClient) scope20.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), new StringQualifier("secondClient"), null));
+                retrofitBuilder2.addConverterFactory(MoshiConverterFactory.create((Moshi) scope20.get(Reflection.getOrCreateKotlinClass(Moshi.class), null, null)));
+                return retrofitBuilder2.build();
             case 20:
                 Scope scope21 = (Scope) obj;
                 ParametersHolder paramsHolder21 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope21, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder21, "it");
-                fj.m0_2 httpClientBuilder = new fj.m0_2();
+                OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                 // The main client uses 60 for all three timeouts. The second client (case 21) uses
                 // 60, 15 and 5 in the same order, so it gives up sooner on the last two.
-                httpClientBuilder.s = gj.e_2.b(60L);
-                httpClientBuilder.t = gj.e_2.b(60L);
-                httpClientBuilder.u = gj.e_2.b(60L);
+                httpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+                httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+                httpClientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
                 // Header interceptor id 0 is added first, then DevicesInterceptor.
                 // NetworkLogInterceptor is added last, so it sees the request after both have
                 // handled it.
-                httpClientBuilder.c.add(new BridgeInterceptor(scope21, 0));
-                httpClientBuilder.c.add((Interceptor) scope21.get(Reflection.getOrCreateKotlinClass(DevicesInterceptor.class), null, null));
-                httpClientBuilder.c.add(new NetworkLogInterceptor());
-                httpClientBuilder.f = false;
-                return new OkHttpClient(httpClientBuilder);
+                httpClientBuilder.addInterceptor(new BridgeInterceptor(scope21, 0));
+                httpClientBuilder.addInterceptor((Interceptor) scope21.get(Reflection.getOrCreateKotlinClass(DevicesInterceptor.class), null, null));
+                httpClientBuilder.addInterceptor(new NetworkLogInterceptor());
+                httpClientBuilder.retryOnConnectionFailure(false);
+                return httpClientBuilder.build();
             case 21:
                 Scope scope22 = (Scope) obj;
                 ParametersHolder paramsHolder22 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope22, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder22, "it");
-                fj.m0_2 httpClientBuilder2 = new fj.m0_2();
-                httpClientBuilder2.s = gj.e_2.b(60L);
-                httpClientBuilder2.t = gj.e_2.b(15L);
-                httpClientBuilder2.u = gj.e_2.b(5L);
+                OkHttpClient.Builder httpClientBuilder2 = new OkHttpClient.Builder();
+                httpClientBuilder2.connectTimeout(60L, TimeUnit.SECONDS);
+                httpClientBuilder2.readTimeout(15L, TimeUnit.SECONDS);
+                httpClientBuilder2.writeTimeout(5L, TimeUnit.SECONDS);
                 // Interceptor id 1 behaves like id 0. This client has no NetworkLogInterceptor, so
                 // its traffic is not passed to it.
-                httpClientBuilder2.c.add(new BridgeInterceptor(scope22, 1));
-                httpClientBuilder2.c.add((Interceptor) scope22.get(Reflection.getOrCreateKotlinClass(DevicesInterceptor.class), null, null));
-                httpClientBuilder2.f = false;
-                return new OkHttpClient(httpClientBuilder2);
+                httpClientBuilder2.addInterceptor(new BridgeInterceptor(scope22, 1));
+                httpClientBuilder2.addInterceptor((Interceptor) scope22.get(Reflection.getOrCreateKotlinClass(DevicesInterceptor.class), null, null));
+                httpClientBuilder2.retryOnConnectionFailure(false);
+                return httpClientBuilder2.build();
             case 22:
                 Scope scope23 = (Scope) obj;
                 ParametersHolder paramsHolder23 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope23, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder23, "it");
                 Object companion2 = PlatformAdapter.Companion;
-                gk.d_2.a(scope23);
+                ModuleExtKt.androidContext(scope23);
                 AdapterMode.values();
                 return new PlatformAdapter();
             case 23:
@@ -341,7 +349,7 @@ public final class ModuleDefinition implements Function2 {
                 // the first event renders as an empty string, the next one is appended with no
                 // separator.
                 String str = (String) obj;
-                NavigationEvent navigationEvent = (NavigationEvent) obj2;
+                CoroutineContext.Element navigationEvent = (CoroutineContext.Element) obj2;
                 Intrinsics.checkNotNullParameter(str, "acc");
                 Intrinsics.checkNotNullParameter(navigationEvent, "element");
                 if (str.length() == 0) {

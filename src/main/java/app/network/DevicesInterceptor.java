@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.w_2;
+import okhttp3.Request;
 import androidx.room.r1_2;
 import androidx.room.x0;
 
@@ -16,36 +16,31 @@ import app.prefs.PrefKey;
 import app.store.AuthStore;
 import app.util.Logger;
 
-import bh.c_2;
+import okhttp3.Headers;
 
-import fj.a0_2;
-import fj.d0_2;
-import fj.e1_2;
-import fj.f0;
-import fj.g0_2;
-import fj.h0_2;
-import fj.q0_2;
-import fj.v0;
-import fj.w0_2;
-import fj.y0_2;
-import fj.z0_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ki.t_2;
+import java.io.IOException;
 
-import kj.h;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import ni.v_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class DevicesInterceptor implements f0 {
+public final class DevicesInterceptor implements Interceptor {
 
     public final AuthStore deviceRepository;
 
@@ -57,35 +52,35 @@ public final class DevicesInterceptor implements f0 {
     }
 
     @Override
-    public final w0_2 a(h chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         try {
-            w_2 originalRequest = chain.e;
-            String url = ((d0_2) originalRequest.D).i;
+            Request originalRequest = chain.request();
+            String url = originalRequest.url().toString();
             String api = StringsKt.substringAfter(url, "api/", url);
             boolean isPayload = api.equals("v3/devices/payloads");
             boolean isRefresh = StringsKt.contains(
                     url, "devices/refresh", false);
-            w_2 newRequest;
+            Request newRequest;
             if (isRefresh) {
                 newRequest = originalRequest;
             } else {
-                c_2 builder = originalRequest.K();
-                builder.o("Authorization", "Bearer " + auth.state.accessToken);
-                newRequest = new w_2(builder);
+                Request.Builder builder = originalRequest.newBuilder();
+                builder.header("Authorization", "Bearer " + auth.state.accessToken);
+                newRequest = builder.build();
             }
             try {
-                w0_2 response = chain.b(newRequest);
-                if (response.R) {
+                Response response = chain.proceed(newRequest);
+                if (response.isSuccessful()) {
                     return buildResponse(response, isPayload);
 
 
                 } else {
-                    int ress = response.F;
+                    int ress = response.code();
                     if (ress == 401) {
                         response.close();
                         throw new ApiException(isRefresh ? "Refresh token expired" : "Access token expired");
                     }
-                    String body = response.I.s();
+                    String body = response.body().string();
 
                     if (isPayload) {
                         String cachedJson = getPreference("SLIDES", "");
@@ -104,22 +99,21 @@ public final class DevicesInterceptor implements f0 {
                 if (isPayload) {
                     String cachedJson = getPreference("SLIDES", "");
                     if (cachedJson.length() > 0) {
-                        h0_2 mediaType = g0_2.b("application/json; charset=utf-8");
+                        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
                         String responseBody1 = getPreference("SLIDES", "");
 
-                        fj.x0 responseBody = y0_2.a(responseBody1, mediaType);
+                        ResponseBody responseBody = ResponseBody.create(responseBody1, mediaType);
 
-                        c7.a_2 platform = e1_2.m;
                         ArrayList headers = new ArrayList(20);
 
-                        q0_2 protocol = q0_2.HTTP_1_1;
+                        Protocol protocol = Protocol.HTTP_1_1;
                         String message = "OK (from cache)";
                         int status = 200;
 
-                        a0_2 headers1 = new a0_2((String[]) headers.toArray(new String[0]));
-                        return new w0_2(originalRequest, protocol, message, status,
-                                null, headers1, responseBody, null, null, null, null, 0L, 0L,
-                                null, platform);
+                        Headers headers1 = Headers.of((String[]) headers.toArray(new String[0]));
+                        return new Response.Builder().request(originalRequest).protocol(protocol).message(message).code(status)
+                                .headers(headers1).body(responseBody).sentRequestAtMillis(0L).receivedResponseAtMillis(0L)
+                                .build();
                     }
                 }
                 String msg = ex.getMessage();
@@ -133,8 +127,8 @@ public final class DevicesInterceptor implements f0 {
         }
     }
 
-    public final w0_2 handleErrorResponse(
-            boolean isPayload, w0_2 response, String errorBody) {
+    public final Response handleErrorResponse(
+            boolean isPayload, Response response, String errorBody) {
         try {
             String message = "";
             String error = "";
@@ -184,17 +178,16 @@ public final class DevicesInterceptor implements f0 {
                 itemObject2 = errorCode;
             }
             if (itemObject2 == ErrorCode.DEVICE_NOT_FOUND) {
-                v_2.t(
+                BuildersKt.launch(
                         this.deviceRepository.scope,
-                        null,
-                        null,
-                        new r1_2(this.deviceRepository, null, 11),
-                        3);
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        new r1_2(this.deviceRepository, null, 11));
             }
-            int code = response.F;
+            int code = response.code();
             if (400 <= code && code < 406) {
                 if (message.length() == 0)
-                    message = "Bad Request " + response.C.D;
+                    message = "Bad Request " + response.request().url();
                 throw new NetworkException(message);
             } else if (500 <= code && code < 600) {
                 if (isPayload) {
@@ -203,35 +196,35 @@ public final class DevicesInterceptor implements f0 {
                     throw new PayloadException(message);
                 } else {
                     if (message.length() == 0)
-                        message = "Server Error " + response.C.D;
+                        message = "Server Error " + response.request().url();
                     throw new ServerException(message);
                 }
             } else {
-                h0_2 contentType = response.I.k();
-                fj.x0 body = y0_2.a(errorBody, contentType);
-                v0 builder = response.a();
-                builder.g = body;
-                return builder.a();
+                MediaType contentType = response.body().contentType();
+                ResponseBody body = ResponseBody.create(errorBody, contentType);
+                Response.Builder builder = response.newBuilder();
+                builder.body(body);
+                return builder.build();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static w0_2 buildResponse(w0_2 response, boolean isPayload) {
+    public static Response buildResponse(Response response, boolean isPayload) {
         try {
-            z0_2 responseBody = response.I;
-            String body = responseBody.s();
+            ResponseBody responseBody = response.body();
+            String body = responseBody.string();
             if (isPayload) {
                 Intrinsics.checkNotNullParameter(body, "value");
                 PrefKey.SLIDES.save(body);
             }
             Object json;
-            if (t_2.f0(
-                    StringsKt.trim(body).toString(), "{")) {
+            if (StringsKt.startsWith(
+                    StringsKt.trim(body).toString(), "{", false)) {
                 json = new JSONObject(body);
-            } else if (t_2.f0(
-                    StringsKt.trim(body).toString(), "[")) {
+            } else if (StringsKt.startsWith(
+                    StringsKt.trim(body).toString(), "[", false)) {
                 json = new JSONArray(body);
             } else {
                 JSONObject emptyJson = new JSONObject();
@@ -244,32 +237,32 @@ public final class DevicesInterceptor implements f0 {
 
             value = json.toString();
 
-            h0_2 mediaType = responseBody.k();
+            MediaType mediaType = responseBody.contentType();
 
-            fj.x0 body1 = y0_2.a(value, mediaType);
+            ResponseBody body1 = ResponseBody.create(value, mediaType);
 
 
-            v0 builder = response.a();
-            builder.g = body1;
-            return builder.a();
+            Response.Builder builder = response.newBuilder();
+            builder.body(body1);
+            return builder.build();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static w0_2 fromCache(w0_2 response) {
+    public static Response fromCache(Response response) {
         try {
             JSONObject json = new JSONObject(getPreference("SLIDES", ""));
-            h0_2 mediaType = g0_2.b("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.get("application/json; charset=utf-8");
 
             String value = json.toString();
 
-            fj.x0 body = y0_2.a(value, mediaType);
-            v0 builder = response.a();
-            builder.c = 200;
-            builder.d = "OK (from cache)";
-            builder.g = body;
-            return builder.a();
+            ResponseBody body = ResponseBody.create(value, mediaType);
+            Response.Builder builder = response.newBuilder();
+            builder.code(200);
+            builder.message("OK (from cache)");
+            builder.body(body);
+            return builder.build();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

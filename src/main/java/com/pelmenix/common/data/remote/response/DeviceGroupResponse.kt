@@ -6,7 +6,7 @@ import logging.tag
 import playback.PlayerType
 import playback.SyncType
 import playlist.CustomizedListBuilder
-import serialization.JsonField
+import com.squareup.moshi.Json as JsonField
 
 data class DeviceGroupResponse(
     @JsonField(name = "id") val id: Long?,

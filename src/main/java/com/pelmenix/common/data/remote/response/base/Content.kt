@@ -1,6 +1,6 @@
 package com.pelmenix.common.data.remote.response.base
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 
 /**
  * All fields are nullable with null defaults, so a payload missing any key still parses.
