@@ -2,7 +2,7 @@ package app.di;
 
 import app.support.CaseFunction;
 
-import ik.Module;
+import org.koin.core.module.Module;
 
 public abstract class ModuleGroupA {
     public static final Module module;
