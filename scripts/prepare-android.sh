@@ -20,7 +20,7 @@ for aar in $T/aar/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes -x "META-INF/*" module-info.class 2>/dev/null || true
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes -x "META-INF/*.MF" "META-INF/*.SF" "META-INF/*.RSA" "META-INF/versions/*" module-info.class 2>/dev/null || true
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt reads <item type="id"> only; framework-res.apk is API 29 and lacks android:lStar (API 31),
