@@ -9,25 +9,23 @@ import androidx.media3.exoplayer.offline.DownloadRequest;
 import com.pelmenix.common.data.local.cache.common.MyDownloadService;
 import com.pelmenix.vision.R;
 
-import kotlininternal.Intrinsics;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
-import notifications.NotificationHelper;
-
-import offline.Download;
-import offline.DownloadManager;
-import offline.DownloadManagerListener;
-
-import util.Util;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a notification when a download completes or fails. All other callbacks do nothing.
  */
-public final class DownloadNotificationListener implements DownloadManagerListener {
-    public final NotificationHelper notificationHelper;
+public final class DownloadNotificationListener implements DownloadManager.Listener {
+    public final DownloadNotificationHelper notificationHelper;
     public final Context appContext;
     public int nextNotificationId;
 
-    public DownloadNotificationListener(MyDownloadService myDownloadService, NotificationHelper notificationHelper) {
+    public DownloadNotificationListener(MyDownloadService myDownloadService, DownloadNotificationHelper notificationHelper) {
         this.notificationHelper = notificationHelper;
         Intrinsics.checkNotNullParameter(myDownloadService, "context");
         Context applicationContext = myDownloadService.getApplicationContext();
@@ -39,7 +37,7 @@ public final class DownloadNotificationListener implements DownloadManagerListen
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onIdleStateChanged(DownloadManager downloadManager, boolean isIdle) {
+    public final void onDownloadsPausedChanged(DownloadManager downloadManager, boolean downloadsPaused) {
     }
 
     @Override // offline.DownloadManagerListener
@@ -47,7 +45,7 @@ public final class DownloadNotificationListener implements DownloadManagerListen
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onDownloadChanged(DownloadManager downloadManager, Download download) {
+    public final void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
         Notification notification;
         Intrinsics.checkNotNullParameter(download, "download");
         DownloadRequest downloadRequest = download.request;
@@ -60,14 +58,14 @@ public final class DownloadNotificationListener implements DownloadManagerListen
             // The text shown is the request's custom data decoded as UTF-8, so it is whatever the
             // request was created with.
             String failedMessage = Util.fromUtf8Bytes(downloadRequest.data);
-            Notification failedNotification = this.notificationHelper.buildNotification(this.appContext, R.drawable.ic_error, failedMessage, R.string.exo_download_failed, 0, 0, false, false, true);
+            Notification failedNotification = this.notificationHelper.buildDownloadFailedNotification(this.appContext, R.drawable.ic_error, null, failedMessage);
             Intrinsics.checkNotNull(failedNotification);
             notification = failedNotification;
         } else {
             String completedMessage = Util.fromUtf8Bytes(downloadRequest.data);
             // Built the same way as the failure notification; only the icon and title string
             // differ.
-            Notification completedNotification = this.notificationHelper.buildNotification(this.appContext, R.drawable.image_ready_tick, completedMessage, R.string.exo_download_completed, 0, 0, false, false, true);
+            Notification completedNotification = this.notificationHelper.buildDownloadCompletedNotification(this.appContext, R.drawable.image_ready_tick, null, completedMessage);
             Intrinsics.checkNotNull(completedNotification);
             notification = completedNotification;
         }
@@ -80,7 +78,7 @@ public final class DownloadNotificationListener implements DownloadManagerListen
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onWaitingForRequirementsChanged() {
+    public final void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean waitingForRequirements) {
     }
 
     @Override // offline.DownloadManagerListener
@@ -88,6 +86,6 @@ public final class DownloadNotificationListener implements DownloadManagerListen
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onRequirementsStateChanged() {
+    public final void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMetRequirements) {
     }
 }

@@ -6,19 +6,19 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import kotlininternal.Intrinsics;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.scheduler.Requirements;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.DownloadChangeListener;
-
-import offline.Download;
-import offline.DownloadManager;
-import offline.DownloadManagerListener;
 
 /**
  * Keeps the tracker's download map, keyed by request URI, in step with the download manager, and
  * passes every change on to the tracker's listeners.
  */
-public final class DownloadTrackerListener implements DownloadManagerListener {
+public final class DownloadTrackerListener implements DownloadManager.Listener {
     public final DownloadTracker downloadTracker;
 
     public DownloadTrackerListener(DownloadTracker downloadTracker) {
@@ -26,7 +26,7 @@ public final class DownloadTrackerListener implements DownloadManagerListener {
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onIdleStateChanged(DownloadManager downloadManager, boolean isIdle) {
+    public final void onDownloadsPausedChanged(DownloadManager downloadManager, boolean downloadsPaused) {
     }
 
     @Override // offline.DownloadManagerListener
@@ -46,7 +46,7 @@ public final class DownloadTrackerListener implements DownloadManagerListener {
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onDownloadChanged(DownloadManager downloadManager, Download download) {
+    public final void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
         Intrinsics.checkNotNullParameter(download, "download");
         // A later change for the same URI replaces the earlier entry, so the map keeps only the
         // newest state per URI.
@@ -60,7 +60,7 @@ public final class DownloadTrackerListener implements DownloadManagerListener {
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onWaitingForRequirementsChanged() {
+    public final void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean waitingForRequirements) {
     }
 
     @Override // offline.DownloadManagerListener
@@ -68,6 +68,6 @@ public final class DownloadTrackerListener implements DownloadManagerListener {
     }
 
     @Override // offline.DownloadManagerListener
-    public final void onRequirementsStateChanged() {
+    public final void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMetRequirements) {
     }
 }

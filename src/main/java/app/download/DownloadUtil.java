@@ -8,35 +8,30 @@ import android.os.StatFs;
 import androidx.appcompat.widget.DownloadTracker;
 import androidx.room.AppPreferences;
 
-import cache.Cache;
-import cache.CacheDataSinkFactory;
-import cache.CacheDataSourceFactory;
-import cache.LeastRecentlyUsedCacheEvictor;
-import cache.SimpleCache;
-
-import database.DatabaseProvider;
-import database.StandaloneDatabaseProvider;
-
-import datasource.DataSourceFactory;
-import datasource.DefaultDataSourceFactory;
-import datasource.DefaultHttpDataSourceFactory;
-import datasource.FileDataSourceFactory;
+import androidx.media3.database.DatabaseProvider;
+import androidx.media3.database.StandaloneDatabaseProvider;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheDataSink;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
 
 import debug.DebugLogger;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.ErrorReporter;
 import logging.LogCategory;
 
-import notifications.NotificationHelper;
-
-import offline.DownloadManager;
-
-import source.SinkFactoryAdapter;
 
 /**
  * Each synchronized getter creates its object on the first call and then returns the stored one.
@@ -48,9 +43,9 @@ public final class DownloadUtil {
     public static File downloadContentDirectory;
     public static DownloadManager downloadManager;
     public static DownloadTracker downloadTracker;
-    public static NotificationHelper downloadNotificationHelper;
-    public static CacheDataSourceFactory dataSourceFactory;
-    public static DefaultHttpDataSourceFactory httpDataSourceFactory;
+    public static DownloadNotificationHelper downloadNotificationHelper;
+    public static CacheDataSource.Factory dataSourceFactory;
+    public static DefaultHttpDataSource.Factory httpDataSourceFactory;
     public static final DownloadUtil INSTANCE = new DownloadUtil();
 
     /**
@@ -100,7 +95,7 @@ public final class DownloadUtil {
         if (databaseProvider == null) {
             DebugLogger.log(this, "TTT");
             Context applicationContext = context.getApplicationContext();
-            databaseProvider = new StandaloneDatabaseProvider(applicationContext, "exoplayer_internal.db", null, 1);
+            databaseProvider = new StandaloneDatabaseProvider(applicationContext);
         }
         StandaloneDatabaseProvider provider = databaseProvider;
         if (provider != null) {
@@ -186,14 +181,14 @@ public final class DownloadUtil {
         return new File(savedPath);
     }
 
-    public final synchronized NotificationHelper getDownloadNotificationHelper(Context context) {
+    public final synchronized DownloadNotificationHelper getDownloadNotificationHelper(Context context) {
         DebugLogger.log(this, "TTT");
         if (downloadNotificationHelper == null) {
             DebugLogger.log(this, "TTT");
             Intrinsics.checkNotNull(context);
-            downloadNotificationHelper = new NotificationHelper(context, 15);
+            downloadNotificationHelper = new DownloadNotificationHelper(context, 15);
         }
-        NotificationHelper helper = downloadNotificationHelper;
+        DownloadNotificationHelper helper = downloadNotificationHelper;
         if (helper != null) {
             return helper;
         }
@@ -227,30 +222,23 @@ public final class DownloadUtil {
             // together.
             DownloadManager manager = new DownloadManager(context, getDatabaseProvider(context), getDownloadCache(context), getHttpDataSourceFactory(), Executors.newFixedThreadPool(6));
             // Allow at most two downloads at the same time
-            int maxParallelDownloads = manager.maxParallelDownloads;
-            if (maxParallelDownloads != 2) {
-                manager.maxParallelDownloads = 2;
-                // The field holds the new limit and message 5 carries it to the internal handler.
-                // pendingMessages is raised to count that message.
-                manager.pendingMessages++;
-                manager.internalHandler.obtainMessage(5, 2, 0).sendToTarget();
-            }
+            manager.setMaxParallelDownloads(2);
             downloadManager = manager;
             // The tracker gets the same HTTP factory instance as the manager.
             downloadTracker = new DownloadTracker(context, getHttpDataSourceFactory(), manager);
         }
     }
 
-    public final synchronized DefaultHttpDataSourceFactory getHttpDataSourceFactory() {
+    public final synchronized DefaultHttpDataSource.Factory getHttpDataSourceFactory() {
         DebugLogger.log(this, "TTT");
         if (httpDataSourceFactory == null) {
             DebugLogger.log(this, "TTT");
-            DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory();
+            DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
             // Allows redirects that switch between http and https.
-            factory.allowCrossProtocolRedirects = true;
+            factory.setAllowCrossProtocolRedirects(true);
             httpDataSourceFactory = factory;
         }
-        DefaultHttpDataSourceFactory factory2 = httpDataSourceFactory;
+        DefaultHttpDataSource.Factory factory2 = httpDataSourceFactory;
         if (factory2 != null) {
             return factory2;
         }
@@ -275,25 +263,24 @@ public final class DownloadUtil {
      * Reads from the download cache first. On a miss it fetches over HTTP and writes what it
      * fetches into that same cache.
      */
-    public final synchronized DataSourceFactory getDataSourceFactory(Context context) {
+    public final synchronized DataSource.Factory getDataSourceFactory(Context context) {
         DebugLogger.log(this, "TTT");
         if (dataSourceFactory == null) {
             DebugLogger.log(this, "TTT");
             Context applicationContext = context.getApplicationContext();
-            DefaultDataSourceFactory upstreamFactory = new DefaultDataSourceFactory(applicationContext, getHttpDataSourceFactory());
+            DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(applicationContext, getHttpDataSourceFactory());
             Context applicationContext2 = context.getApplicationContext();
             // Same cache instance as below, because downloadCache is created only once.
-            CacheDataSinkFactory sinkFactory = new CacheDataSinkFactory(getDownloadCache(applicationContext2));
-            CacheDataSourceFactory cacheFactory = new CacheDataSourceFactory();
-            cacheFactory.cache = getDownloadCache(applicationContext);
-            cacheFactory.upstreamDataSourceFactory = upstreamFactory;
-            cacheFactory.cacheReadDataSourceFactory = new FileDataSourceFactory();
-            cacheFactory.cacheWriteDataSinkFactory = new SinkFactoryAdapter(sinkFactory, 2);
-            cacheFactory.cacheIsReadOnly = false;
-            cacheFactory.flags = 2;
+            CacheDataSink.Factory sinkFactory = new CacheDataSink.Factory().setCache(getDownloadCache(applicationContext2));
+            CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
+            cacheFactory.setCache(getDownloadCache(applicationContext));
+            cacheFactory.setUpstreamDataSourceFactory(upstreamFactory);
+            cacheFactory.setCacheReadDataSourceFactory(new FileDataSource.Factory());
+            cacheFactory.setCacheWriteDataSinkFactory(sinkFactory);
+            cacheFactory.setFlags(2);
             dataSourceFactory = cacheFactory;
         }
-        CacheDataSourceFactory cacheFactory2 = dataSourceFactory;
+        CacheDataSource.Factory cacheFactory2 = dataSourceFactory;
         if (cacheFactory2 != null) {
             return cacheFactory2;
         }

@@ -2,7 +2,7 @@ package app.download;
 
 import androidx.media3.common.Format;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class FormatComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        return Comparisons.compareValues(((Format) first).height, ((Format) second).height);
+        return ComparisonsKt.compareValues(((Format) first).height, ((Format) second).height);
     }
 }

@@ -1,8 +1,6 @@
 package app.download;
 
-import kotlininternal.Intrinsics;
-
-import text.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a title and a duration. Equality and hashing use both fields.
@@ -51,6 +49,8 @@ public final class MediaItemTag {
         StringBuilder builder = new StringBuilder("MediaItemTag(duration=");
         builder.append(this.duration);
         builder.append(", title=");
-        return StringBuilders.appendAndBuild(builder, this.title, ')');
+        builder.append(this.title);
+        builder.append(')');
+        return builder.toString();
     }
 }
