@@ -1,35 +1,36 @@
 package app.player;
 
-import app.core.ExoPlayerApi;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import listeners.PlayerListener;
 
-import results.ResultKt;
 
-import runtime.Unit;
+import kotlin.ResultKt;
+
+import kotlin.Unit;
 
 /**
  * Coroutine body that adds a listener to the fragment's player, prepares the player and starts
  * playback. Both classId values run the same steps.
  */
-public final class AttachPlayerCoroutine extends ContinuationImpl implements Function2 {
+public final class AttachPlayerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final PresentationFragment fragment;
-    public final PlayerListener listener;
+    public final Player.Listener listener;
 
-    public AttachPlayerCoroutine(PresentationFragment presentationFragment, PlayerListener playerListener, Continuation continuation, int classId) {
+    public AttachPlayerCoroutine(PresentationFragment presentationFragment, Player.Listener playerListener, Continuation continuation, int classId) {
         super(2, continuation);
         this.classId = classId;
         this.fragment = presentationFragment;
@@ -68,7 +69,7 @@ public final class AttachPlayerCoroutine extends ContinuationImpl implements Fun
                 ResultKt.throwOnFailure(obj);
                 // fragment.exoPlayer is read again before each call. If it is null at any step, an
                 // uninitialized-property exception is thrown and the later steps do not run.
-                ExoPlayerApi exoPlayerApi = this.fragment.exoPlayer;
+                ExoPlayer exoPlayerApi = this.fragment.exoPlayer;
                 if (exoPlayerApi == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
@@ -76,13 +77,13 @@ public final class AttachPlayerCoroutine extends ContinuationImpl implements Fun
                 // Added before prepare() so the listener is already in place for events that
                 // preparation produces.
                 exoPlayerApi.addListener(this.listener);
-                ExoPlayerApi exoPlayerApi2 = this.fragment.exoPlayer;
+                ExoPlayer exoPlayerApi2 = this.fragment.exoPlayer;
                 if (exoPlayerApi2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayerApi2.prepare();
-                ExoPlayerApi exoPlayerApi3 = this.fragment.exoPlayer;
+                ExoPlayer exoPlayerApi3 = this.fragment.exoPlayer;
                 if (exoPlayerApi3 != null) {
                     // The body never suspends and returns Unit once playWhenReady is set.
                     exoPlayerApi3.setPlayWhenReady(true);
@@ -93,19 +94,19 @@ public final class AttachPlayerCoroutine extends ContinuationImpl implements Fun
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ExoPlayerApi exoPlayerApi4 = this.fragment.exoPlayer;
+                ExoPlayer exoPlayerApi4 = this.fragment.exoPlayer;
                 if (exoPlayerApi4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayerApi4.addListener(this.listener);
-                ExoPlayerApi exoPlayerApi5 = this.fragment.exoPlayer;
+                ExoPlayer exoPlayerApi5 = this.fragment.exoPlayer;
                 if (exoPlayerApi5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 exoPlayerApi5.prepare();
-                ExoPlayerApi exoPlayerApi6 = this.fragment.exoPlayer;
+                ExoPlayer exoPlayerApi6 = this.fragment.exoPlayer;
                 if (exoPlayerApi6 != null) {
                     exoPlayerApi6.setPlayWhenReady(true);
                     return Unit.INSTANCE;

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job;
 /**
  * One class holds three bodies, selected by variant.
  */
-public final class PlayContentSetupCoroutine extends SuspendLambda implements Function2 {
+public final class PlayContentSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final PlayContentFragment fragment;
 

@@ -1,42 +1,27 @@
 package app.player;
 
-import android.content.Context;
-
-import androidx.work.impl.background.systemalarm.RescheduleReceiver;
-
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
-import components.ComponentHelper;
+import kotlin.coroutines.Continuation;
 
-import continuations.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lambdas.ContinuationImpl;
+import kotlin.ResultKt;
 
-import results.ResultKt;
-
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
- * Coroutine body with two uses chosen by constructor. classId 0 starts playback on a
- * PlayContentFragment, and classId 1 turns RescheduleReceiver on or off for a Context.
+ * Coroutine body that starts playback on a PlayContentFragment with the flag given at
+ * construction.
  */
-public final class PlayWhenReadyCoroutine extends ContinuationImpl implements Function2 {
+public final class PlayWhenReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final Object target;
     public boolean enabled;
-
-    /**
-     * Context form. enabled stays false here and is set from the launch argument in create.
-     */
-    public PlayWhenReadyCoroutine(Context context, Continuation continuation) {
-        super(2, continuation);
-        this.classId = 1;
-        this.target = context;
-    }
 
     /**
      * Fragment form. enabled is fixed at construction, and the obj passed to create is ignored.
@@ -54,10 +39,7 @@ public final class PlayWhenReadyCoroutine extends ContinuationImpl implements Fu
             case 0:
                 return new PlayWhenReadyCoroutine((PlayContentFragment) this.target, continuation, this.enabled);
             default:
-                PlayWhenReadyCoroutine playWhenReadyCoroutine = new PlayWhenReadyCoroutine((Context) this.target, continuation);
-                // obj must be a non-null Boolean; anything else makes this cast or unboxing throw.
-                playWhenReadyCoroutine.enabled = ((Boolean) obj).booleanValue();
-                return playWhenReadyCoroutine;
+                return new PlayWhenReadyCoroutine((PlayContentFragment) this.target, continuation, this.enabled);
         }
     }
 
@@ -80,11 +62,6 @@ public final class PlayWhenReadyCoroutine extends ContinuationImpl implements Fu
                 ((PlayContentFragment) this.target).startPlayback(this.enabled);
                 return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(obj);
-                boolean componentEnabled = this.enabled;
-                // The component's enabled state follows the Boolean received at launch.
-                ComponentHelper.setComponentEnabled((Context) this.target, RescheduleReceiver.class, componentEnabled);
                 return Unit.INSTANCE;
         }
     }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job;
 /**
  * One class holds seven bodies selected by variant.
  */
-public final class PresentationSetupCoroutine extends SuspendLambda implements Function2 {
+public final class PresentationSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final PresentationFragment fragment;
 

@@ -1,22 +1,22 @@
 package app.player;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body on a session. classId 0 only refreshes it. Other values first remove the current
  * taskId from tasks and then refresh.
  */
-public final class RemoveTaskCoroutine extends ContinuationImpl implements Function2 {
+public final class RemoveTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final PlayerSession session;
 

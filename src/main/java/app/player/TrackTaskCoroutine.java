@@ -1,18 +1,18 @@
 package app.player;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import worker.Logger;
 
@@ -20,7 +20,7 @@ import worker.Logger;
  * Coroutine body that logs its scope, marks the session's current taskId as active, drops it from
  * tasks and refreshes. Both classId values do the same.
  */
-public final class TrackTaskCoroutine extends ContinuationImpl implements Function2 {
+public final class TrackTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int classId;
     public final PlayerSession session;
