@@ -7,17 +7,24 @@ import app.device.LocationFragment;
 import app.logging.ImageRepository;
 import app.logging.StatusPollJob;
 
-import q5.q0_2;
-import q5.r0_2;
+import androidx.work.WorkInfo;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * kind 0 handles a work result, kind 1 a list of jobs, and any other kind a String error message.
  */
-public final class ContentResultHandler implements uf.b_2 {
+public final class ContentResultHandler implements Function1 {
 
     public final int kind;
     public final PlayContentFragment fragment;
@@ -28,20 +35,20 @@ public final class ContentResultHandler implements uf.b_2 {
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
-                r0_2 info = (r0_2) arg;
+                WorkInfo info = (WorkInfo) arg;
                 Objects.toString(info);
                 PlayContentFragment fragment = this.fragment;
                 r5.w_2.a(fragment, "TTT");
                 // Only SUCCEEDED starts playback. A null info or any other state does nothing.
-                if ((info != null ? info.b : null) == q0_2.SUCCEEDED) {
+                if ((info != null ? info.getState() : null) == WorkInfo.State.SUCCEEDED) {
                     r5.w_2.a(fragment, "TTT");
-                    r5.w_2.D(fragment.N(), "SUCCEEDED managePlannedContent");
+                    r5.w_2.D(fragment.requireContext(), "SUCCEEDED managePlannedContent");
                     fragment.startPlayback(true);
                 }
-                return ef.h0_2.a;
+                return Unit.INSTANCE;
 
             }
             case 1: {
@@ -49,20 +56,20 @@ public final class ContentResultHandler implements uf.b_2 {
                 Objects.toString(jobs);
                 LocationFragment host = this.fragment;
                 r5.w_2.a(host, "TTT");
-                vf.m_2.c(jobs);
+                Intrinsics.checkNotNull(jobs);
                 // Status polling starts only when at least one job is present.
                 if (!jobs.isEmpty()) {
                     ImageRepository repo = host.getRepository();
-                    ni.v_2.t(repo.scope, null, null, new StatusPollJob(repo, null, 0), 3);
+                    BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusPollJob(repo, null, 0));
                 }
-                return ef.h0_2.a;
+                return Unit.INSTANCE;
 
             }
             default: {
                 // arg must be a String; ErrorWebViewClient passes the error description here.
                 String message = "Code(10): " + (String) arg;
                 r5.w_2.E(this.fragment, message);
-                return ef.h0_2.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -7,6 +7,8 @@ import binding.PlayContentBinding;
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 import com.pelmenix.vision.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * id 0 passes currentIndex to the playlist RecyclerView; any other id shows the FailedDownloadHTML
  * string.
@@ -31,16 +33,16 @@ public final class ContentRunnable implements Runnable {
                if (binding != null) {
                   RecyclerView list = binding.playlistRecycler;
                   if (list != null) {
-                     list.g0(fragment.currentIndex);
+                     list.scrollToPosition(fragment.currentIndex);
                   }
                }
                return;
             }
          default:
             {
-               androidx.fragment.app.b0_2 host = this.fragment;
-               String message = host.m(R.string.FailedDownloadHTML);
-               vf.m_2.e(message, "getString(...)");
+               androidx.fragment.app.Fragment host = this.fragment;
+               String message = host.getString(R.string.FailedDownloadHTML);
+               Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                r5.w_2.C(host, message);
                return;
             }

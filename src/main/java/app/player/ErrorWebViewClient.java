@@ -21,7 +21,7 @@ public final class ErrorWebViewClient extends WebViewClient {
          if (description != null) {
             String message = description.toString();
             if (message != null) {
-               this.handler.a(message);
+               this.handler.invoke(message);
             }
          }
       }

@@ -2,13 +2,13 @@ package app.player;
 
 import androidx.lifecycle.Observer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionAdapter;
 
 import observers.DelegateObserver;
 
-import runtime.Function;
+import kotlin.Function;
 
 /**
  * Wraps a Function1 as a lifecycle Observer. Each changed value is passed straight to the

@@ -2,37 +2,29 @@ package app.player;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.core.ExoPlayerApi;
-
-import coroutines.CancellableContinuation;
-
-import internal.Intrinsics;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Player.PositionInfo;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
 
-import media.AudioAttributes;
-import media.CaughtException;
-import media.ErrorDetail;
-import media.Listener;
-import media.MediaItem;
-import media.MediaMetadata;
-import media.PlaybackError;
-import media.PlaybackParameters;
-import media.PlaybackState;
-import media.PlaylistMetadata;
-import media.PositionInfo;
-import media.Timeline;
-import media.TrackSelections;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Unit;
-
-import text.CueGroup;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Player listener that resumes a waiting coroutine. classId 0 resumes on the first rendered frame
  * and other values on playback state 3. Both resume on a player error.
  */
-public final class PlayerEventListener implements Listener {
+public final class PlayerEventListener implements Player.Listener {
     public final int classId;
     public final ExoPlayer player;
     public final CancellableContinuation continuation;
@@ -53,13 +45,7 @@ public final class PlayerEventListener implements Listener {
     }
 
     @Override // media.Listener
-    public void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
-        switch (this.classId) {
-        }
-    }
-
-    @Override // media.Listener
-    public void onPlaybackStateUpdated(PlaybackState playbackState) {
+    public void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         switch (this.classId) {
         }
     }
@@ -71,7 +57,7 @@ public final class PlayerEventListener implements Listener {
     }
 
     @Override // media.Listener
-    public void onPlayerErrorChanged(PlaybackError playbackError) {
+    public void onPlayerErrorChanged(PlaybackException playbackError) {
         switch (this.classId) {
         }
     }
@@ -89,11 +75,11 @@ public final class PlayerEventListener implements Listener {
     }
 
     @Override // media.Listener
-    public void onCueGroup(CueGroup cueGroup) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override // media.Listener
-    public void onPlaylistMetadataChanged(PlaylistMetadata playlistMetadata) {
+    public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
     }
 
     @Override // media.Listener
@@ -109,11 +95,7 @@ public final class PlayerEventListener implements Listener {
     }
 
     @Override // media.Listener
-    public void onErrorDetailChanged(ErrorDetail errorDetail) {
-    }
-
-    @Override // media.Listener
-    public void onTrackSelectionsChanged(TrackSelections trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override // media.Listener
@@ -121,11 +103,7 @@ public final class PlayerEventListener implements Listener {
     }
 
     @Override // media.Listener
-    public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
-    }
-
-    @Override // media.Listener
-    public void onCaughtException(CaughtException caughtException) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override // media.Listener
@@ -141,12 +119,12 @@ public final class PlayerEventListener implements Listener {
             default:
                 // 3 is the ready state
                 if (playbackState == 3) {
-                    ((ExoPlayerApi) this.player).removeListener(this);
+                    this.player.removeListener(this);
                     CancellableContinuation cancellableContinuation = this.continuation;
                     // Resumes only while the continuation is still active, so a cancelled or
                     // finished waiter is left alone.
                     if (cancellableContinuation.isActive()) {
-                        cancellableContinuation.resume(Unit.INSTANCE);
+                        cancellableContinuation.resumeWith(Unit.INSTANCE);
                         break;
                     }
                 }
@@ -172,25 +150,25 @@ public final class PlayerEventListener implements Listener {
     }
 
     @Override // media.Listener
-    public void onPlayerError(PlaybackError playbackError) {
+    public void onPlayerError(PlaybackException playbackError) {
         switch (this.classId) {
             case 0:
                 // An error also ends the wait. The coroutine resumes normally with Unit, not with
                 // an exception, so the waiter cannot tell an error from success by the result.
                 Intrinsics.checkNotNullParameter(playbackError, "error");
-                ((ExoPlayerApi) this.player).removeListener(this);
+                this.player.removeListener(this);
                 CancellableContinuation cancellableContinuation = this.continuation;
                 if (cancellableContinuation.isActive()) {
-                    cancellableContinuation.resume(Unit.INSTANCE);
+                    cancellableContinuation.resumeWith(Unit.INSTANCE);
                     return;
                 }
                 return;
             default:
                 Intrinsics.checkNotNullParameter(playbackError, "error");
-                ((ExoPlayerApi) this.player).removeListener(this);
+                this.player.removeListener(this);
                 CancellableContinuation cancellableContinuation2 = this.continuation;
                 if (cancellableContinuation2.isActive()) {
-                    cancellableContinuation2.resume(Unit.INSTANCE);
+                    cancellableContinuation2.resumeWith(Unit.INSTANCE);
                     return;
                 }
                 return;
@@ -202,10 +180,10 @@ public final class PlayerEventListener implements Listener {
         // Only classId 0 finishes here; other classId values ignore the first frame.
         switch (this.classId) {
             case 0:
-                ((ExoPlayerApi) this.player).removeListener(this);
+                this.player.removeListener(this);
                 CancellableContinuation cancellableContinuation = this.continuation;
                 if (cancellableContinuation.isActive()) {
-                    cancellableContinuation.resume(Unit.INSTANCE);
+                    cancellableContinuation.resumeWith(Unit.INSTANCE);
                     return;
                 }
                 return;

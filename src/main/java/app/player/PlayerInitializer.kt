@@ -2,7 +2,7 @@ package app.player
 
 import android.support.v4.media.session.a_2
 import app.download.DownloadUtil
-import app.core.PlaybackSource
+import androidx.media3.common.MediaItem
 import app.logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal class PlayerInitializer(
     private val loader: DownloadGate,
-    private val source: PlaybackSource,
+    private val source: MediaItem,
     private val mimeType: String?
 ) {
     suspend fun initialize(scope: CoroutineScope) {

@@ -3,12 +3,10 @@ package app.player
 import android.content.Context
 import androidx.appcompat.widget.p3_2
 import androidx.room.w0_2
-import app.core.Checks
-import app.core.HttpFactory
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.offline.DownloadHelper
 import app.core.JsonStringEscaper
-import app.core.ListenerList
-import app.core.MediaTypes
-import app.core.PlaybackSource
 import app.logging.Logger
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +20,7 @@ internal class PlayerSourceLoader(
     private val useFallback: Boolean,
     private val mimeType: String?,
     private val factory: p3_2,
-    private val source: PlaybackSource
+    private val source: MediaItem
 ) {
     suspend fun load(scope: CoroutineScope) {
         val completed = loader.completedIds
@@ -58,20 +56,11 @@ internal class PlayerSourceLoader(
 
                 val context = loader.context.applicationContext
                 val player = factory
-                val config = source.config
+                val config = source.localConfiguration
 
                 // Release the helper of the previous request before replacing it
                 (player.H as JsonStringEscaper?)?.let { previous ->
-                    val helper = previous.helper
-                    val preparer = helper.preparer
-                    // The released flag stops the release message from being sent twice for the
-                    // same preparer.
-                    if (preparer != null && !preparer.released) {
-                        preparer.released = true
-                        preparer.handler.sendEmptyMessage(4)
-                    }
-                    helper.selector.release()
-                    helper.resource.release()
+                    previous.helper.release()
                 }
 
                 // DASH, SmoothStreaming and HLS MIME types take the adaptive path. A null config
@@ -86,18 +75,13 @@ internal class PlayerSourceLoader(
 
                 val downloadHelper = if (isAdaptive) {
                     val context2 = player.C as Context
-                    val dataSourceFactory = HttpFactory(context2).apply { mode = 2 }
+                    val dataSourceFactory = DefaultRenderersFactory(context2).setExtensionRendererMode(2)
                     val upstreamFactory = player.D
-                    ListenerList(7).apply {
-                        upstream = upstreamFactory
-                        http = dataSourceFactory
-                    }.create(source)
+                    DownloadHelper.forMediaItem(context2, source, dataSourceFactory, upstreamFactory)
                 } else {
                     // A null config reaches this point and throws NullPointerException.
-                    val localConfig = config!!
                     // Other content types are rejected before a helper is built.
-                    Checks.checkArgument(MediaTypes.inferContentType(localConfig.mediaUri, localConfig.mimeType) == 4)
-                    ListenerList(7).create(source)
+                    DownloadHelper.forMediaItem(context, source)
                 }
 
                 // The new helper takes the place of the one released above.

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.youtube.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 /**
  * Adds nothing to AbstractYouTubePlayerListener, so every callback keeps the inherited behaviour.

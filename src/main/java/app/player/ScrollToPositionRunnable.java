@@ -6,7 +6,7 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
 import databinding.PlayContentBinding;
 
-import internal.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * Runnable that passes position.element to recyclerView.g0. Both classId values behave the same.
@@ -33,7 +33,7 @@ public final class ScrollToPositionRunnable implements Runnable {
                     if (recyclerView != null) {
                         // element is read when run executes, not at construction, so the latest
                         // value stored in the IntRef is the one used.
-                        recyclerView.g0(this.position.element);
+                        recyclerView.scrollToPosition(this.position.element);
                     }
                 }
                 return;
@@ -43,7 +43,7 @@ public final class ScrollToPositionRunnable implements Runnable {
                 if (binding != null) {
                     RecyclerView recyclerView = binding.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.g0(this.position.element);
+                        recyclerView.scrollToPosition(this.position.element);
                     }
                 }
                 return;

@@ -1,9 +1,9 @@
 package app.presentation;
 
 import android.view.View;
-import androidx.recyclerview.widget.s1_2;
-import androidx.room.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import com.pelmenix.common.data.remote.response.PresentationGroupsResponse;
+import kotlin.jvm.functions.Function2;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final PresentationAdapter adapter;
@@ -16,20 +16,20 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        s1_2 holder = this.viewHolder;
+        RecyclerView.ViewHolder holder = this.viewHolder;
         // The position is read on every click rather than stored, so the listener stays tied to
         // the holder.
-        int position = holder.b();
+        int position = holder.getBindingAdapterPosition();
         PresentationAdapter presentationAdapter = this.adapter;
         PresentationGroupsResponse response = (PresentationGroupsResponse) presentationAdapter.getItem(position);
         // A null item leaves selectedPosition unchanged and notifies no one.
         if (response != null) {
             // This is set before the listener runs, so onBindItem focuses this row when it is
             // bound again.
-            presentationAdapter.selectedPosition = holder.b();
-            p0_2 listener = presentationAdapter.itemClickListener;
+            presentationAdapter.selectedPosition = holder.getBindingAdapterPosition();
+            Function2 listener = presentationAdapter.itemClickListener;
             if (listener != null) {
-                listener.t(response, holder.b());
+                listener.invoke(response, holder.getBindingAdapterPosition());
             }
         }
     }

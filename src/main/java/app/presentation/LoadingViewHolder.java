@@ -1,12 +1,12 @@
 package app.presentation;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import databinding.LayoutProgressBinding;
 
 /**
  * Progress row for SlideAdapter. PresentationAdapter's f never creates this type.
  */
-public final class LoadingViewHolder extends s1_2 {
+public final class LoadingViewHolder extends RecyclerView.ViewHolder {
     public final SlideAdapter adapter;
     public final LayoutProgressBinding binding;
 

@@ -1,9 +1,9 @@
 package app.presentation;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import databinding.ItemPresentationBinding;
 
-public final class PresentationViewHolder extends s1_2 {
+public final class PresentationViewHolder extends RecyclerView.ViewHolder {
     public final PresentationAdapter adapter;
     public final ItemPresentationBinding binding;
 

@@ -1,11 +1,11 @@
 package app.presentation;
 
 import android.widget.LinearLayout;
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.a_2;
 import databinding.ButtonRefreshBinding;
 
-public final class ReloadViewHolder extends s1_2 {
+public final class ReloadViewHolder extends RecyclerView.ViewHolder {
     public final PresentationAdapter adapter;
 
     /**

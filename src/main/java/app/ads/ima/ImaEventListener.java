@@ -6,7 +6,9 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
-import com.google.android.gms.internal.atv_ads_framework.f0;
+
+import androidx.media3.common.AdPlaybackState;
+import androidx.media3.exoplayer.source.ads.AdsMediaSource.AdLoadException;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,7 +38,7 @@ public final class ImaEventListener
         if (s.adsManager == null) {
             // Loading failed.
             s.pendingRequestContext = null;
-            s.adPlaybackState = new r1.c_2(s.adsId);
+            s.adPlaybackState = new AdPlaybackState(s.adsId);
             s.updateAdState();
         } else if (error.getErrorCode() == AdError.AdErrorCode.VAST_LINEAR_ASSET_MISMATCH
                 || error.getErrorCode() == AdError.AdErrorCode.UNKNOWN_ERROR) {
@@ -50,7 +52,7 @@ public final class ImaEventListener
         }
         // Only the first error is kept, but listeners are notified on every error.
         if (s.adLoadError == null) {
-            s.adLoadError = new f0(error);
+            s.adLoadError = AdLoadException.createForAllAds(error);
         }
         s.notifyAdsUpdate();
     }
@@ -91,7 +93,7 @@ public final class ImaEventListener
         // leaves the previous playback state in place.
         try {
             List<Float> cuePoints = adsManager.getAdCuePoints();
-            s.adPlaybackState = new r1.c_2(s.adsId, AdsUtils.toCuePointsUs(cuePoints));
+            s.adPlaybackState = new AdPlaybackState(s.adsId, AdsUtils.toCuePointsUs(cuePoints));
             s.updateAdState();
         } catch (RuntimeException e) {
             s.logError(e, "onAdsManagerLoaded");

@@ -1,6 +1,6 @@
 package com.pelmenix.common.presentation.fragments.player
 
-import app.core.m0_2
+import androidx.media3.exoplayer.ExoPlayer
 import app.presentation.PresentationAdapter
 import adapters.RecyclerViewHelper
 import advertising.AdvertisingCoroutine
@@ -44,7 +44,7 @@ class PresentationFragment :
     var currentIndex = 0
     var selectedIndex = 0
     private val lazyHelper = lazy { RecyclerViewHelper() }
-    lateinit var exoPlayer: m0_2
+    lateinit var exoPlayer: ExoPlayer
     lateinit var playerView: PlayerView
     private var currentPresentation: DeviceGroupDto = DeviceGroupDto()
     var currentItemId: String = ""
@@ -64,7 +64,7 @@ class PresentationFragment :
                     0,
                 )
             }
-            playerView.h()
+            playerView.onResume()
         }
     }
 
@@ -74,7 +74,7 @@ class PresentationFragment :
         // Same condition as onStart, so on any device exactly one start/stop or resume/pause pair
         // manages the player.
         if (android.os.Build.VERSION.SDK_INT > 23) {
-            playerView.g()
+            playerView.onPause()
             releasePlayer()
         }
     }
@@ -91,7 +91,7 @@ class PresentationFragment :
                     0,
                 )
             }
-            playerView.h()
+            playerView.onResume()
         }
     }
 
@@ -99,7 +99,7 @@ class PresentationFragment :
         super<LocationFragment>.onPause()
         Logger.log(this, "TTT")
         if (android.os.Build.VERSION.SDK_INT <= 23) {
-            playerView.g()
+            playerView.onPause()
             releasePlayer()
         }
     }
@@ -189,8 +189,8 @@ class PresentationFragment :
         // this still completes.
         try {
             if (::exoPlayer.isInitialized) {
-                exoPlayer.L1(false)
-                exoPlayer.D1()
+                exoPlayer.playWhenReady = false
+                exoPlayer.release()
             }
         } catch (e: Exception) {
             Logger.log(this, "TTT")
@@ -244,7 +244,7 @@ class PresentationFragment :
                         )
                 } else {
                     binding?.contentList
-                        ?.g0(currentIndex)
+                        ?.scrollToPosition(currentIndex)
                 }
                 // The id is recorded before the content-type branch runs, so it is set even for
                 // types that change nothing here.
@@ -268,7 +268,7 @@ class PresentationFragment :
                 }
                 when (contents[currentIndex].contentType) {
                     ContentType.IMAGE -> {
-                        exoPlayer.L1(false)
+                        exoPlayer.playWhenReady = false
                         e_2.n(
                             playerView,
                         )
@@ -359,7 +359,7 @@ class PresentationFragment :
                 e_2.B(it.groupList)
             }
             adapter.notifyItemChanged(selectedIndex)
-            binding?.groupList?.g0(selectedIndex)
+            binding?.groupList?.scrollToPosition(selectedIndex)
         } else {
             isListVisible = true
             adapter.selectedPosition = selectedIndex
