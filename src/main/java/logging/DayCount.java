@@ -1,6 +1,5 @@
 package logging;
 
-import app.support.CodeHelpers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,6 +46,6 @@ public final class DayCount {
         builder.append(day);
         // The count is labelled n, not count.
         builder.append(", n=");
-        return CodeHelpers.appendIntAndChar(builder, thisCount, ')');
+        return builder.append(thisCount).append(')').toString();
     }
 }

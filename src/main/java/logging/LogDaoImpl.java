@@ -4,7 +4,6 @@ import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
 import androidx.room.util.DBUtil;
 
-import app.database.dao.DatabaseQueryAction;
 import app.database.dao.InsertionAdapter;
 
 import com.pelmenix.common.utils.logging.LogDao;
@@ -12,7 +11,6 @@ import com.pelmenix.common.utils.logging.LogDao;
 import kotlin.Unit;
 
 import jb.DbQueryAction;
-import jb.DbTransactionAction;
 
 import kotlin.coroutines.Continuation;
 
@@ -57,7 +55,7 @@ public final class LogDaoImpl implements LogDao {
     @Override
     public final Object deleteOldest(int count, Continuation continuation) {
         // Returns the result as it is, like count and deleteOlderThan.
-        return DBUtil.performSuspending(this.database, false, true, new DatabaseQueryAction(count, 4), continuation);
+        return DBUtil.performSuspending(this.database, false, true, new LogDeleteOldestAction(count), continuation);
     }
 
     @Override
@@ -67,7 +65,7 @@ public final class LogDaoImpl implements LogDao {
 
     @Override
     public final Object insertAll(List list, Continuation continuation) {
-        Object result = DBUtil.performSuspending(this.database, false, true, new DbTransactionAction(19, this, list), continuation);
+        Object result = DBUtil.performSuspending(this.database, false, true, new LogInsertAction(this, list), continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }

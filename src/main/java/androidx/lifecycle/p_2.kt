@@ -40,7 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.logging.ContentViewModel
-import mc.ScreenState
+import model.ScreenState
 import app.storage.FileFilters
 import app.ui.LogExporter
 import org.eclipse.paho.client.mqttv3.MqttException

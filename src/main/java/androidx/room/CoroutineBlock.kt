@@ -62,7 +62,7 @@ import prefs.ThreadLocalHolder
 import prefs.TransactionBlock
 import app.problem.ProblemViewModel
 import app.device.LocationFragment
-import state.CollectState
+import model.CollectState
 import registration.RegistrationLambda
 import registration.SyncWorker
 import tasks.BackgroundTask

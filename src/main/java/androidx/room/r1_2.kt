@@ -10,7 +10,7 @@ import app.auth.TokenRepository
 import com.pelmenix.common.presentation.fragments.login.LoginFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import com.pelmenix.common.utils.logging.LogDao
-import content.ContentType
+import model.ContentType
 import app.download.DownloadUtil
 import java.io.File
 import logdb.LogDaoTask

@@ -38,7 +38,7 @@ import app.logging.ImageRepository;
 
 import org.koin.core.qualifier.StringQualifier;
 
-import mc.ConnectionStatus;
+import model.ConnectionStatus;
 
 import org.koin.core.scope.Scope;
 

@@ -4,7 +4,7 @@ import com.pelmenix.common.utils.logging.LogEntryEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withTimeoutOrNull
-import mc.SyncType
+import model.SyncType
 import logging.LogSink
 import kotlin.time.Duration.Companion.milliseconds
 

@@ -17,11 +17,11 @@ import com.bumptech.glide.d_2
 import com.google.android.material.datepicker.f0
 import com.pelmenix.common.presentation.components.PelmenixRecyclerView
 import com.pelmenix.vision.R
-import app.device.DeviceRotationType
-import app.device.DeviceRotationType.NINETY
-import app.device.DeviceRotationType.ONE_EIGHTY
-import app.device.DeviceRotationType.TWO_SEVENTY
-import app.device.DeviceRotationType.ZERO
+import model.DeviceRotationType
+import model.DeviceRotationType.NINETY
+import model.DeviceRotationType.ONE_EIGHTY
+import model.DeviceRotationType.TWO_SEVENTY
+import model.DeviceRotationType.ZERO
 import app.image.ImageLoader
 
 class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {

@@ -18,9 +18,9 @@ import settings.SettingsCategory
 import settings.SettingsController
 import settings.SettingsState
 
-import stats.ValueCount
+import logging.CategoryCount
 
-import summary.RowSummaryPanel
+import app.ui.LogExporter
 
 /**
  * Flow collector that handles every emitted value according to [mode],
@@ -33,11 +33,11 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
      */
     constructor(channel: SendChannel<*>) : this(channel, 2)
 
-    suspend fun renderSummary(result: Pair<List<Any?>, List<ValueCount>>) {
-        val panel = component as RowSummaryPanel
+    suspend fun renderSummary(result: Pair<List<Any?>, List<CategoryCount>>) {
+        val panel = component as LogExporter
         val rows = result.first
         // associate keeps the last count when a value repeats.
-        panel.counts = result.second.associate { it.value to it.count }
+        panel.counts = result.second.associate { it.category to it.count }
         panel.onCountsChanged()
         val text = withContext(Dispatchers.Default, p_2(panel, rows, null, 10) as suspend CoroutineScope.() -> Any?) as CharSequence
         panel.body.text = text
@@ -53,7 +53,7 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
             0 -> (component as RowsScreen).reload()
             1 -> withContext(Dispatchers.Main, p_2(component as ValueDisplay, value as Float, null, 4) as suspend CoroutineScope.() -> Any?)
             2 -> (component as SendChannel<Any?>).send(value)
-            5 -> renderSummary(value as Pair<List<Any?>, List<ValueCount>>)
+            5 -> renderSummary(value as Pair<List<Any?>, List<CategoryCount>>)
             6 -> {
                 val state = value as SettingsState
                 val controller = component as SettingsController

@@ -8,7 +8,6 @@ import com.pelmenix.common.data.local.database.entity.AdvertisingEntity;
 
 import java.util.List;
 
-import jb.DbTransactionAction;
 
 import work.NamedItem;
 
@@ -31,7 +30,7 @@ public final class AdvertisingDaoImpl implements AdvertisingDao {
     @Override
     public final void insertAdvertising(AdvertisingEntity advertising) {
         Intrinsics.checkNotNullParameter(advertising, "list");
-        DbTransactionAction block = new DbTransactionAction(4, this, advertising);
+        AdvertisingInsertAction block = new AdvertisingInsertAction(this, advertising);
         DBUtil.performBlocking(__db, false, true, block);
     }
 

@@ -57,7 +57,7 @@ public final class SyncDaoImpl implements SyncDao {
     public final Object get(int id, Continuation completion) {
         // The id becomes the action's bound value. An unknown id fails with IllegalStateException
         // instead of returning null.
-        DatabaseQueryAction _call = new DatabaseQueryAction(id, 0);
+        SyncQueryAction _call = new SyncQueryAction(id);
         // The runner's result is the entity itself, or the suspension marker, so it is returned as
         // is without the check the writes use.
         return DBUtil.performSuspending(this.__db, true, false, _call, completion);

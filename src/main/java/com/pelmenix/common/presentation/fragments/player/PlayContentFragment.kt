@@ -33,8 +33,8 @@ import com.bumptech.glide.e_2
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import com.pelmenix.common.core.enums.Item
-import com.pelmenix.common.core.enums.ProblemType
-import com.pelmenix.common.core.enums.WorkTimeType
+import model.ProblemType
+import model.WorkTimeType
 import app.dto.PayloadDto
 import com.pelmenix.common.services.worker.AdvertisingWorker
 import com.pelmenix.vision.R

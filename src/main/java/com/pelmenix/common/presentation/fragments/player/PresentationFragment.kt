@@ -31,9 +31,9 @@ import app.player.DelayedFragmentUpdate
 import player.PlayerStateCoroutine
 import app.player.PresentationBindingInflater
 import app.player.PresentationSetupCoroutine
-import types.ContentType
-import types.PlayerType
-import types.ProblemType
+import model.ContentType
+import model.PlayerType
+import model.ProblemType
 import util.Logger
 
 class PresentationFragment :

@@ -1,0 +1,6 @@
+package model
+
+/** Category of a content item; UNDEFINED when the server sends none. */
+enum class Category {
+    UNDEFINED
+}

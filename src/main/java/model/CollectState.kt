@@ -1,0 +1,7 @@
+package model
+
+/** Camera frame collection state. */
+enum class CollectState {
+    IDLE,
+    COLLECTING
+}

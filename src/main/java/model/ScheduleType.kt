@@ -1,0 +1,6 @@
+package model
+
+/** Schedule kind of a content item; UNDEFINED when the server sends none. */
+enum class ScheduleType {
+    UNDEFINED
+}

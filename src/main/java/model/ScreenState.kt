@@ -1,0 +1,7 @@
+package model
+
+enum class ScreenState {
+    ON,
+    OFF,
+    UNDEFINED
+}

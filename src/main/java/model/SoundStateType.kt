@@ -1,0 +1,5 @@
+package model
+
+enum class SoundStateType {
+    NONE
+}
