@@ -4,7 +4,7 @@ import app.auth.TokenRepository
 import app.network.ApiException
 import app.network.ApiService
 import app.storage.FrameMultipartData
-import app.support.Logger
+import logging.LogSink
 import app.support.PagingFactory
 import com.pelmenix.common.data.local.database.dao.AdvertisingDao
 import com.pelmenix.common.data.local.database.dao.SyncDao
@@ -41,7 +41,7 @@ class AdvertisingRemoteSource(
         deviceApi.getPayload()
     }.mapToDto().also {
         it.toString()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
     }
 
     suspend fun getPendingPayloadCommands() = withRetry {

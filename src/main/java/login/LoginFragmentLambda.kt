@@ -3,7 +3,7 @@ package login
 import com.pelmenix.common.presentation.fragments.login.LoginFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import logging.Logger
+import logging.LogSink
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -15,7 +15,7 @@ suspend fun LoginFragment.prepareStorageTask(scope: CoroutineScope) {
         prepareStorage()
     } catch (e: Exception) {
         e.message
-        Logger.logError(scope)
+        LogSink.error(scope)
     }
 }
 
@@ -26,6 +26,6 @@ suspend fun LoginFragment.registerFcmTokenTask(scope: CoroutineScope) {
         delay(10_000.milliseconds)
         registerFcmToken()
     } catch (e: CancellationException) {
-        Logger.logCancellation(scope)
+        LogSink.log(scope)
     }
 }

@@ -44,15 +44,15 @@ import model.ScreenState
 import app.storage.FileFilters
 import app.ui.LogExporter
 import org.eclipse.paho.client.mqttv3.MqttException
-import r5.logDebug
-import r5.logError
+import logging.log as logDebug
+import logging.logError
 import s4.Source
 import tc.PrefKey
 import app.dto.ContentDetail
 import app.dto.ContentPayload
 import vd.ErrorEvent
 import logging.LogCategory
-import logging.Logger
+import logging.LogSink
 
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
@@ -249,7 +249,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Loading is cleared before the error is published, so observers never see both at
                 // once.
                 vm.loading.h(false)
-                Logger.error(LogCategory.STARTUP, "BaseViewmodel", "errorProcess", e)
+                LogSink.error(LogCategory.STARTUP, "BaseViewmodel", "errorProcess", e)
                 vm.error.h(ErrorEvent(e))
                 Unit
             }

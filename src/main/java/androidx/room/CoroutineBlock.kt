@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import channels.EventChannel
 import com.pelmenix.common.data.remote.request.AdvertisingRq
 import com.pelmenix.common.data.remote.request.DeviceActivitiesRq
 import com.pelmenix.common.data.remote.request.DeviceInfoRq
@@ -23,12 +22,9 @@ import app.ui.DiagnosticsComponent
 import downloads.DownloadEntry
 import downloads.DownloadRegistry
 import files.FileImport
-import flows.ChannelSink
-import flows.ChannelSource
+import kotlinx.coroutines.flow.internal.SendingCollector
 import flows.OperatorFlow
-import flows.OperatorSource
 import app.camera.FrameSyncManager
-import info.mqtt.android.service.MqttService
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,19 +43,11 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logs.ScopeLog
+import logging.LogSink
 import app.download.DownloadUtil
-import pager.FetchStep
 import app.sessions.paging.PageAccess
-import pager.PageFlows
-import pager.PageProducer
-import pager.PageSender
-import pager.PageSnapshot
-import app.sessions.paging.PagingController
 import app.player.PlayContentSetupCoroutine
 import app.player.PlayerSession
-import prefs.ThreadLocalHolder
-import prefs.TransactionBlock
 import app.problem.ProblemViewModel
 import app.device.LocationFragment
 import model.CollectState
@@ -82,67 +70,18 @@ class CoroutineBlock(
      */
     constructor(argument: Any?, caseIndex: Int) : this(null, argument, caseIndex)
 
-    /**
-     * Fixes case 19, so the block's outcome always finishes or fails the channel.
-     */
-    constructor(channel: EventChannel, block: suspend (Any?) -> Unit) : this(channel, block, 19)
-
     @OptIn(InternalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(input: Any?): Any? {
         // Every case casts its captured values and input to fixed types, so a mismatched caseIndex
         // fails with ClassCastException; unknown indexes fall to the emit branch.
         return when (caseIndex) {
-            0 -> {
-                val scope = input as CoroutineScope
-                // Case 0 must run inside a transaction scope; without a TransactionElement in the
-                // context the block is never invoked.
-                if (scope.coroutineContext[TransactionElement] == null) {
-                    throw IllegalStateException("Expected a TransactionElement in the CoroutineContext but none was found.")
-                }
-                (argument as suspend () -> Any?).invoke()
-            }
-            1 -> {
-                val log = argument as () -> Unit
-                // The log callback runs in finally, so it fires even when refreshing fails; the
-                // failure still propagates after it.
-                try {
-                    (receiver as InvalidationRefresher).refreshTables()
-                    Unit
-                } finally {
-                    log()
-                }
-            }
-            2 -> {
-                val data = receiver as ThreadLocalHolder
-                // The flag marks an edit in progress on this thread, so nested edits fail fast.
-                data.editing.run {
-                    if (get() == true)
-                        throw IllegalStateException(
-                            "Don't call JavaDataStorage.edit() from within an existing edit() callback.\n" +
-                                    "This causes deadlocks, and is generally indicative of a code smell.\n" +
-                                    "Instead, either pass around the initial `MutablePreferences` instance, " +
-                                    "or don't do everything in a single callback. "
-                        )
-                    set(true)
-                    // The flag is cleared in finally, so an edit that throws does not leave this
-                    // thread blocked from later edits.
-                    try { data.dataStore.edit(TransactionBlock(argument as (Any?) -> Any?, null)) }
-                    finally { set(false) }
-                }
-            }
-            3 -> {
-                val holder = receiver as ThreadLocalHolder
-                // Returns -1L when the store emits nothing or the key has no value, so callers
-                // never see null.
-                holder.dataStore.data.firstOrNull()?.get(argument as Preferences.Key<Long>) ?: -1L
-            }
             4 -> {
                 val coordinator = argument as FrameSyncManager
                 val scope = input as CoroutineScope
                 // An empty camera id stops the coordinator instead of collecting frames.
                 if (coordinator.config.camera.id.isEmpty()) {
-                    ScopeLog.markWithTag(scope, "CAMERA")
+                    LogSink.log(scope, "CAMERA")
                     FrameSyncManager.stop(coordinator)
                 } else {
                     coordinator.status.state = CollectState.COLLECTING
@@ -155,7 +94,7 @@ class CoroutineBlock(
             5 -> {
                 val fragment = argument as LocationFragment
                 val scope = input as CoroutineScope
-                ScopeLog.mark(scope)
+                LogSink.log(scope)
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.
                 delay(900000L)
                 val repository = fragment.repository()
@@ -199,7 +138,7 @@ class CoroutineBlock(
                 val scope = input as CoroutineScope
                 // 30000 ms is 30 seconds; this body runs only if it is not cancelled before then.
                 delay(30000L)
-                ScopeLog.note(scope)
+                LogSink.log(scope)
                 session.timeoutJob?.cancel(null)
                 session.timeoutJob = null
                 val current = session.position
@@ -208,7 +147,7 @@ class CoroutineBlock(
                 val count = (counts[current] ?: 0) + 1
                 counts[session.position] = count
                 if (count >= 3) {
-                    ScopeLog.noteWithTag(scope, "TTT")
+                    LogSink.log(scope, "TTT")
                     session.skippedPositions.add(session.position)
                     counts.remove(session.position)
                     session.advance()
@@ -277,40 +216,6 @@ class CoroutineBlock(
                 repository.scope.launch(block = StatusPollJob(repository, null, 1))
                 Unit
             }
-            16 -> {
-                val pagingController = argument as PagingController
-                val producer = input as PageProducer
-                val refreshes = pagingController.refreshEvents.flow as BlockFlow
-                val started = OperatorFlow(SuspendTaskLambda(2, null), refreshes)
-                val scanned = BlockFlow(RoomCoroutineTask(started, FetchStep(pagingController, null, 0), null))
-                val filtered = BlockFlow(scanned, 3)
-                val generations = PageFlows.latest(AdvertisingCoroutine(filtered, FetchStep(null, pagingController), null))
-                generations.collect(PageSender(producer, 0))
-                Unit
-            }
-            17 -> {
-                val snapshot = receiver as PageSnapshot
-                snapshot.eventChannel.consumeAsFlow().collect(ForwardingCollector(argument as PageProducer, 3))
-                Unit
-            }
-            18 -> {
-                val snapshot = receiver as PageSnapshot
-                snapshot.updates.collect(ForwardingCollector(argument as EventChannel, 4))
-                Unit
-            }
-            19 -> {
-                val channel = receiver as EventChannel
-                // Finishes the channel after the block, or fails it with the block's error.
-                try {
-                    coroutineScope(AdvertisingCoroutine(channel, argument as suspend (Any?) -> Unit, null))
-                    // The channel is finished only on normal completion; any Throwable,
-                    // cancellation included, goes to fail() and is not rethrown.
-                    channel.finish(null)
-                } catch (e: Throwable) {
-                    channel.fail(false, e)
-                }
-                Unit
-            }
             20 -> {
                 // The text is built on the Default dispatcher and assigned once withContext
                 // returns.
@@ -342,26 +247,8 @@ class CoroutineBlock(
                 (receiver as FileImport).store.add(argument as Uri)
                 Unit
             }
-            24 -> {
-                val service = receiver as MqttService
-                MqttService.`access$getFlow$p`(service).emit(argument as Bundle)
-                Unit
-            }
-            25 -> {
-                val service = receiver as MqttService
-                MqttService.`_access$collectFlowInternal`(service, argument as (Bundle) -> Unit)
-                Unit
-            }
-            26 -> {
-                (argument as ChannelSource).produceTo(input as ProducerScope<Any?>)
-                Unit
-            }
-            27 -> {
-                (argument as OperatorSource).collectInto(input as FlowCollector<Any?>)
-                Unit
-            }
             28 -> {
-                (receiver as Flow<Any?>).collect(argument as ChannelSink)
+                (receiver as Flow<Any?>).collect(argument as SendingCollector<Any?>)
                 Unit
             }
             else -> {

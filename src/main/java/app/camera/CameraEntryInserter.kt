@@ -1,6 +1,6 @@
 package app.camera
 
-import app.logging.Logger
+import logging.LogSink as Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 

@@ -22,14 +22,13 @@ import androidx.media3.datasource.cache.SimpleCache;
 import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
 
-import debug.DebugLogger;
+import logging.LogSink;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.ErrorReporter;
 import logging.LogCategory;
 
 
@@ -72,7 +71,7 @@ public final class DownloadUtil {
                     return sharedPreferences3.getLong("totalStorageInBytes", -1L);
                 }
             } catch (Exception exception) {
-                ErrorReporter.INSTANCE.report(LogCategory.WORKER, "DownloadUtil", "getTotalStorageInBytes failed", exception);
+                LogSink.error(LogCategory.WORKER, "DownloadUtil", "getTotalStorageInBytes failed", exception);
                 // Fall back to 5 GiB when the storage size can't be read
                 return 5368709120L;
             }
@@ -91,9 +90,9 @@ public final class DownloadUtil {
      * alive.
      */
     public final synchronized DatabaseProvider getDatabaseProvider(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (databaseProvider == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             Context applicationContext = context.getApplicationContext();
             databaseProvider = new StandaloneDatabaseProvider(applicationContext);
         }
@@ -106,9 +105,9 @@ public final class DownloadUtil {
     }
 
     public final synchronized Cache getDownloadCache(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (downloadCache == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             long totalStorage = getTotalStorageInBytes();
             // The cache may use three quarters of the device storage
             double cacheFraction = 0.75;
@@ -129,9 +128,9 @@ public final class DownloadUtil {
     }
 
     public final synchronized File getDownloadContentDirectory(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (downloadContentDirectory == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             // Once this field is set, later changes to downloadDirectoryPath do not move it.
             downloadContentDirectory = new File(getDownloadDirectory(context), "downloads");
         }
@@ -149,7 +148,7 @@ public final class DownloadUtil {
      * preferences again.
      */
     public final synchronized File getDownloadDirectory(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         SharedPreferences sharedPreferences = AppPreferences.prefs;
         String directoryPath = "";
         String string = sharedPreferences != null ? sharedPreferences.getString("downloadDirectoryPath", "") : null;
@@ -157,7 +156,7 @@ public final class DownloadUtil {
             string = "";
         }
         if (string.length() == 0) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             File externalFilesDir = context.getExternalFilesDir(null);
             // getExternalFilesDir returns null when shared storage is unavailable. The internal
             // files dir is used then.
@@ -182,9 +181,9 @@ public final class DownloadUtil {
     }
 
     public final synchronized DownloadNotificationHelper getDownloadNotificationHelper(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (downloadNotificationHelper == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             Intrinsics.checkNotNull(context);
             downloadNotificationHelper = new DownloadNotificationHelper(context, 15);
         }
@@ -201,7 +200,7 @@ public final class DownloadUtil {
      * too.
      */
     public final synchronized DownloadTracker getDownloadTracker(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         initDownloadManager(context);
         DownloadTracker tracker = downloadTracker;
         if (tracker != null) {
@@ -215,9 +214,9 @@ public final class DownloadUtil {
      * Runs its body once only. Later calls do nothing, even with a different context.
      */
     public final synchronized void initDownloadManager(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (downloadManager == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             // The pool has six threads, while the limit below lets only two downloads run
             // together.
             DownloadManager manager = new DownloadManager(context, getDatabaseProvider(context), getDownloadCache(context), getHttpDataSourceFactory(), Executors.newFixedThreadPool(6));
@@ -230,9 +229,9 @@ public final class DownloadUtil {
     }
 
     public final synchronized DefaultHttpDataSource.Factory getHttpDataSourceFactory() {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (httpDataSourceFactory == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory();
             // Allows redirects that switch between http and https.
             factory.setAllowCrossProtocolRedirects(true);
@@ -264,9 +263,9 @@ public final class DownloadUtil {
      * fetches into that same cache.
      */
     public final synchronized DataSource.Factory getDataSourceFactory(Context context) {
-        DebugLogger.log(this, "TTT");
+        LogSink.log(this, "TTT");
         if (dataSourceFactory == null) {
-            DebugLogger.log(this, "TTT");
+            LogSink.log(this, "TTT");
             Context applicationContext = context.getApplicationContext();
             DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(applicationContext, getHttpDataSourceFactory());
             Context applicationContext2 = context.getApplicationContext();

@@ -3,7 +3,7 @@ package app.logging
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import r5.Logger
+import logging.LogSink
 import kotlin.time.Duration.Companion.milliseconds
 
 class StatusPollJob(
@@ -24,7 +24,7 @@ class StatusPollJob(
         // into 50s, so 120 items become 50, 50 and 20.
         if (items.size < 50) {
             items.toString()
-            Logger.log(owner, "TTT")
+            LogSink.log(owner, "TTT")
             owner.scope.launch { owner.sendPayloads(items) }
         } else {
             owner.chunkedPayloads = items.chunked(50)

@@ -14,7 +14,7 @@ import app.errors.ServerException;
 import app.model.ErrorCode;
 import app.prefs.PrefKey;
 import app.store.AuthStore;
-import app.util.Logger;
+import logging.LogSink;
 
 import okhttp3.Headers;
 
@@ -95,7 +95,7 @@ public final class DevicesInterceptor implements Interceptor {
                 throw e;
             } catch (Exception ex) {
                 ex.getMessage();
-                Logger.log(this, "TTT");
+                LogSink.log(this, "TTT");
                 if (isPayload) {
                     String cachedJson = getPreference("SLIDES", "");
                     if (cachedJson.length() > 0) {

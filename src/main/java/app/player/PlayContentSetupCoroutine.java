@@ -6,7 +6,7 @@ import androidx.media3.ui.PlayerView;
 
 import app.ads.ima.PlayerEventListener;
 
-import app.util.Logger;
+import logging.LogSink;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
@@ -68,7 +68,7 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Logger.log(playContentFragment, "TTT");
+                LogSink.log(playContentFragment, "TTT");
                 ExoPlayer exoPlayerImpl = playContentFragment.exoPlayer;
                 if (exoPlayerImpl == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
@@ -103,7 +103,7 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
                 }
                 // Keeps the last frame on screen when the player is reset, instead of clearing it.
                 playerView2.setKeepContentOnPlayerReset(true);
-                Logger.log(playContentFragment, "TTT");
+                LogSink.log(playContentFragment, "TTT");
                 return unit;
             default:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;

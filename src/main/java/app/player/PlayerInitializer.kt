@@ -3,7 +3,7 @@ package app.player
 import android.support.v4.media.session.a_2
 import app.download.DownloadUtil
 import androidx.media3.common.MediaItem
-import app.logging.Logger
+import logging.LogSink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ internal class PlayerInitializer(
             a_2.I()
         }
 
-        Logger.info(scope, "PLAYER")
+        LogSink.info(scope, "PLAYER")
 
         // The loader runs on the main thread because it updates views and replaces the player's
         // helper.

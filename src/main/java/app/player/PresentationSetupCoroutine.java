@@ -20,7 +20,7 @@ import app.ads.ima.PlayerEventListener;
 
 import app.download.DownloadUtil;
 
-import app.util.Logger;
+import logging.LogSink;
 
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment;
 
@@ -112,7 +112,7 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Logger.log(presentationFragment, "TTT");
+                LogSink.log(presentationFragment, "TTT");
                 ExoPlayer exoPlayerImpl = presentationFragment.exoPlayer;
                 if (exoPlayerImpl == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
@@ -144,7 +144,7 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                     throw null;
                 }
                 playerView2.setKeepContentOnPlayerReset(true);
-                Logger.log(presentationFragment, "TTT");
+                LogSink.log(presentationFragment, "TTT");
                 return unit;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;

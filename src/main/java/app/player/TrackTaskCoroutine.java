@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 
-import worker.Logger;
+import logging.LogSink;
 
 /**
  * Coroutine body that logs its scope, marks the session's current taskId as active, drops it from
@@ -66,7 +66,7 @@ public final class TrackTaskCoroutine extends SuspendLambda implements Function2
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 ResultKt.throwOnFailure(obj);
-                Logger.log(coroutineScope);
+                LogSink.log(coroutineScope);
                 // taskId is added to activeIds before it leaves tasks, so in this sequence it is
                 // never absent from both collections.
                 this.session.activeIds.add(new Integer(this.session.taskId));
@@ -78,7 +78,7 @@ public final class TrackTaskCoroutine extends SuspendLambda implements Function2
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 CoroutineScope coroutineScope2 = (CoroutineScope) this.scope;
                 ResultKt.throwOnFailure(obj);
-                Logger.log(coroutineScope2);
+                LogSink.log(coroutineScope2);
                 this.session.activeIds.add(new Integer(this.session.taskId));
                 this.session.tasks.remove(new Integer(this.session.taskId));
                 this.session.refresh();

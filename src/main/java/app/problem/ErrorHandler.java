@@ -2,7 +2,7 @@ package app.problem;
 
 import kotlinx.coroutines.Job;
 
-import debug.DebugLogger;
+import logging.LogSink;
 
 import kotlin.jvm.functions.Function1;
 
@@ -43,7 +43,7 @@ public final class ErrorHandler implements Function1 {
         switch (classId) {
             case 0:
                 Objects.toString(th);
-                DebugLogger.log(viewModel, "TTT");
+                LogSink.log(viewModel, "TTT");
                 this.$job.cancel(null);
                 // A null throwable emits nothing.
                 if (th != null) {

@@ -20,7 +20,7 @@ import com.pelmenix.vision.R
 import databinding.ActivityMainBinding
 import extensions.observe
 import keys.KeySequenceDetector
-import logging.Logger
+import logging.LogSink as Logger
 import app.auth.TokenRepository
 import volume.VolumeObserver
 

@@ -2,7 +2,7 @@ package com.pelmenix.common.data.remote.response
 
 import app.dto.BackgroundPayloadDto
 import app.dto.DeviceGroupDto
-import logging.tag
+import logging.log as tag
 import model.PlayerType
 import model.SyncType
 import playlist.CustomizedListBuilder

@@ -54,7 +54,7 @@ import logging.LogCategory
 import logging.LogSink
 import support.ClientFactory
 import utils.collectFlow
-import utils.logTag
+import logging.log as logTag
 
 class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlayerBinding::inflate) {
 

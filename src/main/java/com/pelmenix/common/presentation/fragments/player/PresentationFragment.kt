@@ -34,7 +34,7 @@ import app.player.PresentationSetupCoroutine
 import model.ContentType
 import model.PlayerType
 import model.ProblemType
-import util.Logger
+import logging.LogSink as Logger
 
 class PresentationFragment :
     LocationFragment<PresentationBinding>(PresentationBindingInflater) {
