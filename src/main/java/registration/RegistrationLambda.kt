@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.room.x0
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
-import preferences.PrefKey
+import prefs.PrefKey
 import java.io.File
 import java.io.IOException
 

@@ -2,6 +2,7 @@ package logging
 
 import android.app.Application
 import androidx.room.Room
+import app.rows.CrashHandler
 import org.robolectric.RuntimeEnvironment
 import com.pelmenix.common.data.local.PelmenixDatabase
 import com.pelmenix.common.utils.logging.LogDao
@@ -14,6 +15,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,5 +79,17 @@ class LogPipelineTest {
         assertEquals("filler 200", oldest.message)
         assertEquals(0, dao.observe(null, null, null, null, now, 10, 0).first().size)
         assertEquals("new 199", dao.observe(null, null, null, null, null, 1, 0).first().single().message)
+    }
+
+    @Test
+    fun crashIsLoggedAndHandedOn() = runBlocking {
+        var handedOn: Throwable? = null
+        val crash = IllegalStateException("boom")
+        CrashHandler { _, e -> handedOn = e }.uncaughtException(Thread.currentThread(), crash)
+        assertSame(crash, handedOn)
+        awaitCount(1)
+        val entry = dao.observe("CRASH", null, null, null, null, 1, 0).first().single()
+        assertEquals("E", entry.level)
+        assertTrue(entry.stackTrace!!.contains("boom"))
     }
 }

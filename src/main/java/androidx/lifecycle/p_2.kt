@@ -47,7 +47,7 @@ import org.eclipse.paho.client.mqttv3.MqttException
 import logging.log as logDebug
 import logging.logError
 import s4.Source
-import tc.PrefKey
+import prefs.PrefKey
 import app.dto.ContentDetail
 import app.dto.ContentPayload
 import vd.ErrorEvent
