@@ -1,8 +1,8 @@
 package advertising
 
 import app.auth.TokenRepository
-import app.network.ApiException
-import app.network.ApiService
+import app.errors.ApiException
+import zc.ApiService
 import app.storage.FrameMultipartData
 import app.support.Logger
 import app.support.PagingFactory

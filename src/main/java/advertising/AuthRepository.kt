@@ -3,16 +3,16 @@ package advertising
 import app.auth.TokenRepository
 import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
-import errors.ApiException
-import errors.NetworkException
+import app.errors.ApiException
+import app.errors.NetworkException
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import model.RefreshTokensResult
 import prefs.AuthPrefKeys
-import remote.AuthRemoteApi
+import zc.AuthRemoteApi
 
-internal class AuthRepository(
+class AuthRepository(
     private val remoteApi: AuthRemoteApi,
     private val sessionStore: TokenRepository,
 ) {

@@ -26,7 +26,7 @@ import app.camera.NetworkConfig;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import registration.SyncWorker;
+import registration.RegistrationViewModel;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import app.logging.ImageRepository;
 
 import org.koin.core.qualifier.StringQualifier;
 
-import mc.ConnectionStatus;
+import model.ConnectionStatus;
 
 import org.koin.core.scope.Scope;
 
@@ -48,7 +48,7 @@ import app.auth.TokenRepository;
 import app.auth.TokenState;
 import app.auth.TokenStore;
 
-import sd.AuthStore;
+import app.store.AuthStore;
 
 import kotlin.jvm.functions.Function2;
 
@@ -77,6 +77,15 @@ import org.koin.android.ext.koin.ModuleExtKt;
 
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
+import kotlin.collections.CollectionsKt;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.registry.ScopeRegistry;
+
 /**
  * Each id selects one definition body, so one class stands in for many two-argument lambdas. Ids 0
  * to 28 build an object from a Scope and use the ParametersHolder only for its null check. Any
@@ -89,6 +98,22 @@ public final class ModuleDefinition implements Function2 {
 
     public ModuleDefinition(int i) {
         this.id = i;
+    }
+
+    /** Declares definition id in the module as a single: one instance for the whole graph. */
+    public static void single(Module module, Class<?> type, String qualifier, int id) {
+        declare(module, type, qualifier, new ModuleDefinition(id), Kind.Singleton);
+    }
+
+    /** Declares definition id as Koin's viewModel DSL does: a factory, built anew for each request. */
+    public static void viewModel(Module module, Class<?> type, int id) {
+        declare(module, type, null, new ModuleDefinition(id), Kind.Factory);
+    }
+
+    /** Koin's single/factory DSL (inline, so out of Java's reach) spelt out: bean, factory, index. */
+    public static void declare(Module module, Class<?> type, String qualifier, Function2 definition, Kind kind) {
+        BeanDefinition bean = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(type), qualifier == null ? null : new StringQualifier(qualifier), definition, kind, CollectionsKt.emptyList());
+        module.indexPrimaryType(kind == Kind.Singleton ? new SingleInstanceFactory(bean) : new FactoryInstanceFactory(bean));
     }
 
     /**
@@ -134,7 +159,7 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder5 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope5, "$this$viewModel");
                 Intrinsics.checkNotNullParameter(paramsHolder5, "it");
-                return new SyncWorker((AuthRepository) scope5.get(Reflection.getOrCreateKotlinClass(AuthRepository.class), null, null), (TokenRepository) scope5.get(Reflection.getOrCreateKotlinClass(TokenRepository.class), null, null));
+                return new RegistrationViewModel((AuthRepository) scope5.get(Reflection.getOrCreateKotlinClass(AuthRepository.class), null, null), (TokenRepository) scope5.get(Reflection.getOrCreateKotlinClass(TokenRepository.class), null, null));
             case 5:
                 Scope scope6 = (Scope) obj;
                 ParametersHolder paramsHolder6 = (ParametersHolder) obj2;
@@ -239,7 +264,7 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(scope19, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder19, "it");
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-                retrofitBuilder.baseUrl("https://dev.backend.example/api/");
+                retrofitBuilder.baseUrl(System.getProperty("pelmenix.api.url", "https://dev.backend.example/api/"));
                 // Each builder pairs one host with one client: this one with "mainClient", case 19
                 // with "secondClient". Mixing them puts one host's calls on the other client's
                 // timeouts and interceptors.
@@ -252,7 +277,7 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(scope20, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder20, "it");
                 Retrofit.Builder retrofitBuilder2 = new Retrofit.Builder();
-                retrofitBuilder2.baseUrl("https://upload.backend.example/api/");
+                retrofitBuilder2.baseUrl(System.getProperty("pelmenix.upload.url", "https://upload.backend.example/api/"));
                 retrofitBuilder2.client((OkHttpClient) scope20.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), new StringQualifier("secondClient"), null));
                 retrofitBuilder2.addConverterFactory(MoshiConverterFactory.create((Moshi) scope20.get(Reflection.getOrCreateKotlinClass(Moshi.class), null, null)));
                 return retrofitBuilder2.build();
@@ -267,10 +292,10 @@ public final class ModuleDefinition implements Function2 {
                 httpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
                 httpClientBuilder.readTimeout(60L, TimeUnit.SECONDS);
                 httpClientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
-                // Header interceptor id 0 is added first, then DevicesInterceptor.
+                // The header interceptor is added first, then DevicesInterceptor.
                 // NetworkLogInterceptor is added last, so it sees the request after both have
                 // handled it.
-                httpClientBuilder.addInterceptor(new BridgeInterceptor(scope21, 0));
+                httpClientBuilder.addInterceptor(new AppHeaderInterceptor(scope21));
                 httpClientBuilder.addInterceptor((Interceptor) scope21.get(Reflection.getOrCreateKotlinClass(DevicesInterceptor.class), null, null));
                 httpClientBuilder.addInterceptor(new NetworkLogInterceptor());
                 httpClientBuilder.retryOnConnectionFailure(false);
@@ -284,9 +309,9 @@ public final class ModuleDefinition implements Function2 {
                 httpClientBuilder2.connectTimeout(60L, TimeUnit.SECONDS);
                 httpClientBuilder2.readTimeout(15L, TimeUnit.SECONDS);
                 httpClientBuilder2.writeTimeout(5L, TimeUnit.SECONDS);
-                // Interceptor id 1 behaves like id 0. This client has no NetworkLogInterceptor, so
+                // The same header interceptor as above. This client has no NetworkLogInterceptor, so
                 // its traffic is not passed to it.
-                httpClientBuilder2.addInterceptor(new BridgeInterceptor(scope22, 1));
+                httpClientBuilder2.addInterceptor(new AppHeaderInterceptor(scope22));
                 httpClientBuilder2.addInterceptor((Interceptor) scope22.get(Reflection.getOrCreateKotlinClass(DevicesInterceptor.class), null, null));
                 httpClientBuilder2.retryOnConnectionFailure(false);
                 return httpClientBuilder2.build();
@@ -295,7 +320,6 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder23 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope23, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder23, "it");
-                Object companion2 = PlatformAdapter.Companion;
                 ModuleExtKt.androidContext(scope23);
                 AdapterMode.values();
                 return new PlatformAdapter();

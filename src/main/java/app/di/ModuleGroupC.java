@@ -1,6 +1,12 @@
 package app.di;
 
-import app.support.CaseFunction;
+import app.network.DevicesInterceptor;
+import app.platform.PlatformAdapter;
+import com.squareup.moshi.Moshi;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import zc.ApiService;
+import zc.AuthRemoteApi;
 
 import org.koin.core.module.Module;
 
@@ -8,10 +14,18 @@ public abstract class ModuleGroupC {
     public static final Module module;
 
     static {
-        // Id 5 picks the declarations, and the module is filled before the field is set.
-        CaseFunction declaration = new CaseFunction(5);
+        // The network: definition ids 13 to 22, all singles. Lookups must use the same qualifiers.
         Module moduleDefinition = new Module();
-        declaration.invoke(moduleDefinition);
+        ModuleDefinition.single(moduleDefinition, DevicesInterceptor.class, null, 13);
+        ModuleDefinition.single(moduleDefinition, ApiService.class, "mainApi", 14);
+        ModuleDefinition.single(moduleDefinition, ApiService.class, "uploadApi", 15);
+        ModuleDefinition.single(moduleDefinition, AuthRemoteApi.class, null, 16);
+        ModuleDefinition.single(moduleDefinition, Moshi.class, null, 17);
+        ModuleDefinition.single(moduleDefinition, Retrofit.class, "mainRetrofit", 18);
+        ModuleDefinition.single(moduleDefinition, Retrofit.class, "secondRetrofit", 19);
+        ModuleDefinition.single(moduleDefinition, OkHttpClient.class, "mainClient", 20);
+        ModuleDefinition.single(moduleDefinition, OkHttpClient.class, "secondClient", 21);
+        ModuleDefinition.single(moduleDefinition, PlatformAdapter.class, null, 22);
         module = moduleDefinition;
     }
 }

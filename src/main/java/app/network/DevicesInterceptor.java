@@ -12,7 +12,7 @@ import app.errors.NetworkException;
 import app.errors.PayloadException;
 import app.errors.ServerException;
 import app.model.ErrorCode;
-import app.prefs.PrefKey;
+import prefs.PrefKey;
 import app.store.AuthStore;
 import app.util.Logger;
 

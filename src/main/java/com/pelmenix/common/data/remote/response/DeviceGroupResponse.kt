@@ -3,8 +3,8 @@ package com.pelmenix.common.data.remote.response
 import app.dto.BackgroundPayloadDto
 import app.dto.DeviceGroupDto
 import logging.tag
-import playback.PlayerType
-import playback.SyncType
+import model.PlayerType
+import model.SyncType
 import playlist.CustomizedListBuilder
 import com.squareup.moshi.Json as JsonField
 

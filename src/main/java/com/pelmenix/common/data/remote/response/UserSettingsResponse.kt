@@ -25,7 +25,7 @@ data class UserSettingsResponse(
                 // A null list element becomes an all-empty PropertiesDto, so the list keeps its
                 // original length.
                 it?.mapToDto() ?: PropertiesDto(
-                    name = "", type = "", value = ""
+                    "", "", ""
                 )
             } ?: listOf()
         )

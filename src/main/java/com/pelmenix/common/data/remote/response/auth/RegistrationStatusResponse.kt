@@ -1,7 +1,7 @@
 package com.pelmenix.common.data.remote.response.auth
 
 import com.squareup.moshi.Json
-import mc.RegistrationStatus
+import model.RegistrationStatus
 import vc.RegistrationStatusDto
 
 data class RegistrationStatusResponse(

@@ -1,0 +1,6 @@
+package vc
+
+data class RegistrationResponseDto(
+    val deviceToken: String,
+    val id: Long
+)

@@ -1,0 +1,8 @@
+package vc
+
+import model.RegistrationStatus
+
+data class RegistrationStatusDto(
+    val status: RegistrationStatus,
+    val refreshToken: String
+)

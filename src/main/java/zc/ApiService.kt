@@ -1,0 +1,27 @@
+package zc
+
+import com.pelmenix.common.data.remote.response.DatetimeResponse
+import com.pelmenix.common.data.remote.response.DeviceGroupResponse
+import com.pelmenix.common.data.remote.response.PayloadResponse
+import com.pelmenix.common.data.remote.response.PendingPayloadCommandResponse
+import com.pelmenix.common.data.remote.response.ProblemDeviceResponse
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+/** The device API of the signage backend (paths under its base URL .../api/). */
+interface ApiService {
+    @GET("v3/devices/datetime")
+    suspend fun getDatetime(): DatetimeResponse
+
+    @GET("v3/devices/payloads")
+    suspend fun getPayload(): PayloadResponse
+
+    @GET("v3/devices/payloads/pending-commands")
+    suspend fun getPendingPayloadCommands(): PendingPayloadCommandResponse
+
+    @GET("v3/devices/groups/{payloadId}")
+    suspend fun getDeviceGroup(@Path("payloadId") payloadId: Long): DeviceGroupResponse
+
+    @GET("v3/devices/problem-devices")
+    suspend fun getProblemDevices(): List<ProblemDeviceResponse>
+}

@@ -1,0 +1,166 @@
+package app.network
+
+import advertising.AdvertisingRemoteSource
+import advertising.AuthRepository
+import android.app.Application
+import android.os.Looper
+import androidx.room.x0
+import app.auth.TokenRepository
+import app.camera.ImageStore
+import app.di.ModuleGroupA
+import app.di.ModuleGroupB
+import app.di.ModuleGroupC
+import app.di.ModuleGroupD
+import app.dto.ContentDto
+import app.errors.ApiException
+import app.store.AuthStore
+import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
+import com.pelmenix.common.data.remote.request.auth.RegistrationRq
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import logging.SecretRedactor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testutil.BackendStandIn
+import vd.CacheStore
+
+/** The REST stack as the Koin graph builds it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RestStackTest {
+    private lateinit var backend: BackendStandIn
+    private val remote get() = getKoin().get<AdvertisingRemoteSource>()
+    private val tokens get() = getKoin().get<TokenRepository>()
+
+    @Before
+    fun start() {
+        backend = BackendStandIn("--approve-all")
+        System.setProperty("pelmenix.api.url", backend.api)
+        System.setProperty("pelmenix.upload.url", backend.api)
+        val app = RuntimeEnvironment.getApplication()
+        x0.a = app.getSharedPreferences("PelmenixPreference", 0)
+        startKoin {
+            androidContext(app)
+            modules(ModuleGroupA.module, ModuleGroupB.module, ModuleGroupC.module, ModuleGroupD.module)
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    /** Registers the device with the stand-in and stores its tokens, as the login screen does. */
+    private fun signIn() = runBlocking {
+        val auth = getKoin().get<AuthRepository>()
+        val registration = auth.register(RegistrationRq(APP_ID, ""))
+        val status = auth.getRegistrationStatus(registration.deviceToken)
+        assertTrue(auth.refreshAndStoreTokens(RefreshTokensRq(status.refreshToken)))
+    }
+
+    private fun ids(items: List<*>) = items.map { (it as ContentDto).id }
+
+    @Test
+    fun payloadComesFromBackendThenFromCacheWhenItIsDown() {
+        signIn()
+        val payload = runBlocking { remote.getPayload() }
+        assertEquals("Lobby screen", payload.name)
+        val group = payload.deviceGroupDto
+        assertEquals(listOf(11L, 12L, 13L), ids(group.payloads))
+        // Sponsor: 4 plays of 30 s an hour, so 4 free slots (3600 - 120) / 4 = 870 s apart.
+        assertEquals(listOf(21L, 21L, 21L, 21L), ids(group.freePlanPayloads))
+        assertEquals(870L, group.freePlanInterval)
+        assertEquals("http://127.0.0.1:${backend.port}/media/image1.png", (group.payloads[0] as ContentDto).fullPath)
+
+        backend.stop()
+        assertEquals(payload, runBlocking { remote.getPayload() })
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
+        signIn()
+        val before = tokens.state.accessToken
+        backend.admin("POST", "devices/$APP_ID/expire", """{"kind": "access"}""")
+
+        assertEquals("Lobby screen", runBlocking { remote.getPayload() }.name)
+        assertEquals(2, backend.count("v3/devices/refresh"))
+        assertEquals(2, backend.count("v3/devices/payloads"))
+        assertFalse(before == tokens.state.accessToken)
+    }
+
+    @Test
+    fun noRefreshWithoutRefreshToken() {
+        signIn()
+        runBlocking { tokens.save(tokens.state.accessToken, "") }
+        backend.admin("POST", "devices/$APP_ID/expire", """{"kind": "access"}""")
+        try {
+            runBlocking { remote.getDatetime() }
+            fail("an expired token without a refresh token must fail")
+        } catch (e: ApiException) {
+            assertEquals(1, backend.count("v3/devices/refresh"))
+        }
+    }
+
+    @Test
+    fun deviceNotFoundDropsTheSessionForReRegistration() {
+        signIn()
+        backend.admin("DELETE", "devices/$APP_ID")
+        try {
+            runBlocking { remote.getDatetime() }
+            fail("a forgotten device must fail")
+        } catch (e: IOException) {
+            // The answer names DEVICE_NOT_FOUND; the re-authentication runs on the AuthStore scope.
+        }
+        val authStore = getKoin().get<AuthStore>()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (authStore.refreshCompleted.value == true) return@repeat
+            Thread.sleep(10)
+        }
+        assertEquals(true, authStore.refreshCompleted.value)
+        assertEquals("", tokens.state.token)
+    }
+
+    @Test
+    fun tokensAreRedactedFromLogText() {
+        signIn()
+        val refresh = tokens.state.refreshToken
+        val log = "POST refresh -> 401\n  req: {\"refreshToken\":\"$refresh\"}\nAuthorization: Bearer abc.def"
+        val redacted = SecretRedactor.redact(log)
+        assertFalse(redacted.contains(refresh))
+        assertTrue(redacted.endsWith("Authorization: Bearer ***"))
+    }
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun everyDefinitionResolves() {
+        val koin = getKoin()
+        val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+        for (definition in definitions) {
+            koin.get<Any>(definition.primaryType, definition.qualifier)
+        }
+        // 29 definitions of the app, the permission handler, and the Android context.
+        assertTrue(definitions.size >= 30)
+        assertSame(koin.get<ImageStore>(), koin.get<CacheStore>())
+        assertTrue(koin.get<Application>() === RuntimeEnvironment.getApplication())
+    }
+
+    private companion object {
+        const val APP_ID = "test-device"
+    }
+}
