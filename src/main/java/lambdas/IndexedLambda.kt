@@ -7,9 +7,11 @@ import logging.DayCount
 /**
  * Queries of the log DAO, run on the connection the runner passes in: [kind] 25 counts the
  * entries, 26 deletes them all, 27 counts them per category, 28 per local day (newest first).
+ * Kind 24 gives SecretRedactor the masked text for one match.
  */
 class IndexedLambda(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(argument: Any?): Any? {
+        if (kind == 24) return mask(argument as MatchResult)
         val connection = argument as SQLiteConnection
         return when (kind) {
             25 -> connection.prepare("SELECT COUNT(*) FROM log_entries").use {
@@ -32,5 +34,18 @@ class IndexedLambda(private val kind: Int) : (Any?) -> Any? {
             }
             else -> throw IllegalArgumentException("kind $kind")
         }
+    }
+
+    /**
+     * Keeps the name before the secret (the key, the auth scheme or the URL scheme) with its
+     * separator and masks the rest, keeping a URL's closing "@": "token=abc" gives "token=***".
+     * A match without a name (a bare JWT) becomes "***".
+     */
+    private fun mask(match: MatchResult): String {
+        val name = match.groups.drop(1).firstOrNull() ?: return "***"
+        val nameEnd = name.range.last + 1 - match.range.first
+        val separator = match.value.substring(nameEnd).takeWhile { it in " \t:=/" }
+        val tail = if (match.value.endsWith("@")) "@" else ""
+        return match.value.substring(0, nameEnd) + separator + "***" + tail
     }
 }
