@@ -12,7 +12,7 @@ suspend fun LoginFragment.prepareStorageTask(scope: CoroutineScope) {
     // Any exception from prepareStorage is swallowed here, so the caller never sees a storage
     // failure.
     try {
-        prepareStorage()
+        prepareStorage(this)
     } catch (e: Exception) {
         e.message
         Logger.logError(scope)

@@ -5,17 +5,17 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.room.x0
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
-import preferences.PrefKey
+import prefs.PrefKey
 import java.io.File
 import java.io.IOException
 
 /** 注册设备，保存返回的 deviceId 并发布注册结果 */
-suspend fun registerTask(viewModel: AuthViewModel) {
+suspend fun registerTask(viewModel: RegistrationViewModel) {
     val androidId = x0.a?.getString("androidId", "") ?: ""
-    val fcmToken = PrefKey.FCM_TOKEN.getStringValue() ?: ""
+    val fcmToken = PrefKey.FCM_TOKEN.stringValue() ?: ""
     val response = viewModel.repository.register(RegistrationRq(appId = androidId, fcmToken = fcmToken))
-    viewModel.sessionToken = response.sessionToken
-    val deviceId = response.deviceId
+    viewModel.sessionToken = response.deviceToken
+    val deviceId = response.id
     // Only a positive deviceId is stored; zero or negative keeps the earlier DEVICE_ID, though the
     // session token is still replaced.
     if (deviceId > 0L) {
@@ -23,7 +23,7 @@ suspend fun registerTask(viewModel: AuthViewModel) {
         editor.putLong("DEVICE_ID", deviceId)
         editor.apply()
     }
-    viewModel.registrationResult.post(response)
+    viewModel.registrationResult.postValue(response)
 }
 
 /** 删除已迁移的 SharedPreferences 键；清空后删除对应文件 */

@@ -5,7 +5,7 @@ package androidx.room
 
 import android.content.Context
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import application.MainApplication
+import com.pelmenix.smartcastvision.PelmenixApplicationImpl
 import app.auth.TokenRepository
 import com.pelmenix.common.presentation.fragments.login.LoginFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
@@ -17,7 +17,7 @@ import logdb.LogDaoTask
 import logging.LogCategory
 import logging.LogSink
 import app.player.PresentationSetupCoroutine
-import repository.SessionRepository
+import advertising.AuthRepository
 import session.AuthStore
 import settings.SettingsStore
 import storage.StorageDirs
@@ -157,7 +157,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val repository = ((I as MainApplication).repositoryLazy as Lazy<*>).value as SessionRepository
+                    val repository = ((I as PelmenixApplicationImpl).repositoryLazy as Lazy<*>).value as AuthRepository
                     H = 1
                     if (suspend { repository.refreshStoredSession() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended

@@ -2,9 +2,9 @@ package app.problem;
 
 import android.content.SharedPreferences;
 
-import androidx.room.AppPreferences;
+import androidx.room.x0;
 
-import base.BaseViewModel;
+import app.device.BaseViewModel;
 
 import kotlinx.coroutines.SupervisorKt;
 
@@ -15,32 +15,43 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
-import data.ProblemRepository;
+import advertising.AdvertisingRemoteSource;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import session.ProblemArgs;
+import app.auth.TokenRepository;
 
-import state.ProblemCache;
+import vd.CacheStore;
 import state.StateEvent;
 
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.List;
+
 public final class ProblemViewModel extends BaseViewModel {
-    public final ProblemCache cache;
+    public final CacheStore cache;
     public final StateEvent durationState;
     public final StateEvent errorState;
     public final boolean hasProblem;
     public Job loadJob;
-    public final ProblemArgs problemArgs;
-    public final ProblemRepository repository;
+    public final TokenRepository problemArgs;
+    public final AdvertisingRemoteSource repository;
     public int retryCount;
     public final CoroutineScope scope;
     public final StateEvent titleState;
     public final StateEvent messageState;
+    // The names of the problem devices, as MainActivity shows them.
+    public final MutableLiveData<List<String>> problemDevices = new MutableLiveData<>();
+    // Connectivity as reported to the main screen; true re-initialises it.
+    public final MutableLiveData<Boolean> networkState = new MutableLiveData<>();
+    // The system media volume (percent) and mute state, as MainActivity last reported them.
+    public int volume;
+    public boolean muted;
 
-    public ProblemViewModel(ProblemRepository repository, ProblemCache cache, ProblemArgs problemArgs) {
+    public ProblemViewModel(AdvertisingRemoteSource repository, CacheStore cache, TokenRepository problemArgs) {
         this.repository = repository;
         this.cache = cache;
         this.problemArgs = problemArgs;
@@ -55,8 +66,8 @@ public final class ProblemViewModel extends BaseViewModel {
         boolean hasProblem;
         // True only when the args carry an id and no problemName is saved; null preferences count
         // as no name. Fixed at construction, so a name saved later does not change it.
-        if (problemArgs.info.id.length() > 0) {
-            SharedPreferences sharedPreferences = AppPreferences.prefs;
+        if (problemArgs.getSession().getToken().length() > 0) {
+            SharedPreferences sharedPreferences = x0.a;
             String problemName = "";
             if (sharedPreferences != null) {
                 String string = sharedPreferences.getString("problemName", "");
@@ -81,7 +92,7 @@ public final class ProblemViewModel extends BaseViewModel {
     }
 
     public final void loadProblem(int index, boolean forceReload) {
-        if (this.problemArgs.info.id.length() == 0) {
+        if (this.problemArgs.getSession().getToken().length() == 0) {
             return;
         }
         // An earlier load is cancelled before a new one starts, so at most one load started here
@@ -91,5 +102,24 @@ public final class ProblemViewModel extends BaseViewModel {
             previousJob.cancel(null);
         }
         this.loadJob = BuildersKt.launch(this.viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProblemLoadCoroutine(this, index, forceReload, null));
+    }
+
+    /** Errors of the problem-device check. */
+    public final StateEvent getProblemDeviceError() {
+        return this.messageState;
+    }
+
+    /** Errors of the screenshot upload. */
+    public final StateEvent getScreenshotError() {
+        return this.errorState;
+    }
+
+    public final void initialize() {
+        checkProblem();
+    }
+
+    public final void updateVolume(int volume, boolean muted) {
+        this.volume = volume;
+        this.muted = muted;
     }
 }

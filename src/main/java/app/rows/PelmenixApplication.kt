@@ -48,7 +48,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
 
     private val sessionLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 1))
 
-    private val repositoryLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 2))
+    val repositoryLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 2))
 
     private val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -160,7 +160,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
             val context = applicationContext
             val clientId = x0.a?.getString("androidId", "") ?: ""
             val session = MqttSession(1)
-            session.client = MqttAndroidClient(context, "tcp://203.0.113.10:1883", clientId)
+            session.client = MqttAndroidClient(context, System.getProperty("pelmenix.mqtt.url", "tcp://203.0.113.10:1883"), clientId)
             mqttSession = session
             w_2.a(this, "TTT")
             connectMqtt(config)

@@ -97,7 +97,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val inflater = navHostFragment.navController.navInflater
-        val graph = inflater.inflate(R.navigation.app_navigation).apply {
+        val graph = inflater.inflate(R.xml.app_navigation).apply {
             // The start destination is set on the graph before setGraph, so the first screen shown
             // is the computed one.
             val startDestination = x0.A(this@MainActivity, settings).D

@@ -14,7 +14,7 @@ class LanguageFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // When binder is null, no labels or listeners are set.
-        binder?.apply {
+        binding?.apply {
             val turkishButton = tr
             val arabicButton = ar
             val englishButton = en

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.room.x0
 import base.BaseFragment
 import com.bumptech.glide.e_2
 import com.google.firebase.messaging.FirebaseMessaging
-import com.pelmenix.common.data.local.security.TokenManager
-import com.pelmenix.common.data.remote.dto.auth.RegisterDto
+import app.auth.TokenRepository
+import vc.RegistrationResponseDto
 import device.ClientFactory
 import logging.LogCategory
 import logging.LogLevel
@@ -22,6 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.log
+import login.prepareStorageTask
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.PrefKey
@@ -31,12 +33,13 @@ import viewbinding.LoginLayout
 
 /**
  * Login screen that registers the device and shows its name, registration progress and errors; a
- * successful result navigates back up.
+ * successful result starts the activity afresh, on the screen that follows.
  */
 class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
 
     private val viewModel: RegistrationViewModel by viewModel()
-    private val tokenManager: TokenManager by inject()
+    val lazyDelegate = inject<TokenRepository>()
+    private val tokenManager: TokenRepository by lazyDelegate
     private var job: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,6 +54,7 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
         }
 
         observe(viewModel.playContent, this::handleNavigateToPlayContent)
+        binding?.buttonError?.setOnClickListener { viewModel.register() }
         this.lifecycleScope.launch(Dispatchers.IO) {}
     }
 
@@ -62,7 +66,7 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
         job = null
         // Any earlier storage job is cancelled first, so at most one prepareStorage run is in
         // flight per error.
-        job = this@LoginFragment.lifecycleScope.launch(Dispatchers.IO) { this@LoginFragment.prepareStorage(this@LoginFragment) }
+        job = this@LoginFragment.lifecycleScope.launch(Dispatchers.IO) { this@LoginFragment.prepareStorageTask(this) }
         super.onError(error)
     }
 
@@ -73,7 +77,7 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
         super.onDestroyView()
     }
 
-    private fun handleRegistrationResult(result: RegisterDto) {
+    private fun handleRegistrationResult(result: RegistrationResponseDto) {
         binding?.apply {
             e_2.n(animProgress)
             loginErrorMessage.text = ""
@@ -90,16 +94,16 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
         }
     }
 
-    private fun handleNavigateToPlayContent(tokenManager: TokenManager) {
-        findNavController().navigateUp()
+    private fun handleNavigateToPlayContent(tokenManager: TokenRepository) {
+        requireActivity().recreate()
     }
 
-    private suspend fun prepareStorage(fragment: LoginFragment) {
-        DownloadUtil.getDownloadTracker(fragment.requireContext().applicationContext).reset()
+    internal suspend fun prepareStorage(fragment: LoginFragment) {
+        DownloadUtil.INSTANCE.getDownloadTracker(fragment.requireContext().applicationContext).reset()
         // Falls back to the fixed download path when no external storage is available
         val baseDir =
             fragment.requireContext().applicationContext.getExternalFilesDir(DownloadPaths.downloadDirectory)
-                ?: File("/storage/emulated/0/Android/data/com.pelmenix.tv/files/Download/")
+                ?: File("/storage/emulated/0/Android/data/" + fragment.requireContext().packageName + "/files/Download/")
 
         // mkdirs returns false when the directory already exists; the result is ignored, so
         // repeated runs are harmless.
@@ -116,7 +120,7 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
      * register() runs exactly once per call, after a token is saved or after the empty fallback.
      * Saving comes first so registration reads the current value.
      */
-    private fun registerFcmToken() {
+    internal fun registerFcmToken() {
         try {
             val messaging = FirebaseMessaging.getInstance()
             messaging.token.addOnCompleteListener { task ->
@@ -150,6 +154,10 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.lifecycleScope.launch {
+            tokenManager.refreshToken()
+            x0.a?.edit()?.putInt("freePlannedPosition", 0)?.apply()
+            x0.a?.edit()?.putInt("currentBgPosition", 0)?.apply()
+            x0.a!!.edit().putInt("CURRENT_POSITION", 0).apply()
         }
         // Started in onCreate rather than onViewCreated, so a recreated view does not register
         // again.

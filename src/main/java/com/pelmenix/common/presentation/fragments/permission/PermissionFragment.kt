@@ -16,7 +16,7 @@ import androidx.core.content.edit
 import androidx.room.x0
 import base.BaseFragment
 import com.bumptech.glide.e_2
-import com.google.android.gms.internal.measurement.g5_2
+import permissions.RequiredPermission
 import flow.handleRationaleRequest
 import handlers.PermissionHandler
 import java.lang.reflect.InvocationTargetException
@@ -41,8 +41,8 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
         super.onResume()
         val requestedPermission = x0.l(requireContext())
 
-        // RationaleRequest goes to the shared rationale handler. Any type outside the known set
-        // throws rather than showing a blank screen.
+        // RationaleRequest goes to the shared rationale handler. With nothing pending the activity
+        // starts afresh, and shows the screen that follows.
         if (requestedPermission !is OverlayPermission
             && requestedPermission !is NotificationPermission
             && requestedPermission !is PermissionRequest
@@ -53,7 +53,7 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
             if (requestedPermission is RationaleRequest) {
                 handleRationaleRequest(this, requireContext(), permissionHandler)
             } else {
-                throw NoWhenBranchMatchedException()
+                requireActivity().recreate()
             }
         } else {
             // Both texts default to app_name. InstallPermission keeps app_name as its description
@@ -257,7 +257,7 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
          * example, CameraPermission gives WhyNeedCamera and PermissionRequest gives
          * WhyNeedLocation.
          */
-        fun getRationaleStringRes(requestedPermission: g5_2?): Int {
+        fun getRationaleStringRes(requestedPermission: RequiredPermission?): Int {
             var rationale = com.pelmenix.vision.R.string.app_name
             if (requestedPermission is OverlayPermission) rationale =
                 com.pelmenix.vision.R.string.WhyNeedOverlay

@@ -1,0 +1,37 @@
+package com.pelmenix.smartcastvision
+
+import advertising.AuthRepository
+import app.di.ModuleGroupA
+import app.di.ModuleGroupB
+import app.di.ModuleGroupC
+import app.di.ModuleGroupD
+import app.rows.PelmenixApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/**
+ * The application the manifest names. Koin is started before PelmenixApplication.onCreate reads
+ * from it; then an access token kept under the legacy preference key is moved into the token store.
+ */
+class PelmenixApplicationImpl : PelmenixApplication() {
+
+    override fun onCreate() {
+        startKoin {
+            androidContext(this@PelmenixApplicationImpl)
+            modules(ModuleGroupA.module, ModuleGroupB.module, ModuleGroupC.module, ModuleGroupD.module)
+        }
+        super.onCreate()
+        CoroutineScope(Dispatchers.IO).launch {
+            (repositoryLazy.value as AuthRepository).refreshStoredSession()
+        }
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        stopKoin()
+    }
+}

@@ -1,0 +1,5 @@
+package environment
+
+enum class AppEnvironment {
+    PELMENIX_VISION
+}

@@ -1,0 +1,10 @@
+package mqtt
+
+import info.mqtt.android.service.MqttAndroidClient
+
+/** Holds the app's MQTT client. */
+class MqttSession(private val kind: Int) {
+    var client: Any? = null
+
+    fun isConnected(): Boolean = (client as? MqttAndroidClient)?.isConnected() == true
+}

@@ -1,0 +1,4 @@
+package vd
+
+/** An error published once to a screen, with the message of its cause. */
+class ErrorEvent(cause: Throwable) : Exception(cause.message, cause)

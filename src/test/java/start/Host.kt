@@ -1,0 +1,92 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.location.LocationManager
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import com.pelmenix.common.presentation.MainActivity
+import com.pelmenix.vision.R
+import java.net.ServerSocket
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSettings
+
+/*
+ * The host's part in the tests and the start example: starting MainActivity, the screen it shows,
+ * letting the main looper run while background work goes on, and the player screens (another job)
+ * shown as empty screens.
+ */
+
+val app: Application get() = RuntimeEnvironment.getApplication()
+
+/** Points the app at this machine: the backend stand-in's API at [api], MQTT at a closed port unless told otherwise. */
+fun pointAt(api: String, mqtt: String = "tcp://127.0.0.1:1") {
+    System.setProperty("pelmenix.api.url", api)
+    System.setProperty("pelmenix.upload.url", api)
+    System.setProperty("pelmenix.mqtt.url", mqtt)
+}
+
+fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+/** Starts MainActivity; the player screens are replaced by empty ones (all of them, or only those not built yet). */
+fun startMain(onlyMissingPlayers: Boolean = false): ActivityController<MainActivity> {
+    app.registerActivityLifecycleCallbacks(PlayerStandIns(onlyMissingPlayers))
+    return Robolectric.buildActivity(MainActivity::class.java).setup().windowFocusChanged(true)
+}
+
+/** The id of the screen MainActivity shows. */
+fun ActivityController<MainActivity>.screen(): Int? =
+    (get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController.currentDestination?.id
+
+/** The view with [id] on the screen MainActivity shows. */
+fun <T : android.view.View> ActivityController<MainActivity>.view(id: Int): T = get().findViewById<T>(id)!!
+
+/** Runs the main looper (its clock too) until [done], while background threads work. */
+fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
+/** Every permission the permission screen asks for, granted. */
+fun grantAllPermissions() {
+    ShadowSettings.setCanDrawOverlays(true)
+    shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+    shadowOf(app).grantPermissions(
+        android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA,
+        android.Manifest.permission.ACCESS_FINE_LOCATION,
+    )
+    shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    check(Settings.canDrawOverlays(app))
+}
+
+private class PlayerStandIns(private val onlyMissing: Boolean) : FragmentFactory(), Application.ActivityLifecycleCallbacks {
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+        if (!className.contains(".fragments.player.")) super.instantiate(classLoader, className)
+        else if (onlyMissing) runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
+        else Fragment()
+
+    override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+        (activity as FragmentActivity).supportFragmentManager.fragmentFactory = this
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}

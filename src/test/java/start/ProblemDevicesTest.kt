@@ -1,0 +1,62 @@
+package start
+
+import advertising.AuthRepository
+import androidx.room.x0
+import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
+import com.pelmenix.common.data.remote.request.auth.RegistrationRq
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import prefs.PrefKey
+import testutil.BackendStandIn
+
+@RunWith(RobolectricTestRunner::class)
+class ProblemDevicesTest {
+    companion object {
+        private val port = freePort()
+
+        @BeforeClass @JvmStatic
+        fun host() = pointAt("http://127.0.0.1:$port/api/")
+    }
+
+    private lateinit var backend: BackendStandIn
+
+    /** A device registered with (and approved by) the backend stand-in, which knows two problem devices. */
+    @Before
+    fun registered() {
+        backend = BackendStandIn("--port", "$port", "--approve-all")
+        backend.admin(
+            "PUT", "data/problemDevices",
+            """[{"id": 7, "problemDeviceName": "Screen 7", "problemType": "BLUE_SCREEN"},
+               {"id": 8, "problemDeviceName": "Screen 8", "problemType": "BLUE_SCREEN"}]""",
+        )
+        PrefKey.LANGUAGE.save("en")
+        val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
+        runBlocking {
+            val registration = auth.register(RegistrationRq(x0.a!!.getString("androidId", "")!!, ""))
+            auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
+        }
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun problemDevicesAreToastedByName() {
+        startMain()
+        idleUntil { ShadowToast.showedToast("Screen 7, Screen 8") }
+    }
+
+    @Test
+    fun failingBackendToastsTheError() {
+        backend.admin("PUT", "fail", """{"v3/devices/problem-devices": 500}""")
+        startMain()
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+    }
+}

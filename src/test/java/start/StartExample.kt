@@ -1,0 +1,63 @@
+package start
+
+import android.app.QueuedWork
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.KeyEvent
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The start example (scripts/start; not one of the tests): the device's storage is taken from
+ * start.state, the real application starts, MainActivity runs for start.seconds, the remote keys in
+ * start.keys are pressed (e.g. "DPAD_CENTER"), then the screen shown is printed and saved as a PNG
+ * (start.png), and the storage is kept for the next start.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class StartExample {
+    private val state = File(System.getProperty("start.state", "target/start-state"))
+    private val storage = listOf("com.pelmenix.vision-dataDir", "userDataDir", "deviceDataDir")
+
+    @Test
+    fun start() {
+        for (dir in storage) File(state, dir).takeIf { it.isDirectory }
+            ?.copyRecursively(RuntimeEnvironment.getTempDirectory().createIfNotExists(dir).toFile(), overwrite = true)
+        val main = startMain(onlyMissingPlayers = true)
+        val seconds = System.getProperty("start.seconds", "10").toInt()
+        run(seconds)
+        for (key in System.getProperty("start.keys", "").split(' ').filter { it.isNotEmpty() }) {
+            val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
+            val window = main.get().window.decorView.viewRootImpl
+            window.touchModeChanged(false) // a TV remote: no touch screen
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchInputEvent(KeyEvent(action, code))
+            run(seconds)
+        }
+        val label = main.screen()?.let { main.get().resources.getResourceEntryName(it) }
+        val view = main.get().window.decorView
+        val png = File(System.getProperty("start.png", "target/start.png"))
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("START screen: $label (screenshot ${png.absolutePath})")
+        QueuedWork.waitToFinish()
+        for (dir in storage) File(state, dir).let {
+            it.deleteRecursively()
+            RuntimeEnvironment.getTempDirectory().createIfNotExists(dir).toFile().copyRecursively(it)
+        }
+    }
+
+    /** Lets the app run for [seconds] of real time, with the main looper's clock keeping pace. */
+    private fun run(seconds: Int) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        idleUntil(seconds + 1) { System.currentTimeMillis() >= end }
+    }
+}
