@@ -248,9 +248,9 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val e = argument as Throwable
                 // Loading is cleared before the error is published, so observers never see both at
                 // once.
-                vm.loading.h(false)
+                vm.loading.value = false
                 Logger.error(LogCategory.STARTUP, "BaseViewmodel", "errorProcess", e)
-                vm.error.h(ErrorEvent(e))
+                vm.error.value = ErrorEvent(e)
                 Unit
             }
             3-> {
