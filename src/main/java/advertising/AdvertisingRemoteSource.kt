@@ -23,7 +23,7 @@ class AdvertisingRemoteSource(
     private val authService: AuthRepository,
     private val tokenStore: TokenRepository,
     private val advertisingDao: AdvertisingDao,
-    private val syncDao: SyncDao
+    val syncDao: SyncDao
 ) {
     var settings: PagingFactory? = null
 

@@ -33,7 +33,6 @@ import org.json.JSONObject
 import org.koin.android.ext.android.get
 import org.koin.core.component.KoinComponent
 import prefs.PrefKey
-import r5.w_2
 import retry.RetrySubscribe
 import subscriptions.SubscribeListener
 import app.support.DeferredSupplier
@@ -129,7 +128,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         options.setCleanSession(false)
         try {
             LogSink.info(LogCategory.MQTT, "MQTTClient", "connecting")
-            w_2.a(session, "TTT")
+            LogSink.log(session, "TTT")
             client.connect(options).actionCallback = listener
         } catch (e: MqttException) {
             LogSink.error(LogCategory.MQTT, "MQTTClient", "connect threw", e)
@@ -162,10 +161,10 @@ abstract class PelmenixApplication : Application(), KoinComponent {
             val session = MqttSession(1)
             session.client = MqttAndroidClient(context, System.getProperty("pelmenix.mqtt.url", "tcp://203.0.113.10:1883"), clientId)
             mqttSession = session
-            w_2.a(this, "TTT")
+            LogSink.log(this, "TTT")
             connectMqtt(config)
         } catch (e: Exception) {
-            w_2.a(this, "TTT")
+            LogSink.log(this, "TTT")
             LogSink.error(LogCategory.MQTT, "PelmenixApplication", "initMqtt failed", e)
         }
     }
