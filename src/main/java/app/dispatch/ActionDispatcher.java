@@ -16,9 +16,9 @@ import com.bumptech.glide.d_2;
 import com.pelmenix.smartcastvision.PelmenixApplicationImpl;
 
 import ef.LazyRef;
-import kotlin.Unit;
+import ef.Unit;
 
-import kotlin.collections.AbstractCollection;
+import ff.BaseCollection;
 import ff.CollectionUtils;
 import ff.ListFactory;
 
@@ -58,13 +58,13 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import uf.Function0;
+import uf.Function1;
 
-import kotlin.jvm.internal.Intrinsics;
+import vf.Intrinsics;
 import vf.KClassFactory;
 import vf.NavController;
-import kotlin.jvm.internal.Reflection;
+import vf.Reflection;
 
 import w0.FileStore;
 import w0.InternalXXHash;
@@ -431,7 +431,7 @@ public final class ActionDispatcher implements Function1 {
             case 9:
                 // A collection that contains itself prints this marker instead of recursing into
                 // its own string form.
-                return obj == (AbstractCollection) this.target ? "(this Collection)" : String.valueOf(obj);
+                return obj == (BaseCollection) this.target ? "(this Collection)" : String.valueOf(obj);
             case 10: {
                 jb.DailyTracker tracker = (jb.DailyTracker) this.target;
                 app.support.CbcOffer cbcOffer = (app.support.CbcOffer) obj;
