@@ -1,19 +1,15 @@
 package app.ads.ima;
 
-import app.platform.PlatformAdapter;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSchemeDataSource;
+import androidx.media3.datasource.DataSpec;
 
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
-
-import r1.f0;
-
-import u1.b0_2;
-
-import x1.l_2;
 
 public abstract class AdsUtils {
 
@@ -55,24 +51,24 @@ public abstract class AdsUtils {
     /**
      * Builds an {@link AdsRequest} from the specified data.
      *
-     * @param imaSdkFactory The {@link PlatformAdapter} for building IMA SDK components.
+     * @param imaSdkFactory The {@link ImaSdkFactory} for building IMA SDK components.
      * @param dataSpec The data specification with the ad tag or the ad tag response.
      * @return The resulting IMA {@link AdsRequest}.
      */
     public static AdsRequest createAdsRequest2(
-            final PlatformAdapter imaSdkFactory, final l_2 dataSpec)
-            throws UnsupportedEncodingException, f0, x1.i_2 {
+            final ImaSdkFactory imaSdkFactory, final DataSpec dataSpec)
+            throws IOException {
         imaSdkFactory.getClass();
         AdsRequest request = ImaSdkFactory.getInstance().createAdsRequest();
         // A "data" URI carries the ad response itself; anything else is used as the ad tag URL.
-        if (!"data".equals(dataSpec.a.getScheme())) {
-            request.setAdTagUrl(dataSpec.a.toString());
+        if (!"data".equals(dataSpec.uri.getScheme())) {
+            request.setAdTagUrl(dataSpec.uri.toString());
             return request;
         }
         int bytesRead = 0;
-        x1.f_2 vastDataSource = new x1.f_2(false);
+        DataSchemeDataSource vastDataSource = new DataSchemeDataSource();
         try {
-            vastDataSource.h(dataSpec);
+            vastDataSource.open(dataSpec);
             byte[] buffer = new byte[1024];
             int totalLength = 0;
             while (bytesRead != -1) {
@@ -87,7 +83,7 @@ public abstract class AdsUtils {
                 }
             }
             // The copy trims the buffer to the bytes actually read.
-            request.setAdsResponse(b0_2.p(Arrays.copyOf(buffer, totalLength)));
+            request.setAdsResponse(Util.fromUtf8Bytes(Arrays.copyOf(buffer, totalLength)));
         } finally {
             // Runs even when opening or reading throws.
             vastDataSource.close();

@@ -1,44 +1,43 @@
 package app.ads.ima;
 
-import app.core.e0_2;
-
 import android.content.Context;
 import android.os.Looper;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.platform.PlatformAdapter;
+import androidx.media3.common.AdPlaybackState;
+import androidx.media3.common.AdViewProvider;
+import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.exoplayer.source.ads.AdsMediaSource;
 
-import ba.c1_2;
-import ba.k0_2;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.common.collect.ImmutableList;
 
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import r1.m0_2;
-import r1.o0_2;
-import r1.p0_2;
-import r1.q0_2;
-import r1.z_2;
-
-import u1.b0_2;
-
 /**
  * Keeps ad playback sessions and switches the active one as the player moves between periods.
  */
-public final class ImaAdsController implements r2.a_2 {
+public final class ImaAdsController implements androidx.media3.exoplayer.source.ads.AdsLoader {
     public final Context appContext;
     public final AdsConfig settings;
-    public final PlatformAdapter requestFactory;
+    public final ImaSdkFactory requestFactory;
     /**
      * Stored by setPlayer; currentPlayer is the one session selection reads and release detaches
      * the listener from.
      */
-    public m0_2 player;
-    public m0_2 currentPlayer;
+    public Player player;
+    public Player currentPlayer;
     public boolean hasPlayer;
     public final PlayerEventListener playerListener;
     /**
@@ -50,11 +49,11 @@ public final class ImaAdsController implements r2.a_2 {
     /** The session that currently owns the player. */
     public AdsPlaybackSession activeSession;
     public List cuePoints;
-    public final o0_2 periodWindow;
-    public final p0_2 windowHolder;
+    public final Timeline.Period periodWindow;
+    public final Timeline.Window windowHolder;
 
     static {
-        z_2.a("media3.exoplayer.ima");
+        MediaLibraryInfo.registerModule("media3.exoplayer.ima");
     }
 
     /**
@@ -62,53 +61,50 @@ public final class ImaAdsController implements r2.a_2 {
      *
      * @param context The context.
      * @param settings The {@link AdsConfig} to configure the ads controller.
-     * @param imaSdkFactory The {@link PlatformAdapter} used to load ads.
+     * @param imaSdkFactory The {@link ImaSdkFactory} used to load ads.
      */
-    public ImaAdsController(Context context, AdsConfig settings, PlatformAdapter imaSdkFactory) {
+    public ImaAdsController(Context context, AdsConfig settings, ImaSdkFactory imaSdkFactory) {
         this.appContext = context.getApplicationContext();
         this.settings = settings;
         this.requestFactory = imaSdkFactory;
         // Kind 0 makes every listener callback cast its owner back to this controller.
         this.playerListener = new PlayerEventListener(this, 0);
-        k0_2 emptyItems = ba.m0_2.D;
-        this.cuePoints = c1_2.G;
+        this.cuePoints = ImmutableList.of();
         this.sessionsByAdId = new HashMap<>();
         this.sessionsByKey = new HashMap<>();
-        this.periodWindow = new o0_2();
-        this.windowHolder = new p0_2();
+        this.periodWindow = new Timeline.Period();
+        this.windowHolder = new Timeline.Window();
     }
 
     /** Passes the next period's position to its session when that session is not the active one. */
     public static void notifyAdProgress(ImaAdsController controller) {
-        o0_2 period = controller.periodWindow;
-        m0_2 currentPlayer = controller.currentPlayer;
+        Timeline.Period period = controller.periodWindow;
+        Player currentPlayer = controller.currentPlayer;
         // Returns without effect when there is no player, the timeline is empty, no next period
         // exists (-1), or that period has no ads id.
         if (currentPlayer == null) {
             return;
         }
 
-        a2.m0_2 p = (a2.m0_2) currentPlayer;
-        q0_2 timeline = p.o1();
+        Player p = currentPlayer;
+        Timeline timeline = p.getCurrentTimeline();
 
-        if (timeline.p()) {
+        if (timeline.isEmpty()) {
             return;
         }
-        int currentIndex = p.l1();
-        p.V1();
-        int repeatMode = p.i0;
-        p.V1();
-        int periodIndex = timeline.d(
+        int currentIndex = p.getCurrentPeriodIndex();
+        int repeatMode = p.getRepeatMode();
+        int periodIndex = timeline.getNextPeriodIndex(
                 currentIndex,
                 controller.periodWindow,
                 controller.windowHolder,
                 repeatMode,
-                p.j0);
+                p.getShuffleModeEnabled());
         if (periodIndex == -1) {
             return;
         }
-        timeline.f(periodIndex, period, /* setIds= */ false);
-        Object adId = period.g.a;
+        timeline.getPeriod(periodIndex, period, /* setIds= */ false);
+        Object adId = period.getAdsId();
         if (adId == null) {
             return;
         }
@@ -118,10 +114,10 @@ public final class ImaAdsController implements r2.a_2 {
         if (session != null && session != controller.activeSession) {
             long contentDuration =
                     (Long)
-                            timeline.i(controller.windowHolder, period, period.c, -9223372036854775807L)
+                            timeline.getPeriodPositionUs(controller.windowHolder, period, period.windowIndex, -9223372036854775807L)
                                     .second;
             session.updateAdProgress(
-                    b0_2.d0(contentDuration), b0_2.d0(period.d));
+                    Util.usToMs(contentDuration), Util.usToMs(period.durationUs));
         }
     }
 
@@ -130,18 +126,82 @@ public final class ImaAdsController implements r2.a_2 {
      *
      * @param player The player instance that will be used to play the returned ads.
      */
-    public void setPlayer(ExoPlayer player) {
-        u1.b_2.k(Looper.myLooper() == Looper.getMainLooper());
+    @Override
+    public void setPlayer(Player player) {
+        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
         // A null player passes this check; a non-null one must be bound to the main looper.
-        u1.b_2.k(player == null || ((a2.m0_2) player).V == Looper.getMainLooper());
+        Assertions.checkState(player == null || player.getApplicationLooper() == Looper.getMainLooper());
         this.player = player;
         this.hasPlayer = true;
     }
 
+    /**
+     * Called by the ads media source when it is prepared: the first source attaches the player set
+     * by setPlayer; the ad tag's session is made (and its ads requested) once per ads id.
+     */
+    @Override
+    public void start(
+            AdsMediaSource adsMediaSource,
+            DataSpec adTagDataSpec,
+            Object adsId,
+            AdViewProvider adViewProvider,
+            EventListener eventListener) {
+        Assertions.checkState(hasPlayer, "Set the player with setPlayer before preparing it.");
+        if (sessionsByKey.isEmpty()) {
+            currentPlayer = player;
+            if (currentPlayer == null) {
+                return;
+            }
+            currentPlayer.addListener(playerListener);
+        }
+        AdsPlaybackSession session = (AdsPlaybackSession) sessionsByAdId.get(adsId);
+        if (session == null) {
+            session = new AdsPlaybackSession(appContext, settings, requestFactory, adTagDataSpec, adsId);
+            sessionsByAdId.put(adsId, session);
+        }
+        sessionsByKey.put(adsMediaSource, session);
+        session.addListener(eventListener);
+        updateActiveSession();
+    }
+
+    @Override
+    public void stop(AdsMediaSource adsMediaSource, EventListener eventListener) {
+        AdsPlaybackSession session = (AdsPlaybackSession) sessionsByKey.remove(adsMediaSource);
+        updateActiveSession();
+        if (session != null) {
+            session.removeListener(eventListener);
+        }
+        if (currentPlayer != null && sessionsByKey.isEmpty()) {
+            currentPlayer.removeListener(playerListener);
+            currentPlayer = null;
+        }
+    }
+
+    /** The ads request names no media types, so every content type is accepted. */
+    @Override
+    public void setSupportedContentTypes(int... contentTypes) {}
+
+    /** Nothing waits for a prepared ad here: the IMA events drive the session. */
+    @Override
+    public void handlePrepareComplete(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup) {}
+
+    /** An ad whose media fails to prepare is marked failed, so playback goes on past it. */
+    @Override
+    public void handlePrepareError(
+            AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup, IOException exception) {
+        AdsPlaybackSession session = (AdsPlaybackSession) sessionsByKey.get(adsMediaSource);
+        if (currentPlayer == null || session == null) {
+            return;
+        }
+        session.adPlaybackState = session.adPlaybackState.withAdLoadError(adGroupIndex, adIndexInAdGroup);
+        session.updateAdState();
+    }
+
+    @Override
     public void release() {
-        m0_2 previous = currentPlayer;
+        Player previous = currentPlayer;
         if (previous != null) {
-            ((a2.m0_2) previous).E1(playerListener);
+            previous.removeListener(playerListener);
             currentPlayer = null;
             // currentPlayer is cleared first, so updateActiveSession selects no session and
             // detaches the active one.
@@ -168,13 +228,13 @@ public final class ImaAdsController implements r2.a_2 {
     public void updateActiveSession() {
         AdsPlaybackSession oldSession = activeSession;
         AdsPlaybackSession newSession = null;
-        m0_2 current = currentPlayer;
+        Player current = currentPlayer;
         if (current != null) {
-            a2.m0_2 p = (a2.m0_2) current;
-            q0_2 timeline = p.o1();
-            if (!timeline.p()) {
-                int periodIndex = p.l1();
-                Object adId = timeline.f(periodIndex, this.periodWindow, false).g.a;
+            Player p = current;
+            Timeline timeline = p.getCurrentTimeline();
+            if (!timeline.isEmpty()) {
+                int periodIndex = p.getCurrentPeriodIndex();
+                Object adId = timeline.getPeriod(periodIndex, this.periodWindow, false).getAdsId();
                 if (adId != null) {
                     AdsPlaybackSession candidate = (AdsPlaybackSession) this.sessionsByAdId.get(adId);
                     // Both lookups must agree, or no session is chosen and the current one is
@@ -190,31 +250,23 @@ public final class ImaAdsController implements r2.a_2 {
             return;
         }
         if (oldSession != null) {
-            m0_2 player = oldSession.player;
+            Player player = oldSession.player;
             player.getClass();
             // The saved state is rewritten only for a non-default state while ads are active. If
             // shouldRestorePosition is false, savedPos is 0, and a state whose c is already 0 is
             // kept as is.
-            if (!r1.c_2.g.equals(oldSession.adPlaybackState)) {
+            if (!AdPlaybackState.NONE.equals(oldSession.adPlaybackState)) {
                 if (oldSession.adsActive) {
                     AdsManager manager = oldSession.adsManager;
                     if (manager != null) {
                         manager.pause();
                     }
-                    r1.c_2 resolvedState = oldSession.adPlaybackState;
+                    AdPlaybackState resolvedState = oldSession.adPlaybackState;
                     long savedPos = oldSession.shouldRestorePosition
-                            ? b0_2.P(
-                                    ((a2.m0_2) player).m1())
+                            ? Util.msToUs(
+                                    player.getCurrentPosition())
                             : 0L;
-                    r1.c_2 newState =
-                            resolvedState.c != savedPos
-                                    ? new r1.c_2(
-                                            resolvedState.a,
-                                            resolvedState.f,
-                                            savedPos,
-                                            resolvedState.d,
-                                            resolvedState.e)
-                                    : resolvedState;
+                    AdPlaybackState newState = resolvedState.withAdResumePositionUs(savedPos);
                     oldSession.adPlaybackState = newState;
                 }
             }
@@ -222,25 +274,25 @@ public final class ImaAdsController implements r2.a_2 {
             oldSession.savedPositionMs = oldSession.capturePositionMs();
             oldSession.savedWindowIndex = oldSession.captureWindowIndex();
             oldSession.savedPeriodIndex = oldSession.capturePeriodIndex();
-            oldSession.handler.post(new e0_2(20, oldSession, player));
+            oldSession.handler.post(() -> player.removeListener(oldSession));
             oldSession.player = null;
         }
         activeSession = newSession;
         if (newSession != null) {
-            m0_2 player = currentPlayer;
+            Player player = currentPlayer;
             player.getClass();
             // The player is attached before g() runs, so the session is given the current timeline
             // with the player in place.
             newSession.player = player;
-            a2.m0_2 p = (a2.m0_2) player;
-            p.O.a(newSession);
+            Player p = player;
+            p.addListener(newSession);
 
-            boolean playWhenReady = p.s1();
-            q0_2 timeline = p.o1();
-            newSession.g(timeline, /* reason= */ 1);
+            boolean playWhenReady = p.getPlayWhenReady();
+            Timeline timeline = p.getCurrentTimeline();
+            newSession.onTimelineChanged(timeline, /* reason= */ 1);
 
             AdsManager manager = newSession.adsManager;
-            if (!r1.c_2.g.equals(newSession.adPlaybackState) && manager != null) {
+            if (!AdPlaybackState.NONE.equals(newSession.adPlaybackState) && manager != null) {
                 if (newSession.adsActive) {
                     long adBreakPositionUs =
                             AdsPlaybackSession.computeAdBreakPosition(
@@ -248,8 +300,8 @@ public final class ImaAdsController implements r2.a_2 {
                                     newSession.contentPositionMs,
                                     newSession.adBreakOffsetMs);
                     int correctAdGroupIndex =
-                            newSession.adPlaybackState.d(
-                                    b0_2.P(adBreakPositionUs), b0_2.P(newSession.adBreakTimeUs));
+                            newSession.adPlaybackState.getAdGroupIndexForPositionUs(
+                                    Util.msToUs(adBreakPositionUs), Util.msToUs(newSession.adBreakTimeUs));
                     // The running ad break is discarded only when a matching group exists and
                     // differs from the pending one. A -1 result leaves it untouched.
                     if (correctAdGroupIndex != -1) {
