@@ -36,6 +36,8 @@ class LogPipelineTest {
         db = Room.databaseBuilder(context, PelmenixDatabase::class.java, "pelmenix.db").build()
         dao = db.logDao()
         LogSink.insertedCount = 0
+        // Entries logged by earlier tests in this JVM would otherwise land in this database.
+        while (LogSink.channel.tryReceive().isSuccess) Unit
         LogSink.start(dao)
     }
 

@@ -4,10 +4,14 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Runs stubs/backend/backend.py on a free port for one test, with stubs/backend/example.json. */
-class BackendStandIn(vararg options: String) {
+/**
+ * Runs stubs/backend/backend.py on a free port (or [fixedPort]) with stubs/backend/example.json.
+ * The app builds its REST clients at start, so tests start it before the app and point
+ * pelmenix.api.url / pelmenix.upload.url at it ([pointAppAtIt]).
+ */
+class BackendStandIn(vararg options: String, fixedPort: Int = 0) {
     private val process: Process = ProcessBuilder(
-        listOf("python3", "stubs/backend/backend.py", "--port", "0", "--data", "stubs/backend/example.json") + options
+        listOf("python3", "stubs/backend/backend.py", "--port", "$fixedPort", "--data", "stubs/backend/example.json") + options
     ).redirectError(File("target/backend-stand-in.log")).start()
 
     val port: Int = process.inputStream.bufferedReader().readLine()
@@ -30,6 +34,13 @@ class BackendStandIn(vararg options: String) {
 
     /** How many requests the stand-in answered on this path (after /api/). */
     fun count(path: String) = Regex("\"path\": \"/api/$path\"").findAll(admin("GET", "requests")).count()
+
+    fun pointAppAtIt() {
+        System.setProperty("pelmenix.api.url", api)
+        System.setProperty("pelmenix.upload.url", api)
+    }
+
+    fun isAlive() = process.isAlive
 
     fun stop() {
         process.destroy()

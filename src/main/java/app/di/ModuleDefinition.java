@@ -10,7 +10,7 @@ import androidx.room.Room;
 import be.ImageStorage;
 
 import app.platform.AdapterMode;
-import app.platform.PlatformAdapter;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 
 import androidx.room.RoomDatabase;
 import com.pelmenix.common.data.local.PelmenixDatabase;
@@ -322,7 +322,7 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(paramsHolder23, "it");
                 ModuleExtKt.androidContext(scope23);
                 AdapterMode.values();
-                return new PlatformAdapter();
+                return ImaSdkFactory.getInstance();
             case 23:
                 Scope scope24 = (Scope) obj;
                 ParametersHolder paramsHolder24 = (ParametersHolder) obj2;

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.network.DevicesInterceptor;
-import app.platform.PlatformAdapter;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.squareup.moshi.Moshi;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -25,7 +25,7 @@ public abstract class ModuleGroupC {
         ModuleDefinition.single(moduleDefinition, Retrofit.class, "secondRetrofit", 19);
         ModuleDefinition.single(moduleDefinition, OkHttpClient.class, "mainClient", 20);
         ModuleDefinition.single(moduleDefinition, OkHttpClient.class, "secondClient", 21);
-        ModuleDefinition.single(moduleDefinition, PlatformAdapter.class, null, 22);
+        ModuleDefinition.single(moduleDefinition, ImaSdkFactory.class, null, 22);
         module = moduleDefinition;
     }
 }

@@ -25,7 +25,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -39,30 +40,17 @@ import org.robolectric.Shadows.shadowOf
 import testutil.BackendStandIn
 import vd.CacheStore
 
-/** The REST stack as the Koin graph builds it, against the backend stand-in. */
+/** The REST stack as the app's Koin graph builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RestStackTest {
-    private lateinit var backend: BackendStandIn
     private val remote get() = getKoin().get<AdvertisingRemoteSource>()
     private val tokens get() = getKoin().get<TokenRepository>()
-
-    @Before
-    fun start() {
-        backend = BackendStandIn("--approve-all")
-        System.setProperty("pelmenix.api.url", backend.api)
-        System.setProperty("pelmenix.upload.url", backend.api)
-        val app = RuntimeEnvironment.getApplication()
-        x0.a = app.getSharedPreferences("PelmenixPreference", 0)
-        startKoin {
-            androidContext(app)
-            modules(ModuleGroupA.module, ModuleGroupB.module, ModuleGroupC.module, ModuleGroupD.module)
-        }
-    }
 
     @After
     fun stop() {
         stopKoin()
-        backend.stop()
+        // A test that stopped the stand-in gets a fresh one on the same port for the next test.
+        if (!backend.isAlive()) backend = BackendStandIn("--approve-all", fixedPort = backend.port)
     }
 
     /** Registers the device with the stand-in and stores its tokens, as the login screen does. */
@@ -97,9 +85,11 @@ class RestStackTest {
         val before = tokens.state.accessToken
         backend.admin("POST", "devices/$APP_ID/expire", """{"kind": "access"}""")
 
+        val refreshes = backend.count("v3/devices/refresh")
+        val payloads = backend.count("v3/devices/payloads")
         assertEquals("Lobby screen", runBlocking { remote.getPayload() }.name)
-        assertEquals(2, backend.count("v3/devices/refresh"))
-        assertEquals(2, backend.count("v3/devices/payloads"))
+        assertEquals(refreshes + 1, backend.count("v3/devices/refresh"))
+        assertEquals(payloads + 2, backend.count("v3/devices/payloads"))
         assertFalse(before == tokens.state.accessToken)
     }
 
@@ -108,11 +98,12 @@ class RestStackTest {
         signIn()
         runBlocking { tokens.save(tokens.state.accessToken, "") }
         backend.admin("POST", "devices/$APP_ID/expire", """{"kind": "access"}""")
+        val refreshes = backend.count("v3/devices/refresh")
         try {
             runBlocking { remote.getDatetime() }
             fail("an expired token without a refresh token must fail")
         } catch (e: ApiException) {
-            assertEquals(1, backend.count("v3/devices/refresh"))
+            assertEquals(refreshes, backend.count("v3/devices/refresh"))
         }
     }
 
@@ -160,7 +151,20 @@ class RestStackTest {
         assertTrue(koin.get<Application>() === RuntimeEnvironment.getApplication())
     }
 
-    private companion object {
+    companion object {
         const val APP_ID = "test-device"
+        // Started before the app, which builds its REST clients at start.
+        lateinit var backend: BackendStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStandIn("--approve-all")
+            backend.pointAppAtIt()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
     }
 }
