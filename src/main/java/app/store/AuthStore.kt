@@ -5,6 +5,9 @@ import app.auth.TokenRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import model.Item
+import model.WorkTimeType
 
 /** App-wide session events, and the scope that background auth work runs on. */
 class AuthStore(@JvmField val tokenRepository: TokenRepository) {
@@ -15,4 +18,10 @@ class AuthStore(@JvmField val tokenRepository: TokenRepository) {
     val logoutEvent = MutableLiveData<Boolean>()
     val updatePayloadEvent = MutableLiveData<Boolean>()
     val cacheCleanEvent = MutableLiveData<Boolean>()
+
+    // Remote commands for the player screens (fed by the MQTT command handler).
+    val statusChanged = MutableSharedFlow<Boolean>(extraBufferCapacity = 16)
+    val workTime = MutableSharedFlow<WorkTimeType>(extraBufferCapacity = 16)
+    val setAudioState = MutableSharedFlow<Pair<Item, Float>>(extraBufferCapacity = 16)
+    val setBgVolumeState = MutableSharedFlow<Pair<Item, Float>>(extraBufferCapacity = 16)
 }
