@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import androidx.appcompat.widget.DownloadTracker;
-import androidx.room.AppPreferences;
+import androidx.room.x0;
 
 import androidx.media3.database.DatabaseProvider;
 import androidx.media3.database.StandaloneDatabaseProvider;
@@ -21,6 +21,8 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
 import androidx.media3.datasource.cache.SimpleCache;
 import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
+
+import com.pelmenix.common.data.local.cache.common.MyDownloadService;
 
 import logging.LogSink;
 
@@ -49,16 +51,16 @@ public final class DownloadUtil {
 
     /**
      * The device storage size is read once and stored under totalStorageInBytes, where -1 means
-     * not stored yet. Returns -1 whenever AppPreferences.prefs is null.
+     * not stored yet. Without preferences (x0.a null) the size is read again on every call.
      */
     public static long getTotalStorageInBytes() {
-        SharedPreferences sharedPreferences = AppPreferences.prefs;
+        SharedPreferences sharedPreferences = x0.a;
         if ((sharedPreferences != null ? sharedPreferences.getLong("totalStorageInBytes", -1L) : -1L) == -1) {
             try {
                 // Any exception here returns the fallback without storing it, so the next call
                 // tries StatFs again.
                 long totalBytes = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
-                SharedPreferences sharedPreferences2 = AppPreferences.prefs;
+                SharedPreferences sharedPreferences2 = x0.a;
                 if (sharedPreferences2 != null) {
                     SharedPreferences.Editor edit = sharedPreferences2.edit();
                     edit.putLong("totalStorageInBytes", totalBytes);
@@ -66,22 +68,23 @@ public final class DownloadUtil {
                 }
                 // The value is read back rather than returned directly. apply() updates the
                 // in-memory preferences at once, so the new value is already visible.
-                SharedPreferences sharedPreferences3 = AppPreferences.prefs;
+                SharedPreferences sharedPreferences3 = x0.a;
                 if (sharedPreferences3 != null) {
                     return sharedPreferences3.getLong("totalStorageInBytes", -1L);
                 }
+                return totalBytes;
             } catch (Exception exception) {
                 LogSink.error(LogCategory.WORKER, "DownloadUtil", "getTotalStorageInBytes failed", exception);
                 // Fall back to 5 GiB when the storage size can't be read
                 return 5368709120L;
             }
         } else {
-            SharedPreferences sharedPreferences4 = AppPreferences.prefs;
+            SharedPreferences sharedPreferences4 = x0.a;
             if (sharedPreferences4 != null) {
                 return sharedPreferences4.getLong("totalStorageInBytes", -1L);
             }
         }
-        // Reached only when preferences are null.
+        // Not reached: without preferences the stored value reads as -1, which takes the branch above.
         return -1L;
     }
 
@@ -149,7 +152,7 @@ public final class DownloadUtil {
      */
     public final synchronized File getDownloadDirectory(Context context) {
         LogSink.log(this, "TTT");
-        SharedPreferences sharedPreferences = AppPreferences.prefs;
+        SharedPreferences sharedPreferences = x0.a;
         String directoryPath = "";
         String string = sharedPreferences != null ? sharedPreferences.getString("downloadDirectoryPath", "") : null;
         if (string == null) {
@@ -165,7 +168,7 @@ public final class DownloadUtil {
                 Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                 directoryPath = path;
             }
-            SharedPreferences sharedPreferences2 = AppPreferences.prefs;
+            SharedPreferences sharedPreferences2 = x0.a;
             if (sharedPreferences2 != null) {
                 SharedPreferences.Editor edit = sharedPreferences2.edit();
                 edit.putString("downloadDirectoryPath", directoryPath);
@@ -173,10 +176,13 @@ public final class DownloadUtil {
             }
         }
         // When preferences are null the chosen directoryPath is not kept, and the returned path is
-        // empty.
-        SharedPreferences sharedPreferences3 = AppPreferences.prefs;
+        // the chosen one.
+        SharedPreferences sharedPreferences3 = x0.a;
         String string2 = sharedPreferences3 != null ? sharedPreferences3.getString("downloadDirectoryPath", "") : null;
         String savedPath = string2 != null ? string2 : "";
+        if (sharedPreferences3 == null) {
+            savedPath = directoryPath;
+        }
         return new File(savedPath);
     }
 
@@ -185,7 +191,7 @@ public final class DownloadUtil {
         if (downloadNotificationHelper == null) {
             LogSink.log(this, "TTT");
             Intrinsics.checkNotNull(context);
-            downloadNotificationHelper = new DownloadNotificationHelper(context, 15);
+            downloadNotificationHelper = new DownloadNotificationHelper(context, MyDownloadService.CHANNEL_ID);
         }
         DownloadNotificationHelper helper = downloadNotificationHelper;
         if (helper != null) {
@@ -285,5 +291,32 @@ public final class DownloadUtil {
         }
         Intrinsics.throwUninitializedPropertyAccessException("dataSourceFactory");
         throw null;
+    }
+
+    // The names the callers use.
+
+    /** The download manager, built on first use. */
+    public static DownloadManager getDownloadManager(Context context) {
+        INSTANCE.initDownloadManager(context);
+        return downloadManager;
+    }
+
+    public static DownloadTracker trackerFor(Context context) {
+        return INSTANCE.getDownloadTracker(context);
+    }
+
+    /** The device storage size, as getTotalStorageInBytes reads it. */
+    public static long totalStorageBytes() {
+        return getTotalStorageInBytes();
+    }
+
+    /** True once the cache holds any part of the URL's content. */
+    public static boolean isCached(Context context, String url) {
+        return url != null && INSTANCE.isDownloaded(context, url);
+    }
+
+    /** The data source the player reads media through: the download cache first, then HTTP. */
+    public final DataSource.Factory resolve(Context context) {
+        return getDataSourceFactory(context);
     }
 }
