@@ -19,8 +19,8 @@ import advertising.AdvertisingCoroutine
 import data.ApiRequestTask
 import data.FailureHandler
 import app.ui.DiagnosticsComponent
-import downloads.DownloadEntry
-import downloads.DownloadRegistry
+import androidx.media3.exoplayer.offline.Download as DownloadEntry
+import androidx.media3.exoplayer.offline.DownloadManager as DownloadRegistry
 import files.FileImport
 import kotlinx.coroutines.flow.internal.SendingCollector
 import flows.OperatorFlow
@@ -54,7 +54,7 @@ import model.CollectState
 import registration.RegistrationLambda
 import registration.SyncWorker
 import tasks.BackgroundTask
-import tasks.BlockFlow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Suspend block whose body is chosen by [caseIndex]; [receiver] and [argument] are the values it captured.
@@ -168,8 +168,8 @@ class CoroutineBlock(
                 // uri.
                 val progress = Ref.ObjectRef<Float?>()
                 progress.element = (tracker.registry as DownloadRegistry).currentDownloads
-                    .find { it.request.uri == uri }?.progress?.percent
-                BlockFlow(RoomCoroutineTask(progress, tracker, uri, null, 8))
+                    .find { it.request.uri == uri }?.percentDownloaded
+                flow(DownloadProgressPoll(progress, tracker, uri))
                     .collect(ForwardingCollector(session, 1))
                 Unit
             }

@@ -15,7 +15,7 @@ internal class PlayerInitializer(
 ) {
     suspend fun initialize(scope: CoroutineScope) {
         val context = loader.context.applicationContext
-        val player = DownloadUtil.getDownloadTracker(context)
+        val player = DownloadUtil.INSTANCE.getDownloadTracker(context)
 
         val wasLoaded = player.f(source)
         val ctx = loader.context.applicationContext

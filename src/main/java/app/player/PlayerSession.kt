@@ -8,9 +8,14 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.offline.Download
 import app.download.MediaItemTag
-import databinding.PlayContentBinding
+import app.databinding.PlayContentBinding
 import app.dto.ContentDto
 import app.dto.PayloadDto
+import app.dto.DeviceGroupDto
+import androidx.room.CoroutineBlock
+import model.ContentType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import image.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -120,13 +125,15 @@ class PlayerSession(
             return
         }
         val item = items[currentIndex]
+        taskId = currentIndex
+        tasks.add(taskId)
         // The counter is 1-based: index 0 of 4 items shows "1/4".
         if (bindingProvider() != null) bindingProvider()!!.itemCounterText.setText("${currentIndex+1}/${items.size}")
         if (bindingProvider() != null) bindingProvider()!!.itemProgressBar.setProgress(0)
         if (bindingProvider() != null) bindingProvider()!!.itemPercentText.setText("0 %")
         updateProgress(0)
         when (item.type) {
-            ContentDto.TypeEnum.IMAGE -> {
+            ContentType.IMAGE -> {
                 val source = item.url
                 itemJob?.cancel()
                 itemJob =
@@ -144,7 +151,7 @@ class PlayerSession(
                         }
                     }
             }
-            ContentDto.TypeEnum.VIDEO, ContentDto.TypeEnum.AUDIO -> {
+            ContentType.VIDEO, ContentType.AUDIO, ContentType.LOCAL_VIDEO -> {
                 val source = item.url
                 val mime = MimeTypes.APPLICATION_MP4
                 val mediaItem = MediaItem.Builder()
@@ -158,15 +165,15 @@ class PlayerSession(
                 // Rebuilt so the tag's -1 is replaced by one carrying the current playback
                 // position.
                 val finalItem = mediaItem.buildUpon()
-                    .setTag(MediaItemTag.withDuration(mediaItem.localConfiguration?.tag as MediaItemTag, positionProvider()))
+                    .setTag(MediaItemTag.copy(mediaItem.localConfiguration?.tag as MediaItemTag, positionProvider()))
                     .build()
                 itemJob?.cancel()
                 itemJob = lifecycleOwner.launch(Dispatchers.IO) { initializePlayer(finalItem, source) }
             }
             else -> {
                 item.type.toString()
-                // Unsupported types are passed over by recursion without being added to
-                // skippedIndices.
+                // Unsupported types are counted as skipped and passed over by recursion.
+                skippedIndices.add(currentIndex)
                 playNextItem()
             }
         }
@@ -250,4 +257,102 @@ class PlayerSession(
         if (bindingProvider() != null) bindingProvider()!!.totalProgressText.setText("Total: $overallPct %  ·  Item $text of $total$skipInfo")
         if (bindingProvider() != null) bindingProvider()!!.totalPercentText.setText("Total: $overallPct %")
     }
+
+    /** The gate this session steps for; DownloadGate sets it. */
+    lateinit var gate: DownloadGate
+
+    /** Item indices still to be made ready (the gate's pendingIds). */
+    @JvmField val tasks = LinkedHashSet<Int>()
+
+    /** Item indices passed over without a download: no network, or no room (the gate's completedIds). */
+    @JvmField val activeIds = LinkedHashSet<Int>()
+
+    /** The index of the item being made ready. */
+    @JvmField var taskId = -1
+
+    // The names CoroutineBlock cases 9 and 10 use.
+
+    /** The download watchdog (case 9), also the gate's job. */
+    var timeoutJob: Job?
+        get() = downloadJob
+        set(value) {
+            downloadJob = value
+        }
+
+    var position: Int
+        get() = currentIndex
+        set(value) {
+            currentIndex = value
+        }
+
+    val skippedPositions get() = skippedIndices
+
+    fun advance() = playNextItem()
+
+    fun refresh() = playNextItem()
+
+    /** The image is in the cache already: the next item. */
+    fun onImageCached() {
+        lifecycleOwner.launch(block = RemoveTaskCoroutine(this, null, 1) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** No network to fetch the image: it is passed over. */
+    fun onImageOffline(source: String) {
+        lifecycleOwner.launch(block = TrackTaskCoroutine(this, source, null, 0) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** No room to store the image: it is passed over. */
+    fun onPlayerNotReady(source: String) {
+        lifecycleOwner.launch(block = TrackTaskCoroutine(this, source, null, 1) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** The image fetch ended: 100 % and the next item, or a failed try as for a download. */
+    fun onImageDownloaded(downloaded: Boolean, source: String) {
+        if (downloaded) {
+            bindingProvider()?.itemProgressBar?.setProgress(100)
+            bindingProvider()?.itemPercentText?.setText("100 %")
+            updateProgress(100)
+            retryCounts.remove(currentIndex)
+            lifecycleOwner.launch { skipCurrentItem() }
+            return
+        }
+        val retryCount = (retryCounts[currentIndex] ?: 0) + 1
+        retryCounts[currentIndex] = retryCount
+        Logger.log(this, source)
+        if (retryCount >= 3) {
+            skippedIndices.add(currentIndex)
+            retryCounts.remove(currentIndex)
+            lifecycleOwner.launch { skipCurrentItem() }
+        } else {
+            lifecycleOwner.launch { retryCurrentItem() }
+        }
+    }
+
+    /** Starts the item's download into the cache; [source] is its URL. */
+    suspend fun initializePlayer(item: MediaItem, source: String) {
+        currentSource = source
+        coroutineScope { PlayerInitializer(gate, item, source).initialize(this) }
+    }
+
+    /** Waits 30 s for the next change of the download; without one, it counts as a failed try (case 9). */
+    suspend fun watchDownload() {
+        coroutineScope { CoroutineBlock(this@PlayerSession, 9).invoke(this) }
+    }
+
+    /** Shows the download's percentage until it is no longer in progress (case 10). */
+    suspend fun pollDownloadProgress(download: Download) {
+        coroutineScope { CoroutineBlock(this@PlayerSession, download, 10).invoke(this) }
+    }
+
+    /** The next item, after 500 ms. */
+    suspend fun skipCurrentItem() = DelayedPlayerReset(gate).resetAfterDelay()
+
+    /** The same item again, after 5 s. */
+    suspend fun retryCurrentItem() = DelayedPlayerReset(gate).decrementRetryAfterDelay()
 }
+
+private val DeviceGroupDto.contents: List<ContentDto> get() = payloads.filterIsInstance<ContentDto>()
+
+private val ContentDto.type get() = contentType
+
+private val ContentDto.url get() = fullPath

@@ -1,8 +1,8 @@
 package app.player
 
 import android.content.Context
-import androidx.appcompat.widget.p3_2
-import androidx.room.w0_2
+import androidx.appcompat.widget.DownloadTracker as p3_2
+import androidx.room.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadHelper
@@ -52,7 +52,7 @@ internal class PlayerSourceLoader(
                 action.invoke()?.let { com.bumptech.glide.e_2.D(it.progress) }
                 // The previous job is cancelled first so that only one launched job remains.
                 loader.job?.cancel()
-                loader.job = loader.scope.launch(block = w0_2(loader, null, 9))
+                loader.job = loader.scope.launch { CoroutineBlock(loader.session, 9).invoke(this) }
 
                 val context = loader.context.applicationContext
                 val player = factory
