@@ -8,8 +8,14 @@ import logging.LogSink
 import app.support.PagingFactory
 import com.pelmenix.common.data.local.database.dao.AdvertisingDao
 import com.pelmenix.common.data.local.database.dao.SyncDao
+import com.pelmenix.common.data.remote.request.AdvertisingRq
 import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.MediaType.Companion.toMediaType
@@ -18,11 +24,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 class AdvertisingRemoteSource(
-    private val deviceApi: ApiService,
+    val deviceApi: ApiService,
     private val contentApi: ApiService,
     private val authService: AuthRepository,
     private val tokenStore: TokenRepository,
-    private val advertisingDao: AdvertisingDao,
+    val advertisingDao: AdvertisingDao,
     val syncDao: SyncDao
 ) {
     var settings: PagingFactory? = null
@@ -55,6 +61,24 @@ class AdvertisingRemoteSource(
     suspend fun getProblemDevices() = withRetry {
         deviceApi.getProblemDevices()
     }.map { it.mapToDto() }
+
+    /** Runs a report call (a RemoteRequestLambda, as data.ApiRequestTask builds it) with the same token retry. */
+    suspend fun <T> call(block: suspend () -> T): T = withRetry(block)
+
+    /** The stored proof-of-play rows as requests (AdvertisingTableLambda's reading id). */
+    fun fetchPayloads() = advertisingTable<List<AdvertisingRq>>(2)
+
+    /** Empties the proof-of-play table. */
+    fun syncPayloads() = advertisingTable<Unit>(0)
+
+    /** Deletes the oldest chunk of proof-of-play rows, the one just sent. */
+    fun deleteChunkedAdvertising() = advertisingTable<Unit>(1)
+
+    /** One Result from the blocking table, on the IO dispatcher; a failure is wrapped by ErrorHandlingLambda. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> advertisingTable(id: Int) = flow<Any?> { AdvertisingTableLambda(id, this@AdvertisingRemoteSource).invoke(this) }
+        .catch { ErrorHandlingLambda(id, it).invoke(this) }
+        .flowOn(Dispatchers.IO) as Flow<Result<T>>
 
     /**
      * Retries only once, and only after a successful token refresh. If the refresh fails, the

@@ -1,6 +1,8 @@
 package advertising
 
 import com.pelmenix.common.data.local.database.entity.AdvertisingEntity
+// The repository these lambdas were written against is the remote source.
+import advertising.AdvertisingRemoteSource as AdvertisingRepositoryImpl
 
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -6,6 +6,9 @@ import com.pelmenix.common.data.remote.request.SoundInfoRq
 import com.pelmenix.common.data.remote.request.UpdateActivityRq
 
 import okhttp3.MultipartBody
+// The repository these lambdas were written against is the remote source; a proof-of-play row is an AdvertisingRq.
+import advertising.AdvertisingRemoteSource as AdvertisingRepositoryImpl
+import com.pelmenix.common.data.remote.request.AdvertisingRq as AdvertisingRequest
 
 
 public class RemoteRequestLambda(

@@ -5,7 +5,16 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.data.remote.response.PayloadResponse
 import com.pelmenix.common.data.remote.response.PendingPayloadCommandResponse
 import com.pelmenix.common.data.remote.response.ProblemDeviceResponse
+import com.pelmenix.common.data.remote.request.AdvertisingRq
+import com.pelmenix.common.data.remote.request.DeviceActivitiesRq
+import com.pelmenix.common.data.remote.request.DeviceInfoRq
+import com.pelmenix.common.data.remote.request.SoundInfoRq
+import com.pelmenix.common.data.remote.request.UpdateActivityRq
+import okhttp3.MultipartBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 
 /** The device API of the signage backend (paths under its base URL .../api/). */
@@ -24,4 +33,12 @@ interface ApiService {
 
     @GET("v3/devices/problem-devices")
     suspend fun getProblemDevices(): List<ProblemDeviceResponse>
+
+    // Device reports (advertising.RemoteRequestLambda ids 0-5)
+    @POST("v3/devices/activities") suspend fun postDeviceActivities(@Body rq: DeviceActivitiesRq)
+    @POST("v3/devices/info") suspend fun postDeviceInfo(@Body rq: DeviceInfoRq)
+    @PUT("v3/devices/activity") suspend fun updateActivity(@Body rq: UpdateActivityRq)
+    @POST("v3/devices/advertising") suspend fun postList(@Body list: List<AdvertisingRq>)
+    @POST("v3/devices/sounds") suspend fun postSoundList(@Body body: MultipartBody)
+    @POST("v3/devices/sounds/info") suspend fun postSoundInfo(@Body rq: SoundInfoRq)
 }

@@ -23,7 +23,8 @@ import downloads.DownloadEntry
 import downloads.DownloadRegistry
 import files.FileImport
 import kotlinx.coroutines.flow.internal.SendingCollector
-import flows.OperatorFlow
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.flow.flow
 import app.camera.FrameSyncManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -201,7 +202,7 @@ class CoroutineBlock(
             14 -> {
                 val controller = (receiver as ImageRepository).api
                 val request = AdvertisingCoroutine(controller, argument as AdvertisingRq, null, 0)
-                OperatorFlow(BlockFlow(request), FailureHandler(3, 3, null))
+                flow<Any?>(request).retryWhen(FailureHandler(3, 3, null))
                     .flowOn(Dispatchers.IO)
                     .collect()
                 Unit

@@ -1,12 +1,93 @@
 package app.logging
 
 import advertising.AdvertisingRemoteSource
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.ViewModel
+import androidx.room.CoroutineBlock
 import app.dto.ContentDto
+import app.dto.DeviceGroupDto
+import app.store.AuthStore
 import com.pelmenix.common.data.local.database.entity.SyncEntity
+import com.pelmenix.common.data.remote.request.AdvertisingRq
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import logging.LogCategory
+import logging.LogSink
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-/** The device repository (definition id 5): payloads, polling and sync schedules. */
-class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel() {
+/** The device repository (definition id 5): payloads, polling, proof-of-play upload and sync schedules. */
+class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinComponent {
+
+    private val authStore: AuthStore by inject()
+
+    /** Set back to 0 whenever a job of [scope] fails. */
+    var retryCount = 0
+
+    /**
+     * Where the polls and uploads run (IO). A failed job is logged and resets [retryCount]; it does
+     * not crash the app. A failed upload starts again from the first chunk the next time.
+     */
+    @JvmField
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+        retryCount = 0
+        failureCount = 1
+        LogSink.error(LogCategory.NETWORK, "ImageRepository", "poll or upload failed", e)
+    })
+
+    /** The remote source that the report calls (CoroutineBlock cases 12 to 15) go through. */
+    val api: AdvertisingRemoteSource get() = remote
+
+    /** The stored proof-of-play rows of a large upload, 50 a chunk. */
+    var chunkedPayloads: List<List<AdvertisingRq>> = emptyList()
+
+    /** The number (from 1) of the chunk of [chunkedPayloads] to send next. */
+    var failureCount = 1
+
+    /** The rows of the send in flight; emptied once the backend took them. */
+    var pendingItems: List<AdvertisingRq> = emptyList()
+
+    /** The backend host's name, from its last datetime answer. */
+    var serverName = ""
+
+    /** The device group as last fetched from the backend. */
+    val deviceGroupSink = MutableStateFlow<DeviceGroupDto?>(null)
+
+    /**
+     * The backend holds a payload command for this device: MainActivity is told the payload
+     * changed (it recreates, so the player loads the new payload). The event is put back to false
+     * at once, so the recreated activity does not take it again.
+     */
+    fun stopPolling() {
+        Handler(Looper.getMainLooper()).post {
+            authStore.updatePayloadEvent.value = true
+            authStore.updatePayloadEvent.value = false
+        }
+    }
+
+    /** Sends [items] as one list (CoroutineBlock case 15), which then deletes them and goes on to the next chunk. */
+    suspend fun sendPayloads(items: List<AdvertisingRq>) {
+        pendingItems = items
+        CoroutineBlock(this, items, 15).invoke(scope)
+    }
+
+    /** Sends the next chunk of [chunkedPayloads]; after the last one the count starts again from 1. */
+    suspend fun flushChunks() {
+        val chunk = chunkedPayloads.getOrNull(failureCount - 1)
+        if (chunk != null) {
+            sendPayloads(chunk)
+        } else {
+            chunkedPayloads = emptyList()
+            failureCount = 1
+        }
+    }
+
+    override fun onCleared() = scope.cancel()
 
     /** Stores when each item of a synced playlist starts: [batchStartTime] (s) plus the durations before it. */
     suspend fun scheduleDelay(batchStartTime: Long, list: List<*>) {

@@ -1,14 +1,32 @@
 package app.logging
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.LogSink
 import kotlin.time.Duration.Companion.milliseconds
 
+/**
+ * A poll of the device repository [owner], launched as a coroutine body; [kind] picks the poll:
+ * 0 uploads the stored proof-of-play rows (AdvertisingWorker), 1 deletes the chunk just sent and
+ * sends the next (CoroutineBlock case 15), 2 empties the proof-of-play table, 3 asks for a pending
+ * payload command (the 15-minute poll, CoroutineBlock case 5), 4 asks the player to reload after 10 s.
+ */
 class StatusPollJob(
     private val owner: ImageRepository,
-) {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = when (kind) {
+        0 -> pollPayloads()
+        1 -> pollStatus()
+        2 -> pollSync()
+        3 -> pollPendingCommands()
+        else -> pollWithDelay()
+    }
 
     suspend fun pollPendingCommands() {
         val pending = owner.remote.getPendingPayloadCommands()
@@ -37,7 +55,7 @@ class StatusPollJob(
     }
 
     suspend fun pollStatus() {
-        val result = owner.remote.getPayload().first()
+        val result = owner.remote.deleteChunkedAdvertising().first()
         if (result.isSuccess) {
             owner.failureCount++
             owner.flushChunks()

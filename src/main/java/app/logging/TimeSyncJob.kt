@@ -1,6 +1,7 @@
 package app.logging
 
 import android.os.SystemClock
+import app.dto.DatetimeDto
 
 class TimeSyncJob(
     private val owner: ImageRepository,
@@ -17,13 +18,17 @@ class TimeSyncJob(
         if (!payload.server.isBlank()) {
             owner.serverName = payload.server  // blank server names are ignored
         }
-        return gk.d_2.g(r0, r1, payload)
+        return withClockReadings(r0, r1, payload)
     }
 
     suspend fun syncDeviceGroup(startTime: Long) {
         val owner = owner
         val remote = owner.remote
         val result = remote.getDeviceGroup(startTime)
-        owner.deviceGroupSink.update(result)
+        owner.deviceGroupSink.value = result
     }
 }
+
+/** The backend's time [dto] with the device's monotonic clock when the request left ([sentAt]) and the answer came ([receivedAt]). */
+private fun withClockReadings(sentAt: Long, receivedAt: Long, dto: DatetimeDto) =
+    DatetimeDto(dto.epoch, dto.tz, dto.server, dto.utc, receivedAt, sentAt)
