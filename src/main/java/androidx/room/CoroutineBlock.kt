@@ -55,7 +55,6 @@ import model.CollectState
 import registration.RegistrationLambda
 import registration.SyncWorker
 import tasks.BackgroundTask
-import kotlinx.coroutines.flow.flow
 
 /**
  * Suspend block whose body is chosen by [caseIndex]; [receiver] and [argument] are the values it captured.
