@@ -1,5 +1,7 @@
 package connection
 
+import android.os.Handler
+import android.os.Looper
 import app.rows.MqttConfig
 import app.rows.PelmenixApplication
 import logging.LogCategory
@@ -7,7 +9,10 @@ import logging.LogSink
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttToken
 
-/** Result of connectMqtt: once connected with this config's token, the device's topic is subscribed. */
+/**
+ * Result of connectMqtt: once connected with this config's token, the device's topic is subscribed;
+ * a failed connect is tried again once the 30 s throttle of reconnectIfStale allows.
+ */
 class ConnectionListener(private val kind: Int, private val app: PelmenixApplication, private val config: MqttConfig) : IMqttActionListener {
     override fun onSuccess(asyncActionToken: IMqttToken?) {
         LogSink.info(LogCategory.MQTT, "MQTTClient", "connected")
@@ -17,5 +22,6 @@ class ConnectionListener(private val kind: Int, private val app: PelmenixApplica
 
     override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
         LogSink.error(LogCategory.MQTT, "MQTTClient", "connect failed", exception)
+        Handler(Looper.getMainLooper()).postDelayed({ app.reconnectIfStale() }, 30000L)
     }
 }

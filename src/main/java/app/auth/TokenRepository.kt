@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.SecretRedactor
 import org.koin.java.KoinJavaComponent
 
-/** Saves, reads and drops the device's tokens; every change is sent to [events]. */
+/** Saves, reads and drops the device's tokens; the tokens held at start and every change are sent to [events]. */
 class TokenRepository(@JvmField val state: TokenState) {
     /** Shares the state of the app's graph, so that this copy sees the same tokens. */
     constructor(context: Context) : this(KoinJavaComponent.get<TokenState>(TokenState::class.java))
@@ -16,6 +16,11 @@ class TokenRepository(@JvmField val state: TokenState) {
     private val changes = MutableSharedFlow<TokenState>(replay = 1, extraBufferCapacity = 8)
 
     val events: Flow<TokenState> = changes
+
+    init {
+        // The tokens held at start are the first event, so that a restarted app logs in with them too.
+        changes.tryEmit(state)
+    }
 
     fun current(): TokenState = state
 

@@ -24,4 +24,7 @@ class AuthStore(@JvmField val tokenRepository: TokenRepository) {
     val workTime = MutableSharedFlow<WorkTimeType>(extraBufferCapacity = 16)
     val setAudioState = MutableSharedFlow<Pair<Item, Float>>(extraBufferCapacity = 16)
     val setBgVolumeState = MutableSharedFlow<Pair<Item, Float>>(extraBufferCapacity = 16)
+
+    // The screenshot command (MQTT): MainActivity captures its screen and uploads it.
+    val screenshotEvent = MutableLiveData<Boolean>()
 }
