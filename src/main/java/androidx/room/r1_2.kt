@@ -20,7 +20,7 @@ import app.player.PresentationSetupCoroutine
 import advertising.AuthRepository
 import session.AuthStore
 import settings.SettingsStore
-import storage.StorageDirs
+import storage.DownloadPaths
 import app.camera.FrameSyncManager
 import androidx.datastore.preferences.core.Preferences
 import androidx.paging.RemoteMediator
@@ -253,7 +253,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         DownloadUtil.INSTANCE.getDownloadCache(context.applicationContext).h()
                         // If getExternalFilesDir returns null, a fixed path under the package's
                         // external data directory is used instead.
-                        val file = context.getExternalFilesDir(StorageDirs.downloadDirName)
+                        val file = context.getExternalFilesDir(DownloadPaths.downloadDirectory)
                             ?: File("/storage/emulated/0/Android/data/" + context.packageName + "/files/Download/")
                         H = 1
                         val defaultDispatcher = Dispatchers.Default
