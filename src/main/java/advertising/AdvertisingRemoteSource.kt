@@ -4,6 +4,7 @@ import app.auth.TokenRepository
 import app.errors.ApiException
 import zc.ApiService
 import app.storage.FrameMultipartData
+import logging.LogCategory
 import logging.LogSink
 import app.support.PagingFactory
 import com.pelmenix.common.data.local.database.dao.AdvertisingDao
@@ -102,6 +103,14 @@ class AdvertisingRemoteSource(
                 refreshJob = null
             }
         }
+    }
+
+    /** Runs one API call (an ApiRequestTask) under the same retry-after-refresh rule as the calls above. */
+    suspend fun <T> call(block: suspend () -> T): T = withRetry(block)
+
+    /** Uploads a screenshot (ApiRequestTask kind 4) to the upload host; the answer is logged. */
+    suspend fun sendScreenshot(file: MultipartBody.Part) = contentApi.sendScreenshot(file).also {
+        LogSink.info(LogCategory.NETWORK, "Screenshot", "uploaded: id=${it.id} size=${it.size} filePath=${it.filePath}")
     }
 
     private fun buildMultipartBody(

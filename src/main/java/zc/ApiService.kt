@@ -5,7 +5,12 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.data.remote.response.PayloadResponse
 import com.pelmenix.common.data.remote.response.PendingPayloadCommandResponse
 import com.pelmenix.common.data.remote.response.ProblemDeviceResponse
+import com.pelmenix.common.data.remote.response.SendScreenshotResponse
+import okhttp3.MultipartBody
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Path
 
 /** The device API of the signage backend (paths under its base URL .../api/). */
@@ -24,4 +29,7 @@ interface ApiService {
 
     @GET("v3/devices/problem-devices")
     suspend fun getProblemDevices(): List<ProblemDeviceResponse>
+
+    @Multipart @POST("v3/devices/screenshots")
+    suspend fun sendScreenshot(@Part file: MultipartBody.Part): SendScreenshotResponse
 }

@@ -114,6 +114,11 @@ public final class ProblemViewModel extends BaseViewModel {
         return this.errorState;
     }
 
+    /** The device API the screenshot upload goes through (CoroutineBlock case 22): the repository. */
+    public final AdvertisingRemoteSource getApi() {
+        return this.repository;
+    }
+
     public final void initialize() {
         checkProblem();
     }

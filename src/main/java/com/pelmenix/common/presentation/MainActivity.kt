@@ -22,6 +22,7 @@ import extensions.observe
 import keys.KeySequenceDetector
 import logging.LogSink as Logger
 import app.auth.TokenRepository
+import app.problem.sendScreenshot
 import volume.VolumeObserver
 
 class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
@@ -115,6 +116,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         observe(this, viewModel.problemDeviceError, ::handleProblemDeviceError)
         observe(this, viewModel.networkState, ::handleNetworkStateChange)
         observe(this, viewModel.screenshotError, ::handleScreenshotError)
+        observe(this, authStore.screenshotEvent, ::handleScreenshot)
 
         // Capture initial system volume + mute state
         // (before any ContentObserver fires).
@@ -216,6 +218,10 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
     private fun handleNetworkStateChange(connected: Boolean) {
         // Re-initializes on reconnect. A disconnect is ignored here.
         if (connected) viewModel.initialize()
+    }
+
+    private fun handleScreenshot(requested: Boolean) {
+        if (requested) viewModel.sendScreenshot(binding.contentView)
     }
 
     private fun handleScreenshotError(message: String) {
