@@ -9,6 +9,7 @@ received) and answers from that. Point the app's Retrofit base URLs at http://12
 
 Start:  python3 stubs/backend/backend.py --port 0 --data stubs/backend/example.json \
             --media <dir> --store <dir> [--approve-all] [--token-ttl 3600] [--refresh-ttl 2592000]
+            [--mqtt 127.0.0.1:1883]
   --port 0 picks a free port. The first stdout line is `PORT <n>`, the second `STORE <dir>`.
   --data   JSON file: {"payloads": {"default": {...}, "<appId>": {...}}, "deviceGroups": [...],
            "presentationGroups": [...], "problemDevices": [...]}. Served as given; the text
@@ -18,6 +19,7 @@ Start:  python3 stubs/backend/backend.py --port 0 --data stubs/backend/example.j
            a fresh temporary directory when left out.
   --approve-all  devices are approved when they register; otherwise POST /admin/devices/<appId>/approve.
   --token-ttl / --refresh-ttl  lifetime in seconds of access / refresh tokens.
+  --mqtt   host:port of the MQTT broker (e.g. mosquitto) that device commands are published to.
 
 Tokens are JWT-shaped (base64url header.payload.signature, HS256 with a key made at start); the
 payload holds sub = the device's appId, deviceId, typ ("access"/"refresh"), iat, exp (seconds).
@@ -67,6 +69,9 @@ Admin (no auth, JSON):
   POST   /admin/devices/<appId>/pending     {"hasPendingPayloadCommand": true|false} (default true)
   POST   /admin/devices/<appId>/expire      {"kind": "access"|"refresh"|"all"} (default access):
                                             its tokens of that kind expire now
+  POST   /admin/devices/<appId>/command     a device command, e.g. {"command": "SEEK", "value": 40}
+                                            (format: app/rows/MyMqttCallbackHandler.kt), published
+                                            as given to /topic/<appId> on the --mqtt broker, QoS 1
   GET    /admin/tokens                      every token issued, with appId, kind, exp, revoked
   GET    /admin/data  | PUT /admin/data     all the data (PUT replaces it; keys left out are emptied)
   GET|PUT /admin/data/<key>                 one of payloads, deviceGroups, presentationGroups,
@@ -87,6 +92,7 @@ import os
 import re
 import secrets
 import socket
+import struct
 import tempfile
 import threading
 import time
@@ -165,12 +171,36 @@ def parse_multipart(content_type, body):
     return fields, files
 
 
+def mqtt_publish(broker, topic, payload):
+    """Publishes payload at QoS 1 with the least of an MQTT 3.1.1 client: CONNECT, PUBLISH, PUBACK, DISCONNECT."""
+    def field(raw):
+        return struct.pack("!H", len(raw)) + raw
+
+    def packet(head, body):
+        size, n = b"", len(body)
+        while True:
+            n, digit = divmod(n, 128)
+            size += bytes([digit | (0x80 if n else 0)])
+            if not n:
+                return bytes([head]) + size + body
+
+    host, _, port = broker.rpartition(":")
+    with socket.create_connection((host, int(port)), timeout=10) as conn:
+        answers = conn.makefile("rb")
+        conn.sendall(packet(0x10, field(b"MQTT") + bytes([4, 2]) + struct.pack("!H", 30) + field(b"backend-stand-in")))
+        if answers.read(4)[3:] != b"\0":
+            raise ApiError(502, "The MQTT broker refused the connection", "MQTT_ERROR")
+        conn.sendall(packet(0x32, field(topic.encode()) + struct.pack("!H", 1) + payload))
+        answers.read(4)  # PUBACK
+        conn.sendall(packet(0xE0, b""))
+
+
 class Backend:
     def __init__(self, args):
         self.lock = threading.RLock()
         self.secret = secrets.token_bytes(32)
         self.approve_all, self.token_ttl, self.refresh_ttl = args.approve_all, args.token_ttl, args.refresh_ttl
-        self.media = args.media
+        self.media, self.mqtt = args.media, args.mqtt
         self.store = args.store or tempfile.mkdtemp(prefix="backend-store-")
         os.makedirs(self.store, exist_ok=True)
         data = {}
@@ -414,7 +444,8 @@ class Backend:
 
     def admin(self, method, path, body):
         parts = [p for p in path.split("/") if p]
-        rq = parse_json(body) or {}
+        rq = parse_json(body)
+        rq = {} if rq is None else rq
         with self.lock:
             if method == "GET" and parts == ["state"]:
                 return {"devices": list(self.devices.values()), "data": self.data, "fail": self.fail,
@@ -441,6 +472,9 @@ class Backend:
                     for t in hit:
                         t["exp"] = min(t["exp"], time.time())
                     return {"expired": len(hit)}
+                if method == "POST" and parts[2:] == ["command"]:
+                    mqtt_publish(self.mqtt, "/topic/" + dev["appId"], body)
+                    return {"published": "/topic/" + dev["appId"]}
             if method == "GET" and parts == ["tokens"]:
                 return [dict(rec, token=tok) for tok, rec in self.tokens.items()]
             if parts[:1] == ["data"] and len(parts) <= 2:
@@ -574,6 +608,7 @@ def main():
     parser.add_argument("--data", help="JSON file with payloads, deviceGroups, presentationGroups, problemDevices")
     parser.add_argument("--store", help="directory for uploads and received reports")
     parser.add_argument("--media", help="directory served under /media/")
+    parser.add_argument("--mqtt", default="127.0.0.1:1883", help="host:port of the MQTT broker for commands")
     parser.add_argument("--approve-all", action="store_true", help="approve devices when they register")
     parser.add_argument("--token-ttl", type=float, default=3600, help="access token lifetime, seconds")
     parser.add_argument("--refresh-ttl", type=float, default=30 * 24 * 3600, help="refresh token lifetime, seconds")
