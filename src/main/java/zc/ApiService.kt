@@ -10,11 +10,14 @@ import com.pelmenix.common.data.remote.request.DeviceActivitiesRq
 import com.pelmenix.common.data.remote.request.DeviceInfoRq
 import com.pelmenix.common.data.remote.request.SoundInfoRq
 import com.pelmenix.common.data.remote.request.UpdateActivityRq
+import com.pelmenix.common.data.remote.response.SendScreenshotResponse
 import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
 
 /** The device API of the signage backend (paths under its base URL .../api/). */
@@ -41,4 +44,7 @@ interface ApiService {
     @POST("v3/devices/advertising") suspend fun postList(@Body list: List<AdvertisingRq>)
     @POST("v3/devices/sounds") suspend fun postSoundList(@Body body: MultipartBody)
     @POST("v3/devices/sounds/info") suspend fun postSoundInfo(@Body rq: SoundInfoRq)
+
+    @Multipart @POST("v3/devices/screenshots")
+    suspend fun sendScreenshot(@Part file: MultipartBody.Part): SendScreenshotResponse
 }
