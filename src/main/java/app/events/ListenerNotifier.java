@@ -38,8 +38,8 @@ public final class ListenerNotifier implements Function0 {
                 ArrayList listeners = (ArrayList) this.owner.listeners;
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
-                    // No callback is invoked for a lost network.
-                    it.next();
+                    // Each listener is told that the network is lost.
+                    ((Listener) it.next()).onNetworkLost();
                 }
                 break;
             }

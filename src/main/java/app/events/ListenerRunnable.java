@@ -35,8 +35,8 @@ public final class ListenerRunnable implements Runnable {
                 ArrayList listeners = (ArrayList) this.owner.listeners;
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
-                    // No callback is invoked for a lost network.
-                    it.next();
+                    // Each listener is told that the network is lost.
+                    ((Listener) it.next()).onNetworkLost();
                 }
                 break;
             }

@@ -31,7 +31,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-public final class ProblemViewModel extends BaseViewModel {
+import connectivity.Listener;
+
+public final class ProblemViewModel extends BaseViewModel implements Listener {
     public final CacheStore cache;
     public final StateEvent durationState;
     public final StateEvent errorState;
@@ -121,5 +123,19 @@ public final class ProblemViewModel extends BaseViewModel {
     public final void updateVolume(int volume, boolean muted) {
         this.volume = volume;
         this.muted = muted;
+    }
+
+    // MainActivity's network monitor tells the model; networkState turns true only when the
+    // network comes back after a loss (the activity then re-initialises).
+    @Override
+    public final void onNetworkAvailable() {
+        if (Boolean.FALSE.equals(this.networkState.getValue())) {
+            this.networkState.setValue(true);
+        }
+    }
+
+    @Override
+    public final void onNetworkLost() {
+        this.networkState.setValue(false);
     }
 }

@@ -21,6 +21,7 @@ import databinding.ActivityMainBinding
 import extensions.observe
 import keys.KeySequenceDetector
 import logging.LogSink as Logger
+import network.JsonStringEscaper
 import app.auth.TokenRepository
 import volume.VolumeObserver
 
@@ -31,6 +32,9 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     private var volumeObserver: VolumeObserver? = null
+
+    /** Tells the view model when the network comes and goes; registered while the activity exists. */
+    private var networkMonitor: JsonStringEscaper? = null
 
     /**
      * Built on first read, so onTimeout runs at the first checkGuard call rather than at
@@ -115,6 +119,10 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         observe(this, viewModel.problemDeviceError, ::handleProblemDeviceError)
         observe(this, viewModel.networkState, ::handleNetworkStateChange)
         observe(this, viewModel.screenshotError, ::handleScreenshotError)
+        networkMonitor = JsonStringEscaper(this).apply {
+            listeners.add(viewModel)
+            register()
+        }
 
         // Capture initial system volume + mute state
         // (before any ContentObserver fires).
@@ -186,6 +194,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         Logger.log(this, "TTT")
         // Null-safe because the observer exists only when maxVolume was above 0.
         volumeObserver?.let { contentResolver.unregisterContentObserver(it) }
+        networkMonitor?.unregister()
     }
 
     private fun handleLogout(loggedOut: Boolean) {
