@@ -56,6 +56,12 @@ class AdvertisingRemoteSource(
         deviceApi.getProblemDevices()
     }.map { it.mapToDto() }
 
+    /** Sends one batch of camera frames on the upload API. */
+    suspend fun uploadFrames(batchId: String, contentId: String, oldId: String, isFinished: Boolean, files: List<File>) = withRetry {
+        val body = buildMultipartBody(this, batchId, contentId, oldId, isFinished, files)
+        contentApi.uploadFrames(body.batchId, body.contentId, body.oldId, body.isFinished, body.files)
+    }
+
     /**
      * Retries only once, and only after a successful token refresh. If the refresh fails, the
      * original ApiException is rethrown, and a second failure propagates.

@@ -5,7 +5,12 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.data.remote.response.PayloadResponse
 import com.pelmenix.common.data.remote.response.PendingPayloadCommandResponse
 import com.pelmenix.common.data.remote.response.ProblemDeviceResponse
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Path
 
 /** The device API of the signage backend (paths under its base URL .../api/). */
@@ -24,4 +29,7 @@ interface ApiService {
 
     @GET("v3/devices/problem-devices")
     suspend fun getProblemDevices(): List<ProblemDeviceResponse>
+
+    // Camera frames (W3-misc)
+    @Multipart @POST("v3/devices/frames") suspend fun uploadFrames(@Part("batchId") batchId: RequestBody, @Part("contentId") contentId: RequestBody, @Part("oldId") oldId: RequestBody, @Part("isFinished") isFinished: RequestBody, @Part files: List<MultipartBody.Part>)
 }

@@ -2,6 +2,7 @@ package app.logging
 
 import advertising.AdvertisingRemoteSource
 import androidx.lifecycle.ViewModel
+import app.camera.FrameSyncHolder
 import app.dto.ContentDto
 import com.pelmenix.common.data.local.database.entity.SyncEntity
 
@@ -24,6 +25,9 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel() {
             remote.syncDao.update(row.copy(startTimeInSecond = row.startTimeInSecond + DAY_SECONDS))
         }
     }
+
+    // Camera frames (W3-misc): the player restarts frame collection per content item through this.
+    val syncHolder = FrameSyncHolder()
 
     companion object {
         const val DAY_SECONDS = 24 * 60 * 60L

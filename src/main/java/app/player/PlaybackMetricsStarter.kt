@@ -40,7 +40,7 @@ internal class PlaybackMetricsStarter(
             val savedSyncTime = syncManager.lastSyncTime
             val savedError = syncManager.lastError
             syncManager.stopSync()
-            syncManager.ioScope.launch(block = CameraEntryInserter(syncManager, savedSyncTime, savedError, true))
+            syncManager.ioScope.launch { CameraEntryInserter(syncManager, savedSyncTime, savedError, true)(this) }
         }
 
         // Playback starts here only if the coordinator is not already syncing.
