@@ -80,6 +80,11 @@ class AdvertisingRemoteSource(
     private fun <T> advertisingTable(id: Int) = flow<Any?> { AdvertisingTableLambda(id, this@AdvertisingRemoteSource).invoke(this) }
         .catch { ErrorHandlingLambda(id, it).invoke(this) }
         .flowOn(Dispatchers.IO) as Flow<Result<T>>
+    /** Sends one batch of camera frames on the upload API. */
+    suspend fun uploadFrames(batchId: String, contentId: String, oldId: String, isFinished: Boolean, files: List<File>) = withRetry {
+        val body = buildMultipartBody(this, batchId, contentId, oldId, isFinished, files)
+        contentApi.uploadFrames(body.batchId, body.contentId, body.oldId, body.isFinished, body.files)
+    }
 
     /**
      * Retries only once, and only after a successful token refresh. If the refresh fails, the

@@ -17,6 +17,7 @@ import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import okhttp3.RequestBody
 import retrofit2.http.Part
 import retrofit2.http.Path
 
@@ -47,4 +48,6 @@ interface ApiService {
 
     @Multipart @POST("v3/devices/screenshots")
     suspend fun sendScreenshot(@Part file: MultipartBody.Part): SendScreenshotResponse
+    // Camera frames (W3-misc)
+    @Multipart @POST("v3/devices/frames") suspend fun uploadFrames(@Part("batchId") batchId: RequestBody, @Part("contentId") contentId: RequestBody, @Part("oldId") oldId: RequestBody, @Part("isFinished") isFinished: RequestBody, @Part files: List<MultipartBody.Part>)
 }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.room.CoroutineBlock
+import app.camera.FrameSyncHolder
 import app.dto.ContentDto
 import app.dto.DeviceGroupDto
 import app.store.AuthStore
@@ -105,6 +106,9 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
             remote.syncDao.update(row.copy(startTimeInSecond = row.startTimeInSecond + DAY_SECONDS))
         }
     }
+
+    // Camera frames (W3-misc): the player restarts frame collection per content item through this.
+    val syncHolder = FrameSyncHolder()
 
     companion object {
         const val DAY_SECONDS = 24 * 60 * 60L

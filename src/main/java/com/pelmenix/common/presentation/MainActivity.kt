@@ -21,6 +21,7 @@ import databinding.ActivityMainBinding
 import extensions.observe
 import keys.KeySequenceDetector
 import logging.LogSink as Logger
+import network.JsonStringEscaper
 import app.auth.TokenRepository
 import app.problem.sendScreenshot
 import volume.VolumeObserver
@@ -32,6 +33,9 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
     }
 
     private var volumeObserver: VolumeObserver? = null
+
+    /** Tells the view model when the network comes and goes; registered while the activity exists. */
+    private var networkMonitor: JsonStringEscaper? = null
 
     /**
      * Built on first read, so onTimeout runs at the first checkGuard call rather than at
@@ -117,6 +121,10 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         observe(this, viewModel.networkState, ::handleNetworkStateChange)
         observe(this, viewModel.screenshotError, ::handleScreenshotError)
         observe(this, authStore.screenshotEvent, ::handleScreenshot)
+        networkMonitor = JsonStringEscaper(this).apply {
+            listeners.add(viewModel)
+            register()
+        }
 
         // Capture initial system volume + mute state
         // (before any ContentObserver fires).
@@ -188,6 +196,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         Logger.log(this, "TTT")
         // Null-safe because the observer exists only when maxVolume was above 0.
         volumeObserver?.let { contentResolver.unregisterContentObserver(it) }
+        networkMonitor?.unregister()
     }
 
     private fun handleLogout(loggedOut: Boolean) {
