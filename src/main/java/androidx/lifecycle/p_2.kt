@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import bd.PlayContentBinding
+import app.databinding.PlayContentBinding
 import bd.PresentationBinding
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
@@ -23,8 +23,8 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Date
-import app.player.ContentWebViewClient
-import app.player.FragmentCallback
+import app.player.ErrorWebViewClient as ContentWebViewClient
+import app.player.ContentResultHandler as FragmentCallback
 import app.player.ProgressHandler
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor

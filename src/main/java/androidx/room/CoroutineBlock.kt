@@ -92,7 +92,7 @@ class CoroutineBlock(
                 Unit
             }
             5 -> {
-                val fragment = argument as LocationFragment
+                val fragment = argument as LocationFragment<*>
                 val scope = input as CoroutineScope
                 LogSink.log(scope)
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.

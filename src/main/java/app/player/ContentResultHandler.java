@@ -46,6 +46,7 @@ public final class ContentResultHandler implements Function1 {
                 if ((info != null ? info.getState() : null) == WorkInfo.State.SUCCEEDED) {
                     r5.w_2.a(fragment, "TTT");
                     r5.w_2.D(fragment.requireContext(), "SUCCEEDED managePlannedContent");
+                    fragment.plannedContentDue = true;
                     fragment.startPlayback(true);
                 }
                 return Unit.INSTANCE;

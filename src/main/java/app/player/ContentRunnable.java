@@ -2,7 +2,7 @@ package app.player;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.PlayContentBinding;
+import app.databinding.PlayContentBinding;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 import com.pelmenix.vision.R;

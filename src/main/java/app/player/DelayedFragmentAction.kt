@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 internal class DelayedFragmentAction(
     private val delayMs: Long,
-    private val fragment: LocationFragment
+    private val fragment: LocationFragment<*>
 ) {
     suspend fun playBackgroundAfterDelay() {
         delay(delayMs + 100L)

@@ -5,6 +5,7 @@ import app.device.LocationFragment
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  * fragment throws ClassCastException.
  */
 internal class DelayedFragmentUpdate(
-    private val fragment: LocationFragment,
+    private val fragment: LocationFragment<*>,
     private val visible: Boolean
 ) {
     companion object {
@@ -34,7 +35,7 @@ internal class DelayedFragmentUpdate(
         delay(LONG_PRESENTATION_DELAY)
         // The delay runs on the caller's dispatcher. Only starting playback is moved to the main
         // thread.
-        withContext(Dispatchers.Main, PlayWhenReadyCoroutine(fragment as PlayContentFragment, visible))
+        withContext(Dispatchers.Main, PlayWhenReadyCoroutine(fragment as PlayContentFragment, null, visible) as suspend CoroutineScope.() -> Unit)
     }
 
     suspend fun playWhenFlagged() {

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.core.m0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.e1_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.ui.PlayerView;
 
 import animation.ImageSizeListener;
@@ -21,16 +21,16 @@ import animation.LayoutAnimationListener;
 import animation.PreviewSizeListener;
 import animation.VisibilityListener;
 
-import binding.PlayContentBinding;
+import app.databinding.PlayContentBinding;
 
-import com.google.android.gms.internal.pal.u8_2;
+import androidx.work.OneTimeWorkRequest;
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 import com.pelmenix.common.services.worker.FreePlanWorker;
 import com.pelmenix.vision.R;
 
 import app.download.DownloadUtil;
 
-import dto.PlaylistDto;
+import app.dto.DeviceGroupDto;
 
 import app.logging.ImageRepository;
 
@@ -42,18 +42,21 @@ import java.util.LinkedHashSet;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import ni.d1_2;
+import kotlinx.coroutines.Job;
 
-import q2.v0;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
-import q5.s0_2;
-import q5.t0_2;
+import androidx.work.WorkManager;
+import androidx.work.WorkInfo;
+import androidx.lifecycle.LiveData;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One instance per id, all bound to the same fragment; d() picks its work from id. Ids 0 to 18
  * have their own case, and any other id falls to the default case.
  */
-public final class PlayContentAction implements uf.a_2 {
+public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
    public final int id;
    public final PlayContentFragment fragment;
 
@@ -63,7 +66,7 @@ public final class PlayContentAction implements uf.a_2 {
    }
 
    @Override
-   public final Object d() {
+   public final Object invoke() {
       int action = this.id;
       long noPosition = 0L;
       // These are locals, so each call starts with null. fallback is assigned only in case 6, so
@@ -75,19 +78,19 @@ public final class PlayContentAction implements uf.a_2 {
             {
                PlayContentFragment fragment = this.fragment;
                // The main volume is cast to float and paired with the secondary volume unchanged.
-               fragment.setMainVolume2(new ef.k_2((float) fragment.playlistState.mainVolume, fragment.playlistState.secondaryVolume));
-               return ef.h0_2.a;
+               fragment.setMainVolume2(new kotlin.Pair((float) fragment.playlistState.mainSoundLevel, fragment.playlistState.bgSoundLevel));
+               return Unit.INSTANCE;
             }
          case 1:
             this.fragment.playbackRequested = true;
-            return ef.h0_2.a;
+            return Unit.INSTANCE;
          case 2:
             // This is the inverse of the flag that case 1 sets. Once case 1 has run, this returns
             // false.
             return !this.fragment.playbackRequested;
          case 3:
             {
-               PlaylistDto playlist = this.fragment.playlistState.playlist;
+               DeviceGroupDto playlist = this.fragment.playlistState.deviceGroupDto;
                // Sync needs a type other than NONE and a start offset of 0 or more; 0 counts as
                // valid.
                return playlist.syncType != SyncType.NONE && playlist.startSyncInSecond >= 0L;
@@ -108,9 +111,9 @@ public final class PlayContentAction implements uf.a_2 {
             }
          case 5:
             {
-               m0_2 player = this.fragment.exoPlayer;
+               ExoPlayer player = this.fragment.exoPlayer;
                // Returns 0 when no player exists.
-               return player != null ? player.r1() : noPosition;
+               return player != null ? player.getCurrentPosition() : noPosition;
             }
          case 6:
             {
@@ -237,66 +240,62 @@ public final class PlayContentAction implements uf.a_2 {
                   set.setDuration(1000L);
                   set.start();
                }
-               return ef.h0_2.a;
+               return Unit.INSTANCE;
             }
          case 7:
             {
                PlayContentFragment fragment = this.fragment;
-               if (!fragment.playlistState.playlist.freePlanPayloads.isEmpty()) {
-                  // lastSeekPosition is used as the work delay in seconds.
-                  long delaySeconds = fragment.lastSeekPosition;
+               if (!fragment.playlistState.deviceGroupDto.freePlanPayloads.isEmpty()) {
+                  // The free plan's interleave interval (DeviceGroupResponse.mapToDto) is the work delay in seconds.
+                  long delaySeconds = fragment.playlistState.deviceGroupDto.freePlanInterval;
                   r5.w_2.a(fragment, "TTT");
-                  s0_2 companion = t0_2.Companion;
-                  Context applicationContext = fragment.N().getApplicationContext();
-                  vf.m_2.e(applicationContext, "getApplicationContext(...)");
-                  companion.getClass();
-                  r5.u_2 workManager = r5.u_2.e(applicationContext);
-                  workManager.c("planned_content_tag");
-                  u8_2 builder = new q5.c0_2(FreePlanWorker.class);
-                  ((LinkedHashSet) builder.d).add("planned_content_tag");
-                  q5.e0_2 request = (q5.e0_2) ((q5.c0_2) builder.e(delaySeconds, TimeUnit.SECONDS)).a();
-                  workManager.a(request);
-                  UUID requestId = request.a;
-                  androidx.lifecycle.e0_2 workInfo = z5.k_2.d(workManager.c.workSpecDao()
-                        .getWorkStatusPojoLiveDataForIds(Collections.singletonList(requestId.toString())),
-                        new c7.a_2(), workManager.d);
-                  e1_2 owner = fragment.n();
+                  Context applicationContext = fragment.requireContext().getApplicationContext();
+                  Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                  WorkManager workManager = WorkManager.getInstance(applicationContext);
+                  workManager.cancelAllWorkByTag("planned_content_tag");
+                  OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FreePlanWorker.class);
+                  builder.addTag("planned_content_tag");
+                  OneTimeWorkRequest request = builder.setInitialDelay(delaySeconds, TimeUnit.SECONDS).build();
+                  workManager.enqueue(request);
+                  UUID requestId = request.getId();
+                  LiveData<WorkInfo> workInfo = workManager.getWorkInfoByIdLiveData(requestId);
+                  LifecycleOwner owner = fragment.getViewLifecycleOwner();
                   ContentResultHandler handler = new ContentResultHandler(fragment, 0);
                   // The observer runs ContentResultHandler kind 0, which calls startPlayback(true)
                   // only when the work reports SUCCEEDED.
-                  workInfo.d(owner, new FunctionObserverAdapter(handler, 0));
+                  workInfo.observe(owner, new FunctionObserverAdapter(handler, 0));
                }
-               if (!fragment.playlistState.playlist.bgPayloadDto.items.isEmpty()) {
+               if (!fragment.playlistState.deviceGroupDto.bgPayloadDto.bgPayload.isEmpty()) {
                   fragment.playBackgroundContent();
                }
                // Runs whether or not planned or background content exists. The worker result can
                // later call startPlayback(true).
                fragment.startPlayback(false);
-               return ef.h0_2.a;
+               return Unit.INSTANCE;
             }
          case 8:
             {
                PlayContentFragment fragment = this.fragment;
                ImageRepository repository = fragment.getRepository();
-               PlaylistDto playlist = fragment.playlistState.playlist;
+               DeviceGroupDto playlist = fragment.playlistState.deviceGroupDto;
                repository.syncContent(playlist.syncType, playlist.startSyncInSecond, playlist.payloads);
-               return ef.h0_2.a;
+               return Unit.INSTANCE;
             }
          case 9:
             {
-               androidx.fragment.app.b0_2 host = this.fragment;
+               androidx.fragment.app.Fragment host = this.fragment;
                DownloadUtil util = DownloadUtil.INSTANCE;
-               Context applicationContext = host.N().getApplicationContext();
-               vf.m_2.e(applicationContext, "getApplicationContext(...)");
+               Context applicationContext = host.requireContext().getApplicationContext();
+               Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                return util.resolve(applicationContext);
             }
          case 10:
             {
                PlayContentFragment fragment = this.fragment;
-               String message = fragment.m(R.string.NoFreeSpace);
-               vf.m_2.e(message, "getString(...)");
+               String message = fragment.getString(R.string.NoFreeSpace);
+               Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                fragment.showError(message);
-               return ef.h0_2.a;
+               return Unit.INSTANCE;
             }
          case 11:
             return (PlayContentBinding) this.fragment.binding;
@@ -304,7 +303,7 @@ public final class PlayContentAction implements uf.a_2 {
             {
                PlayContentFragment fragment = this.fragment;
                // Builds a new object on every call.
-               return new v0((x1.g_2) fragment.bandwidthMeter.getValue());
+               return new ProgressiveMediaSource.Factory(fragment.getDataSourceFactory());
             }
          case 13:
             return (PlayContentBinding) this.fragment.binding;
@@ -315,7 +314,7 @@ public final class PlayContentAction implements uf.a_2 {
             }
          case 15:
             {
-               m0_2 player = this.fragment.exoPlayer;
+               ExoPlayer player = this.fragment.exoPlayer;
                return player != null ? player : fallback;
             }
          case 16:
@@ -328,7 +327,7 @@ public final class PlayContentAction implements uf.a_2 {
                // always throws.
                DownloadGate gate = this.fragment.downloadGate;
                if (gate == null) {
-                  vf.m_2.m("downloadGate");
+                  Intrinsics.throwUninitializedPropertyAccessException("downloadGate");
                   throw null;
                }
                return gate.value;
@@ -336,11 +335,11 @@ public final class PlayContentAction implements uf.a_2 {
          default:
             {
                // Any id not listed above lands here. Nothing happens when syncJob is null.
-               d1_2 job = this.fragment.syncJob;
+               Job job = this.fragment.syncJob;
                if (job != null) {
-                  job.k(null);
+                  job.cancel((java.util.concurrent.CancellationException) null);
                }
-               return ef.h0_2.a;
+               return Unit.INSTANCE;
             }
       }
    }

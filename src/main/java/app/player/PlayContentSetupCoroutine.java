@@ -4,8 +4,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.PlayerView;
 
-import app.ads.ima.PlayerEventListener;
-
 import logging.LogSink;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
@@ -84,7 +82,7 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerImpl2.addListener(new PlayerEventListener(playContentFragment, 1));
+                exoPlayerImpl2.addListener(new PlayContentListener(playContentFragment));
                 PlayerView playerView = playContentFragment.playerView;
                 if (playerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
-import databinding.PlayContentBinding;
+import app.databinding.PlayContentBinding;
 
 import kotlin.jvm.internal.Ref.IntRef;
 

@@ -39,7 +39,7 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
     public Player player;
     public Player currentPlayer;
     public boolean hasPlayer;
-    public final PlayerEventListener playerListener;
+    public final ImaPlayerListener playerListener;
     /**
      * A session becomes active only if it is a value here and is also found by ads id.
      */
@@ -67,8 +67,7 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
         this.appContext = context.getApplicationContext();
         this.settings = settings;
         this.requestFactory = imaSdkFactory;
-        // Kind 0 makes every listener callback cast its owner back to this controller.
-        this.playerListener = new PlayerEventListener(this, 0);
+        this.playerListener = new ImaPlayerListener(this);
         this.cuePoints = ImmutableList.of();
         this.sessionsByAdId = new HashMap<>();
         this.sessionsByKey = new HashMap<>();

@@ -16,7 +16,7 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ima.ImaAdsLoader
+import app.ads.ima.ImaAdsController
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -32,17 +32,26 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.e_2
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
-import com.pelmenix.common.core.enums.Item
+import model.Item
 import model.ProblemType
 import model.WorkTimeType
 import app.dto.PayloadDto
+import app.ads.ima.AdsConfig
+import app.dto.ContentDto
+import app.player.AdEventLogger
+import app.player.DownloadGate
+import app.player.PlayContentAction
+import app.player.PlayContentSetupCoroutine
+import app.player.PlaybackSyncController
+import model.ContentType
+import org.koin.android.ext.android.get
 import com.pelmenix.common.services.worker.AdvertisingWorker
 import com.pelmenix.vision.R
-import com.pelmenix.vision.databinding.FragmentPlayerBinding
+import app.databinding.PlayContentBinding as FragmentPlayerBinding
 import device.DeviceInfo
 import app.download.DownloadUtil
-import exceptions.ApiException
-import exceptions.NetworkException
+import app.errors.ApiException
+import app.errors.NetworkException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -52,40 +61,38 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import logging.LogCategory
 import logging.LogSink
-import support.ClientFactory
 import utils.collectFlow
 import logging.log as logTag
 
 class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlayerBinding::inflate) {
 
-    private lateinit var exoPlayer: ExoPlayer
+    lateinit var exoPlayer: ExoPlayer
     private lateinit var bgExoPlayer: ExoPlayer
-    private lateinit var playerView: PlayerView
-    private var layoutParams: LinearLayout.LayoutParams? = null
+    lateinit var playerView: PlayerView
+    var wvLp: LinearLayout.LayoutParams? = null
 
-    private var currentIndex = 0
+    @JvmField var currentIndex = 0
     private var lastSeekPosition = 0L
 
-    private var syncJob: Job? = null
+    @JvmField var syncJob: Job? = null
     private var bgJob: Job? = null
-    private var volumeJob: Job? = null
-    private var playbackRequested = false
+    var volumeJob: Job? = null
+    @JvmField var playbackRequested = false
 
-    private lateinit var downloadGate: DownloadGate
+    lateinit var downloadGate: DownloadGate
     private lateinit var syncCoordinator: PlaybackSyncController
-    private var sessionTimer: ImaAdsLoader? = null
+    private var sessionTimer: ImaAdsController? = null
     private var imaSettings: ImaSdkSettings? = null
-    private var playerHolder: ClientFactory? = null
     private var currentAdIndex = 0
 
     @OptIn(UnstableApi::class)
     private val lazyBufferSettings = lazy { DefaultLoadControl() }
 
-    private var playlistState = PayloadDto()
+    @JvmField var playlistState = PayloadDto()
     private var errorMessage: String = ""
 
-    private val dataSourceFactory by lazy {
-        DefaultDataSource.Factory(requireContext())
+    val dataSourceFactory by lazy {
+        DownloadUtil.INSTANCE.getDataSourceFactory(requireContext())
     }
 
     @OptIn(UnstableApi::class)
@@ -114,7 +121,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         val trackSelector = DefaultTrackSelector(requireContext())
 
         val factory = ExoPlayer.Builder(requireContext())
-        factory.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
+        factory.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory).setLocalAdInsertionComponents({ sessionTimer }, playerView))
         factory.setLoadControl(loadControl)
         factory.setRenderersFactory(renderersFactory)
         factory.setTrackSelector(trackSelector)
@@ -123,6 +130,13 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     companion object {
+        /** The player as PlayContentSetupCoroutine builds it. */
+        @JvmStatic
+        fun buildExoPlayer(fragment: PlayContentFragment): ExoPlayer = fragment.buildExoPlayer()
+
+        /** A black 1x1 PNG: what the main player shows while a web page item is on screen. */
+        private const val BLANK_IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg=="
+
         private const val BufferForPlaybackMs = 1000
         private const val BufferForPlaybackAfterRebufferMs = 2000
         private const val MinBufferMs = 50000
@@ -153,6 +167,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                     exoPlayer = mainPlayer
                     bgExoPlayer = backgroundPlayer
                     playerView.player = mainPlayer
+                    PlayContentSetupCoroutine(this@PlayContentFragment, null, 1).invoke(this, null)
                 }
             }
             playerView.onResume()
@@ -163,6 +178,9 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     override fun onStart() {
         super.onStart()
         logTag("TTT")
+        if (::downloadGate.isInitialized) {
+            DownloadUtil.getDownloadManager(requireContext().applicationContext).addListener(downloadGate)
+        }
         if (Build.VERSION.SDK_INT > 23) {
             logTag("TTT")
             lifecycleScope.launch(Dispatchers.IO) {
@@ -172,6 +190,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                     exoPlayer = mainPlayer
                     bgExoPlayer = backgroundPlayer
                     playerView.player = mainPlayer
+                    PlayContentSetupCoroutine(this@PlayContentFragment, null, 1).invoke(this, null)
                 }
             }
             playerView.onResume()
@@ -253,7 +272,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         collectFlow(authViewModel.setAudioState, ::setMainVolume)
         collectFlow(viewModel.syncEvent, syncCoordinator::onSyncEvent)
 
-        layoutParams = LinearLayout.LayoutParams(
+        wvLp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT
         ).apply {
@@ -280,7 +299,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             }
         }
 
-        playerView = v.findViewById(R.id.playerView)
+        playerView = v.requireViewById<PlayerView>(R.id.playerView)
         _binding?.exoplayerView?.addView(v)
 
         val constraints = Constraints.Builder()
@@ -406,8 +425,6 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             sessionTimer?.setPlayer(null)
             sessionTimer?.release()
             sessionTimer = null
-            playerHolder?.release()
-            playerHolder = null
         } catch (e: Exception) {
             logTag("TTT")
             LogSink.error(LogCategory.STARTUP, "PlayContentFragment", "clear failed", e)
@@ -419,7 +436,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     @OptIn(UnstableApi::class)
-    private fun playBackgroundContent() {
+    fun playBackgroundContent() {
         // If the player is not built yet, this re-posts itself after yield() until it is.
         if (!::bgExoPlayer.isInitialized) {
             logTag("TTT")
@@ -459,7 +476,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     @OptIn(UnstableApi::class)
-    private fun startPlayback(seekTo: Boolean) {
+    fun startPlayback(seekTo: Boolean) {
         // Until both the player and the view exist, the call is re-posted after yield(). A gate
         // that is not ready returns without retrying, and the gate's onDownloaded callback starts
         // playback later.
@@ -471,16 +488,21 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
 
             playbackRequested = true
             _binding?.let { e_2.n(it.androidId) }
+            if (seekTo && plannedContentDue) {
+                playPlannedContent()
+                return
+            }
 
             logTag("TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 val items = playlistState.layers.main
                 if (items.isEmpty()) return@launch
-                val mediaItems = items.map { MediaItem.fromUri(Uri.parse(it.url)) }
+                val mediaItems = items.map { mediaItemOf(it) }
                 // The saved index is clamped to the playlist. seekTo resumes at lastSeekPosition,
                 // otherwise the item starts at 0.
                 val startIndex = currentIndex.coerceAtMost(items.lastIndex)
                 withContext(Dispatchers.Main) {
+                    attachAdsLoader()
                     exoPlayer.setMediaItems(
                         mediaItems,
                         startIndex,
@@ -488,6 +510,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                     )
                     exoPlayer.prepare()
                     exoPlayer.playWhenReady = true
+                    PlayContentAction(this@PlayContentFragment, 0).invoke()
                 }
             }
             return
@@ -515,8 +538,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         }
 
         logTag("TTT")
-        startPlayback(false)
-        playBackgroundContent()
+        PlayContentAction(this, 7).invoke()
     }
 
     private fun onSessionExpiredChanged(expired: Boolean) {
@@ -576,7 +598,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         }
     }
 
-    private fun showError(text: String) {
+    fun showError(text: String) {
         _binding?.let { e_2.B(it.androidId) }
 
         // Cancel any previously started animation
@@ -602,10 +624,66 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         if (offlineViewGroup != null) {
             e_2.n(offlineViewGroup)
         }
-        val offlineLayoutContainer = _binding?.progressOverlay
+        val offlineLayoutContainer = _binding?.includeNoConnection
         if (offlineLayoutContainer != null) {
             offlineLayoutContainer.root.visibility = View.VISIBLE
         }
+    }
+
+    /** Applies the payload's levels (0..100): the main one to the main player, the background one to the other. */
+    fun setMainVolume2(levels: Pair<Float, Int>) {
+        if (::exoPlayer.isInitialized) exoPlayer.volume = levels.first / 100f
+        if (::bgExoPlayer.isInitialized) bgExoPlayer.volume = levels.second / 100f
+    }
+
+    /** Set when FreePlanWorker's wait is over (ContentResultHandler kind 0): the next startPlayback(true) plays a free-plan item. */
+    @JvmField var plannedContentDue = false
+
+    /** Whether the free-plan item is on the main player now (PlayContentListener goes back to the main playlist after it). */
+    var plannedPlaying = false
+
+    /**
+     * Plays the free-plan item that the rotation (freePlannedPosition) points at and moves the
+     * rotation on; after it, PlayContentListener runs PlayContentAction id 7 again, which waits for
+     * the next one and plays the main playlist on from currentIndex.
+     */
+    private fun playPlannedContent() {
+        plannedContentDue = false
+        val items = playlistState.deviceGroupDto.freePlanPayloads.filterIsInstance<ContentDto>()
+        if (items.isEmpty()) return
+        val position = x0.a?.getInt("freePlannedPosition", 0) ?: 0
+        x0.a?.edit { putInt("freePlannedPosition", (position + 1).mod(items.size)) }
+        plannedPlaying = true
+        exoPlayer.setMediaItem(mediaItemOf(items[position.mod(items.size)]))
+        exoPlayer.prepare()
+        exoPlayer.playWhenReady = true
+    }
+
+    /**
+     * An item as the main player plays it: images for their duration, web pages (shown in a
+     * WebView by PlayContentListener) as an empty image of their duration, everything else from
+     * its URL; with the group's imaLink, the ad tag goes with it.
+     */
+    @OptIn(UnstableApi::class)
+    fun mediaItemOf(item: ContentDto): MediaItem {
+        val builder = MediaItem.Builder().setMediaId(item.id.toString())
+        when (item.contentType) {
+            ContentType.URL -> builder.setUri(BLANK_IMAGE).setImageDurationMs(item.duration * 1000L)
+            ContentType.IMAGE -> builder.setUri(item.url).setImageDurationMs(item.duration * 1000L)
+            else -> builder.setUri(item.url)
+        }
+        val imaLink = playlistState.deviceGroupDto.imaLink
+        if (imaLink.isNotBlank()) {
+            builder.setAdsConfiguration(MediaItem.AdsConfiguration.Builder(Uri.parse(imaLink)).build())
+        }
+        return builder.build()
+    }
+
+    /** With the group's imaLink, the ads loader (made once per player) is handed the main player. */
+    private fun attachAdsLoader() {
+        if (sessionTimer != null || playlistState.deviceGroupDto.imaLink.isBlank()) return
+        sessionTimer = ImaAdsController(requireContext(), AdsConfig(10_000L, AdEventLogger(), imaSettings), get())
+        sessionTimer?.setPlayer(exoPlayer)
     }
 
     override fun onDestroyView() {
