@@ -1,0 +1,218 @@
+package player
+
+import advertising.AuthRepository
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.os.Looper
+import android.os.SystemClock
+import android.webkit.WebView
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.fragment.NavHostFragment
+import androidx.room.x0
+import app.store.AuthStore
+import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
+import com.pelmenix.common.data.remote.request.auth.RegistrationRq
+import com.pelmenix.common.presentation.MainActivity
+import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
+import com.pelmenix.vision.R
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import model.Item
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowToast
+import prefs.PrefKey
+import start.freePort
+import start.grantAllPermissions
+import start.idleUntil
+import start.pointAt
+import start.screen
+import start.startMain
+import testutil.BackendStandIn
+
+/**
+ * The content player on a registered device, against the backend stand-in serving the media that
+ * stubs/backend/make_media.py makes. Robolectric's device has no video decoder: the test gives it
+ * one that passes the H.264 samples through undecoded, so the video plays its timeline but no
+ * picture is drawn.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayContentTest {
+    companion object {
+        private val port = freePort()
+        private val media = File("target/test-media")
+
+        @BeforeClass @JvmStatic
+        fun host() {
+            pointAt("http://127.0.0.1:$port/api/")
+            check(ProcessBuilder("python3", "stubs/backend/make_media.py", media.path).inheritIO().start().waitFor() == 0)
+        }
+
+        private fun item(id: Int, type: String, file: String, seconds: Int, perHour: Int = 0) =
+            """{"id": $id, "name": "i$id", "duration": $seconds, "contentType": "$type", "order": $id, "contentDisplayPerHour": $perHour,
+               "fullPath": "${if (type == "URL") "" else "{base}/media/$file"}", "webLink": "${if (type == "URL") "{base}/media/$file" else ""}"}"""
+
+        private fun payload(main: String, free: String = "", background: String = "") =
+            """{"default": {"name": "test", "mainSoundLevel": 80, "bgSoundLevel": 40, "deviceGroup": {"id": 1, "name": "g",
+               "playerType": "SIMPLE", "syncType": "NONE", "startSync": -1, "imaLink": "", "payloads": [$main],
+               "freePlanPayloads": [$free], "background": {"bgPayload": [$background], "random": false}}}}"""
+    }
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var main: ActivityController<MainActivity>
+
+    /** A device registered with (and approved by) the stand-in, all permissions granted, with a video decoder. */
+    @Before
+    fun registered() {
+        backend = BackendStandIn("--port", "$port", "--approve-all", "--media", media.path)
+        PrefKey.LANGUAGE.save("en")
+        grantAllPermissions()
+        val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
+        runBlocking {
+            val registration = auth.register(RegistrationRq(x0.a!!.getString("androidId", "")!!, ""))
+            auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
+        }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("passthrough.avc").setIsEncoder(false).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "video/avc") })
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply {
+                        profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline
+                        level = MediaCodecInfo.CodecProfileLevel.AVCLevel4
+                    })).build()
+            ).build()
+        )
+        ShadowMediaCodec.addDecoder("passthrough.avc", ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
+    }
+
+    @After
+    fun stop() {
+        if (::main.isInitialized) main.pause().stop().destroy()
+        idleUntil { true }
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun startPlayer(payloads: String): PlayContentFragment {
+        backend.admin("PUT", "data/payloads", payloads)
+        main = startMain(onlyMissingPlayers = true)
+        idleUntil { main.screen() == R.id.playContentFragment }
+        val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val fragment = navHost.childFragmentManager.fragments.first() as PlayContentFragment
+        idleUntil { fragment.exoPlayer.mediaItemCount > 0 }
+        return fragment
+    }
+
+    /** Runs the looper until [count] transitions to another item were seen; returns the ids in play order. */
+    private fun playOrder(player: ExoPlayer, count: Int, seconds: Int = 60): List<String> {
+        val ids = mutableListOf(player.currentMediaItem?.mediaId.orEmpty())
+        player.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
+                ids += mediaItem?.mediaId.orEmpty()
+            }
+        })
+        idleUntil(seconds) { ids.size > count }
+        return ids
+    }
+
+    private fun backgroundPlayer(fragment: PlayContentFragment) =
+        PlayContentFragment::class.java.getDeclaredField("bgExoPlayer").apply { isAccessible = true }.get(fragment) as ExoPlayer
+
+    @Test
+    fun imageVideoAndWebPagePlayInOrderAndLoopWithTheBackgroundAudio() {
+        val fragment = startPlayer(payload(
+            item(11, "IMAGE", "image1.png", 2) + "," + item(12, "LOCAL_VIDEO", "video1.avi", 2) + "," + item(13, "URL", "page.html", 2),
+            background = item(31, "LOCAL_VIDEO", "audio1.wav", 2),
+        ))
+        val background = backgroundPlayer(fragment)
+        idleUntil { background.isPlaying }
+        assertTrue(background.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/media/audio1.wav"))
+        assertEquals(0.4f, background.volume)
+        var pageShown = false
+        fragment.exoPlayer.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
+                if (mediaItem?.mediaId == "13") main.get().window.decorView.post {
+                    val web = fragment.binding!!.webContainer.getChildAt(0) as WebView?
+                    pageShown = pageShown || shadowOf(web).lastLoadedUrl == "http://127.0.0.1:$port/media/page.html"
+                }
+            }
+        })
+        assertEquals(listOf("11", "12", "13", "11"), playOrder(fragment.exoPlayer, 3).take(4))
+        assertTrue(pageShown)
+    }
+
+    @Test
+    fun volumeCommandsChangeTheMainVolume() {
+        val fragment = startPlayer(payload(item(11, "IMAGE", "image1.png", 30)))
+        idleUntil { fragment.exoPlayer.isPlaying }
+        assertEquals(0.8f, fragment.exoPlayer.volume)
+        val commands = KoinJavaComponent.get<AuthStore>(AuthStore::class.java).setAudioState
+        commands.tryEmit(Item.SEEK to 30f)
+        idleUntil { fragment.exoPlayer.volume == 0.3f }
+        commands.tryEmit(Item.MUTE to 0f)
+        idleUntil { fragment.exoPlayer.volume == 0f }
+        commands.tryEmit(Item.UNMUTE to 0f)
+        idleUntil { fragment.exoPlayer.volume == 0.3f }
+    }
+
+    @Test
+    fun savedPayloadPlaysOnWithTheStandInStopped() {
+        val fragment = startPlayer(payload(item(11, "IMAGE", "image1.png", 2) + "," + item(12, "LOCAL_VIDEO", "video1.avi", 2)))
+        playOrder(fragment.exoPlayer, 2)
+        backend.stop()
+        main.recreate()
+        val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val again = navHost.childFragmentManager.fragments.first() as PlayContentFragment
+        idleUntil { again.exoPlayer.mediaItemCount == 2 }
+        assertEquals(listOf("12", "11", "12"), playOrder(again.exoPlayer, 3).drop(1))
+        assertEquals(null, again.exoPlayer.playerError)
+    }
+
+    @Test
+    fun brokenItemShowsItsErrorAndPlaybackGoesOn() {
+        val fragment = startPlayer(payload(
+            item(11, "IMAGE", "image1.png", 2) + "," + item(14, "IMAGE", "broken.png", 2) + "," + item(15, "IMAGE", "image2.png", 2),
+        ))
+        val order = playOrder(fragment.exoPlayer, 3)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error(1): "))
+        assertEquals("15", order.dropWhile { it != "14" }.drop(1).firstOrNull { it != "14" })
+    }
+
+    @Test
+    fun freePlanItemsPlayAtTheRuleInterval() {
+        // 720 plays an hour of a 1 s item: (3600 - 720) / 720 = 4 s between free-plan items.
+        val fragment = startPlayer(payload(item(11, "IMAGE", "image1.png", 3), free = item(21, "IMAGE", "image2.png", 1, perHour = 720)))
+        val started = SystemClock.uptimeMillis()
+        val freeAt = mutableListOf<Long>()
+        fragment.exoPlayer.addListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
+                if (mediaItem?.mediaId == "21" && reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED) {
+                    freeAt += SystemClock.uptimeMillis() - started
+                }
+            }
+        })
+        // The main looper's clock runs at about real time here, as WorkManager's threads do.
+        while (freeAt.size < 2 && SystemClock.uptimeMillis() - started < 30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue("first free item at ${freeAt.getOrNull(0)} ms", freeAt[0] in 4000L..5500L)
+        assertTrue("second free item at ${freeAt[1]} ms", freeAt[1] - freeAt[0] in 5000L..6500L)
+    }
+}
