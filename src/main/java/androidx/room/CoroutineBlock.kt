@@ -127,8 +127,8 @@ class CoroutineBlock(
                 val scope = input as CoroutineScope
                 // Each step is awaited before the next, so the Main-thread setup always sees the
                 // first step finished, and advertising starts last.
-                scope.async(block = PlayContentSetupCoroutine(fragment, null, 0)).await()
-                withContext(Dispatchers.Main, PlayContentSetupCoroutine(fragment, null, 1))
+                scope.async(block = PlayContentSetupCoroutine(fragment, null, 0) as suspend CoroutineScope.() -> Any?).await()
+                withContext(Dispatchers.Main, PlayContentSetupCoroutine(fragment, null, 1) as suspend CoroutineScope.() -> Any?)
                 scope.async(block = AdvertisingCoroutine(fragment, null, 6)).await()
                 Unit
             }
