@@ -179,9 +179,16 @@ class PlayContentTest {
         main.recreate()
         val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val again = navHost.childFragmentManager.fragments.first() as PlayContentFragment
+        idleUntil { runCatching { again.exoPlayer }.isSuccess }
+        var errors = 0
+        again.exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerError(error: androidx.media3.common.PlaybackException) {
+                errors++
+            }
+        })
         idleUntil { again.exoPlayer.mediaItemCount == 2 }
         assertEquals(listOf("12", "11", "12"), playOrder(again.exoPlayer, 3).drop(1))
-        assertEquals(null, again.exoPlayer.playerError)
+        assertEquals(0, errors)
     }
 
     @Test
