@@ -35,9 +35,11 @@ class DownloadGate(
     showNoFreeSpace: () -> Unit = {},
 ) : DownloadManager.Listener {
 
-    /** Open: the last pass has ended, playback may start. */
-    var isReady = false
-        private set
+    /** Open: the last pass has ended, playback may start (PlayContentAction id 18 reads it as a field). */
+    @JvmField
+    var value = false
+
+    val isReady: Boolean get() = value
 
     /** Whether the gate has opened before, so a later pass resumes playback instead of starting it. */
     private var opened = false
@@ -79,16 +81,13 @@ class DownloadGate(
             session.timeoutJob = value
         }
 
-    /** What PlayContentAction id 18 reads: whether the gate is open. */
-    val value: Boolean get() = isReady
-
     /** Starts a pass over the payload's items; the gate stays shut until it ends. */
     fun start(payload: PayloadDto) {
         session.reset()
         session.tasks.clear()
         session.activeIds.clear()
         session.queue = payload
-        isReady = false
+        value = false
         showLoading()
         setAppStateBackground()
         pauseBgAudio()
@@ -107,7 +106,7 @@ class DownloadGate(
     }
 
     private fun open() {
-        isReady = true
+        value = true
         setAppStateMain()
         playBgAudio()
         hideLoading()
