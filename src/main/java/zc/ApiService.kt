@@ -5,8 +5,10 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.data.remote.response.PayloadResponse
 import com.pelmenix.common.data.remote.response.PendingPayloadCommandResponse
 import com.pelmenix.common.data.remote.response.ProblemDeviceResponse
+import com.pelmenix.common.data.remote.response.base.Content
 import retrofit2.http.GET
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The device API of the signage backend (paths under its base URL .../api/). */
 interface ApiService {
@@ -24,4 +26,5 @@ interface ApiService {
 
     @GET("v3/devices/problem-devices")
     suspend fun getProblemDevices(): List<ProblemDeviceResponse>
+    @GET("v3/devices/presentation-groups") suspend fun getPresentationGroups(@Query("page") page: Int, @Query("size") size: Int): Content<List<DeviceGroupResponse>>
 }

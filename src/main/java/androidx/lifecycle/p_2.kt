@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import bd.PlayContentBinding
-import bd.PresentationBinding
+import databinding.PresentationBinding
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import com.pelmenix.common.utils.logging.LogEntryEntity
@@ -313,13 +313,13 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val pos = if (mPref.contains("CURRENT_POSITION")) androidx.room.x0.a?.getInt("CURRENT_POSITION", 0)!! else 0
                 // The stored value is treated as 1-based: 3 becomes index 2, and 0 or a missing
                 // key gives 0.
-                fragment.currentPosition = if(pos != 0) pos-1 else 0
+                fragment.currentIndex = if(pos != 0) pos-1 else 0
 
                 fun channelReady(channel: ContentDetail) {
                     channelEpg.value.submitList(channel.items, FragmentTask(fragment, 25))
 
-                    (fragment.binding as PresentationBinding?)?.slideList?.adapter = channelEpg.value
-                    (fragment.binding as PresentationBinding?)?.slideList?.scrollToPosition(0)
+                    (fragment.binding as PresentationBinding?)?.contentList?.adapter = channelEpg.value
+                    (fragment.binding as PresentationBinding?)?.contentList?.scrollToPosition(0)
                     channelEpg.value.notifyDataSetChanged()
                     // Loading is cleared only after the adapter is attached to the list.
                     fragment.setLoading(false)

@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.edit
 import com.pelmenix.common.data.remote.request.AdvertisingRq
 import com.pelmenix.common.data.remote.request.DeviceActivitiesRq
 import com.pelmenix.common.data.remote.request.DeviceInfoRq
+import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import app.logging.ImageRepository
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogSink
 import app.download.DownloadUtil
-import app.sessions.paging.PageAccess
+import androidx.paging.PagingData
 import app.player.PlayContentSetupCoroutine
 import app.player.PlayerSession
 import app.problem.ProblemViewModel
@@ -176,14 +177,12 @@ class CoroutineBlock(
             11 -> {
                 val fragment = receiver as PresentationFragment
                 val adapter = fragment.adapter()
-                val newPos = argument as PageAccess
+                val newPos = argument as PagingData<DeviceGroupResponse>
                 val coordinator = adapter.differ
                 // The submission count is raised before the exclusive run, so it counts work that
                 // has not finished yet.
-                coordinator.submissions.incrementAndGet()
-                val presenter = coordinator.presenter
-                presenter.runner.runExclusive(ApiRequestTask(presenter, newPos, null, 6))
-                // These resets happen only after runExclusive returns.
+                coordinator.submitData(newPos)
+                // These resets happen only after submitData returns.
                 fragment.adapter().pendingPage = 0
                 fragment.markedTime = -1L
                 Unit

@@ -14,7 +14,7 @@ public final class DeviceGroupDto {
     public final long presentationTime;
     public final String presentationState;
     public final PlayerType playerType;
-    public final List payloads;
+    public final List<ContentDto> payloads;
     public final List freePlanPayloads;
     public final List mainAndFreePlanDtoList;
     public final long freePlanInterval;

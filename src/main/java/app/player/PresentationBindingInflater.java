@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
 
 import app.databinding.LayoutProgressBinding;
-import app.databinding.PresentationBinding;
+import databinding.PresentationBinding;
 
 import com.pelmenix.common.presentation.components.PelmenixRecyclerView;
 import com.pelmenix.common.utils.loading.PelmenixWavyLoading;

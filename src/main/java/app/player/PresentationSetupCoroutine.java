@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
 
-import app.ads.ima.PlayerEventListener;
+import app.player.PresentationPlayerListener;
 
 import app.download.DownloadUtil;
 
@@ -126,7 +126,7 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerImpl2.addListener(new PlayerEventListener(presentationFragment, 2));
+                exoPlayerImpl2.addListener(new PresentationPlayerListener(presentationFragment));
                 PlayerView playerView = presentationFragment.playerView;
                 if (playerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");

@@ -2,7 +2,7 @@ package app.presentation;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import com.pelmenix.common.data.remote.response.PresentationGroupsResponse;
+import com.pelmenix.common.data.remote.response.DeviceGroupResponse;
 import kotlin.jvm.functions.Function2;
 
 public final class ItemClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // the holder.
         int position = holder.getBindingAdapterPosition();
         PresentationAdapter presentationAdapter = this.adapter;
-        PresentationGroupsResponse response = (PresentationGroupsResponse) presentationAdapter.getItem(position);
+        DeviceGroupResponse response = presentationAdapter.getItem(position);
         // A null item leaves selectedPosition unchanged and notifies no one.
         if (response != null) {
             // This is set before the listener runs, so onBindItem focuses this row when it is

@@ -1,7 +1,7 @@
 package app.presentation;
 
 import androidx.recyclerview.widget.RecyclerView;
-import databinding.LayoutProgressBinding;
+import app.databinding.LayoutProgressBinding;
 
 /**
  * Progress row for SlideAdapter. PresentationAdapter's f never creates this type.

@@ -4,9 +4,10 @@ import android.view.View
 
 /** The app's view helpers, under the name the code calls them by. */
 object e_2 {
-    /** Shows the view. */
+    /** Shows the view (a running fade-out stops). */
     @JvmStatic
     fun B(view: View) {
+        view.animate().cancel()
         view.visibility = View.VISIBLE
     }
 
@@ -19,7 +20,18 @@ object e_2 {
     /** Shows the view fully opaque, also after a fade-out left it transparent. */
     @JvmStatic
     fun D(view: View) {
+        view.animate().cancel()
         view.alpha = 1f
         view.visibility = View.VISIBLE
+    }
+
+    /** Fades the view out over [durationMs], then hides it, taking no room, opaque for its next showing. */
+    @JvmStatic
+    fun o(view: View, durationMs: Long) {
+        if (view.visibility == View.GONE) return
+        view.animate().alpha(0f).setDuration(durationMs).withEndAction {
+            view.visibility = View.GONE
+            view.alpha = 1f
+        }
     }
 }

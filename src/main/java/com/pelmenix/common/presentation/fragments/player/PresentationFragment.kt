@@ -2,7 +2,7 @@ package com.pelmenix.common.presentation.fragments.player
 
 import androidx.media3.exoplayer.ExoPlayer
 import app.presentation.PresentationAdapter
-import adapters.RecyclerViewHelper
+import app.presentation.SlideAdapter
 import advertising.AdvertisingCoroutine
 import android.graphics.Color
 import android.os.Bundle
@@ -13,10 +13,16 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.p_2
+import androidx.paging.PagingData
+import androidx.room.CoroutineBlock
+import com.pelmenix.common.data.remote.response.DeviceGroupResponse
+import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
 import androidx.room.x0
 import app.device.LocationFragment
 import com.bumptech.glide.e_2
+import app.dto.ContentDetail
 import app.dto.DeviceGroupDto
 import com.pelmenix.vision.R
 import databinding.PresentationBinding
@@ -37,21 +43,21 @@ import model.ProblemType
 import logging.LogSink as Logger
 
 class PresentationFragment :
-    LocationFragment<PresentationBinding>(PresentationBindingInflater) {
+    LocationFragment<PresentationBinding>(PresentationBinding::inflate) {
 
-    var timeJob: Job? = null
+    @JvmField var timeJob: Job? = null
     var playbackJob: Job? = null
     var currentIndex = 0
     var selectedIndex = 0
-    private val lazyHelper = lazy { RecyclerViewHelper() }
+    val slideAdapterLazy = lazy { SlideAdapter() }
     lateinit var exoPlayer: ExoPlayer
     lateinit var playerView: PlayerView
     private var currentPresentation: DeviceGroupDto = DeviceGroupDto()
-    var currentItemId: String = ""
+    @JvmField var contentUrl: String = ""
 
     private val adapter: PresentationAdapter by lazy { PresentationAdapter() }
     var isListVisible = true
-    private var pendingSeekMs: Long = -1L
+    var markedTime: Long = -1L
     override fun onStart() {
         super<LocationFragment>.onStart()
         Logger.log(this, "TTT")
@@ -148,7 +154,7 @@ class PresentationFragment :
             }
 
         playerView =
-            root.findViewById(R.id.playerView)
+            root.findViewById<PlayerView>(R.id.playerView)!!
 
         binding?.playerContainer?.addView(root)
         // Bound to viewLifecycleOwner so the observers stop when the view is destroyed, not the
@@ -159,6 +165,7 @@ class PresentationFragment :
 
         adapter.itemClickListener = ::onClickItem
         adapter.observer = { onClickRefresh() }
+        binding?.groupList?.adapter = adapter
         // The root view must be focusable and focused, or the KeyListener receives no key events.
         view.isFocusableInTouchMode = true
         view.requestFocus()
@@ -217,7 +224,7 @@ class PresentationFragment :
                     DelayedFragmentUpdate(
                         this@PresentationFragment,
                         fromKeyScroll,
-                    )
+                    ).playPresentation()
                 }
             } else {
                 contents.toString()
@@ -236,7 +243,7 @@ class PresentationFragment :
                 // A key scroll to any item but the first scrolls smoothly; the first item and
                 // non-key calls jump to the position.
                 if (currentIndex != 0 && fromKeyScroll) {
-                    lazyHelper.value
+                    SlideAdapter
                         .smoothScrollToPosition(
                             binding?.contentList!!,
                             currentIndex,
@@ -248,7 +255,7 @@ class PresentationFragment :
                 }
                 // The id is recorded before the content-type branch runs, so it is set even for
                 // types that change nothing here.
-                currentItemId = contents[currentIndex].fullPath
+                contentUrl = contents[currentIndex].fullPath
                 Logger.log(this, "TTT")
                 contents[currentIndex].toString()
                 Logger.log(this, "TTT")
@@ -261,9 +268,9 @@ class PresentationFragment :
                     timeJob =
                         lifecycleScope.launch {
                             DelayedFragmentAction(
-                                this@PresentationFragment,
                                 delayMillis,
-                            )
+                                this@PresentationFragment,
+                            ).advanceAfterDelay()
                         }
                 }
                 when (contents[currentIndex].contentType) {
@@ -343,6 +350,8 @@ class PresentationFragment :
                     }
                     ContentType.PDF -> {
                     }
+                    ContentType.VIDEO, ContentType.AUDIO, ContentType.SLIDES -> {
+                    }
                 }
             }
         }
@@ -356,7 +365,7 @@ class PresentationFragment :
         if (isListVisible) {
             isListVisible = false
             binding?.let {
-                e_2.B(it.groupList)
+                e_2.n(it.groupList)
             }
             adapter.notifyItemChanged(selectedIndex)
             binding?.groupList?.scrollToPosition(selectedIndex)
@@ -364,7 +373,7 @@ class PresentationFragment :
             isListVisible = true
             adapter.selectedPosition = selectedIndex
             binding?.let {
-                e_2.n(it.groupList)
+                e_2.B(it.groupList)
             }
         }
     }
@@ -419,5 +428,42 @@ class PresentationFragment :
                 )
             }
         }
+    }
+
+    /** The groups list's adapter (CoroutineBlock case 11 submits the groups to it). */
+    fun adapter() = adapter
+
+    /** Shows or hides the loading overlay. */
+    fun setLoading(loading: Boolean) {
+        binding?.let { if (loading) e_2.B(it.loadingLayout.root) else e_2.n(it.loadingLayout.root) }
+    }
+
+    /** A new list of groups (a new paging generation) goes to the groups list. */
+    fun onLoadedGroups(groups: PagingData<DeviceGroupResponse>) {
+        viewLifecycleOwner.lifecycleScope.launch { CoroutineBlock(this@PresentationFragment, groups, 11).invoke(this) }
+    }
+
+    /** A group was chosen: its items are fetched afresh; the list makes way for its presentation. */
+    fun onClickItem(group: DeviceGroupResponse, position: Int) {
+        selectedIndex = position
+        setLoading(true)
+        repository.loadGroup(group.id ?: 0L)
+        if (isListVisible) toggleListVisibility()
+        view?.requestFocus()
+    }
+
+    fun onLoadedGroupById(group: DeviceGroupDto?) {
+        group?.let(::showPresentation)
+    }
+
+    /** The chosen group's items are cached: they become the slides (p_2 kind 5). */
+    fun onPayloadsLoaded(detail: ContentDetail?) {
+        detail ?: return
+        @Suppress("UNCHECKED_CAST")
+        viewLifecycleOwner.lifecycleScope.launch(block = p_2(this, detail, null, 5) as suspend CoroutineScope.() -> Unit)
+    }
+
+    fun onClickRefresh() {
+        adapter.refresh()
     }
 }

@@ -1,0 +1,27 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.pelmenix.vision.R;
+
+/** View binding of res/layout/button_refresh.xml: the refresh button row. */
+public final class ButtonRefreshBinding implements ViewBinding {
+    public final LinearLayout root;
+
+    public ButtonRefreshBinding(LinearLayout root) {
+        this.root = root;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    public static ButtonRefreshBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new ButtonRefreshBinding((LinearLayout) inflater.inflate(R.layout.button_refresh, parent, attachToParent));
+    }
+}
