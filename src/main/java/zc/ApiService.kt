@@ -13,6 +13,7 @@ import com.pelmenix.common.data.remote.request.UpdateActivityRq
 import com.pelmenix.common.data.remote.response.SendScreenshotResponse
 import okhttp3.MultipartBody
 import retrofit2.http.Body
+import com.pelmenix.common.data.remote.response.base.Content
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -20,6 +21,7 @@ import retrofit2.http.PUT
 import okhttp3.RequestBody
 import retrofit2.http.Part
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The device API of the signage backend (paths under its base URL .../api/). */
 interface ApiService {
@@ -50,4 +52,5 @@ interface ApiService {
     suspend fun sendScreenshot(@Part file: MultipartBody.Part): SendScreenshotResponse
     // Camera frames (W3-misc)
     @Multipart @POST("v3/devices/frames") suspend fun uploadFrames(@Part("batchId") batchId: RequestBody, @Part("contentId") contentId: RequestBody, @Part("oldId") oldId: RequestBody, @Part("isFinished") isFinished: RequestBody, @Part files: List<MultipartBody.Part>)
+    @GET("v3/devices/presentation-groups") suspend fun getPresentationGroups(@Query("page") page: Int, @Query("size") size: Int): Content<List<DeviceGroupResponse>>
 }

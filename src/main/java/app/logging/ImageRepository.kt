@@ -28,6 +28,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import model.SyncType
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.liveData
+import app.dto.ContentDetail
+import app.presentation.PresentationGroupsPagingSource
+import com.pelmenix.common.data.remote.response.DeviceGroupResponse
+import org.koin.core.qualifier.named
+import org.koin.java.KoinJavaComponent
+import zc.ApiService
 
 /** The device repository (definition id 5): payloads, polling, proof-of-play upload and sync schedules. */
 class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinComponent {
@@ -180,6 +193,46 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
             val index = items.indexOfLast { (starts[it.id] ?: Long.MAX_VALUE) <= now }
             if (index >= 0) x0.a?.edit()?.putInt("playListPosition", index)?.apply()
         }
+    }
+
+    // Presentation screen (W3-pres): the groups list, the group chosen from it and its slides.
+
+    /** The presentation groups, page by page from the backend. */
+    val groups: LiveData<PagingData<DeviceGroupResponse>> by lazy {
+        val api = KoinJavaComponent.get<ApiService>(ApiService::class.java, named("mainApi"))
+        Pager(PagingConfig(PresentationGroupsPagingSource.PAGE_SIZE, enablePlaceholders = false)) {
+            PresentationGroupsPagingSource(api)
+        }.liveData.cachedIn(viewModelScope)
+    }
+
+    /** The chosen group as the backend has it now ([loadGroup]). */
+    val groupById = MutableLiveData<DeviceGroupDto?>()
+
+    /** The chosen group's items, once they are cached, for its slides. */
+    val payloads = MutableLiveData<ContentDetail?>()
+
+    private var groupJob: Job? = null
+
+    fun loadGroup(id: Long) {
+        groupJob?.cancel()
+        groupJob = viewModelScope.launch {
+            try {
+                groupById.value = remote.getDeviceGroup(id)
+            } catch (e: Exception) {
+                LogSink.error(this@ImageRepository, "group $id: $e")
+            }
+        }
+    }
+
+    /** Stops loading a group. */
+    fun stop() {
+        groupJob?.cancel()
+    }
+
+    /** Forgets the group and slides shown before, so a new presentation screen starts from the list. */
+    fun release() {
+        groupById.postValue(null)
+        payloads.postValue(null)
     }
 
     companion object {
