@@ -16,10 +16,8 @@ internal class DelayedFragmentAction(
 
     suspend fun advanceAfterDelay() {
         val pres = fragment as PresentationFragment
-        // The index advances before the wait, so it stays advanced even if the coroutine is
-        // cancelled during the delay.
-        pres.currentIndex++
         delay(delayMs + 200L)
+        pres.currentIndex++
         pres.playCurrentItem(false)
     }
 }
