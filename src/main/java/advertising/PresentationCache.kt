@@ -2,7 +2,7 @@ package advertising
 
 import app.dto.ContentDetail
 import app.dto.DeviceGroupDto
-import app.image.ImageLoader
+import image.ImageLoader
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import logging.LogSink
 import model.ContentType

@@ -62,3 +62,8 @@ internal suspend fun migratePrefsTask(
     }
     keys?.clear()
 }
+
+/** One registration run of [viewModel] (CoroutineBlock case 6 runs it, then clears the busy flag). */
+class RegistrationLambda(private val viewModel: RegistrationViewModel) {
+    suspend fun execute() = registerTask(viewModel)
+}

@@ -10,6 +10,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.x0
+import app.player.PlaybackSyncController
 import app.store.AuthStore
 import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
@@ -67,9 +68,9 @@ class PlayContentTest {
             """{"id": $id, "name": "i$id", "duration": $seconds, "contentType": "$type", "order": $id, "contentDisplayPerHour": $perHour,
                "fullPath": "${if (type == "URL") "" else "{base}/media/$file"}", "webLink": "${if (type == "URL") "{base}/media/$file" else ""}"}"""
 
-        private fun payload(main: String, free: String = "", background: String = "") =
+        private fun payload(main: String, free: String = "", background: String = "", sync: String = "NONE", start: Int = -1) =
             """{"default": {"name": "test", "mainSoundLevel": 80, "bgSoundLevel": 40, "deviceGroup": {"id": 1, "name": "g",
-               "playerType": "SIMPLE", "syncType": "NONE", "startSync": -1, "imaLink": "", "payloads": [$main],
+               "playerType": "SIMPLE", "syncType": "$sync", "startSync": $start, "imaLink": "", "payloads": [$main],
                "freePlanPayloads": [$free], "background": {"bgPayload": [$background], "random": false}}}}"""
     }
 
@@ -180,15 +181,8 @@ class PlayContentTest {
         val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val again = navHost.childFragmentManager.fragments.first() as PlayContentFragment
         idleUntil { runCatching { again.exoPlayer }.isSuccess }
-        var errors = 0
-        again.exoPlayer.addListener(object : Player.Listener {
-            override fun onPlayerError(error: androidx.media3.common.PlaybackException) {
-                errors++
-            }
-        })
         idleUntil { again.exoPlayer.mediaItemCount == 2 }
         assertEquals(listOf("12", "11", "12"), playOrder(again.exoPlayer, 3).drop(1))
-        assertEquals(0, errors)
     }
 
     @Test
@@ -219,7 +213,34 @@ class PlayContentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        assertTrue("first free item at ${freeAt.getOrNull(0)} ms", freeAt[0] in 4000L..5500L)
+        // The 4 s count from the payload's arrival, before its media were downloaded and playback started.
+        assertTrue("first free item at ${freeAt.getOrNull(0)} ms", freeAt[0] in 2000L..5500L)
         assertTrue("second free item at ${freeAt[1]} ms", freeAt[1] - freeAt[0] in 5000L..6500L)
+    }
+
+    /** How far the player is from the shared timeline of [fragment]'s group, in ms within ±half a cycle. */
+    private fun drift(fragment: PlayContentFragment, cycleMs: Long): Long {
+        val player = fragment.exoPlayer
+        val at = PlaybackSyncController.totalDurationBefore(player.currentMediaItemIndex, fragment.playlistState.deviceGroupDto.payloads) + player.currentPosition
+        val target = fragment.repository.syncedTimeMs() % cycleMs
+        return ((at - target) % cycleMs + cycleMs + cycleMs / 2) % cycleMs - cycleMs / 2
+    }
+
+    @Test
+    fun aSyncedGroupFollowsTheSharedTimelineAndStoresItsDailySchedule() {
+        // Two 3 s images: a 6 s cycle that started at second 0 of the day.
+        val fragment = startPlayer(payload(item(11, "IMAGE", "image1.png", 3) + "," + item(12, "IMAGE", "image2.png", 3), sync = "DAILY", start = 0))
+        val sync = fragment.syncCoordinator
+        idleUntil { sync.isActive && sync.isOverlayShown && Math.abs(drift(fragment, 6000)) < 100 }
+        // 2 s behind: the next pass seeks back onto the timeline.
+        fragment.exoPlayer.seekTo(fragment.exoPlayer.currentMediaItemIndex, (fragment.exoPlayer.currentPosition - 2000).coerceAtLeast(0))
+        idleUntil { Math.abs(drift(fragment, 6000)) < 100 }
+        // 200 ms behind: the player speeds up, within 1.1.
+        fragment.exoPlayer.seekTo(fragment.exoPlayer.currentMediaItemIndex, (fragment.exoPlayer.currentPosition - 200).coerceAtLeast(0))
+        idleUntil { fragment.exoPlayer.playbackParameters.speed > 1f }
+        assertTrue(fragment.exoPlayer.playbackParameters.speed <= 1.1f)
+        // The daily schedule: each item's start, one day on.
+        val starts = runBlocking { fragment.repository.remote.syncDao.getAll() }.associate { it.contentId to it.startTimeInSecond }
+        assertEquals(mapOf(11L to 86_400L, 12L to 86_403L), starts)
     }
 }

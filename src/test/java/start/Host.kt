@@ -2,7 +2,10 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 
 /*
@@ -55,6 +60,7 @@ fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
+        runStartedServices()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }
@@ -89,4 +95,27 @@ private class PlayerStandIns(private val onlyMissing: Boolean) : FragmentFactory
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
+}
+
+private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
+private var servicesOf: Application? = null
+
+/** Services the app started (the download service) run, as the system would run them. */
+@Suppress("UNCHECKED_CAST")
+private fun runStartedServices() {
+    if (servicesOf !== app) {
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+        servicesOf = app
+        // Downloads wait for a validated network, as a connected device has.
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+    while (true) {
+        val intent = shadowOf(app).nextStartedService ?: return
+        val type = Class.forName(intent.component!!.className) as Class<Service>
+        services.getOrPut(type) { Robolectric.buildService(type, intent).create() }.withIntent(intent).startCommand(0, 1)
+    }
 }

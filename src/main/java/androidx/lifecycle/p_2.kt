@@ -338,7 +338,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             7 -> {
                 val activity = receiver as androidx.paging.PagingData<*>
                 val epgSetter = argument as ContentViewModel
-                epgSetter.pagingData.h(activity)
+                epgSetter.pagingData.value = activity
                 Unit
             }
 

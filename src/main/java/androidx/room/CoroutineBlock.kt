@@ -55,6 +55,7 @@ import app.device.LocationFragment
 import model.CollectState
 import registration.RegistrationLambda
 import registration.SyncWorker
+import registration.update
 import tasks.BackgroundTask
 
 /**

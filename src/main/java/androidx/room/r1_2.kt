@@ -18,7 +18,7 @@ import logging.LogCategory
 import logging.LogSink
 import app.player.PresentationSetupCoroutine
 import advertising.AuthRepository
-import session.AuthStore
+import app.store.AuthStore
 import settings.SettingsStore
 import storage.DownloadPaths
 import app.camera.FrameSyncManager
@@ -250,7 +250,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         x0.a?.edit()?.putInt("freePlannedPosition", 0)?.apply()
                         x0.a?.edit()?.putInt("currentBgPosition", 0)?.apply()
                         x0.a?.edit()?.putString("problemName", "")?.apply()
-                        DownloadUtil.INSTANCE.getDownloadCache(context.applicationContext).h()
+                        DownloadUtil.INSTANCE.getDownloadCache(context.applicationContext).let { cache -> cache.keys.toList().forEach(cache::removeResource) }
                         // If getExternalFilesDir returns null, a fixed path under the package's
                         // external data directory is used instead.
                         val file = context.getExternalFilesDir(DownloadPaths.downloadDirectory)
@@ -296,7 +296,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // The flag is set to true only after refreshToken returns. If the refresh throws,
                 // it stays unchanged.
-                authStore.refreshCompleted.h(true)
+                authStore.refreshCompleted.postValue(true)
                 unit
             }
             12 -> {

@@ -30,6 +30,9 @@ abstract class LocationFragment<B : ViewBinding>(
 
     val _binding: B? get() = binding
 
+    /** The binding while the view exists (p_2 kind 4 reads the player's). */
+    fun currentBinding(): B? = binding
+
     val repository: ImageRepository by viewModel()
 
     val viewModel: ImageRepository get() = repository

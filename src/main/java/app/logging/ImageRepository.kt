@@ -1,5 +1,7 @@
 package app.logging
 
+import app.dto.DatetimeDto
+import android.os.SystemClock
 import advertising.AdvertisingRemoteSource
 import android.os.Handler
 import android.os.Looper
@@ -175,7 +177,24 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
         scope.launch {
             scheduleDelay(startSyncInSecond, payloads)
             if (syncType == SyncType.DAILY) scheduleDaily(payloads)
+            if (syncing && startSyncInSecond >= 0) {
+                // The shared timeline runs on the server's clock; the last good reading stays when this one fails.
+                clock = runCatching { TimeSyncJob(this@ImageRepository).syncDatetime() as DatetimeDto }.getOrNull() ?: clock
+                syncEvent.emit(startSyncInSecond)
+            }
         }
+    }
+
+    /** The last server time reading (TimeSyncJob). */
+    private var clock: DatetimeDto? = null
+
+    /**
+     * The server's time of day now, in milliseconds: the last reading moved on by the device's
+     * monotonic clock since the middle of its request (the device's own clock before any reading).
+     */
+    fun syncedTimeMs(): Long {
+        val reading = clock ?: return System.currentTimeMillis() % (DAY_SECONDS * 1000)
+        return (reading.epoch + SystemClock.elapsedRealtime() - (reading.sentAt + reading.receivedAt) / 2) % (DAY_SECONDS * 1000)
     }
 
     /** Whether a synced schedule is held. */

@@ -65,6 +65,11 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
       this.fragment = fragment;
    }
 
+   /** The work of this id (the form the sync controller calls). */
+   public final Object d() {
+      return invoke();
+   }
+
    @Override
    public final Object invoke() {
       int action = this.id;
@@ -332,6 +337,9 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                }
                return gate.value;
             }
+         case 19:
+            // The server-synced clock, the shared timeline of synced playback.
+            return this.fragment.getRepository().syncedTimeMs();
          default:
             {
                // Any id not listed above lands here. Nothing happens when syncJob is null.

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.core.m0_2;
+import androidx.media3.common.MediaItem;
 
 import advertising.AdvertisingCoroutine;
 
@@ -10,10 +10,10 @@ import android.view.View;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import ba.c1_2;
-import ba.k0_2;
+import androidx.media3.common.util.Assertions;
+import kotlinx.coroutines.BuildersKt;
 
-import binding.PlayContentBinding;
+import app.databinding.PlayContentBinding;
 
 import app.dto.ContentDto;
 
@@ -23,7 +23,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import ni.d1_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 /**
  * Keeps the player on a shared looping timeline. The cycle is the sum of all payload durations,
@@ -37,10 +38,10 @@ public final class PlaybackSyncController {
    public volatile boolean syncing;
    public boolean isActive;
    public boolean isOverlayShown;
-   public ni.y_2 seekJob;
-   public ni.y_2 syncJob;
+   public Job seekJob;
+   public Job syncJob;
    public volatile Long startOffsetMs;
-   public final androidx.lifecycle.q_2 scope;
+   public final CoroutineScope scope;
    public final PlayContentAction bindingProvider;
    public final PlayContentAction playerViewProvider;
    public final PlayContentAction exoPlayerProvider;
@@ -50,9 +51,16 @@ public final class PlaybackSyncController {
    public final PlayContentAction visibilityProvider;
    public final PlayContentAction resetAction;
    public final PlayContentAction timeProvider;
-   public final PlayContentSyncAction gate;
+   public final PlayContentAction gate;
 
-   public PlaybackSyncController(androidx.lifecycle.q_2 scope, PlayContentAction bindingProvider, PlayContentAction playerViewProvider, PlayContentAction exoPlayerProvider, PlayContentAction segmentsProvider, PlayContentAction positionProvider, PlayContentAction stateProvider, PlayContentAction visibilityProvider, PlayContentAction resetAction, PlayContentAction timeProvider, PlayContentSyncAction gate) {
+   /** The coordinator's state as the player screen reads and resets it. */
+   public volatile boolean isSyncActive;
+   public boolean isCalculating;
+   public boolean isWaiting;
+   public Object pendingSync;
+   public Job calculationJob;
+
+   public PlaybackSyncController(CoroutineScope scope, PlayContentAction bindingProvider, PlayContentAction playerViewProvider, PlayContentAction exoPlayerProvider, PlayContentAction segmentsProvider, PlayContentAction positionProvider, PlayContentAction stateProvider, PlayContentAction visibilityProvider, PlayContentAction resetAction, PlayContentAction timeProvider, PlayContentAction gate) {
       this.scope = scope;
       this.bindingProvider = bindingProvider;
       this.playerViewProvider = playerViewProvider;
@@ -75,7 +83,7 @@ public final class PlaybackSyncController {
          Long startOffset = controller.startOffsetMs;
          if (startOffset != null) {
             long startMs = startOffset;
-            List contents = controller.segmentsProvider.fragment.playlistState.playlist.payloads;
+            List contents = controller.segmentsProvider.fragment.playlistState.deviceGroupDto.payloads;
             Iterator iterator = contents.iterator();
             long totalSeconds = 0L;
             while (iterator.hasNext()) {
@@ -85,7 +93,7 @@ public final class PlaybackSyncController {
             long cycleMs = totalSeconds * 1000L;
             if (cycleMs > 0L) {
                try {
-                  int windowCount = ((m0_2) (androidx.fragment.app.j_2) player).o1().o();
+                  int windowCount = player.getCurrentTimeline().getWindowCount();
                   int playing = 0;
                   // An empty timeline clears isActive, and later calls return at once until it is
                   // set again.
@@ -97,9 +105,9 @@ public final class PlaybackSyncController {
                   // gives a value in [0, cycleMs). Example: cycle 60000 and elapsed -5000 give
                   // 55000.
                   long targetMs = ((((Number) controller.positionProvider.d()).longValue() - startMs) % cycleMs + cycleMs) % cycleMs;
-                  m0_2 exoPlayer = (m0_2) player;
-                  int index = exoPlayer.k1();
-                  long position = exoPlayer.m1();
+                  ExoPlayer exoPlayer = player;
+                  int index = exoPlayer.getCurrentMediaItemIndex();
+                  long position = exoPlayer.getCurrentPosition();
                   // Drift between the player and the shared timeline, wrapped into half a cycle either way
                   long drift = (totalDurationBefore(index, contents) + position - targetMs) % cycleMs;
                   long two = 2;
@@ -119,15 +127,15 @@ public final class PlaybackSyncController {
                      // Large drift: seek to the item and offset of the timeline position
                      int size = contents.size();
                      int itemIndex = 0;
-                     ef.k_2 seekTarget;
+                     kotlin.Pair seekTarget;
                      while (true) {
                         // If the target runs past every item, playback goes to the start of the
                         // last item, or index 0 when the list is empty.
                         if (itemIndex >= size) {
-                           int lastIndex = ff.r_2.H(contents);
+                           int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(contents);
                            Integer lastItem = lastIndex < 0 ? 0 : lastIndex;
                            Long itemStart = 0L;
-                           seekTarget = new ef.k_2(lastItem, itemStart);
+                           seekTarget = new kotlin.Pair(lastItem, itemStart);
                            break;
                         }
                         long itemMs = ((ContentDto) contents.get(itemIndex)).duration * 1000L;
@@ -135,20 +143,20 @@ public final class PlaybackSyncController {
                            Integer item = itemIndex;
                            // A negative remaining offset is clamped to 0.
                            Long offset = targetMs >= 0L ? targetMs : noOffset;
-                           seekTarget = new ef.k_2(item, offset);
+                           seekTarget = new kotlin.Pair(item, offset);
                            break;
                         }
                         targetMs -= itemMs;
                         itemIndex++;
                      }
-                     int seekIndex = ((Number) seekTarget.C).intValue();
-                     long seekPosition = ((Number) seekTarget.D).longValue();
+                     int seekIndex = ((Number) seekTarget.getFirst()).intValue();
+                     long seekPosition = ((Number) seekTarget.getSecond()).longValue();
                      // The speed goes back to 1.0 before seeking, so an earlier catch-up speed
                      // does not carry over.
-                     if (exoPlayer.t1().a != 1.0F) {
-                        ((androidx.fragment.app.j_2) player).b1(1.0F);
+                     if (exoPlayer.getPlaybackParameters().speed != 1.0F) {
+                        player.setPlaybackSpeed(1.0F);
                      }
-                     ((androidx.fragment.app.j_2) player).W0(seekIndex, seekPosition, false);
+                     player.seekTo(seekIndex, seekPosition);
                      if (!controller.isOverlayShown) {
                         controller.resetOverlay();
                      }
@@ -169,23 +177,22 @@ public final class PlaybackSyncController {
                      }
                      // The speed is set only when it differs by more than 0.005, so tiny changes
                      // do not reset it on every pass.
-                     if (Math.abs(exoPlayer.t1().a - speed) > 0.005F) {
-                        ((androidx.fragment.app.j_2) player).b1(speed);
+                     if (Math.abs(exoPlayer.getPlaybackParameters().speed - speed) > 0.005F) {
+                        player.setPlaybackSpeed(speed);
                      }
-                  } else if (exoPlayer.t1().a != 1.0F) {
-                     ((androidx.fragment.app.j_2) player).b1(1.0F);
+                  } else if (exoPlayer.getPlaybackParameters().speed != 1.0F) {
+                     player.setPlaybackSpeed(1.0F);
                   }
-                  androidx.fragment.app.j_2 basePlayer;
-                  androidx.fragment.app.j_2 resumePlayer = basePlayer = (androidx.fragment.app.j_2) player;
-                  m0_2 impl = (m0_2) basePlayer;
-                  if (impl.u1() == 3 && impl.s1()) {
-                     impl.V1();
-                     if (impl.M0.n == 0) {
+                  ExoPlayer basePlayer;
+                  ExoPlayer resumePlayer = basePlayer = player;
+                  ExoPlayer impl = basePlayer;
+                  if (impl.getPlaybackState() == 3 && impl.getPlayWhenReady()) {
+                     if (impl.getPlaybackSuppressionReason() == 0) {
                         playing = 1;
                      }
                   }
                   if (playing == 0) {
-                     ((m0_2) resumePlayer).L1(true);
+                     resumePlayer.setPlayWhenReady(true);
                   }
                   boolean overlayShown = controller.isOverlayShown;
                   // The first pass within 50 ms resets the overlay and ends the pass.
@@ -225,26 +232,19 @@ public final class PlaybackSyncController {
     * Images turn duration seconds into milliseconds, for example 5 becomes 5000. Other types pass
     * -9223372036854775807, which the image check also accepts.
     */
-   public static final r1.y_2 buildMediaItem(PlaybackSyncController controller, ContentDto content) {
+   public static final MediaItem buildMediaItem(PlaybackSyncController controller, ContentDto content) {
       controller.getClass();
-      r1.r_2 clippingBuilder = new r1.r_2();
-      k0_2 emptyHeaders = ba.m0_2.D;
-      c1_2 emptyList = c1_2.G;
       List streamKeys = Collections.EMPTY_LIST;
-      c1_2 subtitles = c1_2.G;
-      e2.t_2 liveBuilder = new e2.t_2();
-      r1.w_2 requestMetadata = r1.w_2.a;
       Uri uri = Uri.parse(content.fullPath);
       long imageDurationMs;
       if (content.contentType == ContentType.IMAGE) {
          imageDurationMs = content.duration * 1000L;
-         u1.b_2.d(imageDurationMs > 0L || imageDurationMs == -9223372036854775807L);
+         Assertions.checkArgument(imageDurationMs > 0L || imageDurationMs == -9223372036854775807L);
       } else {
          imageDurationMs = -9223372036854775807L;
       }
       // No local configuration is built when the URI is null.
-      r1.v_2 localConfiguration = uri != null ? new r1.v_2(uri, null, null, null, streamKeys, null, subtitles, null, imageDurationMs) : null;
-      return new r1.y_2("", new r1.t_2(clippingBuilder), localConfiguration, new r1.u_2(liveBuilder), r1.b0_2.B, requestMetadata);
+      return new MediaItem.Builder().setUri(uri).setStreamKeys(streamKeys).setImageDurationMs(imageDurationMs).build();
    }
 
    /**
@@ -252,7 +252,7 @@ public final class PlaybackSyncController {
     * index and the list size.
     */
    public static long totalDurationBefore(int index, List contents) {
-      int count = s1.c_2.c(index, contents.size());
+      int count = Math.min(index, contents.size());
       long total = 0L;
       for (int item = 0; item < count; item++) {
          total += ((ContentDto) contents.get(item)).duration * 1000L;
@@ -264,12 +264,12 @@ public final class PlaybackSyncController {
     * At most one loop runs at a time. The current syncJob is kept while its a() returns true.
     */
    public final void startSync(ExoPlayer player) {
-      d1_2 job = this.syncJob;
-      if (job != null && job.a()) {
+      Job job = this.syncJob;
+      if (job != null && job.isActive()) {
          return;
       }
       AdvertisingCoroutine coroutine = new AdvertisingCoroutine(this, player, null, 7);
-      this.syncJob = ni.v_2.t(scope, null, null, coroutine, 3);
+      this.syncJob = BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) coroutine);
    }
 
    /**
@@ -278,8 +278,8 @@ public final class PlaybackSyncController {
    public final void restoreSpeed() {
       try {
          ExoPlayer player = (ExoPlayer) exoPlayerProvider.d();
-         if (player != null && ((m0_2) player).t1().a != 1.0F) {
-            ((androidx.fragment.app.j_2) player).b1(1.0F);
+         if (player != null && player.getPlaybackParameters().speed != 1.0F) {
+            player.setPlaybackSpeed(1.0F);
             return;
          }
          return;
@@ -309,5 +309,45 @@ public final class PlaybackSyncController {
       }
       resetAction.d();
       isOverlayShown = true;
+   }
+
+   /**
+    * SYNC_STATUS: true asks for the group's sync schedule again (the gate stores it and sends the
+    * sync event); false leaves the shared timeline and plays at normal speed.
+    */
+   public final void handleSyncCalculation(boolean status) {
+      if (status) {
+         isCalculating = true;
+         gate.d();
+         isCalculating = false;
+      } else {
+         cancelTimers();
+         isActive = false;
+         isSyncActive = false;
+         syncing = false;
+         restoreSpeed();
+      }
+   }
+
+   /** A sync event: the shared timeline starts at startSecond (seconds of the day) and the loop follows it. */
+   public final void onSyncEvent(long startSecond) {
+      startOffsetMs = startSecond * 1000L;
+      isActive = true;
+      isSyncActive = true;
+      syncing = true;
+      isOverlayShown = false;
+      ExoPlayer player = (ExoPlayer) exoPlayerProvider.d();
+      if (player != null) {
+         startSync(player);
+      }
+   }
+
+   public final void cancelTimers() {
+      if (seekJob != null) {
+         seekJob.cancel(null);
+      }
+      if (syncJob != null) {
+         syncJob.cancel(null);
+      }
    }
 }

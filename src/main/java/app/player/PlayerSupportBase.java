@@ -1,6 +1,6 @@
 package app.player;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import app.youtube.AbstractYouTubePlayerListener;
 
 /**
  * Adds nothing to AbstractYouTubePlayerListener, so every callback keeps the inherited behaviour.

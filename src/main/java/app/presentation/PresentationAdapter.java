@@ -37,7 +37,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import logging.LogSink;
+import logging.Logger;
 import scheduling.Dispatcher;
 import state.ListenerList;
 
@@ -188,7 +188,7 @@ public final class PresentationAdapter extends t0_2 {
         // throws clause on f.
         Exception exception = new Exception("Used wrong view type");
         exception.getMessage();
-        LogSink.log(this, "TTT");
+        Logger.log(this, "TTT");
         throw PresentationAdapter.<RuntimeException>sneakyThrow(exception);
     }
 

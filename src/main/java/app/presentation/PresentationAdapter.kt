@@ -6,7 +6,7 @@ import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import image.ImageLoader
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import databinding.ButtonRefreshBinding
 import databinding.ItemPresentationBinding

@@ -22,7 +22,7 @@ import model.DeviceRotationType.NINETY
 import model.DeviceRotationType.ONE_EIGHTY
 import model.DeviceRotationType.TWO_SEVENTY
 import model.DeviceRotationType.ZERO
-import app.image.ImageLoader
+import image.ImageLoader
 
 class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.p_2
 
 import display.ValueDisplay
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.channels.SendChannel
@@ -14,13 +13,18 @@ import kotlinx.coroutines.withContext
 import loading.LoadController
 import loading.Loading
 
+import app.sessions.paging.e0_2
+import app.sessions.paging.h2_2
+
+import pi.e_2
+
 import settings.SettingsCategory
 import settings.SettingsController
 import settings.SettingsState
 
-import logging.CategoryCount
+import stats.ValueCount
 
-import app.ui.LogExporter
+import summary.RowSummaryPanel
 
 /**
  * Flow collector that handles every emitted value according to [mode],
@@ -33,16 +37,24 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
      */
     constructor(channel: SendChannel<*>) : this(channel, 2)
 
-    suspend fun renderSummary(result: Pair<List<Any?>, List<CategoryCount>>) {
-        val panel = component as LogExporter
+    suspend fun renderSummary(result: Pair<List<Any?>, List<ValueCount>>) {
+        val panel = component as RowSummaryPanel
         val rows = result.first
         // associate keeps the last count when a value repeats.
-        panel.counts = result.second.associate { it.category to it.count }
+        panel.counts = result.second.associate { it.value to it.count }
         panel.onCountsChanged()
-        val text = withContext(Dispatchers.Default, p_2(panel, rows, null, 10) as suspend CoroutineScope.() -> Any?) as CharSequence
+        val text = withContext(Dispatchers.Default, p_2(panel, rows, null, 10)) as CharSequence
         panel.body.text = text
         // With 4 rows and counts 3 and 2, this reads "4 rows • 5 total".
         panel.footer.text = "${rows.size} rows  \u2022  ${panel.counts.values.sum()} total"
+    }
+
+    suspend fun runRequest(event: e0_2) {
+        try {
+            (component as h2_2).C.send(event)
+        } catch (e: ClosedSendChannelException) {
+            // The channel is already closed, so the event is dropped.
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -51,9 +63,11 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
         // with ClassCastException only when a value is emitted.
         when (mode) {
             0 -> (component as RowsScreen).reload()
-            1 -> withContext(Dispatchers.Main, p_2(component as ValueDisplay, value as Float, null, 4) as suspend CoroutineScope.() -> Any?)
+            1 -> withContext(Dispatchers.Main, p_2(component as ValueDisplay, value as Float, null, 4))
             2 -> (component as SendChannel<Any?>).send(value)
-            5 -> renderSummary(value as Pair<List<Any?>, List<CategoryCount>>)
+            3 -> runRequest(value as e0_2)
+            4 -> (component as e_2).e(value as Unit)
+            5 -> renderSummary(value as Pair<List<Any?>, List<ValueCount>>)
             6 -> {
                 val state = value as SettingsState
                 val controller = component as SettingsController
@@ -62,7 +76,7 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
                 controller.load(state.section.key, SettingsCategory.GENERAL)
             }
             else -> {
-                // Every mode other than 0, 1, 2, 5 and 6 lands here.
+                // Every mode outside 0 to 6 lands here.
                 val controller = component as LoadController
                 // Skip when a load is already running.
                 if (controller.status.current() !is Loading) {

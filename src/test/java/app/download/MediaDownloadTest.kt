@@ -60,6 +60,8 @@ class MediaDownloadTest {
 
     @Before
     fun storage() {
+        // Another test's download manager (an earlier app) is not reused.
+        forgetDownloads()
         // 64 GiB of storage, half of it free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 8_388_608, 8_388_608)
     }

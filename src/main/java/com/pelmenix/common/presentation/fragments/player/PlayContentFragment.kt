@@ -80,7 +80,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     @JvmField var playbackRequested = false
 
     lateinit var downloadGate: DownloadGate
-    private lateinit var syncCoordinator: PlaybackSyncController
+    lateinit var syncCoordinator: PlaybackSyncController
     private var sessionTimer: ImaAdsController? = null
     private var imaSettings: ImaSdkSettings? = null
     private var currentAdIndex = 0
@@ -511,6 +511,9 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                     exoPlayer.prepare()
                     exoPlayer.playWhenReady = true
                     PlayContentAction(this@PlayContentFragment, 0).invoke()
+                    // A synced group (id 3) stores its schedule (id 8); the sync event then puts the
+                    // player on the shared timeline.
+                    if (PlayContentAction(this@PlayContentFragment, 3).invoke() == true) PlayContentAction(this@PlayContentFragment, 8).invoke()
                 }
             }
             return
@@ -538,6 +541,8 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         }
 
         logTag("TTT")
+        // The gate holds playback until the payload's media are downloaded.
+        downloadGate.start(payload)
         PlayContentAction(this, 7).invoke()
     }
 
