@@ -15,7 +15,8 @@ Start:  python3 stubs/backend/backend.py --port 0 --data stubs/backend/example.j
            "presentationGroups": [...], "problemDevices": [...]}. Served as given; the text
            "{base}" in any served string becomes http://<Host header>, e.g. "{base}/media/a.png".
   --media  directory served under /media/ (GET/HEAD, byte ranges).
-  --store  directory for uploads (served under /uploads/) and <kind>.jsonl of every report;
+  --store  directory for uploads (served under /uploads/), <kind>.jsonl of every report and
+           state.json (the devices and their tokens, kept from one run to the next);
            a fresh temporary directory when left out.
   --approve-all  devices are approved when they register; otherwise POST /admin/devices/<appId>/approve.
   --token-ttl / --refresh-ttl  lifetime in seconds of access / refresh tokens.
@@ -91,6 +92,7 @@ import mimetypes
 import os
 import re
 import secrets
+import signal
 import socket
 import struct
 import tempfile
@@ -215,6 +217,19 @@ class Backend:
         self.fail = {}        # api path -> status
         self.next_id = 1
         self.saved = 0        # files saved so far (numbers their names)
+        # With --store the devices and their tokens outlive a run (state.json, written at exit).
+        self.state = os.path.join(self.store, "state.json") if args.store else None
+        if self.state and os.path.exists(self.state):
+            with open(self.state, encoding="utf-8") as f:
+                saved = json.load(f)
+            self.secret = bytes.fromhex(saved["secret"])
+            self.devices, self.tokens, self.next_id = saved["devices"], saved["tokens"], saved["nextId"]
+
+    def save_state(self):
+        if self.state:
+            with self.lock, open(self.state, "w", encoding="utf-8") as f:
+                json.dump({"secret": self.secret.hex(), "devices": self.devices, "tokens": self.tokens,
+                           "nextId": self.next_id}, f)
 
     @staticmethod
     def fill_data(data):
@@ -618,10 +633,11 @@ def main():
     server.backend = Backend(args)
     print("PORT %d" % server.server_address[1], flush=True)
     print("STORE %s" % server.backend.store, flush=True)
+    signal.signal(signal.SIGTERM, lambda *_: (server.backend.save_state(), os._exit(0)))
     try:
         server.serve_forever()
     except KeyboardInterrupt:
-        pass
+        server.backend.save_state()
 
 
 if __name__ == "__main__":

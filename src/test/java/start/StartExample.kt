@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The start example (scripts/start; not one of the tests): the device's storage is taken from
  * start.state, the real application starts, MainActivity runs for start.seconds, the remote keys in
- * start.keys are pressed (e.g. "DPAD_CENTER"), then the screen shown is printed and saved as a PNG
+ * start.keys are pressed (e.g. "DPAD_CENTER"; with start.grant the permissions it asks for are allowed), then the screen shown is printed and saved as a PNG
  * (start.png), and the storage is kept for the next start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +31,8 @@ class StartExample {
     fun start() {
         for (dir in storage) File(state, dir).takeIf { it.isDirectory }
             ?.copyRecursively(RuntimeEnvironment.getTempDirectory().createIfNotExists(dir).toFile(), overwrite = true)
+        // The user allows every permission the app asks for (start.grant).
+        if (System.getProperty("start.grant") == "true") grantAllPermissions()
         val main = startMain(onlyMissingPlayers = true)
         val seconds = System.getProperty("start.seconds", "10").toInt()
         run(seconds)
