@@ -116,7 +116,8 @@ class PlayContentTest {
         idleUntil { main.screen() == R.id.playContentFragment }
         val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val fragment = navHost.childFragmentManager.fragments.first() as PlayContentFragment
-        idleUntil { fragment.exoPlayer.mediaItemCount > 0 }
+        // The first start of a run loads much (Robolectric, the player, the download service): a minute at most.
+        idleUntil(60) { fragment.exoPlayer.mediaItemCount > 0 }
         return fragment
     }
 

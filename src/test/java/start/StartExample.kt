@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -16,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The start example (scripts/start; not one of the tests): the device's storage is taken from
  * start.state, the real application starts, MainActivity runs for start.seconds, the remote keys in
- * start.keys are pressed (e.g. "DPAD_CENTER"; with start.grant the permissions it asks for are allowed), then the screen shown is printed and saved as a PNG
+ * start.keys are pressed (e.g. "DPAD_CENTER"; with start.grant the permissions it asks for are allowed), then the screen shown (and the last toast) is printed and saved as a PNG
  * (start.png), and the storage is kept for the next start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,7 @@ class StartExample {
         view.draw(Canvas(bitmap))
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("START screen: $label (screenshot ${png.absolutePath})")
+        ShadowToast.getTextOfLatestToast()?.let { println("START last toast: $it") }
         QueuedWork.waitToFinish()
         for (dir in storage) File(state, dir).let {
             it.deleteRecursively()

@@ -16,16 +16,20 @@ import xj.AppInfo
  * next in the chain, replaces that Authorization with the access token on all but refresh calls.
  */
 class AppHeaderInterceptor(private val scope: Scope) : Interceptor {
+    // Singletons of the graph, taken from it once: the context now, the tokens at the first request.
+    private val context = scope.get<Context>()
+    private val tokens by lazy { scope.get<TokenRepository>() }
+
     override fun intercept(chain: Interceptor.Chain): Response {
         // Outside the try: a failure to read the version is not hidden.
-        val appVersion = AppInfo.versionName(scope.get<Context>())
+        val appVersion = AppInfo.versionName(context)
         val builder = chain.request().newBuilder()
         try {
             builder.addHeader("Connection", "close")
             builder.addHeader("Remember", "true")
             builder.addHeader("X-App-Version", appVersion)
             builder.addHeader("X-User-Agent", Constants.USER_AGENT)
-            val token = scope.get<TokenRepository>().state.token
+            val token = tokens.state.token
             if (token.isNotEmpty()) {
                 builder.header("Authorization", "Bearer $token")
             }
