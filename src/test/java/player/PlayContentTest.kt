@@ -3,6 +3,7 @@ package player
 import advertising.AuthRepository
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.webkit.WebView
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
 import start.freePort
@@ -243,5 +245,17 @@ class PlayContentTest {
         // The daily schedule: each item's start, one day on.
         val starts = runBlocking { fragment.repository.remote.syncDao.getAll() }.associate { it.contentId to it.startTimeInSecond }
         assertEquals(mapOf(11L to 86_400L, 12L to 86_403L), starts)
+    }
+
+    @Test
+    fun withTooLittleFreeStorageNoFreeSpaceShows() {
+        // 64 GiB with 4 MiB free: under 10 % and not over 200 MiB.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 1_024, 1_024)
+        backend.admin("PUT", "data/payloads", payload(item(11, "IMAGE", "image1.png", 3)))
+        main = startMain(onlyMissingPlayers = true)
+        idleUntil { main.screen() == R.id.playContentFragment }
+        val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val fragment = navHost.childFragmentManager.fragments.first() as PlayContentFragment
+        idleUntil(60) { fragment.binding?.errorText?.text?.toString() == main.get().getString(R.string.NoFreeSpace) }
     }
 }

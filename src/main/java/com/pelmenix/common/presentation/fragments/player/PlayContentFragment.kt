@@ -232,6 +232,9 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         downloadGate = DownloadGate(
             context = requireContext().applicationContext,
             scope = lifecycleScope,
+            // Downloads go on only with enough free storage (id 4); otherwise NoFreeSpace shows (id 10).
+            hasFreeSpace = { PlayContentAction(this, 4).invoke() as Boolean },
+            showNoFreeSpace = { PlayContentAction(this, 10).invoke() },
             onDownloaded = { startPlayback(false) },
             showLoading = { _binding?.let { e_2.B(it.progressOverlay.root) } },
             hideLoading = { hideLoadingView() },
