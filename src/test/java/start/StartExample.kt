@@ -4,6 +4,9 @@ import android.app.QueuedWork
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
+import androidx.navigation.fragment.NavHostFragment
+import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
+import com.pelmenix.vision.R
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +55,13 @@ class StartExample {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("START screen: $label (screenshot ${png.absolutePath})")
         ShadowToast.getTextOfLatestToast()?.let { println("START last toast: $it") }
+        if (main.get().isFinishing) println("START the activity has finished")
+        val shown = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.firstOrNull() as? PlayContentFragment
+        runCatching { shown!!.exoPlayer }.getOrNull()?.let { player ->
+            println("START player: item ${player.currentMediaItem?.mediaId} of ${player.mediaItemCount} at ${player.currentPosition} ms, " +
+                "speed ${player.playbackParameters.speed}${if (shown!!.syncCoordinator.isActive) ", on the synced timeline" else ""}")
+        }
         QueuedWork.waitToFinish()
         for (dir in storage) File(state, dir).let {
             it.deleteRecursively()
