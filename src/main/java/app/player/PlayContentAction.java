@@ -53,7 +53,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One instance per id, all bound to the same fragment; d() picks its work from id. Ids 0 to 18
+ * One instance per id, all bound to the same fragment; d() picks its work from id. Ids 0 to 19
  * have their own case, and any other id falls to the default case.
  */
 public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
