@@ -4,6 +4,7 @@ import android.app.QueuedWork
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
+import app.ads.ima.ImaAdsController
 import androidx.navigation.fragment.NavHostFragment
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.vision.R
@@ -61,6 +62,9 @@ class StartExample {
         runCatching { shown!!.exoPlayer }.getOrNull()?.let { player ->
             println("START player: item ${player.currentMediaItem?.mediaId} of ${player.mediaItemCount} at ${player.currentPosition} ms, " +
                 "speed ${player.playbackParameters.speed}${if (shown!!.syncCoordinator.isActive) ", on the synced timeline" else ""}")
+            // The IMA ads loader the screen holds for a group with an imaLink (a private field).
+            val ads = PlayContentFragment::class.java.getDeclaredField("sessionTimer").apply { isAccessible = true }.get(shown) as ImaAdsController?
+            if (ads != null) println("START ads loader: attached to the player ${ads.currentPlayer === player}, ad sessions ${ads.sessionsByAdId.size}")
         }
         QueuedWork.waitToFinish()
         for (dir in storage) File(state, dir).let {
