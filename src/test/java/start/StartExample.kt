@@ -4,11 +4,6 @@ import android.app.QueuedWork
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
-import app.auth.TokenRepository
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import logging.LogSink
-import org.koin.java.KoinJavaComponent
 import app.ads.ima.ImaAdsController
 import androidx.navigation.fragment.NavHostFragment
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
@@ -62,14 +57,6 @@ class StartExample {
         println("START screen: $label (screenshot ${png.absolutePath})")
         ShadowToast.getTextOfLatestToast()?.let { println("START last toast: $it") }
         if (main.get().isFinishing) println("START the activity has finished")
-        // The app's log table (log_entries), by category, and how many entries hold the session's token.
-        LogSink.dao?.let { logs ->
-            val counts = runBlocking { logs.categoryCountsFlow().first() }.joinToString { "${it.category} ${it.count}" }
-            val token = KoinJavaComponent.get<TokenRepository>(TokenRepository::class.java).state.accessToken
-            val holding = runBlocking { logs.observe(null, null, null, null, null, 100_000, 0).first() }
-                .count { token.isNotEmpty() && (token in it.message || token in it.stackTrace.orEmpty()) }
-            println("START log entries: $counts; holding the access token: $holding")
-        }
         val shown = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
             .childFragmentManager.fragments.firstOrNull() as? PlayContentFragment
         runCatching { shown!!.exoPlayer }.getOrNull()?.let { player ->

@@ -6,9 +6,6 @@ import app.di.ModuleGroupB
 import app.di.ModuleGroupC
 import app.di.ModuleGroupD
 import app.rows.PelmenixApplication
-import com.pelmenix.common.data.local.PelmenixDatabase
-import logging.LogSink
-import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +15,7 @@ import org.koin.core.context.stopKoin
 
 /**
  * The application the manifest names. Koin is started before PelmenixApplication.onCreate reads
- * from it, and the log pipeline is handed the log table; then an access token kept under the legacy preference key is moved into the token store.
+ * from it; then an access token kept under the legacy preference key is moved into the token store.
  */
 class PelmenixApplicationImpl : PelmenixApplication() {
 
@@ -27,8 +24,6 @@ class PelmenixApplicationImpl : PelmenixApplication() {
             androidContext(this@PelmenixApplicationImpl)
             modules(ModuleGroupA.module, ModuleGroupB.module, ModuleGroupC.module, ModuleGroupD.module)
         }
-        // The log pipeline gets the app's log table and starts its batch flusher.
-        LogSink.start(GlobalContext.get().get<PelmenixDatabase>().logDao())
         super.onCreate()
         CoroutineScope(Dispatchers.IO).launch {
             (repositoryLazy.value as AuthRepository).refreshStoredSession()
@@ -37,8 +32,6 @@ class PelmenixApplicationImpl : PelmenixApplication() {
 
     override fun onTerminate() {
         super.onTerminate()
-        // The log table goes with the app: the flusher keeps later entries until a table is handed over again.
-        LogSink.dao = null
         stopKoin()
     }
 }
