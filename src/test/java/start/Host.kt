@@ -100,12 +100,17 @@ private class PlayerStandIns(private val onlyMissing: Boolean) : FragmentFactory
 private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
 private var servicesOf: Application? = null
 
+/** Ends the services that runStartedServices created (at a test's end). */
+fun stopStartedServices() {
+    services.values.forEach { runCatching { it.destroy() } }
+    services.clear()
+}
+
 /** Services the app started (the download service) run, as the system would run them. */
 @Suppress("UNCHECKED_CAST")
 private fun runStartedServices() {
     if (servicesOf !== app) {
-        services.values.forEach { runCatching { it.destroy() } }
-        services.clear()
+        stopStartedServices()
         servicesOf = app
         // Downloads wait for a validated network, as a connected device has.
         val manager = app.getSystemService(ConnectivityManager::class.java)!!

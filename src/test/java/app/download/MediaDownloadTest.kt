@@ -2,11 +2,7 @@ package app.download
 
 import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Environment
-import android.os.Looper
 import android.view.LayoutInflater
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -20,7 +16,6 @@ import app.dto.ContentDto
 import app.dto.DeviceGroupDto
 import app.dto.PayloadDto
 import app.player.DownloadGate
-import com.pelmenix.common.data.local.cache.common.MyDownloadService
 import java.io.File
 import java.nio.file.Files
 import model.ContentType
@@ -40,21 +35,18 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
+import start.idleUntil
+import start.stopStartedServices
 import testutil.BackendStandIn
-import java.util.concurrent.TimeUnit
 
 /** The payload's media go into the download cache before playback (DownloadGate, PlayerSession, MyDownloadService). */
 @RunWith(RobolectricTestRunner::class)
 class MediaDownloadTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
-    private var service: ServiceController<MyDownloadService>? = null
     private var opened = 0
     private lateinit var binding: PlayContentBinding
 
@@ -68,7 +60,7 @@ class MediaDownloadTest {
 
     @After
     fun stop() {
-        service?.destroy()
+        stopStartedServices()
         forgetDownloads()
         stopKoin()
         if (!backend.isAlive()) backend = BackendStandIn("--media", media.path, fixedPort = backend.port)
@@ -80,7 +72,7 @@ class MediaDownloadTest {
         val gate = gate()
         gate.start(payload(urls))
         assertFalse(gate.isReady)
-        pumpUntil { opened > 0 }
+        idleUntil(60) { opened > 0 }
         assertTrue(gate.isReady)
         assertEquals(1, opened)
         urls.forEach { assertTrue(it, DownloadUtil.isCached(app, it)) }
@@ -95,7 +87,7 @@ class MediaDownloadTest {
         DownloadUtil.getDownloadManager(app).minRetryCount = 0
         val gate = gate()
         gate.start(payload(listOf(url("missing.mp4"), url("clip.mp4"))))
-        pumpUntil { opened > 0 }
+        idleUntil(60) { opened > 0 }
         assertEquals(3, Regex("\"path\": \"/media/missing.mp4\"").findAll(backend.admin("GET", "requests")).count())
         assertEquals(setOf(0), gate.session.skippedIndices)
         assertEquals("Total: 100 %  ·  Item 2 of 2 · Skipped: 1", binding.tvAggregatePercent.text.toString())
@@ -106,11 +98,11 @@ class MediaDownloadTest {
     fun aSecondStartPlaysFromTheCacheWithTheMediaHostDown() {
         val clip = url("clip.mp4")
         gate().start(payload(listOf(clip)))
-        pumpUntil { opened > 0 }
+        idleUntil(60) { opened > 0 }
         backend.stop()
         opened = 0
         gate().start(payload(listOf(clip)))
-        pumpUntil { opened > 0 }
+        idleUntil(60) { opened > 0 }
         val source = DownloadUtil.INSTANCE.resolve(app).createDataSource()
         source.open(DataSpec(android.net.Uri.parse(clip)))
         val bytes = generateSequence { ByteArray(4096).let { b -> source.read(b, 0, b.size).takeIf { it > 0 }?.let { b.copyOf(it) } } }
@@ -123,7 +115,7 @@ class MediaDownloadTest {
     fun theCompletedNotificationIsPosted() {
         val clip = url("clip.mp4")
         gate().start(payload(listOf(clip)))
-        pumpUntil { opened > 0 }
+        idleUntil(60) { opened > 0 }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         val completed = notifications.map { shadowOf(it) }.filter { it.contentTitle == "Download completed" }
         assertEquals(listOf(clip), completed.map { it.bigText.toString() })
@@ -158,29 +150,6 @@ class MediaDownloadTest {
         val gate = DownloadGate(app, owner.lifecycleScope, { opened++ }, {}, {}, {}, {}, {}, {}, {}, {}, binding = { binding })
         DownloadUtil.getDownloadManager(app).addListener(gate)
         return gate
-    }
-
-    /** Runs the main looper (virtual time), the download service and the download threads until [done]. */
-    private fun pumpUntil(done: () -> Boolean) {
-        validatedNetwork()
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(app).nextStartedService?.let { intent ->
-                val controller = service ?: Robolectric.buildService(MyDownloadService::class.java, intent).create().also { service = it }
-                controller.withIntent(intent).startCommand(0, 1)
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
-    /** Downloads wait for a validated network, as a connected device has. */
-    private fun validatedNetwork() {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     private fun payload(urls: List<String>) = PayloadDto(
