@@ -94,7 +94,6 @@ public final class PlaybackSyncController {
             if (cycleMs > 0L) {
                try {
                   int windowCount = player.getCurrentTimeline().getWindowCount();
-                  int playing = 0;
                   // An empty timeline clears isActive, and later calls return at once until it is
                   // set again.
                   if (windowCount == 0) {
@@ -183,16 +182,8 @@ public final class PlaybackSyncController {
                   } else if (exoPlayer.getPlaybackParameters().speed != 1.0F) {
                      player.setPlaybackSpeed(1.0F);
                   }
-                  ExoPlayer basePlayer;
-                  ExoPlayer resumePlayer = basePlayer = player;
-                  ExoPlayer impl = basePlayer;
-                  if (impl.getPlaybackState() == 3 && impl.getPlayWhenReady()) {
-                     if (impl.getPlaybackSuppressionReason() == 0) {
-                        playing = 1;
-                     }
-                  }
-                  if (playing == 0) {
-                     resumePlayer.setPlayWhenReady(true);
+                  if (!player.isPlaying()) {
+                     player.setPlayWhenReady(true);
                   }
                   boolean overlayShown = controller.isOverlayShown;
                   // The first pass within 50 ms resets the overlay and ends the pass.
