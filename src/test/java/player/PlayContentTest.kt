@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
+import start.forgetDownloads
 import start.freePort
 import start.grantAllPermissions
 import start.idleUntil
@@ -82,6 +83,7 @@ class PlayContentTest {
     /** A device registered with (and approved by) the stand-in, all permissions granted, with a video decoder. */
     @Before
     fun registered() {
+        forgetDownloads()
         backend = BackendStandIn("--port", "$port", "--approve-all", "--media", media.path)
         PrefKey.LANGUAGE.save("en")
         grantAllPermissions()

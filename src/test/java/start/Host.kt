@@ -3,6 +3,8 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import androidx.media3.exoplayer.offline.DownloadService
+import app.download.DownloadUtil
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -123,4 +125,20 @@ private fun runStartedServices() {
         val type = Class.forName(intent.component!!.className) as Class<Service>
         services.getOrPut(type) { Robolectric.buildService(type, intent).create() }.withIntent(intent).startCommand(0, 1)
     }
+}
+
+/** Drops the download singletons (manager, cache, tracker, service helpers) an earlier test's app left behind. */
+fun forgetDownloads() {
+    // Another app's manager may fail to let go of its receivers; it is dropped all the same.
+    runCatching { DownloadUtil.downloadManager?.release() }
+    runCatching { DownloadUtil.downloadCache?.release() }
+    DownloadUtil.downloadManager = null
+    DownloadUtil.downloadCache = null
+    DownloadUtil.downloadTracker = null
+    DownloadUtil.databaseProvider = null
+    DownloadUtil.dataSourceFactory = null
+    DownloadUtil.downloadContentDirectory = null
+    DownloadUtil.downloadNotificationHelper = null
+    DownloadService::class.java.getDeclaredField("downloadManagerHelpers")
+        .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
 }

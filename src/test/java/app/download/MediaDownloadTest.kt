@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.datasource.DataSpec
-import androidx.media3.exoplayer.offline.DownloadService
 import app.databinding.PlayContentBinding
 import app.dto.BackgroundPayloadDto
 import app.dto.ContentDto
@@ -39,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import start.forgetDownloads
 import start.idleUntil
 import start.stopStartedServices
 import testutil.BackendStandIn
@@ -125,19 +125,6 @@ class MediaDownloadTest {
      * The download objects live as long as the process; each test has an app of its own, so they
      * go with it.
      */
-    private fun forgetDownloads() {
-        DownloadUtil.downloadManager?.release()
-        DownloadUtil.downloadCache?.release()
-        DownloadUtil.downloadManager = null
-        DownloadUtil.downloadCache = null
-        DownloadUtil.downloadTracker = null
-        DownloadUtil.databaseProvider = null
-        DownloadUtil.dataSourceFactory = null
-        DownloadUtil.downloadContentDirectory = null
-        DownloadUtil.downloadNotificationHelper = null
-        DownloadService::class.java.getDeclaredField("downloadManagerHelpers")
-            .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
 
     /** The gate as the content screen builds it, on a running screen, listening to the download manager. */
     private fun gate(): DownloadGate {
