@@ -25,9 +25,10 @@ class PelmenixApplicationImpl : PelmenixApplication() {
             modules(ModuleGroupA.module, ModuleGroupB.module, ModuleGroupC.module, ModuleGroupD.module)
         }
         super.onCreate()
-        CoroutineScope(Dispatchers.IO).launch {
-            (repositoryLazy.value as AuthRepository).refreshStoredSession()
-        }
+        // The repository and its clients are built here, so that Koin is never left building them
+        // in the background after the app has ended; only the migration runs off the main thread.
+        val auth = repositoryLazy.value as AuthRepository
+        CoroutineScope(Dispatchers.IO).launch { auth.refreshStoredSession() }
     }
 
     override fun onTerminate() {
