@@ -36,7 +36,10 @@ class LogPipelineTest {
         db = Room.databaseBuilder(context, PelmenixDatabase::class.java, "pelmenix.db").build()
         dao = db.logDao()
         LogSink.insertedCount = 0
-        // Entries logged by earlier tests in this JVM would otherwise land in this database.
+        // Entries logged by earlier tests in this JVM (and a batch that the flusher holds for up to
+        // 500 ms) would otherwise land in this database.
+        while (LogSink.channel.tryReceive().isSuccess) Unit
+        Thread.sleep(600)
         while (LogSink.channel.tryReceive().isSuccess) Unit
         LogSink.start(dao)
     }

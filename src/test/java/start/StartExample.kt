@@ -3,6 +3,7 @@ package start
 import android.app.QueuedWork
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.view.KeyEvent
 import app.ads.ima.ImaAdsController
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -21,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The start example (scripts/start; not one of the tests): the device's storage is taken from
  * start.state, the real application starts, MainActivity runs for start.seconds, the remote keys in
- * start.keys are pressed (e.g. "DPAD_CENTER"; with start.grant the permissions it asks for are allowed), then the screen shown (and the last toast) is printed and saved as a PNG
+ * start.keys are pressed (e.g. "DPAD_CENTER"; NETWORK_OFF/NETWORK_ON take the network away and back; with start.grant the permissions it asks for are allowed), then the screen shown (and the last toast) is printed and saved as a PNG
  * (start.png), and the storage is kept for the next start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +44,16 @@ class StartExample {
         val seconds = System.getProperty("start.seconds", "10").toInt()
         run(seconds)
         for (key in System.getProperty("start.keys", "").split(' ').filter { it.isNotEmpty() }) {
-            val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
-            val window = main.get().window.decorView.viewRootImpl
-            window.touchModeChanged(false) // a TV remote: no touch screen
-            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchInputEvent(KeyEvent(action, code))
+            if (key.startsWith("NETWORK_")) {
+                // Not a key: the network is taken away (NETWORK_OFF) or given back (NETWORK_ON).
+                shadowOf(app.getSystemService(ConnectivityManager::class.java))
+                    .apply { setNetworkCallbacksEnabled(true) }.setDefaultNetworkActive(key == "NETWORK_ON")
+            } else {
+                val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
+                val window = main.get().window.decorView.viewRootImpl
+                window.touchModeChanged(false) // a TV remote: no touch screen
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchInputEvent(KeyEvent(action, code))
+            }
             run(seconds)
         }
         val label = main.screen()?.let { main.get().resources.getResourceEntryName(it) }
@@ -57,6 +65,7 @@ class StartExample {
         println("START screen: $label (screenshot ${png.absolutePath})")
         ShadowToast.getTextOfLatestToast()?.let { println("START last toast: $it") }
         if (main.get().isFinishing) println("START the activity has finished")
+        main.get().viewModel.networkState.value?.let { println("START network available to the main screen: $it") }
         val shown = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
             .childFragmentManager.fragments.firstOrNull() as? PlayContentFragment
         runCatching { shown!!.exoPlayer }.getOrNull()?.let { player ->

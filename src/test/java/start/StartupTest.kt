@@ -7,10 +7,16 @@ import com.pelmenix.vision.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.pelmenix.common.data.local.PelmenixDatabase
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import prefs.PrefKey
 
@@ -35,6 +41,12 @@ class StartupTest {
         idleUntil { main.screen() == R.id.loginFragment }
         assertEquals("tr", PrefKey.LANGUAGE.stringValue())
         assertEquals("Tekrar dene", main.view<Button>(R.id.buttonError).text)
+    }
+
+    @Test
+    fun theStartUpIsLoggedIntoTheLogTable() {
+        val dao = KoinJavaComponent.get<PelmenixDatabase>(PelmenixDatabase::class.java).logDao()
+        runBlocking { withTimeout(20_000) { while (dao.observe("ROOT", null, "RootBeer", null, null, 1, 0).first().isEmpty()) delay(50) } }
     }
 
     @Test

@@ -6,11 +6,14 @@ import app.di.ModuleGroupB
 import app.di.ModuleGroupC
 import app.di.ModuleGroupD
 import app.rows.PelmenixApplication
+import com.pelmenix.common.data.local.PelmenixDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import logging.LogSink
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.component.get
 import org.koin.core.context.stopKoin
 
 /**
@@ -24,6 +27,8 @@ class PelmenixApplicationImpl : PelmenixApplication() {
             androidContext(this@PelmenixApplicationImpl)
             modules(ModuleGroupA.module, ModuleGroupB.module, ModuleGroupC.module, ModuleGroupD.module)
         }
+        // The log's entries, from the start-up's on, go to log_entries.
+        LogSink.start(get<PelmenixDatabase>().logDao())
         super.onCreate()
         // The repository and its clients are built here, so that Koin is never left building them
         // in the background after the app has ended; only the migration runs off the main thread.
