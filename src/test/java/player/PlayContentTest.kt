@@ -1,6 +1,5 @@
 package player
 
-import advertising.AuthRepository
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Environment
@@ -10,11 +9,8 @@ import android.webkit.WebView
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.NavHostFragment
-import androidx.room.x0
 import app.player.PlaybackSyncController
 import app.store.AuthStore
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import com.pelmenix.common.presentation.MainActivity
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.vision.R
@@ -42,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
 import start.forgetDownloads
 import start.freePort
+import start.registerAndSignIn
 import start.grantAllPermissions
 import start.idleUntil
 import start.pointAt
@@ -87,11 +84,7 @@ class PlayContentTest {
         backend = BackendStandIn("--port", "$port", "--approve-all", "--media", media.path)
         PrefKey.LANGUAGE.save("en")
         grantAllPermissions()
-        val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
-        runBlocking {
-            val registration = auth.register(RegistrationRq(x0.a!!.getString("androidId", "")!!, ""))
-            auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
-        }
+        registerAndSignIn()
         ShadowMediaCodecList.addCodec(
             MediaCodecInfoBuilder.newBuilder().setName("passthrough.avc").setIsEncoder(false).setCapabilities(
                 MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()

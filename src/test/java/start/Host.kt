@@ -1,5 +1,11 @@
 package start
 
+import advertising.AuthRepository
+import androidx.room.x0
+import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
+import com.pelmenix.common.data.remote.request.auth.RegistrationRq
+import kotlinx.coroutines.runBlocking
+import org.koin.java.KoinJavaComponent
 import android.app.Activity
 import android.app.Application
 import android.app.Service
@@ -43,6 +49,13 @@ fun pointAt(api: String, mqtt: String = "tcp://127.0.0.1:1") {
 }
 
 fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+/** Registers the device as [appId] with the backend stand-in (which approves it) and stores its tokens; true when stored. */
+fun registerAndSignIn(appId: String = x0.a!!.getString("androidId", "")!!): Boolean = runBlocking {
+    val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
+    val registration = auth.register(RegistrationRq(appId, ""))
+    auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
+}
 
 /** Starts MainActivity; the player screens are replaced by empty ones (all of them, or only those not built yet). */
 fun startMain(onlyMissingPlayers: Boolean = false): ActivityController<MainActivity> {

@@ -1,12 +1,8 @@
 package start
 
-import advertising.AuthRepository
 import android.net.ConnectivityManager
 import android.os.PowerManager
 import androidx.lifecycle.p_2
-import androidx.room.x0
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PrefKey
@@ -36,11 +31,7 @@ class NetworkAndScreenStateTest {
         val backend = BackendStandIn("--port", "$port", "--approve-all")
         try {
             PrefKey.LANGUAGE.save("en")
-            val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
-            runBlocking {
-                val registration = auth.register(RegistrationRq(x0.a!!.getString("androidId", "")!!, ""))
-                auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
-            }
+            registerAndSignIn()
             val main = startMain()
             // The first problem-device check, at start.
             idleUntil { backend.count("v3/devices/problem-devices") == 1 }

@@ -1,16 +1,10 @@
 package start
 
-import advertising.AuthRepository
-import androidx.room.x0
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
@@ -37,11 +31,7 @@ class ProblemDevicesTest {
                {"id": 8, "problemDeviceName": "Screen 8", "problemType": "BLUE_SCREEN"}]""",
         )
         PrefKey.LANGUAGE.save("en")
-        val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
-        runBlocking {
-            val registration = auth.register(RegistrationRq(x0.a!!.getString("androidId", "")!!, ""))
-            auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
-        }
+        registerAndSignIn()
     }
 
     @After

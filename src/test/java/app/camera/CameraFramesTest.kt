@@ -1,9 +1,6 @@
 package app.camera
 
-import advertising.AuthRepository
 import android.hardware.camera2.CameraManager
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowLog
 import start.app
 import start.idleUntil
 import testutil.BackendStandIn
+import start.registerAndSignIn
 
 /** Camera frames per content session, as the app's Koin graph builds the manager, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +39,9 @@ class CameraFramesTest {
         stopKoin()
     }
 
-    private fun signIn() = runBlocking {
-        val auth = getKoin().get<AuthRepository>()
-        val registration = auth.register(RegistrationRq("camera-device", ""))
-        auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
-    }
-
     @Test
     fun framesOfAContentSessionReachTheBackendAsOneBatch() {
-        signIn()
+        registerAndSignIn("camera-device")
         cameras.addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
         val manager = manager
         // A session for content 12, as PlaybackMetricsStarter starts one.

@@ -1,7 +1,6 @@
 package app.logging
 
 import advertising.AdvertisingRemoteSource
-import advertising.AuthRepository
 import advertising.RemoteRequestLambda
 import android.os.Build
 import android.os.Looper
@@ -17,8 +16,6 @@ import com.pelmenix.common.data.remote.request.DeviceActivitiesRq
 import com.pelmenix.common.data.remote.request.DeviceInfoRq
 import com.pelmenix.common.data.remote.request.SoundInfoRq
 import com.pelmenix.common.data.remote.request.UpdateActivityRq
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import com.pelmenix.common.services.worker.AdvertisingWorker
 import java.net.InetAddress
 import java.time.Duration
@@ -45,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.BackendStandIn
+import start.registerAndSignIn
 
 /** Polling, server time, device reports and the proof-of-play upload, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,11 +53,7 @@ class PollingAndReportsTest {
 
     /** The device registered with (and approved by) the stand-in, its tokens stored. */
     @Before
-    fun signIn() = runBlocking {
-        val auth = getKoin().get<AuthRepository>()
-        val registration = auth.register(RegistrationRq(appId, ""))
-        assertTrue(auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken)))
-    }
+    fun signIn() = assertTrue(registerAndSignIn(appId))
 
     @After
     fun stop() {

@@ -1,10 +1,8 @@
 package app.network
 
 import advertising.AdvertisingRemoteSource
-import advertising.AuthRepository
 import android.app.Application
 import android.os.Looper
-import androidx.room.x0
 import app.auth.TokenRepository
 import app.camera.ImageStore
 import app.di.ModuleGroupA
@@ -14,8 +12,6 @@ import app.di.ModuleGroupD
 import app.dto.ContentDto
 import app.errors.ApiException
 import app.store.AuthStore
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import logging.SecretRedactor
@@ -39,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.BackendStandIn
 import vd.CacheStore
+import start.registerAndSignIn
 
 /** The REST stack as the app's Koin graph builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +51,7 @@ class RestStackTest {
     }
 
     /** Registers the device with the stand-in and stores its tokens, as the login screen does. */
-    private fun signIn() = runBlocking {
-        val auth = getKoin().get<AuthRepository>()
-        val registration = auth.register(RegistrationRq(APP_ID, ""))
-        val status = auth.getRegistrationStatus(registration.deviceToken)
-        assertTrue(auth.refreshAndStoreTokens(RefreshTokensRq(status.refreshToken)))
-    }
+    private fun signIn() = assertTrue(registerAndSignIn(APP_ID))
 
     private fun ids(items: List<*>) = items.map { (it as ContentDto).id }
 

@@ -13,7 +13,6 @@ import app.auth.TokenRepository
 import app.download.DownloadUtil
 import app.store.AuthStore
 import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import info.mqtt.android.service.MqttAndroidClient
 import java.io.File
 import java.time.Duration
@@ -41,6 +40,7 @@ import start.app
 import start.freePort
 import start.idleUntil
 import start.pointAt
+import start.registerAndSignIn
 import start.startMain
 import storage.DownloadPaths
 import testutil.BackendStandIn
@@ -74,10 +74,7 @@ class MqttCommandsTest {
         // No problem devices: the only toast is the screenshot's error.
         backend = BackendStandIn("--port", "$port", "--approve-all").apply { admin("PUT", "data/problemDevices", "[]") }
         PrefKey.LANGUAGE.save("en")
-        runBlocking {
-            val registration = auth.register(RegistrationRq(androidId, ""))
-            auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
-        }
+        registerAndSignIn()
         idleUntil { "$androidId 1 /topic/$androidId" in broker.log() }
     }
 

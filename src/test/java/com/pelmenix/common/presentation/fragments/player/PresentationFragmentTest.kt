@@ -1,20 +1,16 @@
 package com.pelmenix.common.presentation.fragments.player
 
-import advertising.AuthRepository
 import android.view.KeyEvent
 import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.x0
-import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
-import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import com.pelmenix.vision.R
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,11 +19,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PrefKey
 import start.freePort
+import start.registerAndSignIn
 import start.grantAllPermissions
 import start.idleUntil
 import start.pointAt
@@ -67,11 +63,7 @@ class PresentationFragmentTest {
         ).joinToString() + "]")
         PrefKey.LANGUAGE.save("en")
         x0.a!!.edit().putString("SLIDES", """{"deviceGroup": {"playerType": "PRESENTATION_WITH_TIME"}}""").commit()
-        val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
-        runBlocking {
-            val registration = auth.register(RegistrationRq(x0.a!!.getString("androidId", "")!!, ""))
-            auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))
-        }
+        registerAndSignIn()
         grantAllPermissions()
     }
 
