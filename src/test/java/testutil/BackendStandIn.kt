@@ -3,6 +3,8 @@ package testutil
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import org.junit.AfterClass
+import org.junit.BeforeClass
 
 /**
  * Runs stubs/backend/backend.py on a free port (or [fixedPort]) with stubs/backend/example.json.
@@ -45,5 +47,24 @@ class BackendStandIn(vararg options: String, fixedPort: Int = 0) {
     fun stop() {
         process.destroy()
         process.waitFor()
+    }
+}
+
+/** A test class whose tests share one stand-in (approving every device), started before the app. */
+abstract class WithBackendStandIn {
+    companion object {
+        // Started before the app, which builds its REST clients at start.
+        lateinit var backend: BackendStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStandIn("--approve-all")
+            backend.pointAppAtIt()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
     }
 }

@@ -9,10 +9,8 @@ import kotlinx.coroutines.runBlocking
 import model.CollectState
 import org.json.JSONArray
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,12 +21,12 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowLog
 import start.app
 import start.idleUntil
-import testutil.BackendStandIn
+import testutil.WithBackendStandIn
 import start.registerAndSignIn
 
 /** Camera frames per content session, as the app's Koin graph builds the manager, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class CameraFramesTest {
+class CameraFramesTest : WithBackendStandIn() {
     private val manager get() = getKoin().get<FrameSyncManager>()
     private val cameras get() = shadowOf(app.getSystemService(CameraManager::class.java))
 
@@ -89,21 +87,5 @@ class CameraFramesTest {
         CoroutineScope(Dispatchers.IO).launch { frames.collect {} }
         idleUntil { messages.isNotEmpty() }
         assertEquals(listOf("Camera Open Failed"), messages)
-    }
-
-    companion object {
-        // Started before the app, which builds its REST clients at start.
-        lateinit var backend: BackendStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStandIn("--approve-all")
-            backend.pointAppAtIt()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

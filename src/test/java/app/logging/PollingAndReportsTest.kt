@@ -29,11 +29,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -41,12 +39,12 @@ import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testutil.BackendStandIn
+import testutil.WithBackendStandIn
 import start.registerAndSignIn
 
 /** Polling, server time, device reports and the proof-of-play upload, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class PollingAndReportsTest {
+class PollingAndReportsTest : WithBackendStandIn() {
     private val repository by lazy { getKoin().get<ImageRepository>() }
     private val dao get() = getKoin().get<AdvertisingDao>()
     private val appId get() = x0.a!!.getString("androidId", "")!!
@@ -175,21 +173,5 @@ class PollingAndReportsTest {
         idleUntil { storedPlays() == 0 }
         assertEquals(posts + 5, backend.count("v3/devices/advertising"))
         assertEquals(150, received("advertising").length())
-    }
-
-    companion object {
-        // Started before the app, which builds its REST clients at start.
-        lateinit var backend: BackendStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStandIn("--approve-all")
-            backend.pointAppAtIt()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }

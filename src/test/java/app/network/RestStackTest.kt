@@ -21,8 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -34,12 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.BackendStandIn
+import testutil.WithBackendStandIn
 import vd.CacheStore
 import start.registerAndSignIn
 
 /** The REST stack as the app's Koin graph builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class RestStackTest {
+class RestStackTest : WithBackendStandIn() {
     private val remote get() = getKoin().get<AdvertisingRemoteSource>()
     private val tokens get() = getKoin().get<TokenRepository>()
 
@@ -145,18 +144,5 @@ class RestStackTest {
 
     companion object {
         const val APP_ID = "test-device"
-        // Started before the app, which builds its REST clients at start.
-        lateinit var backend: BackendStandIn
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = BackendStandIn("--approve-all")
-            backend.pointAppAtIt()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.stop()
     }
 }
