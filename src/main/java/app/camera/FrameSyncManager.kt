@@ -22,8 +22,8 @@ import logging.LogSink
 import model.CollectState
 
 /**
- * Camera frames per content session (definition id 28). The player starts a session for each
- * content item (PlaybackMetricsStarter): [startSync] collects the camera's frames into storage under
+ * Camera frames per content session (definition id 28). PlaybackMetricsStarter starts a session
+ * for a content item: [startSync] collects the camera's frames into storage under
  * the session's start time ([lastSyncTime]); when the session ends its frames are queued as one
  * FrameEntry (CameraEntryInserter: at most 30 queued) and uploaded as one multipart batch.
  */
