@@ -5,11 +5,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import start.pointAt
 
 /**
  * Runs stubs/backend/backend.py on a free port (or [fixedPort]) with stubs/backend/example.json.
  * The app builds its REST clients at start, so tests start it before the app and point
- * pelmenix.api.url / pelmenix.upload.url at it ([pointAppAtIt]).
+ * pelmenix.api.url / pelmenix.upload.url at it, and MQTT at a closed port here ([pointAppAtIt]).
  */
 class BackendStandIn(vararg options: String, fixedPort: Int = 0) {
     private val process: Process = ProcessBuilder(
@@ -37,10 +38,7 @@ class BackendStandIn(vararg options: String, fixedPort: Int = 0) {
     /** How many requests the stand-in answered on this path (after /api/). */
     fun count(path: String) = Regex("\"path\": \"/api/$path\"").findAll(admin("GET", "requests")).count()
 
-    fun pointAppAtIt() {
-        System.setProperty("pelmenix.api.url", api)
-        System.setProperty("pelmenix.upload.url", api)
-    }
+    fun pointAppAtIt() = pointAt(api)
 
     fun isAlive() = process.isAlive
 
