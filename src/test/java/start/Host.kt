@@ -25,6 +25,7 @@ import com.pelmenix.common.presentation.MainActivity
 import com.pelmenix.vision.R
 import java.net.ServerSocket
 import java.time.Duration
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +50,16 @@ fun pointAt(api: String, mqtt: String = "tcp://127.0.0.1:1") {
 }
 
 fun freePort(): Int = ServerSocket(0).use { it.localPort }
+
+/** A test class whose tests each start their own backend stand-in on [port], where the app is pointed before it starts. */
+abstract class WithStandInPort {
+    companion object {
+        val port = freePort()
+
+        @BeforeClass @JvmStatic
+        fun host() = pointAt("http://127.0.0.1:$port/api/")
+    }
+}
 
 /** Registers the device as [appId] with the backend stand-in (which approves it) and stores its tokens; true when stored. */
 fun registerAndSignIn(appId: String = x0.a!!.getString("androidId", "")!!): Boolean = runBlocking {

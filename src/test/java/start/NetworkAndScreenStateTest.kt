@@ -9,7 +9,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import model.ScreenState
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,14 +17,7 @@ import prefs.PrefKey
 import testutil.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class NetworkAndScreenStateTest {
-    companion object {
-        private val port = freePort()
-
-        @BeforeClass @JvmStatic
-        fun host() = pointAt("http://127.0.0.1:$port/api/")
-    }
-
+class NetworkAndScreenStateTest : WithStandInPort() {
     @Test
     fun networkLostAndBackReinitialisesTheMainScreen() {
         val backend = BackendStandIn("--port", "$port", "--approve-all")

@@ -2,7 +2,6 @@ package start
 
 import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,14 +10,7 @@ import prefs.PrefKey
 import testutil.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class ProblemDevicesTest {
-    companion object {
-        private val port = freePort()
-
-        @BeforeClass @JvmStatic
-        fun host() = pointAt("http://127.0.0.1:$port/api/")
-    }
-
+class ProblemDevicesTest : WithStandInPort() {
     private lateinit var backend: BackendStandIn
 
     /** A device registered with (and approved by) the backend stand-in, which knows two problem devices. */

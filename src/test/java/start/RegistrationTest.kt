@@ -10,7 +10,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
@@ -19,14 +18,7 @@ import prefs.PrefKey
 import testutil.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class RegistrationTest {
-    companion object {
-        private val port = freePort()
-
-        @BeforeClass @JvmStatic
-        fun host() = pointAt("http://127.0.0.1:$port/api/")
-    }
-
+class RegistrationTest : WithStandInPort() {
     private var backend: BackendStandIn? = null
 
     @Before

@@ -15,18 +15,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prefs.PrefKey
-import start.freePort
 import start.registerAndSignIn
 import start.grantAllPermissions
 import start.idleUntil
-import start.pointAt
+import start.WithStandInPort
 import start.screen
 import start.startMain
 import start.view
@@ -34,14 +32,7 @@ import testutil.BackendStandIn
 
 /** The presentation screen of a device whose group plays presentations, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class PresentationFragmentTest {
-    companion object {
-        private val port = freePort()
-
-        @BeforeClass @JvmStatic
-        fun host() = pointAt("http://127.0.0.1:$port/api/")
-    }
-
+class PresentationFragmentTest : WithStandInPort() {
     private lateinit var backend: BackendStandIn
 
     /** A registered device whose last payload names the presentation player, and four groups on the backend. */
