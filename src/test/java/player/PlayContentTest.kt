@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
 import start.forgetDownloads
+import start.giveStorage
 import start.freePort
 import start.registerAndSignIn
 import start.grantAllPermissions
@@ -77,10 +78,11 @@ class PlayContentTest {
     private lateinit var backend: BackendStandIn
     private lateinit var main: ActivityController<MainActivity>
 
-    /** A device registered with (and approved by) the stand-in, all permissions granted, with a video decoder. */
+    /** A device registered with (and approved by) the stand-in, all permissions granted, with a video decoder and storage. */
     @Before
     fun registered() {
         forgetDownloads()
+        giveStorage()
         backend = BackendStandIn("--port", "$port", "--approve-all", "--media", media.path)
         PrefKey.LANGUAGE.save("en")
         grantAllPermissions()
@@ -179,8 +181,15 @@ class PlayContentTest {
         val navHost = main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val again = navHost.childFragmentManager.fragments.first() as PlayContentFragment
         idleUntil { runCatching { again.exoPlayer }.isSuccess }
+        var errors = 0
+        again.exoPlayer.addListener(object : Player.Listener {
+            override fun onPlayerError(error: androidx.media3.common.PlaybackException) {
+                errors++
+            }
+        })
         idleUntil { again.exoPlayer.mediaItemCount == 2 }
         assertEquals(listOf("12", "11", "12"), playOrder(again.exoPlayer, 3).drop(1))
+        assertEquals(0, errors)
     }
 
     @Test

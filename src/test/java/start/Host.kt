@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
 
 /*
  * The host's part in the tests and the start example: starting MainActivity, the screen it shows,
@@ -91,6 +93,9 @@ fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** The device's storage: 64 GiB, half of it free. Robolectric's device has none, so the media cache would keep nothing. */
+fun giveStorage() = ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 8_388_608, 8_388_608)
 
 /** Every permission the permission screen asks for, granted. */
 fun grantAllPermissions() {

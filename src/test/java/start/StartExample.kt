@@ -38,6 +38,7 @@ class StartExample {
     fun start() {
         for (dir in storage) File(state, dir).takeIf { it.isDirectory }
             ?.copyRecursively(RuntimeEnvironment.getTempDirectory().createIfNotExists(dir).toFile(), overwrite = true)
+        giveStorage()
         // The user allows every permission the app asks for (start.grant).
         if (System.getProperty("start.grant") == "true") grantAllPermissions()
         val main = startMain(onlyMissingPlayers = true)

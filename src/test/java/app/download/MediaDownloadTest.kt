@@ -2,7 +2,6 @@ package app.download
 
 import android.app.Application
 import android.app.NotificationManager
-import android.os.Environment
 import android.view.LayoutInflater
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -37,8 +36,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import start.forgetDownloads
+import start.giveStorage
 import start.idleUntil
 import start.stopStartedServices
 import testutil.BackendStandIn
@@ -54,8 +53,7 @@ class MediaDownloadTest {
     fun storage() {
         // Another test's download manager (an earlier app) is not reused.
         forgetDownloads()
-        // 64 GiB of storage, half of it free
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 16_777_216, 8_388_608, 8_388_608)
+        giveStorage()
     }
 
     @After

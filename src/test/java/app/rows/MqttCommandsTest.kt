@@ -37,7 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
 import start.app
+import start.forgetDownloads
 import start.freePort
+import start.giveStorage
 import start.idleUntil
 import start.pointAt
 import start.registerAndSignIn
@@ -74,6 +76,8 @@ class MqttCommandsTest {
         // No problem devices: the only toast is the screenshot's error.
         backend = BackendStandIn("--port", "$port", "--approve-all").apply { admin("PUT", "data/problemDevices", "[]") }
         PrefKey.LANGUAGE.save("en")
+        forgetDownloads()
+        giveStorage()
         registerAndSignIn()
         idleUntil { "$androidId 1 /topic/$androidId" in broker.log() }
     }
