@@ -119,11 +119,6 @@ class MediaDownloadTest {
         assertEquals(listOf(clip), completed.map { it.bigText.toString() })
     }
 
-    /**
-     * The download objects live as long as the process; each test has an app of its own, so they
-     * go with it.
-     */
-
     /** The gate as the content screen builds it, on a running screen, listening to the download manager. */
     private fun gate(): DownloadGate {
         val owner = object : LifecycleOwner {

@@ -18,7 +18,6 @@ import com.pelmenix.common.data.remote.request.SoundInfoRq
 import com.pelmenix.common.data.remote.request.UpdateActivityRq
 import com.pelmenix.common.services.worker.AdvertisingWorker
 import java.net.InetAddress
-import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.WithBackendStandIn
+import start.idleUntil
 import start.registerAndSignIn
 
 /** Polling, server time, device reports and the proof-of-play upload, against the backend stand-in. */
@@ -59,13 +59,9 @@ class PollingAndReportsTest : WithBackendStandIn() {
         stopKoin()
     }
 
-    /** Lets the main looper run until no job of the repository is left. */
+    /** Lets the main looper run until no job of the repository is left, then runs what they posted to it. */
     private fun awaitRepositoryJobs() {
-        val job = repository.scope.coroutineContext[Job]!!
-        while (job.children.any()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
+        idleUntil { repository.scope.coroutineContext[Job]!!.children.none() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -73,16 +69,6 @@ class PollingAndReportsTest : WithBackendStandIn() {
 
     private fun storePlays(count: Int) = runBlocking(Dispatchers.IO) {
         repeat(count) { dao.insertAdvertising(AdvertisingEntity(contentId = 21, playedAt = 1_700_000_000_000L + it, duration = 30)) }
-    }
-
-    /** Lets the main looper run until [done]. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
     }
 
     /** Runs the hourly worker once, as WorkManager does. */
