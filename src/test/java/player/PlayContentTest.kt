@@ -38,11 +38,10 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefKey
 import start.forgetDownloads
 import start.giveStorage
-import start.freePort
 import start.registerAndSignIn
 import start.grantAllPermissions
 import start.idleUntil
-import start.pointAt
+import start.WithStandInPort
 import start.screen
 import start.startMain
 import testutil.BackendStandIn
@@ -54,16 +53,12 @@ import testutil.BackendStandIn
  * picture is drawn.
  */
 @RunWith(RobolectricTestRunner::class)
-class PlayContentTest {
+class PlayContentTest : WithStandInPort() {
     companion object {
-        private val port = freePort()
         private val media = File("target/test-media")
 
         @BeforeClass @JvmStatic
-        fun host() {
-            pointAt("http://127.0.0.1:$port/api/")
-            check(ProcessBuilder("python3", "stubs/backend/make_media.py", media.path).inheritIO().start().waitFor() == 0)
-        }
+        fun makeMedia() = check(ProcessBuilder("python3", "stubs/backend/make_media.py", media.path).inheritIO().start().waitFor() == 0)
 
         private fun item(id: Int, type: String, file: String, seconds: Int, perHour: Int = 0) =
             """{"id": $id, "name": "i$id", "duration": $seconds, "contentType": "$type", "order": $id, "contentDisplayPerHour": $perHour,
