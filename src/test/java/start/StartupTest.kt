@@ -8,10 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.pelmenix.common.data.local.PelmenixDatabase
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +44,7 @@ class StartupTest {
     @Test
     fun theStartUpIsLoggedIntoTheLogTable() {
         val dao = KoinJavaComponent.get<PelmenixDatabase>(PelmenixDatabase::class.java).logDao()
-        runBlocking { withTimeout(20_000) { while (dao.observe("ROOT", null, "RootBeer", null, null, 1, 0).first().isEmpty()) delay(50) } }
+        idleUntil { runBlocking { dao.observe("ROOT", null, "RootBeer", null, null, 1, 0).first().isNotEmpty() } }
     }
 
     @Test
