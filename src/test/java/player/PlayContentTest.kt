@@ -244,6 +244,10 @@ class PlayContentTest : WithStandInPort() {
         // The daily schedule: each item's start, one day on.
         val starts = runBlocking { fragment.repository.remote.syncDao.getAll() }.associate { it.contentId to it.startTimeInSecond }
         assertEquals(mapOf(11L to 86_400L, 12L to 86_403L), starts)
+        // SYNC_STATUS true (as each later start) stores the schedule again in place of this one and reads the server clock again.
+        val clockReads = backend.count("v3/devices/datetime")
+        KoinJavaComponent.get<AuthStore>(AuthStore::class.java).statusChanged.tryEmit(true)
+        idleUntil { backend.count("v3/devices/datetime") > clockReads }
     }
 
     @Test

@@ -112,8 +112,9 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
 
     override fun onCleared() = scope.cancel()
 
-    /** Stores when each item of a synced playlist starts: [batchStartTime] (s) plus the durations before it. */
+    /** Stores, in place of the schedule stored before, when each item of a synced playlist starts: [batchStartTime] (s) plus the durations before it. */
     suspend fun scheduleDelay(batchStartTime: Long, list: List<*>) {
+        remote.syncDao.clear()
         var start = batchStartTime
         for (item in list.filterIsInstance<ContentDto>()) {
             remote.syncDao.add(SyncEntity(item.id, item.id, start))
