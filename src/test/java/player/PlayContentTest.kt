@@ -16,6 +16,7 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.vision.R
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.Item
 import org.junit.After
@@ -132,6 +133,7 @@ class PlayContentTest : WithStandInPort() {
 
     @Test
     fun imageVideoAndWebPagePlayInOrderAndLoopWithTheBackgroundAudio() {
+        val started = System.currentTimeMillis()
         val fragment = startPlayer(payload(
             item(11, "IMAGE", "image1.png", 2) + "," + item(12, "LOCAL_VIDEO", "video1.avi", 2) + "," + item(13, "URL", "page.html", 2),
             background = item(31, "LOCAL_VIDEO", "audio1.wav", 2),
@@ -151,6 +153,12 @@ class PlayContentTest : WithStandInPort() {
         })
         assertEquals(listOf("11", "12", "13", "11"), playOrder(fragment.exoPlayer, 3).take(4))
         assertTrue(pageShown)
+        // Each item started is stored as a play (proof of play): its id, when it started and its duration.
+        val dao = fragment.repository.remote.advertisingDao
+        fun plays() = runBlocking(Dispatchers.IO) { dao.getAllAdvertising() }
+        idleUntil { plays().size >= 4 }
+        assertEquals(listOf(11L, 12L, 13L, 11L), plays().take(4).map { it.contentId })
+        assertTrue(plays().all { it.duration == 2L && it.playedAt in started..System.currentTimeMillis() })
     }
 
     @Test

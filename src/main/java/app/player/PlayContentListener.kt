@@ -8,6 +8,7 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.room.x0
 import com.bumptech.glide.e_2
+import com.pelmenix.common.data.local.database.entity.AdvertisingEntity
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.layers
 import kotlinx.coroutines.CoroutineScope
@@ -22,9 +23,9 @@ import model.ContentType
  * idle with nothing else bringing it back (ready cancels that wait), and at once after an error,
  * from the item after the one that failed. At its end the player goes back to the start of the
  * item and pauses. It also follows the items as they play: the main playlist's position is kept
- * (currentIndex, playListPosition), a web page item is shown in a WebView (p_2 kind 3) while it
- * is on, and after a free-plan item PlayContentAction id 7 waits for the next one and plays the
- * main playlist on.
+ * (currentIndex, playListPosition), each item started is stored as a play (proof of play), a
+ * web page item is shown in a WebView (p_2 kind 3) while it is on, and after a free-plan item
+ * PlayContentAction id 7 waits for the next one and plays the main playlist on.
  */
 class PlayContentListener(private val fragment: PlayContentFragment) : Player.Listener {
 
@@ -80,6 +81,8 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         val item = items.getOrNull(index) ?: return
         fragment.currentIndex = index
         x0.a?.edit { putInt("playListPosition", index) }
+        val repository = fragment.repository
+        repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())) }
         if (item.contentType == ContentType.URL) {
             e_2.B(binding.webContainer)
             @Suppress("UNCHECKED_CAST")
