@@ -83,13 +83,16 @@ fun ActivityController<MainActivity>.screen(): Int? =
 /** The view with [id] on the screen MainActivity shows. */
 fun <T : android.view.View> ActivityController<MainActivity>.view(id: Int): T = get().findViewById<T>(id)!!
 
-/** Runs the main looper (its clock too) until [done], while background threads work. */
-fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
+/** Runs the main looper (its clock too, 100 ms a pass, or as real time passes with [realTime]) until [done], while background threads work. */
+fun idleUntil(seconds: Int = 20, realTime: Boolean = false, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
+    var last = System.currentTimeMillis()
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         runStartedServices()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (realTime) now - last else 100))
+        last = now
         Thread.sleep(10)
     }
 }
@@ -130,6 +133,7 @@ private class PlayerStandIns(private val onlyMissing: Boolean) : FragmentFactory
 
 private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
 private var servicesOf: Application? = null
+private val toldOfNetwork = mutableSetOf<ConnectivityManager.NetworkCallback>()
 
 /** Ends the services that runStartedServices created (at a test's end). */
 fun stopStartedServices() {
@@ -140,14 +144,22 @@ fun stopStartedServices() {
 /** Services the app started (the download service) run, as the system would run them. */
 @Suppress("UNCHECKED_CAST")
 private fun runStartedServices() {
+    val manager = app.getSystemService(ConnectivityManager::class.java)!!
     if (servicesOf !== app) {
         stopStartedServices()
         servicesOf = app
         // Downloads wait for a validated network, as a connected device has.
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        toldOfNetwork.clear()
+    }
+    // Each network callback hears once of that network, as on a device (Robolectric tells none, so
+    // WorkManager's network constraint was never met).
+    for (callback in shadowOf(manager).networkCallbacks - toldOfNetwork) {
+        manager.activeNetwork?.let { callback.onCapabilitiesChanged(it, manager.getNetworkCapabilities(it)!!) }
+        toldOfNetwork += callback
     }
     while (true) {
         val intent = shadowOf(app).nextStartedService ?: return

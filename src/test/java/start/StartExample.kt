@@ -86,6 +86,6 @@ class StartExample {
     /** Lets the app run for [seconds] of real time, with the main looper's clock keeping pace. */
     private fun run(seconds: Int) {
         val end = System.currentTimeMillis() + seconds * 1000L
-        idleUntil(seconds + 1) { System.currentTimeMillis() >= end }
+        idleUntil(seconds + 1, realTime = true) { System.currentTimeMillis() >= end }
     }
 }
