@@ -1,5 +1,7 @@
 package start
 
+import android.media.AudioManager
+import android.provider.Settings
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -40,5 +42,18 @@ class ProblemDevicesTest : WithStandInPort() {
         backend.admin("PUT", "fail", """{"v3/devices/problem-devices": 500}""")
         startMain()
         idleUntil { ShadowToast.shownToastCount() > 0 }
+    }
+
+    /** The media volume (percent) and mute state reach the backend at start and again when they change. */
+    @Test
+    fun theSystemVolumeIsReportedAtStartAndWhenItChanges() {
+        val main = startMain()
+        val audio = main.get().getSystemService(AudioManager::class.java)!!
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        val atStart = audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max
+        idleUntil { backend.admin("GET", "received/soundInfo").contains("\"volume\": $atStart, \"muted\": false") }
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0)
+        app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
+        idleUntil { backend.admin("GET", "received/soundInfo").contains("\"volume\": 100, \"muted\": false") }
     }
 }

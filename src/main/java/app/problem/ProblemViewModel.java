@@ -49,7 +49,8 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
     public final MutableLiveData<List<String>> problemDevices = new MutableLiveData<>();
     // Connectivity as reported to the main screen; true re-initialises it.
     public final MutableLiveData<Boolean> networkState = new MutableLiveData<>();
-    // The system media volume (percent) and mute state, as MainActivity last reported them.
+    // The system media volume (percent) and mute state, as MainActivity last reported them (each
+    // report is sent on to the backend).
     public int volume;
     public boolean muted;
 
@@ -128,6 +129,7 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
     public final void updateVolume(int volume, boolean muted) {
         this.volume = volume;
         this.muted = muted;
+        SoundInfoKt.sendSoundInfo(this, volume, muted);
     }
 
     // MainActivity's network monitor tells the model; networkState turns true only when the
