@@ -68,7 +68,8 @@ class PresentationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.binding.tvDescription.text = item.name
         item.payloads?.firstOrNull()?.let { ImageLoader.load(holder.binding.imgContent, it.fullPath.orEmpty(), 600, 800) }
         if (position == selectedPosition) {
-            holder.binding.root.requestFocus()
+            // A row is bound before it is in the window: it asks for the focus once it is there.
+            holder.binding.root.post { holder.binding.root.requestFocus() }
         }
     }
 

@@ -99,6 +99,23 @@ class PresentationFragmentTest : WithStandInPort() {
         idleUntil { fragment.contentUrl.endsWith("/media/a.png") }
     }
 
+    /** On a TV (no touch mode) the first row takes focus when it shows; the arrows move it and the centre key chooses a group. */
+    @Test
+    fun theRemoteChoosesAGroupFromTheList() {
+        val main = startMain(onlyMissingPlayers = true)
+        main.get().window.decorView.viewRootImpl.touchModeChanged(false)
+        val list = main.view<androidx.recyclerview.widget.RecyclerView>(R.id.rvGroup)
+        idleUntil { list.childCount == 4 }
+        assertTrue(list.getChildAt(0).isFocused)
+        val fragment = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as PresentationFragment
+        fragment.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(list.getChildAt(1).isFocused)
+        fragment.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        fragment.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        idleUntil { fragment.contentUrl.endsWith("/media/tone.wav") }
+    }
+
     /** The list makes way for the chosen group; the arrows move between its items, the centre key brings the list back. */
     @Test
     fun theDpadMovesBetweenItems() {
