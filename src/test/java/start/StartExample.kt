@@ -3,10 +3,13 @@ package start
 import android.app.QueuedWork
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioManager
 import android.net.ConnectivityManager
+import android.provider.Settings
 import android.view.KeyEvent
 import app.ads.ima.ImaAdsController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.platform.app.InstrumentationRegistry
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.vision.R
 import java.io.File
@@ -23,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * The start example (scripts/start; not one of the tests): the device's storage is taken from
  * start.state, the real application starts, MainActivity runs for start.seconds, the remote keys in
- * start.keys are pressed (e.g. "DPAD_CENTER"; NETWORK_OFF/NETWORK_ON take the network away and back; with start.grant the permissions it asks for are allowed), then the screen shown (and the last toast) is printed and saved as a PNG
+ * start.keys are pressed (e.g. "DPAD_CENTER"; NETWORK_OFF/NETWORK_ON take the network away and back; VOLUME_UP/VOLUME_DOWN move the media volume a step; with start.grant the permissions it asks for are allowed), then the screen shown (and the last toast) is printed and saved as a PNG
  * (start.png), and the storage is kept for the next start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +44,7 @@ class StartExample {
         giveStorage()
         // The user allows every permission the app asks for (start.grant).
         if (System.getProperty("start.grant") == "true") grantAllPermissions()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV: no touch screen
         val main = startMain(onlyMissingPlayers = true)
         val seconds = System.getProperty("start.seconds", "10").toInt()
         run(seconds)
@@ -49,10 +53,15 @@ class StartExample {
                 // Not a key: the network is taken away (NETWORK_OFF) or given back (NETWORK_ON).
                 shadowOf(app.getSystemService(ConnectivityManager::class.java))
                     .apply { setNetworkCallbacksEnabled(true) }.setDefaultNetworkActive(key == "NETWORK_ON")
+            } else if (key == "VOLUME_UP" || key == "VOLUME_DOWN") {
+                // The system's part of the remote's volume keys (Robolectric has none): the media
+                // volume moves one step and the volume setting that VolumeObserver watches changes.
+                val audio = main.get().getSystemService(AudioManager::class.java)!!
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + if (key == "VOLUME_UP") 1 else -1, 0)
+                app.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
             } else {
                 val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
                 val window = main.get().window.decorView.viewRootImpl
-                window.touchModeChanged(false) // a TV remote: no touch screen
                 for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchInputEvent(KeyEvent(action, code))
             }
             run(seconds)
