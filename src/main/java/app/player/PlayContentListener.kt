@@ -82,7 +82,8 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         fragment.currentIndex = index
         x0.a?.edit { putInt("playListPosition", index) }
         val repository = fragment.repository
-        repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())) }
+        val play = AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())
+        repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(play) }
         if (item.contentType == ContentType.URL) {
             e_2.B(binding.webContainer)
             @Suppress("UNCHECKED_CAST")
