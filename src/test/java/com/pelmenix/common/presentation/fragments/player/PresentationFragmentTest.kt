@@ -6,6 +6,7 @@ import android.view.View
 import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.x0
+import androidx.test.platform.app.InstrumentationRegistry
 import com.pelmenix.vision.R
 import java.io.File
 import java.nio.ByteBuffer
@@ -102,13 +103,10 @@ class PresentationFragmentTest : WithStandInPort() {
     /** On a TV (no touch mode) the first row takes focus when it shows; the arrows move it and the centre key chooses a group. */
     @Test
     fun theRemoteChoosesAGroupFromTheList() {
-        val main = startMain(onlyMissingPlayers = true)
-        main.get().window.decorView.viewRootImpl.touchModeChanged(false)
-        val list = main.view<androidx.recyclerview.widget.RecyclerView>(R.id.rvGroup)
-        idleUntil { list.childCount == 4 }
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val fragment = presentation()
+        val list = fragment.binding!!.groupList
         assertTrue(list.getChildAt(0).isFocused)
-        val fragment = (main.get().supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as PresentationFragment
         fragment.press(KeyEvent.KEYCODE_DPAD_DOWN)
         assertTrue(list.getChildAt(1).isFocused)
         fragment.press(KeyEvent.KEYCODE_DPAD_DOWN)
