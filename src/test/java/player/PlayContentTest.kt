@@ -9,6 +9,7 @@ import android.webkit.WebView
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.NavHostFragment
+import app.download.DownloadUtil
 import app.player.PlaybackSyncController
 import app.store.AuthStore
 import com.pelmenix.common.presentation.MainActivity
@@ -193,6 +194,20 @@ class PlayContentTest : WithStandInPort() {
         idleUntil { again.exoPlayer.mediaItemCount == 2 }
         assertEquals(listOf("12", "11", "12"), playOrder(again.exoPlayer, 3).drop(1))
         assertEquals(0, errors)
+    }
+
+    @Test
+    fun aDownloadAfterTheAppReturnsFromTheBackgroundStartsPlaybackAtOnce() {
+        val fragment = startPlayer(payload(item(12, "LOCAL_VIDEO", "video1.avi", 2) + "," + item(11, "IMAGE", "image1.png", 2)))
+        main.pause().stop()
+        // The video leaves the cache meanwhile, so it is downloaded again after the return.
+        DownloadUtil.getDownloadManager(fragment.requireContext()).removeAllDownloads()
+        idleUntil { !DownloadUtil.isCached(fragment.requireContext(), "http://127.0.0.1:$port/media/video1.avi") }
+        main.start().resume()
+        val back = SystemClock.uptimeMillis()
+        idleUntil(60) { runCatching { fragment.downloadGate.isReady && fragment.exoPlayer.isPlaying }.getOrDefault(false) }
+        // Told of the finished download, the gate opens at once, not after the 30 s watchdog.
+        assertTrue(SystemClock.uptimeMillis() - back < 10_000)
     }
 
     @Test
