@@ -119,6 +119,8 @@ class AdvertisingRemoteSource(
                 val result: Boolean = if (oldRefresh.isBlank().not())
                     try {
                         authService.refreshAndStoreTokens(RefreshTokensRq(oldRefresh))
+                    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         e.message
                         false

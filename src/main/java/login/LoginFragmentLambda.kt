@@ -15,7 +15,7 @@ suspend fun LoginFragment.prepareStorageTask(scope: CoroutineScope) {
         prepareStorage(this)
     } catch (e: Exception) {
         e.message
-        LogSink.error(scope)
+        LogSink.error(scope, e.toString())
     }
 }
 

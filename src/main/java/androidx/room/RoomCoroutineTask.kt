@@ -237,6 +237,8 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
                     } else {
                         onFailure("Bad response code: $responseCode")
                     }
+                } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Exceptions without a message are reported by their toString.
                     onFailure(e.message ?: e.toString())

@@ -556,7 +556,7 @@ public class MultiDelegate implements ReleasableArray, ValueProvider, MenuCallba
 
     @Override
     public int getFieldCount() {
-        return ((BoundQuery) this.delegate).argTypes.length;
+        return ((BoundQuery) this.delegate).argTypes.length - 1;
     }
 
     @Override

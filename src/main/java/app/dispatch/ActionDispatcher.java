@@ -107,7 +107,7 @@ public final class ActionDispatcher implements Function1 {
             Objects.toString(status);
             bundle.toString();
             LogTree.error(new Object[0]);
-        } else if (bundle.toString().toLowerCase(Locale.ROOT).contentEquals("exception")) {
+        } else if (bundle.toString().toLowerCase(Locale.ROOT).contains("exception")) {
             Objects.toString(status);
             bundle.toString();
             LogTree.warn(new Object[0]);

@@ -209,7 +209,7 @@ class PlayerSession(
                 retryCounts.remove(currentIndex)
                 // The short delay lets the 100 % state show; finished is rechecked because the
                 // session may have ended or moved on meanwhile.
-                lifecycleOwner.launch {
+                downloadJob = lifecycleOwner.launch {
                     delay(500)
                     if (!finished) playNextItem()
                 }

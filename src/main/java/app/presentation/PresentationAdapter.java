@@ -109,7 +109,7 @@ public final class PresentationAdapter extends t0_2 {
         if (item != null) {
             binding.tvDescription.setText(item.getName());
             Collection payloads = item.getPayloads();
-            // With no payloads the image view is not touched and keeps whatever it showed before.
+            // With no payloads the image view is cleared, so a recycled row drops its old image.
             if (payloads != null && !payloads.isEmpty()) {
                 AppCompatImageView imageView = binding.imgContent;
                 List<ContentResponse> payloadList = item.getPayloads();
@@ -119,7 +119,10 @@ public final class PresentationAdapter extends t0_2 {
                     fullPath = "";
                 }
                 ImageLoader.load(imageView, fullPath, 600, 800);
-            }
+            } else ImageLoader.load(binding.imgContent, "", 600, 800);
+        } else {
+            binding.tvDescription.setText("");
+            ImageLoader.load(binding.imgContent, "", 600, 800);
         }
         t0_2 boundAdapter = holder.s;
         // This stays -1 unless the holder is attached to a RecyclerView whose adapter is the one

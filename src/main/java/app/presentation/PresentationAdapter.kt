@@ -64,9 +64,11 @@ class PresentationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder !is PresentationViewHolder) return
-        val item = getItem(position) ?: return
-        holder.binding.tvDescription.text = item.name
-        item.payloads?.firstOrNull()?.let { ImageLoader.load(holder.binding.imgContent, it.fullPath.orEmpty(), 600, 800) }
+        // A recycled row shows nothing of its previous group: a group not loaded yet or without
+        // payloads gets an empty text or image.
+        val item = getItem(position)
+        holder.binding.tvDescription.text = item?.name
+        ImageLoader.load(holder.binding.imgContent, item?.payloads?.firstOrNull()?.fullPath.orEmpty(), 600, 800)
         if (position == selectedPosition) {
             // A row is bound before it is in the window: it asks for the focus once it is there.
             holder.binding.root.post { holder.binding.root.requestFocus() }

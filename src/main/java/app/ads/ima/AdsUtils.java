@@ -59,7 +59,7 @@ public abstract class AdsUtils {
             final ImaSdkFactory imaSdkFactory, final DataSpec dataSpec)
             throws IOException {
         imaSdkFactory.getClass();
-        AdsRequest request = ImaSdkFactory.getInstance().createAdsRequest();
+        AdsRequest request = imaSdkFactory.createAdsRequest();
         // A "data" URI carries the ad response itself; anything else is used as the ad tag URL.
         if (!"data".equals(dataSpec.uri.getScheme())) {
             request.setAdTagUrl(dataSpec.uri.toString());

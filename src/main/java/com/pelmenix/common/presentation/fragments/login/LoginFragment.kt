@@ -48,8 +48,8 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
         binding?.textClientName?.text = ClientFactory.getDeviceName(requireContext())
 
         observe(viewModel.registrationResult, this::handleRegistrationResult)
-        viewModel.error.observe(this) { error -> handleError(error) }
-        viewModel.loading.observe(this) {
+        viewModel.error.observe(viewLifecycleOwner) { error -> handleError(error) }
+        viewModel.loading.observe(viewLifecycleOwner) {
             this.handleLoading(it)
         }
 

@@ -269,7 +269,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         collectFlow(authViewModel.statusChanged, syncCoordinator::handleSyncCalculation)
         collectFlow(authViewModel.workTime, ::manageWorkTime)
         collectFlow(viewModel.downloadSuccess, ::onPayloadsLoaded)
-        viewModel.downloadError.observe(this, ::handleError)
+        viewModel.downloadError.observe(viewLifecycleOwner, ::handleError)
         collectFlow(viewModel.sessionExpired, ::onSessionExpiredChanged)
         collectFlow(authViewModel.setBgVolumeState, ::setBgVolume)
         collectFlow(authViewModel.setAudioState, ::setMainVolume)
