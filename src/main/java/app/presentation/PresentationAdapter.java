@@ -119,7 +119,9 @@ public final class PresentationAdapter extends t0_2 {
                     fullPath = "";
                 }
                 ImageLoader.load(imageView, fullPath, 600, 800);
-            } else ImageLoader.load(binding.imgContent, "", 600, 800);
+            } else {
+                ImageLoader.load(binding.imgContent, "", 600, 800);
+            }
         } else {
             binding.tvDescription.setText("");
             ImageLoader.load(binding.imgContent, "", 600, 800);
