@@ -15,7 +15,7 @@ class l_2 private constructor(
     constructor(
         matched: Ref.BooleanRef,
         downstream: FlowCollector<Any?>,
-        predicate: androidx.lifecycle.p_2,
+        predicate: app.dispatch.AppCoroutine,
     ) : this(2, matched, predicate, downstream)
 
     /**

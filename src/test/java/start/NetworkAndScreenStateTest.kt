@@ -2,7 +2,7 @@ package start
 
 import android.net.ConnectivityManager
 import android.os.PowerManager
-import androidx.lifecycle.p_2
+import app.dispatch.AppCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -49,5 +49,5 @@ class NetworkAndScreenStateTest : WithStandInPort() {
         assertEquals(ScreenState.ON, screenState())
     }
 
-    private fun screenState() = runBlocking { withContext(Dispatchers.IO, p_2(app, null, 16) as suspend CoroutineScope.() -> Any?) }
+    private fun screenState() = runBlocking { withContext(Dispatchers.IO, AppCoroutine(app, null, 16) as suspend CoroutineScope.() -> Any?) }
 }

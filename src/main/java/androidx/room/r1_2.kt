@@ -259,7 +259,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val defaultDispatcher = Dispatchers.Default
                         // The file work runs on the Dispatchers.IO dispatcher. Its result is discarded;
                         // only whether it suspended matters.
-                        val ioResult = suspend { withContext(Dispatchers.IO, androidx.lifecycle.p_2(file, null, 9) as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
+                        val ioResult = suspend { withContext(Dispatchers.IO, app.dispatch.AppCoroutine(file, null, 9) as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
                         // Any result that did not suspend is mapped to unit, so only the
                         // suspension marker leaves early.
                         if ((if (ioResult !== suspended) unit else ioResult) === suspended) {

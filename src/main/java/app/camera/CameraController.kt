@@ -5,7 +5,7 @@ import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.p_2
+import app.dispatch.AppCoroutine
 import camera.FrameSensor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Camera [cameraId], opened through CameraManager while [frames] is collected and closed after. A
- * camera that fails to open is reported to [listener] on the main thread (p_2 kind 1).
+ * camera that fails to open is reported to [listener] on the main thread (AppCoroutine kind 1).
  */
 class CameraController(private val context: Context, private val cameraId: String, val listener: Listener) {
 
@@ -61,7 +61,7 @@ class CameraController(private val context: Context, private val cameraId: Strin
 
     private fun ProducerScope<ByteArray>.fail(e: Exception) {
         // Not a child of the flow, which is cancelled once closed: the report still reaches the listener.
-        MainScope().launch(block = p_2(this@CameraController, e, null, 1) as suspend CoroutineScope.() -> Unit)
+        MainScope().launch(block = AppCoroutine(this@CameraController, e, null, 1) as suspend CoroutineScope.() -> Unit)
         close()
     }
 }

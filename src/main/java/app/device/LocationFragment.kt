@@ -30,7 +30,7 @@ abstract class LocationFragment<B : ViewBinding>(
 
     val _binding: B? get() = binding
 
-    /** The binding while the view exists (p_2 kind 4 reads the player's). */
+    /** The binding while the view exists (AppCoroutine kind 4 reads the player's). */
     fun currentBinding(): B? = binding
 
     val repository: ImageRepository by viewModel()

@@ -1,4 +1,4 @@
 package app.dto
 
-/** A payload as p_2 kind 6 applies it: its [detail] goes to the content view model. */
+/** A payload as AppCoroutine kind 6 applies it: its [detail] goes to the content view model. */
 data class ContentPayload(val detail: ContentDetail)

@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import app.dto.ContentDetail
 import app.dto.ContentDto
 
-/** Holds the content of a payload (p_2 kind 6) and its paged form (p_2 kind 7). */
+/** Holds the content of a payload (AppCoroutine kind 6) and its paged form (AppCoroutine kind 7). */
 class ContentViewModel : ViewModel() {
     val content = MutableLiveData<ContentDetail>()
 

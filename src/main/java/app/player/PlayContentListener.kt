@@ -2,7 +2,7 @@ package app.player
 
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.p_2
+import app.dispatch.AppCoroutine
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -24,7 +24,7 @@ import model.ContentType
  * from the item after the one that failed. At its end the player goes back to the start of the
  * item and pauses. It also follows the items as they play: the main playlist's position is kept
  * (currentIndex, playListPosition), each item started is stored as a play (proof of play), a
- * web page item is shown in a WebView (p_2 kind 3) while it is on, and after a free-plan item
+ * web page item is shown in a WebView (AppCoroutine kind 3) while it is on, and after a free-plan item
  * PlayContentAction id 7 waits for the next one and plays the main playlist on.
  */
 class PlayContentListener(private val fragment: PlayContentFragment) : Player.Listener {
@@ -87,7 +87,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         if (item.contentType == ContentType.URL) {
             e_2.B(binding.webContainer)
             @Suppress("UNCHECKED_CAST")
-            fragment.lifecycleScope.launch(block = p_2(fragment, item.webLink, null, 3) as suspend CoroutineScope.() -> Unit)
+            fragment.lifecycleScope.launch(block = AppCoroutine(fragment, item.webLink, null, 3) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

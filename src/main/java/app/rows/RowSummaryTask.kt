@@ -1,6 +1,6 @@
 package app.rows
 
-import androidx.lifecycle.p_2
+import app.dispatch.AppCoroutine
 
 import display.ValueDisplay
 
@@ -43,7 +43,7 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
         // associate keeps the last count when a value repeats.
         panel.counts = result.second.associate { it.value to it.count }
         panel.onCountsChanged()
-        val text = withContext(Dispatchers.Default, p_2(panel, rows, null, 10)) as CharSequence
+        val text = withContext(Dispatchers.Default, AppCoroutine(panel, rows, null, 10)) as CharSequence
         panel.body.text = text
         // With 4 rows and counts 3 and 2, this reads "4 rows • 5 total".
         panel.footer.text = "${rows.size} rows  \u2022  ${panel.counts.values.sum()} total"
@@ -63,7 +63,7 @@ class RowSummaryTask(val component: Any?, val mode: Int) : FlowCollector<Any?> {
         // with ClassCastException only when a value is emitted.
         when (mode) {
             0 -> (component as RowsScreen).reload()
-            1 -> withContext(Dispatchers.Main, p_2(component as ValueDisplay, value as Float, null, 4))
+            1 -> withContext(Dispatchers.Main, AppCoroutine(component as ValueDisplay, value as Float, null, 4))
             2 -> (component as SendChannel<Any?>).send(value)
             3 -> runRequest(value as e0_2)
             4 -> (component as e_2).e(value as Unit)

@@ -6,7 +6,7 @@ import java.util.Locale
 
 /**
  * Text panel of the log viewer (RowSummaryTask mode 5): [body] gets the export text of the shown
- * entries (p_2 kind 10, "time level [category] source: message"), [footer] the row and entry
+ * entries (AppCoroutine kind 10, "time level [category] source: message"), [footer] the row and entry
  * totals, [counts] the entries per category.
  */
 open class LogExporter(val body: TextView, val footer: TextView) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.p_2
+import app.dispatch.AppCoroutine
 import androidx.paging.PagingData
 import androidx.room.CoroutineBlock
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
@@ -456,11 +456,11 @@ class PresentationFragment :
         group?.let(::showPresentation)
     }
 
-    /** The chosen group's items are cached: they become the slides (p_2 kind 5). */
+    /** The chosen group's items are cached: they become the slides (AppCoroutine kind 5). */
     fun onPayloadsLoaded(detail: ContentDetail?) {
         detail ?: return
         @Suppress("UNCHECKED_CAST")
-        viewLifecycleOwner.lifecycleScope.launch(block = p_2(this, detail, null, 5) as suspend CoroutineScope.() -> Unit)
+        viewLifecycleOwner.lifecycleScope.launch(block = AppCoroutine(this, detail, null, 5) as suspend CoroutineScope.() -> Unit)
     }
 
     fun onClickRefresh() {

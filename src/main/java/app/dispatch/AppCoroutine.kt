@@ -1,7 +1,7 @@
 // SuspendLambda is internal to the standard library.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
-package androidx.lifecycle
+package app.dispatch
 
 import app.core.FragmentTask
 import android.content.Context
@@ -23,8 +23,8 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Date
-import app.player.ErrorWebViewClient as ContentWebViewClient
-import app.player.ContentResultHandler as FragmentCallback
+import app.player.ErrorWebViewClient
+import app.player.ContentResultHandler
 import app.player.ProgressHandler
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
@@ -44,7 +44,7 @@ import model.ScreenState
 import app.storage.FileFilters
 import app.ui.LogExporter
 import org.eclipse.paho.client.mqttv3.MqttException
-import logging.log as logDebug
+import logging.log
 import logging.logError
 import s4.Source
 import prefs.PrefKey
@@ -55,7 +55,7 @@ import logging.LogCategory
 import logging.LogSink
 
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
-class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     val kind: Int
     var receiver: Any?
@@ -90,43 +90,43 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val continuation = completion as Continuation<Any?>
         return when (kind) {
-            1 -> p_2(receiver as CameraController, argument as Exception, continuation, 1)
-            2 -> p_2(receiver as BaseViewModel, argument as Throwable, continuation, 2)
-            3 -> p_2(receiver as PlayContentFragment, argument as String, continuation, 3)
-            4 -> p_2(receiver as ProgressHandler, argument as Float, continuation, 4)
-            5 -> p_2(receiver as PresentationFragment, argument as ContentDetail, continuation, 5)
-            6 -> p_2(receiver as ContentViewModel, argument as ContentPayload, continuation, 6)
+            1 -> AppCoroutine(receiver as CameraController, argument as Exception, continuation, 1)
+            2 -> AppCoroutine(receiver as BaseViewModel, argument as Throwable, continuation, 2)
+            3 -> AppCoroutine(receiver as PlayContentFragment, argument as String, continuation, 3)
+            4 -> AppCoroutine(receiver as ProgressHandler, argument as Float, continuation, 4)
+            5 -> AppCoroutine(receiver as PresentationFragment, argument as ContentDetail, continuation, 5)
+            6 -> AppCoroutine(receiver as ContentViewModel, argument as ContentPayload, continuation, 6)
             7 -> {
-                val cont = p_2(argument as ContentViewModel, continuation, 7)
+                val cont = AppCoroutine(argument as ContentViewModel, continuation, 7)
                 cont.receiver = value
                 cont
             }
 
             9 -> {
-                val cont = p_2(argument as File, continuation, 9)
+                val cont = AppCoroutine(argument as File, continuation, 9)
                 cont.receiver = value
                 cont
             }
 
-            10 -> p_2(receiver as LogExporter, argument as List<*>, continuation, 10)
+            10 -> AppCoroutine(receiver as LogExporter, argument as List<*>, continuation, 10)
             12 -> {
-                val cont = p_2(argument as Source, continuation, 12)
+                val cont = AppCoroutine(argument as Source, continuation, 12)
                 cont.receiver = value
                 cont
             }
 
             15 -> {
-                val cont = p_2(argument as Function2<*, *, *>, continuation)
+                val cont = AppCoroutine(argument as Function2<*, *, *>, continuation)
                 cont.receiver = value
                 return cont
             }
             16 -> {
-                val cont = p_2(argument as Context, continuation, 16)
+                val cont = AppCoroutine(argument as Context, continuation, 16)
                 cont.receiver = value
                 return cont
             }
             else -> {
-                val cont = p_2(argument as Set<*>, continuation, 17)
+                val cont = AppCoroutine(argument as Set<*>, continuation, 17)
                 cont.receiver = value
                 cont
             }
@@ -140,94 +140,94 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun invoke(value: Any?, value2: Any?): Any? {
         return when (kind) {
-            15 -> (create(value, value2 as Continuation<*>) as p_2).invokeSuspend(
+            15 -> (create(value, value2 as Continuation<*>) as AppCoroutine).invokeSuspend(
                 Result.success(Unit)
             )
 
             0 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             1 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             2 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             3 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             4 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             5 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             6 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             7 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             8 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             9 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             10 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             11 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             12 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             13 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             14 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             16 -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
 
             else -> (create(
                 value,
                 value2 as Continuation<*>
-            ) as p_2).invokeSuspend(Result.success(Unit))
+            ) as AppCoroutine).invokeSuspend(Result.success(Unit))
         }
     }
 
@@ -236,11 +236,11 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         result.getOrThrow()
         return when (kind) {
             1 -> {
-                val creator = receiver as CameraController
+                val camera = receiver as CameraController
                 val e = argument as Exception
 
                 // Falls back to a fixed text when the exception has no message.
-                creator.listener.onError(e.message ?: "Camera Open Failed")
+                camera.listener.onError(e.message ?: "Camera Open Failed")
                 Unit
             }
             2 -> {
@@ -256,11 +256,11 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             3-> {
                 val fragment = receiver as PlayContentFragment
                 val ctx = fragment.requireContext()
-                val b = fragment.binding as PlayContentBinding?
-                val frame: ViewGroup? = b?.webContainer
+                val binding = fragment.binding as PlayContentBinding?
+                val frame: ViewGroup? = binding?.webContainer
                 val lp = fragment.wvLp
                 val url = argument as String
-                val webViewClient = FragmentCallback(fragment, 2)
+                val resultHandler = ContentResultHandler(fragment, 2)
 
                 if (frame != null) {
                     val webView = WebView(ctx).apply {
@@ -277,7 +277,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36"
 
                         webChromeClient = WebChromeClient()
-                        this.webViewClient = ContentWebViewClient(webViewClient)
+                        this.webViewClient = ErrorWebViewClient(resultHandler)
                         loadUrl(url)
                     }
                     // Clearing first leaves the new WebView as the only child. If the binding is
@@ -288,9 +288,9 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 Unit
             }
             4-> {
-                val activity = receiver as ProgressHandler
+                val handler = receiver as ProgressHandler
                 val value = argument as Float?
-                val player = activity.host
+                val player = handler.host
 
                 if (value != null) {
                     // Negative values are clamped to 0, values above 100 are not capped, and
@@ -299,46 +299,46 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val progress = if (value < 0f) 0 else value.toInt()
                     (player.currentBinding() as PlayContentBinding?)?.progressBar?.setProgress(progress)
                     (player.currentBinding() as PlayContentBinding?)?.progressText?.text = "$progress %"
-                    activity.onProgress(progress)
+                    handler.onProgress(progress)
                 }
                 Unit
             }
             5 -> {
                 val fragment = receiver as PresentationFragment
-                val channelEpg = fragment.slideAdapterLazy
+                val slideAdapter = fragment.slideAdapterLazy
 
-                val mPref = androidx.room.x0.a!!
+                val prefs = androidx.room.x0.a!!
                 // Throws NullPointerException if androidx.room.x0.a is unset. A missing key reads
                 // as 0.
-                val pos = if (mPref.contains("CURRENT_POSITION")) androidx.room.x0.a?.getInt("CURRENT_POSITION", 0)!! else 0
+                val pos = if (prefs.contains("CURRENT_POSITION")) androidx.room.x0.a?.getInt("CURRENT_POSITION", 0)!! else 0
                 // The stored value is treated as 1-based: 3 becomes index 2, and 0 or a missing
                 // key gives 0.
                 fragment.currentIndex = if(pos != 0) pos-1 else 0
 
-                fun channelReady(channel: ContentDetail) {
-                    channelEpg.value.submitList(channel.items, FragmentTask(fragment, 25))
+                fun showSlides(detail: ContentDetail) {
+                    slideAdapter.value.submitList(detail.items, FragmentTask(fragment, 25))
 
-                    (fragment.binding as PresentationBinding?)?.contentList?.adapter = channelEpg.value
+                    (fragment.binding as PresentationBinding?)?.contentList?.adapter = slideAdapter.value
                     (fragment.binding as PresentationBinding?)?.contentList?.scrollToPosition(0)
-                    channelEpg.value.notifyDataSetChanged()
+                    slideAdapter.value.notifyDataSetChanged()
                     // Loading is cleared only after the adapter is attached to the list.
                     fragment.setLoading(false)
                 }
-                channelReady(argument as ContentDetail)
+                showSlides(argument as ContentDetail)
                 Unit
             }
 
             6 -> {
-                val activity = receiver as ContentViewModel
-                val m = (argument as ContentPayload).detail
-                activity.setContent(m.mode, m.interval, m.items)
+                val viewModel = receiver as ContentViewModel
+                val detail = (argument as ContentPayload).detail
+                viewModel.setContent(detail.mode, detail.interval, detail.items)
                 Unit
             }
 
             7 -> {
-                val activity = receiver as androidx.paging.PagingData<*>
-                val epgSetter = argument as ContentViewModel
-                epgSetter.pagingData.value = activity
+                val pagingData = receiver as androidx.paging.PagingData<*>
+                val viewModel = argument as ContentViewModel
+                viewModel.pagingData.value = pagingData
                 Unit
             }
 
@@ -353,9 +353,9 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         for (i in files.indices) {
                             val file = files[i]
                             if (file.delete()) {
-                                coScope.logDebug()
+                                coScope.log()
                             } else {
-                                coScope.logDebug()
+                                coScope.log()
                             }
                         }
                     }
