@@ -6,7 +6,7 @@ import androidx.room.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadHelper
-import app.core.JsonStringEscaper
+import app.core.DownloadStarter
 import logging.LogSink as Logger
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +59,7 @@ internal class PlayerSourceLoader(
                 val config = source.localConfiguration
 
                 // Release the helper of the previous request before replacing it
-                (player.H as JsonStringEscaper?)?.let { previous ->
+                (player.H as DownloadStarter?)?.let { previous ->
                     previous.helper.release()
                 }
 
@@ -85,7 +85,7 @@ internal class PlayerSourceLoader(
                 }
 
                 // The new helper takes the place of the one released above.
-                player.H = JsonStringEscaper(factory, context, downloadHelper, source)
+                player.H = DownloadStarter(factory, context, downloadHelper, source)
             }
         } else {
             pending.remove(loader.retryCount)

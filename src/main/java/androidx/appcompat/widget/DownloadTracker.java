@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.offline.Download;
 import androidx.media3.exoplayer.offline.DownloadCursor;
 import androidx.media3.exoplayer.offline.DownloadManager;
 
-import app.core.JsonStringEscaper;
+import app.core.DownloadStarter;
 import app.download.DownloadTrackerListener;
 import listeners.DownloadChangeListener;
 import logging.LogCategory;
@@ -34,7 +34,7 @@ public final class DownloadTracker {
     public final ConcurrentHashMap<Uri, Download> downloads = new ConcurrentHashMap<>();
     public final CopyOnWriteArraySet<DownloadChangeListener> listeners = new CopyOnWriteArraySet<>();
     /** The helper preparing the current download; null when none. */
-    public JsonStringEscaper H;
+    public DownloadStarter H;
 
     public DownloadTracker(Context context, DataSource.Factory httpDataSourceFactory, DownloadManager downloadManager) {
         C = context.getApplicationContext();

@@ -16,7 +16,7 @@ import java.io.IOException
  * MyDownloadService. The request carries the item's URI as its data, which the download
  * notifications show.
  */
-class JsonStringEscaper(
+class DownloadStarter(
     private val tracker: DownloadTracker,
     private val context: Context,
     @JvmField val helper: DownloadHelper,
