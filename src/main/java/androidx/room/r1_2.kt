@@ -157,7 +157,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val repository = ((I as PelmenixApplicationImpl).repositoryLazy as Lazy<*>).value as AuthRepository
+                    val repository = ((I as PelmenixApplicationImpl).authRepositoryLazy as Lazy<*>).value as AuthRepository
                     H = 1
                     if (suspend { repository.refreshStoredSession() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended

@@ -1,4 +1,4 @@
 package app.rows
 
-/** What connectMqtt logs in with: uri holds the user name (the token's subject), password the access token. */
-data class MqttConfig(val uri: String, val password: String)
+/** What connectMqtt logs in with: the user name (the token's subject) and the access token as password. */
+data class MqttConfig(val userName: String, val password: String)

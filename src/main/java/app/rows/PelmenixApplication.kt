@@ -41,17 +41,17 @@ abstract class PelmenixApplication : Application(), KoinComponent {
 
     val environment: AppEnvironment = AppEnvironment.PELMENIX_VISION
 
-    private val lazyValue: Lazy<Any> = lazy(DeferredSupplier(this, 14))
+    private val authStoreLazy: Lazy<Any> = lazy(DeferredSupplier(this, 14))
 
-    private val dataLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 0))
+    private val databaseLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 0))
 
-    private val sessionLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 1))
+    private val tokenRepositoryLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 1))
 
-    val repositoryLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 2))
+    val authRepositoryLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyService(this, 2))
 
     private val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    lateinit var tokenStore: TokenState
+    lateinit var tokenState: TokenState
 
     @Volatile var lastConnectTime: Long = 0L
 
@@ -62,7 +62,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
     }
 
     private suspend fun observeTokenEvents() {
-        (sessionLazy.value as TokenRepository).events.collect(TokenEventCollector(this, 0))
+        (tokenRepositoryLazy.value as TokenRepository).events.collect(TokenEventCollector(this, 0))
     }
 
     fun subscribeToUserTopic() {
@@ -115,7 +115,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
 
         lastConnectTime = SystemClock.elapsedRealtime()
         val session = mqttSession
-        val username = config.uri
+        val username = config.userName
         val password = config.password
         val callback = MyMqttCallbackHandler(this)
         val listener = ConnectionListener(26, this, config)
@@ -136,7 +136,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
     }
 
     fun initMqtt() {
-        val accessToken = tokenStore.accessToken
+        val accessToken = tokenState.accessToken
         // The MQTT user name is the "sub" claim of the access token.
         val subject: String = if (!accessToken.isBlank()) {
             try {
@@ -171,7 +171,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
 
     @Synchronized
     fun reconnectIfStale() {
-        val accessToken = tokenStore.accessToken
+        val accessToken = tokenState.accessToken
         if (lastConnectTime != 0L && SystemClock.elapsedRealtime() - lastConnectTime < 30000L) return
         if (isMqttSessionInitialized() && mqttSession.isConnected() && accessToken == lastToken) return
         if (isMqttSessionInitialized()) {
@@ -274,7 +274,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
             CrashHandler(defaultHandler)
         )
 
-        tokenStore = get()
+        tokenState = get()
 
         appScope.launch {
             observeTokenEvents()

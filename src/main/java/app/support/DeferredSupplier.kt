@@ -4,7 +4,7 @@ import app.rows.PelmenixApplication
 import org.koin.android.ext.android.get
 import app.store.AuthStore
 
-/** PelmenixApplication's lazyValue: the app-wide AuthStore from Koin. */
+/** PelmenixApplication's authStoreLazy: the app-wide AuthStore from Koin. */
 class DeferredSupplier(private val app: PelmenixApplication, private val kind: Int) : () -> Any {
     override fun invoke(): Any = app.get<AuthStore>()
 }

@@ -32,7 +32,7 @@ class PelmenixApplicationImpl : PelmenixApplication() {
         super.onCreate()
         // The repository and its clients are built here, so that Koin is never left building them
         // in the background after the app has ended; only the migration runs off the main thread.
-        val auth = repositoryLazy.value as AuthRepository
+        val auth = authRepositoryLazy.value as AuthRepository
         CoroutineScope(Dispatchers.IO).launch { auth.refreshStoredSession() }
     }
 
