@@ -56,7 +56,7 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
     /**
      * Only fourth is set; kinds 5 and 6 read nothing else.
      */
-    constructor(pageFetcher: o4.z0_2, kind: Int) {
+    constructor(pageFetcher: androidx.paging.z0_2, kind: Int) {
         this.kind = kind
         this.fourth = pageFetcher
     }
@@ -67,7 +67,7 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
         this.fourth = block
     }
 
-    constructor(flow: Flow<Any?>, listener: o4.g0_2) {
+    constructor(flow: Flow<Any?>, listener: androidx.paging.FlowTransformLambda) {
         this.kind = 4
         this.third = flow
         this.fourth = listener
@@ -76,7 +76,7 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
     /**
      * headers go in first and the fetcher in second, matching kind 9's reads.
      */
-    constructor(fetcher: yb.e_2, headers: Map<*, *>, onSuccess: u5.f_2, onFailure: o4.h0_2) {
+    constructor(fetcher: yb.e_2, headers: Map<*, *>, onSuccess: u5.f_2, onFailure: androidx.paging.h0_2) {
         this.kind = 9
         this.second = fetcher
         this.first = headers
@@ -139,11 +139,11 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
                 val previous = Ref.ObjectRef<Any?>()
                 // Downstream gets null before the first value from the source flow.
                 collector.emit(null)
-                (third as Flow<Any?>).collect(o4.l_2(previous, fourth as o4.g0_2, collector, 1))
+                (third as Flow<Any?>).collect(androidx.paging.FlowOperatorCollector(previous, fourth as androidx.paging.FlowTransformLambda, collector, 1))
                 return Unit
             }
             5 -> {
-                val pageFetcher = fourth as o4.z0_2
+                val pageFetcher = fourth as androidx.paging.z0_2
                 val scope = p1 as h2_2
                 // Only the first collector wins this compare-and-set; any later collection of the
                 // same fetcher throws instead of starting a second set of jobs.
@@ -161,20 +161,20 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
                 // Reads the refresh state under the holder's lock; d runs only when it is not an
                 // r_2.
                 val refreshState = stateHolder.a.withLock {
-                    stateHolder.b.j.o(o4.x_2.REFRESH)
+                    stateHolder.b.j.o(androidx.paging.x_2.REFRESH)
                 }
-                if (refreshState !is o4.r_2) {
-                    o4.z0_2.d(pageFetcher, scope)
+                if (refreshState !is androidx.paging.r_2) {
+                    androidx.paging.z0_2.d(pageFetcher, scope)
                 }
                 return Unit
             }
             6 -> {
                 val collector = p1 as FlowCollector<Any?>
-                val stateHolder = (fourth as o4.z0_2).h
+                val stateHolder = (fourth as androidx.paging.z0_2).h
                 val states = stateHolder.a.withLock {
                     stateHolder.b.j.E()
                 }
-                collector.emit(o4.d0_2(states, null))
+                collector.emit(androidx.paging.d0_2(states, null))
                 return Unit
             }
             7 -> {

@@ -49,7 +49,7 @@ import app.descriptors.FunctionCopyBuilder;
 import app.descriptors.FunctionDeclaration;
 import app.descriptors.VisibilityLevel;
 import app.dispatch.ActionDispatcher;
-import app.dispatch2.MultiTypeHolder;
+import app.dispatch.MultiTypeHolder;
 import app.errors.ErrorFunction;
 import app.formats.FormatChange;
 import app.formats.FormatConfig;

@@ -72,7 +72,7 @@ import w0.StoreConnection;
 
 import wh.JsonContext;
 
-import app.dispatch2.LogTree;
+import app.dispatch.LogTree;
 
 /**
  * Each instance handles one kind of callback, chosen by kind in invoke. target and the argument

@@ -1,4 +1,4 @@
-package app.dispatch2;
+package app.dispatch;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -70,13 +70,13 @@ import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import app.dispatch2.a0_2;
-import app.dispatch2.a2_2;
-import app.dispatch2.f_2;
-import app.dispatch2.j1_2;
-import app.dispatch2.k2_2;
-import app.dispatch2.q0_2;
-import app.dispatch2.y0_2;
+import app.dispatch.a0_2;
+import app.dispatch.a2_2;
+import app.dispatch.f_2;
+import app.dispatch.j1_2;
+import app.dispatch.k2_2;
+import app.dispatch.q0_2;
+import app.dispatch.y0_2;
 
 public final class MultiTypeHolder
         implements com.serenegiant.opengl.c_2,

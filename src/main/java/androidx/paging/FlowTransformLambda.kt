@@ -1,4 +1,4 @@
-package o4
+package androidx.paging
 
 import android.os.Build
 import android.util.Log
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * values, and any other value emits a fallback session on error.
  */
 @Suppress("UNCHECKED_CAST")
-class g0_2(
+class FlowTransformLambda(
     val I: Any?,
     val G: Int,
 ) : suspend (Any?, Any?) -> Any? {

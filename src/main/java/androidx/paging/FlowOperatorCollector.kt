@@ -1,11 +1,11 @@
-package o4
+package androidx.paging
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("UNCHECKED_CAST")
-class l_2 private constructor(
+class FlowOperatorCollector private constructor(
     val C: Int,
     val D: Any?,
     val F: Any?,
