@@ -211,9 +211,9 @@ abstract class PelmenixApplication : Application(), KoinComponent {
             this
         }
 
-        val oldPrefs = target.getSharedPreferences("pelmenix", 0)
-        val migrationPrefs = target.getSharedPreferences("Joramobile.sharedprefs", 0)
-        x0.a = target.getSharedPreferences("PelmenixPreference", 0)
+        val oldPrefs = target.getSharedPreferences("pelmenix", Context.MODE_PRIVATE)
+        val migrationPrefs = target.getSharedPreferences("Joramobile.sharedprefs", Context.MODE_PRIVATE)
+        x0.a = target.getSharedPreferences("PelmenixPreference", Context.MODE_PRIVATE)
         val oldAll = oldPrefs.all
         val migrationAll = migrationPrefs.all
 
