@@ -54,6 +54,12 @@ import vd.ErrorEvent
 import logging.LogCategory
 import logging.LogSink
 
+/**
+ * The app's coroutine bodies, one per kind: 1 a camera open failure to its listener, 2 a view
+ * model error, 3 a web page item in a WebView, 4 a download progress value, 5 the presentation's
+ * slides, 6 a payload's content, 7 the content's paged form, 9 the files of a folder deleted,
+ * 10 log entries as text, 16 the screen state. Kind 12 only fails.
+ */
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
