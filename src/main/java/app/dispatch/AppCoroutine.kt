@@ -5,7 +5,6 @@ package app.dispatch
 
 import app.core.FragmentTask
 import android.content.Context
-import android.os.Bundle
 import android.os.PowerManager
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -27,23 +26,12 @@ import app.player.ErrorWebViewClient
 import app.player.ContentResultHandler
 import app.player.ProgressHandler
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import app.logging.ContentViewModel
 import model.ScreenState
 import app.storage.FileFilters
 import app.ui.LogExporter
-import org.eclipse.paho.client.mqttv3.MqttException
 import logging.log
 import logging.logError
 import s4.Source
@@ -60,7 +48,6 @@ import logging.LogSink
  * slides, 6 a payload's content, 7 the content's paged form, 9 the files of a folder deleted,
  * 10 log entries as text, 16 the screen state. Kind 12 only fails.
  */
-@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     val kind: Int
