@@ -117,7 +117,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    manager.storage.b(0L)
+                    manager.storage.deleteFrom(0L)
                     H = 1
                     if (suspend { FrameSyncManager.drainChannel(manager) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended

@@ -6,7 +6,6 @@ import android.hardware.camera2.CameraManager
 import androidx.room.CoroutineBlock
 import androidx.room.r1_2
 import app.auth.TokenRepository
-import be.ImageStorage
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import androidx.room.Room;
 
-import be.ImageStorage;
+import app.camera.ImageStorage;
 
 import app.platform.AdapterMode;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;

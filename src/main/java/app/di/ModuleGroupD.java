@@ -3,7 +3,7 @@ package app.di;
 import app.camera.FrameSyncManager;
 import app.camera.ImageStore;
 import app.camera.NetworkConfig;
-import be.ImageStorage;
+import app.camera.ImageStorage;
 import de.PreferenceStore;
 import vd.CacheStore;
 

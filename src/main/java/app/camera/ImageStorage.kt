@@ -1,4 +1,4 @@
-package be
+package app.camera
 
 import android.content.Context
 import java.io.File
@@ -22,8 +22,8 @@ class ImageStorage(val context: Context) {
         File(root, "$session").deleteRecursively()
     }
 
-    /** Deletes the frames of every session from id [from] on: b(0) empties the store. */
-    fun b(from: Long) {
+    /** Deletes the frames of every session from id [from] on: deleteFrom(0) empties the store. */
+    fun deleteFrom(from: Long) {
         root.listFiles()?.filter { (it.name.toLongOrNull() ?: -1L) >= from }?.forEach { it.deleteRecursively() }
     }
 }
