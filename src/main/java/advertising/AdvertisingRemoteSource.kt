@@ -67,10 +67,10 @@ class AdvertisingRemoteSource(
     suspend fun <T> call(block: suspend () -> T): T = withRetry(block)
 
     /** The stored proof-of-play rows as requests (AdvertisingTableLambda's reading id). */
-    fun fetchPayloads() = advertisingTable<List<AdvertisingRq>>(2)
+    fun getAllAdvertising() = advertisingTable<List<AdvertisingRq>>(2)
 
     /** Empties the proof-of-play table. */
-    fun syncPayloads() = advertisingTable<Unit>(0)
+    fun clearAdvertisingTable() = advertisingTable<Unit>(0)
 
     /** Deletes the oldest chunk of proof-of-play rows, the one just sent. */
     fun deleteChunkedAdvertising() = advertisingTable<Unit>(1)

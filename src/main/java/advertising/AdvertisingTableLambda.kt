@@ -1,12 +1,9 @@
 package advertising
 
 import com.pelmenix.common.data.local.database.entity.AdvertisingEntity
-// The repository these lambdas were written against is the remote source.
-import advertising.AdvertisingRemoteSource as AdvertisingRepositoryImpl
-
 import kotlinx.coroutines.flow.FlowCollector
 
-public class AdvertisingTableLambda(private val id: Int, private val repository: AdvertisingRepositoryImpl) {
+public class AdvertisingTableLambda(private val id: Int, private val repository: AdvertisingRemoteSource) {
   public suspend fun invoke(collector: FlowCollector<Any?>) {
     // Id 0 clears the table, 1 deletes chunked rows; any other id emits every stored row mapped to
     // a request.

@@ -8,11 +8,10 @@ import logging.LogSink
 import model.ContentType
 
 /**
- * The presentation case of the fragment's AdvertisingCoroutine(fragment, paths, group) block: caches
- * the chosen group's images ([paths], in the group's order), then hands its items to the slides
- * (repository.payloads). An image that cannot be cached is loaded again when its slide shows.
+ * Caches the chosen group's images ([paths], in the group's order), then hands its items to the
+ * slides (repository.payloads). An image that cannot be cached is loaded again when its slide shows.
  */
-suspend fun AdvertisingCoroutine(fragment: PresentationFragment, paths: List<String>, group: DeviceGroupDto) {
+suspend fun cachePresentation(fragment: PresentationFragment, paths: List<String>, group: DeviceGroupDto) {
     val context = fragment.requireContext().applicationContext
     paths.zip(group.payloads).forEach { (path, item) ->
         if (item.contentType == ContentType.IMAGE && !ImageLoader.isCached(context, path)) {

@@ -1,15 +1,12 @@
 package advertising
 
+import com.pelmenix.common.data.remote.request.AdvertisingRq
 import com.pelmenix.common.data.remote.request.DeviceActivitiesRq
 import com.pelmenix.common.data.remote.request.DeviceInfoRq
 import com.pelmenix.common.data.remote.request.SoundInfoRq
 import com.pelmenix.common.data.remote.request.UpdateActivityRq
 
 import okhttp3.MultipartBody
-// The repository these lambdas were written against is the remote source; a proof-of-play row is an AdvertisingRq.
-import advertising.AdvertisingRemoteSource as AdvertisingRepositoryImpl
-import com.pelmenix.common.data.remote.request.AdvertisingRq as AdvertisingRequest
-
 
 public class RemoteRequestLambda(
   private val id: Int,
@@ -23,27 +20,27 @@ public class RemoteRequestLambda(
 
   public suspend fun invoke(): Any? = when (id) {
     0 -> {
-      (receiver as AdvertisingRepositoryImpl).deviceApi.postDeviceActivities(argument as DeviceActivitiesRq)
+      (receiver as AdvertisingRemoteSource).deviceApi.postDeviceActivities(argument as DeviceActivitiesRq)
       Unit
     }
     1 -> {
-      (receiver as AdvertisingRepositoryImpl).deviceApi.postDeviceInfo(argument as DeviceInfoRq)
+      (receiver as AdvertisingRemoteSource).deviceApi.postDeviceInfo(argument as DeviceInfoRq)
       Unit
     }
     2 -> {
-      (receiver as AdvertisingRepositoryImpl).deviceApi.updateActivity(argument as UpdateActivityRq)
+      (receiver as AdvertisingRemoteSource).deviceApi.updateActivity(argument as UpdateActivityRq)
       Unit
     }
     3 -> {
-      (receiver as AdvertisingRepositoryImpl).deviceApi.postList(argument as List<AdvertisingRequest>)
+      (receiver as AdvertisingRemoteSource).deviceApi.postList(argument as List<AdvertisingRq>)
       Unit
     }
     4 -> {
-      (receiver as AdvertisingRepositoryImpl).deviceApi.postSoundList(argument as MultipartBody)
+      (receiver as AdvertisingRemoteSource).deviceApi.postSoundList(argument as MultipartBody)
       Unit
     }
     else -> {
-      (receiver as AdvertisingRepositoryImpl).deviceApi.postSoundInfo(argument as SoundInfoRq)
+      (receiver as AdvertisingRemoteSource).deviceApi.postSoundInfo(argument as SoundInfoRq)
       Unit
     }
   }

@@ -36,7 +36,7 @@ class StatusPollJob(
     }
 
     suspend fun pollPayloads() {
-        val items = owner.remote.fetchPayloads().first().getOrNull() ?: return
+        val items = owner.remote.getAllAdvertising().first().getOrNull() ?: return
         if (items.isEmpty()) return
         // Fewer than 50 items go out in one launched send without waiting; larger lists are split
         // into 50s, so 120 items become 50, 50 and 20.
@@ -51,7 +51,7 @@ class StatusPollJob(
     }
 
     suspend fun pollSync() {
-        owner.remote.syncPayloads().first()
+        owner.remote.clearAdvertisingTable().first()
     }
 
     suspend fun pollStatus() {

@@ -3,7 +3,7 @@ package com.pelmenix.common.presentation.fragments.player
 import androidx.media3.exoplayer.ExoPlayer
 import app.presentation.PresentationAdapter
 import app.presentation.SlideAdapter
-import advertising.AdvertisingCoroutine
+import advertising.cachePresentation
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -164,7 +164,7 @@ class PresentationFragment :
         repository.payloads.observe(viewLifecycleOwner, Observer(::onPayloadsLoaded))
 
         adapter.itemClickListener = ::onClickItem
-        adapter.observer = { onClickRefresh() }
+        adapter.refreshClickListener = { onClickRefresh() }
         binding?.groupList?.adapter = adapter
         // The root view must be focusable and focused, or the KeyListener receives no key events.
         view.isFocusableInTouchMode = true
@@ -421,7 +421,7 @@ class PresentationFragment :
                     content.fullPath
                 }
             lifecycleScope.launch(Dispatchers.IO) {
-                AdvertisingCoroutine(
+                cachePresentation(
                     this@PresentationFragment,
                     paths,
                     group,
