@@ -164,7 +164,7 @@ class CoroutineBlock(
             10 -> {
                 val session = receiver as PlayerSession
                 val context = session.context.applicationContext
-                val tracker = DownloadUtil.trackerFor(context)
+                val tracker = DownloadUtil.INSTANCE.getDownloadTracker(context)
                 val uri = (argument as DownloadEntry).request.uri
                 // Starts as the current percent of a matching download, or null when none has this
                 // uri.

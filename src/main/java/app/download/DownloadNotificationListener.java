@@ -36,23 +36,23 @@ public final class DownloadNotificationListener implements DownloadManager.Liste
         this.nextNotificationId = 8990;
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onDownloadsPausedChanged(DownloadManager downloadManager, boolean downloadsPaused) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onDownloadRemoved(DownloadManager downloadManager, Download download) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
         Notification notification;
         Intrinsics.checkNotNullParameter(download, "download");
         DownloadRequest downloadRequest = download.request;
         int state = download.state;
         // Only completed (3) and failed (4) downloads get a notification
-        if (state != 3) {
-            if (state != 4) {
+        if (state != Download.STATE_COMPLETED) {
+            if (state != Download.STATE_FAILED) {
                 return;
             }
             // The text shown is the request's custom data decoded as UTF-8, so it is whatever the
@@ -73,19 +73,19 @@ public final class DownloadNotificationListener implements DownloadManager.Liste
         // can reuse IDs that are still shown.
         int notificationId = this.nextNotificationId;
         this.nextNotificationId = notificationId + 1;
-        NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, notification);
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean waitingForRequirements) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onInitialized(DownloadManager downloadManager) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMetRequirements) {
     }
 }

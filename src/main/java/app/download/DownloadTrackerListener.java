@@ -25,11 +25,11 @@ public final class DownloadTrackerListener implements DownloadManager.Listener {
         this.downloadTracker = downloadTracker;
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onDownloadsPausedChanged(DownloadManager downloadManager, boolean downloadsPaused) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onDownloadRemoved(DownloadManager downloadManager, Download download) {
         Intrinsics.checkNotNullParameter(download, "download");
         // A removal drops the URI from the map, but listeners still hear about it through
@@ -45,7 +45,7 @@ public final class DownloadTrackerListener implements DownloadManager.Listener {
         }
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
         Intrinsics.checkNotNullParameter(download, "download");
         // A later change for the same URI replaces the earlier entry, so the map keeps only the
@@ -59,15 +59,15 @@ public final class DownloadTrackerListener implements DownloadManager.Listener {
         }
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean waitingForRequirements) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onInitialized(DownloadManager downloadManager) {
     }
 
-    @Override // offline.DownloadManagerListener
+    @Override // DownloadManager.Listener
     public final void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMetRequirements) {
     }
 }

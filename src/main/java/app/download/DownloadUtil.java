@@ -260,8 +260,7 @@ public final class DownloadUtil {
         if (url.equals("no data")) {
             return false;
         }
-        Cache activeCache = getDownloadCache(context);
-        return !((SimpleCache) activeCache).getCachedSpans(url).isEmpty();
+        return !getDownloadCache(context).getCachedSpans(url).isEmpty();
     }
 
     /**
@@ -282,7 +281,7 @@ public final class DownloadUtil {
             cacheFactory.setUpstreamDataSourceFactory(upstreamFactory);
             cacheFactory.setCacheReadDataSourceFactory(new FileDataSource.Factory());
             cacheFactory.setCacheWriteDataSinkFactory(sinkFactory);
-            cacheFactory.setFlags(2);
+            cacheFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
             dataSourceFactory = cacheFactory;
         }
         CacheDataSource.Factory cacheFactory2 = dataSourceFactory;
@@ -293,30 +292,14 @@ public final class DownloadUtil {
         throw null;
     }
 
-    // The names the callers use.
-
     /** The download manager, built on first use. */
     public static DownloadManager getDownloadManager(Context context) {
         INSTANCE.initDownloadManager(context);
         return downloadManager;
     }
 
-    public static DownloadTracker trackerFor(Context context) {
-        return INSTANCE.getDownloadTracker(context);
-    }
-
-    /** The device storage size, as getTotalStorageInBytes reads it. */
-    public static long totalStorageBytes() {
-        return getTotalStorageInBytes();
-    }
-
     /** True once the cache holds any part of the URL's content. */
     public static boolean isCached(Context context, String url) {
         return url != null && INSTANCE.isDownloaded(context, url);
-    }
-
-    /** The data source the player reads media through: the download cache first, then HTTP. */
-    public final DataSource.Factory resolve(Context context) {
-        return getDataSourceFactory(context);
     }
 }

@@ -102,7 +102,7 @@ class DownloadGate(
     /** Stops the pass and lets go of the tracker's listeners and helper; an open gate stays open. */
     fun release() {
         session.reset()
-        DownloadUtil.trackerFor(context).release()
+        DownloadUtil.INSTANCE.getDownloadTracker(context).release()
     }
 
     private fun open() {

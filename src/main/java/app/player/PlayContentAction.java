@@ -108,7 +108,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                // Example: with 32 GB total the 10% rule needs 3.2 GB free, but 300 MB free still
                // passes because 300 > 200. The MiB figure uses integer division, so at least 201
                // whole MiB are needed.
-               long totalBytes = DownloadUtil.totalStorageBytes();
+               long totalBytes = DownloadUtil.getTotalStorageInBytes();
                File dataDirectory = Environment.getDataDirectory();
                long availableBytes = new StatFs(dataDirectory.getPath()).getAvailableBytes();
                // Enough space when at least 10% is free or more than 200 MB remain
@@ -292,7 +292,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                DownloadUtil util = DownloadUtil.INSTANCE;
                Context applicationContext = host.requireContext().getApplicationContext();
                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-               return util.resolve(applicationContext);
+               return util.getDataSourceFactory(applicationContext);
             }
          case 10:
             {

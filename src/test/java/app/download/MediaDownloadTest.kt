@@ -101,7 +101,7 @@ class MediaDownloadTest {
         opened = 0
         gate().start(payload(listOf(clip)))
         idleUntil(60) { opened > 0 }
-        val source = DownloadUtil.INSTANCE.resolve(app).createDataSource()
+        val source = DownloadUtil.INSTANCE.getDataSourceFactory(app).createDataSource()
         source.open(DataSpec(android.net.Uri.parse(clip)))
         val bytes = generateSequence { ByteArray(4096).let { b -> source.read(b, 0, b.size).takeIf { it > 0 }?.let { b.copyOf(it) } } }
             .fold(ByteArray(0)) { all, part -> all + part }
