@@ -1,7 +1,6 @@
 package app.presentation;
 
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse;
 import kotlin.jvm.functions.Function2;
 
@@ -16,20 +15,18 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecyclerView.ViewHolder holder = this.viewHolder;
         // The position is read on every click rather than stored, so the listener stays tied to
         // the holder.
-        int position = holder.getBindingAdapterPosition();
-        PresentationAdapter presentationAdapter = this.adapter;
-        DeviceGroupResponse response = presentationAdapter.getItem(position);
+        int position = viewHolder.getBindingAdapterPosition();
+        DeviceGroupResponse response = adapter.getItem(position);
         // A null item leaves selectedPosition unchanged and notifies no one.
         if (response != null) {
-            // This is set before the listener runs, so onBindItem focuses this row when it is
+            // This is set before the listener runs, so onBindViewHolder focuses this row when it is
             // bound again.
-            presentationAdapter.selectedPosition = holder.getBindingAdapterPosition();
-            Function2 listener = presentationAdapter.itemClickListener;
+            adapter.selectedPosition = viewHolder.getBindingAdapterPosition();
+            Function2 listener = adapter.itemClickListener;
             if (listener != null) {
-                listener.invoke(response, holder.getBindingAdapterPosition());
+                listener.invoke(response, viewHolder.getBindingAdapterPosition());
             }
         }
     }

@@ -50,7 +50,7 @@ public final class PresentationAdapter extends t0_2 {
     private static final int TYPE_FOOTER = 1;
     private static final int TYPE_ITEM = 0;
     public p0_2 itemClickListener;
-    public o0_2 observer;
+    public o0_2 refreshClickListener;
     public final PagingController pager;
     public boolean refreshing;
     public int selectedPosition;

@@ -14,8 +14,7 @@ import databinding.ItemPresentationBinding
 /**
  * The paged list of presentation groups (a paging adapter over [differ], which CoroutineBlock case
  * 11 fills). A row shows the group's name and its first item's image; a group row with refreshUi
- * shows the refresh button instead. The first commit's PresentationAdapter.java held the paging
- * library's internals; this is its app part.
+ * shows the refresh button instead.
  */
 class PresentationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -25,7 +24,7 @@ class PresentationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** Called when the refresh button is clicked. */
     @JvmField
-    var observer: (() -> Unit)? = null
+    var refreshClickListener: (() -> Unit)? = null
 
     /** The row that takes the focus when it is bound. */
     @JvmField

@@ -7,9 +7,9 @@ import logging.LogSink
 import zc.ApiService
 
 /**
- * The presentation groups, page by page from the backend (page numbers from 0 are the keys). It is
- * the paging source the first commit's paging code names xc.b_2. A page that fails to load shows
- * one refresh row (refreshUi) in its place, which the list turns into its refresh button.
+ * The presentation groups, page by page from the backend (page numbers from 0 are the keys). A page
+ * that fails to load shows one refresh row (refreshUi) in its place, which the list turns into its
+ * refresh button.
  */
 class PresentationGroupsPagingSource(private val api: ApiService) : PagingSource<Int, DeviceGroupResponse>() {
 

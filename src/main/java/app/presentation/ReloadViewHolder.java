@@ -1,6 +1,5 @@
 package app.presentation;
 
-import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.a_2;
 import databinding.ButtonRefreshBinding;
@@ -13,8 +12,8 @@ public final class ReloadViewHolder extends RecyclerView.ViewHolder {
      * refresh.
      */
     public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.adapter = adapter;
-        ((LinearLayout) binding.root).setOnClickListener(new a_2(adapter, 3));
+        binding.root.setOnClickListener(new a_2(adapter, 3));
     }
 }

@@ -24,7 +24,7 @@ import model.DeviceRotationType.TWO_SEVENTY
 import model.DeviceRotationType.ZERO
 import image.ImageLoader
 
-class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
+class SlideAdapter : RecyclerView.Adapter<SlideViewHolder>() {
 
     private val differCallback = object : DiffUtil.ItemCallback<ContentDto>() {
         override fun areContentsTheSame(oldItem: ContentDto, newItem: ContentDto): Boolean {
@@ -48,7 +48,7 @@ class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
             .build()
     )
 
-    var sizeMode: DeviceRotationType = ZERO
+    var rotation: DeviceRotationType = ZERO
 
     companion object {
         fun smoothScrollToPosition(
@@ -58,11 +58,11 @@ class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
         ) {
             // The view must use a LinearLayoutManager; any other layout manager makes this cast
             // throw.
-            val mLayoutManager =
+            val layoutManager =
                 view.layoutManager as LinearLayoutManager
             val smoothScroller: RecyclerView.SmoothScroller = f0(context, 1)
             smoothScroller.targetPosition = position
-            mLayoutManager.startSmoothScroll(smoothScroller)
+            layoutManager.startSmoothScroll(smoothScroller)
         }
     }
 
@@ -75,31 +75,31 @@ class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
         return differ.currentList.size
     }
 
-    override fun onBindViewHolder(holder: LoadingViewHolder, position: Int) {
-        val (screenWidth, screenHight) = d_2.n(holder.itemView.context)
+    override fun onBindViewHolder(holder: SlideViewHolder, position: Int) {
+        val (screenWidth, screenHeight) = d_2.n(holder.itemView.context)
         holder.binding.imgContent.scaleType = ImageView.ScaleType.CENTER_INSIDE
 
         // Quarter-turn rotations swap the screen width and height, while ZERO and ONE_EIGHTY keep
         // them. A null layoutParams leaves the size unchanged.
-        when (holder.adapter.sizeMode) {
+        when (holder.adapter.rotation) {
             ZERO -> {
-                holder.binding.imgContent.layoutParams?.height = screenHight
+                holder.binding.imgContent.layoutParams?.height = screenHeight
                 holder.binding.imgContent.layoutParams?.width = screenWidth
             }
 
             NINETY -> {
                 holder.binding.imgContent.layoutParams?.height = screenWidth
-                holder.binding.imgContent.layoutParams?.width = screenHight
+                holder.binding.imgContent.layoutParams?.width = screenHeight
             }
 
             ONE_EIGHTY -> {
-                holder.binding.imgContent.layoutParams?.height = screenHight
+                holder.binding.imgContent.layoutParams?.height = screenHeight
                 holder.binding.imgContent.layoutParams?.width = screenWidth
             }
 
             TWO_SEVENTY -> {
                 holder.binding.imgContent.layoutParams?.height = screenWidth
-                holder.binding.imgContent.layoutParams?.width = screenHight
+                holder.binding.imgContent.layoutParams?.width = screenHeight
             }
         }
         // The item comes from the differ's committed list at bindingAdapterPosition, not at the
@@ -112,12 +112,12 @@ class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int): LoadingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): SlideViewHolder {
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_slide, parent, false)
         val binding = LayoutProgressBinding.bind(view)
 
-        return LoadingViewHolder(this, binding)
+        return SlideViewHolder(this, binding)
     }
 
     /**

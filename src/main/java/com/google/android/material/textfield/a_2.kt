@@ -10,7 +10,7 @@ import app.presentation.PresentationAdapter
 class a_2(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            3 -> (target as PresentationAdapter).observer?.invoke()
+            3 -> (target as PresentationAdapter).refreshClickListener?.invoke()
         }
     }
 }
