@@ -52,9 +52,9 @@ public final class AdsPlaybackSession implements Player.Listener {
     /** The content position in its period, as last reported. */
     public long contentPositionMs;
     /** Where the content period starts in its window. */
-    public long adBreakOffsetMs;
+    public long periodPositionInWindowMs;
     /** The content period's duration, in ms as the controller reads it. */
-    public long adBreakTimeUs = C.TIME_UNSET;
+    public long contentDurationMs = C.TIME_UNSET;
     public long savedPositionMs;
     public int savedWindowIndex;
     public int savedPeriodIndex;
@@ -69,7 +69,7 @@ public final class AdsPlaybackSession implements Player.Listener {
         adsLoader.addAdErrorListener(imaListener);
         adsLoader.addAdsLoadedListener(imaListener);
         try {
-            AdsRequest request = AdsUtils.createAdsRequest2(factory, adTagDataSpec);
+            AdsRequest request = AdsUtils.createAdsRequest(factory, adTagDataSpec);
             pendingRequestContext = new Object();
             request.setUserRequestContext(pendingRequestContext);
             adsLoader.requestAds(request);
@@ -136,7 +136,7 @@ public final class AdsPlaybackSession implements Player.Listener {
             case CONTENT_PAUSE_REQUESTED:
                 session.adsActive = true;
                 int adGroupIndex = session.adPlaybackState.getAdGroupIndexForPositionUs(
-                        Util.msToUs(session.contentPositionMs), Util.msToUs(session.adBreakTimeUs));
+                        Util.msToUs(session.contentPositionMs), Util.msToUs(session.contentDurationMs));
                 session.currentAdBreak = adGroupIndex == C.INDEX_UNSET ? null : new PendingAdBreak(adGroupIndex);
                 break;
             case CONTENT_RESUME_REQUESTED:
@@ -151,7 +151,7 @@ public final class AdsPlaybackSession implements Player.Listener {
     /** Keeps the content position and duration the player reports for this session's period. */
     public void updateAdProgress(long contentPositionMs, long contentDurationMs) {
         this.contentPositionMs = contentPositionMs;
-        this.adBreakTimeUs = contentDurationMs;
+        this.contentDurationMs = contentDurationMs;
     }
 
     @Override
@@ -160,16 +160,16 @@ public final class AdsPlaybackSession implements Player.Listener {
             return;
         }
         Timeline.Period period = timeline.getPeriod(player.getCurrentPeriodIndex(), new Timeline.Period());
-        adBreakOffsetMs = period.getPositionInWindowMs();
-        updateAdProgress(computeAdBreakPosition(player, contentPositionMs, adBreakOffsetMs), Util.usToMs(period.durationUs));
+        periodPositionInWindowMs = period.getPositionInWindowMs();
+        updateAdProgress(getContentPeriodPositionMs(player, contentPositionMs, periodPositionInWindowMs), Util.usToMs(period.durationUs));
         shouldRestorePosition = player.isPlayingAd();
     }
 
     /** The content position in its period: the window position less where the period starts. */
-    public static long computeAdBreakPosition(Player player, long contentPositionMs, long adBreakOffsetMs) {
+    public static long getContentPeriodPositionMs(Player player, long contentPositionMs, long periodPositionInWindowMs) {
         return player.getCurrentTimeline().isEmpty()
                 ? contentPositionMs
-                : player.getContentPosition() - adBreakOffsetMs;
+                : player.getContentPosition() - periodPositionInWindowMs;
     }
 
     public long capturePositionMs() {

@@ -1,5 +1,6 @@
 package app.ads.ima;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSchemeDataSource;
 import androidx.media3.datasource.DataSpec;
@@ -19,7 +20,7 @@ public abstract class AdsUtils {
      * @param cuePointSeconds The list of cue points.
      * @return The cue point array.
      */
-    public static long[] toCuePointsUs(final List cuePointSeconds) {
+    public static long[] toCuePointsUs(final List<Float> cuePointSeconds) {
         // Example: an empty list gives [0].
         if (cuePointSeconds.isEmpty()) {
             // If no cue points are specified, there is a preroll ad break.
@@ -30,17 +31,16 @@ public abstract class AdsUtils {
         int i = 0;
         final int count = cuePointsUs.length;
         while (i < count) {
-            double cuePointSec = ((Float) cuePointSeconds.get(i)).floatValue();
+            double cuePointSec = cuePointSeconds.get(i);
             // A -1 entry is written as Long.MIN_VALUE into the last slot, outside the sorted range
             // of the first index entries. Example: [30.0, -1.0, 10.0] gives [10000000, 30000000,
             // Long.MIN_VALUE].
             if (cuePointSec == -1.0) {
                 cuePointsUs[cuePointsUs.length - 1] = Long.MIN_VALUE;
             } else {
-                int next = index + 1;
                 // Seconds to microseconds, rounded: 1.5 becomes 1500000.
-                cuePointsUs[index] = Math.round(cuePointSec * 1000000);
-                index = next;
+                cuePointsUs[index] = Math.round(cuePointSec * C.MICROS_PER_SECOND);
+                index++;
             }
             i++;
         }
@@ -55,10 +55,9 @@ public abstract class AdsUtils {
      * @param dataSpec The data specification with the ad tag or the ad tag response.
      * @return The resulting IMA {@link AdsRequest}.
      */
-    public static AdsRequest createAdsRequest2(
+    public static AdsRequest createAdsRequest(
             final ImaSdkFactory imaSdkFactory, final DataSpec dataSpec)
             throws IOException {
-        imaSdkFactory.getClass();
         AdsRequest request = imaSdkFactory.createAdsRequest();
         // A "data" URI carries the ad response itself; anything else is used as the ad tag URL.
         if (!"data".equals(dataSpec.uri.getScheme())) {
@@ -71,14 +70,14 @@ public abstract class AdsUtils {
             vastDataSource.open(dataSpec);
             byte[] buffer = new byte[1024];
             int totalLength = 0;
-            while (bytesRead != -1) {
+            while (bytesRead != C.RESULT_END_OF_INPUT) {
                 // The buffer grows before a read when full (1024, then 2048, and so on), so each
                 // read is offered at least one free byte.
                 if (totalLength == buffer.length) {
                     buffer = Arrays.copyOf(buffer, buffer.length * 2);
                 }
                 bytesRead = vastDataSource.read(buffer, totalLength, buffer.length - totalLength);
-                if (bytesRead != -1) {
+                if (bytesRead != C.RESULT_END_OF_INPUT) {
                     totalLength += bytesRead;
                 }
             }

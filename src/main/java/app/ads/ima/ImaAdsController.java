@@ -7,6 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import androidx.media3.common.AdPlaybackState;
 import androidx.media3.common.AdViewProvider;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
@@ -43,14 +44,14 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
     /**
      * A session becomes active only if it is a value here and is also found by ads id.
      */
-    public final HashMap sessionsByKey;
+    public final HashMap<AdsMediaSource, AdsPlaybackSession> sessionsByKey;
     /** Sessions keyed by ads id. */
-    public final HashMap sessionsByAdId;
+    public final HashMap<Object, AdsPlaybackSession> sessionsByAdId;
     /** The session that currently owns the player. */
     public AdsPlaybackSession activeSession;
     public List cuePoints;
-    public final Timeline.Period periodWindow;
-    public final Timeline.Window windowHolder;
+    public final Timeline.Period period;
+    public final Timeline.Window window;
 
     static {
         MediaLibraryInfo.registerModule("media3.exoplayer.ima");
@@ -71,13 +72,13 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
         this.cuePoints = ImmutableList.of();
         this.sessionsByAdId = new HashMap<>();
         this.sessionsByKey = new HashMap<>();
-        this.periodWindow = new Timeline.Period();
-        this.windowHolder = new Timeline.Window();
+        this.period = new Timeline.Period();
+        this.window = new Timeline.Window();
     }
 
     /** Passes the next period's position to its session when that session is not the active one. */
     public static void notifyAdProgress(ImaAdsController controller) {
-        Timeline.Period period = controller.periodWindow;
+        Timeline.Period period = controller.period;
         Player currentPlayer = controller.currentPlayer;
         // Returns without effect when there is no player, the timeline is empty, no next period
         // exists (-1), or that period has no ads id.
@@ -85,20 +86,19 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
             return;
         }
 
-        Player p = currentPlayer;
-        Timeline timeline = p.getCurrentTimeline();
+        Timeline timeline = currentPlayer.getCurrentTimeline();
 
         if (timeline.isEmpty()) {
             return;
         }
-        int currentIndex = p.getCurrentPeriodIndex();
-        int repeatMode = p.getRepeatMode();
+        int currentIndex = currentPlayer.getCurrentPeriodIndex();
+        int repeatMode = currentPlayer.getRepeatMode();
         int periodIndex = timeline.getNextPeriodIndex(
                 currentIndex,
-                controller.periodWindow,
-                controller.windowHolder,
+                controller.period,
+                controller.window,
                 repeatMode,
-                p.getShuffleModeEnabled());
+                currentPlayer.getShuffleModeEnabled());
         if (periodIndex == -1) {
             return;
         }
@@ -107,16 +107,15 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
         if (adId == null) {
             return;
         }
-        AdsPlaybackSession session = (AdsPlaybackSession) controller.sessionsByAdId.get(adId);
+        AdsPlaybackSession session = controller.sessionsByAdId.get(adId);
         // The active session is skipped; only a session not currently owning the player gets the
         // update.
         if (session != null && session != controller.activeSession) {
-            long contentDuration =
-                    (Long)
-                            timeline.getPeriodPositionUs(controller.windowHolder, period, period.windowIndex, -9223372036854775807L)
-                                    .second;
+            long periodPositionUs =
+                    timeline.getPeriodPositionUs(controller.window, period, period.windowIndex, C.TIME_UNSET)
+                            .second;
             session.updateAdProgress(
-                    Util.usToMs(contentDuration), Util.usToMs(period.durationUs));
+                    Util.usToMs(periodPositionUs), Util.usToMs(period.durationUs));
         }
     }
 
@@ -153,7 +152,7 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
             }
             currentPlayer.addListener(playerListener);
         }
-        AdsPlaybackSession session = (AdsPlaybackSession) sessionsByAdId.get(adsId);
+        AdsPlaybackSession session = sessionsByAdId.get(adsId);
         if (session == null) {
             session = new AdsPlaybackSession(appContext, settings, requestFactory, adTagDataSpec, adsId);
             sessionsByAdId.put(adsId, session);
@@ -165,7 +164,7 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
 
     @Override
     public void stop(AdsMediaSource adsMediaSource, EventListener eventListener) {
-        AdsPlaybackSession session = (AdsPlaybackSession) sessionsByKey.remove(adsMediaSource);
+        AdsPlaybackSession session = sessionsByKey.remove(adsMediaSource);
         updateActiveSession();
         if (session != null) {
             session.removeListener(eventListener);
@@ -188,7 +187,7 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
     @Override
     public void handlePrepareError(
             AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup, IOException exception) {
-        AdsPlaybackSession session = (AdsPlaybackSession) sessionsByKey.get(adsMediaSource);
+        AdsPlaybackSession session = sessionsByKey.get(adsMediaSource);
         if (currentPlayer == null || session == null) {
             return;
         }
@@ -208,13 +207,13 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
         }
         player = null;
         // A session present in both maps receives release() twice.
-        for (Object session : sessionsByKey.values()) {
-            ((AdsPlaybackSession) session).release();
+        for (AdsPlaybackSession session : sessionsByKey.values()) {
+            session.release();
         }
 
         sessionsByKey.clear();
-        for (Object session : sessionsByAdId.values()) {
-            ((AdsPlaybackSession) session).release();
+        for (AdsPlaybackSession session : sessionsByAdId.values()) {
+            session.release();
         }
 
         sessionsByAdId.clear();
@@ -229,13 +228,12 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
         AdsPlaybackSession newSession = null;
         Player current = currentPlayer;
         if (current != null) {
-            Player p = current;
-            Timeline timeline = p.getCurrentTimeline();
+            Timeline timeline = current.getCurrentTimeline();
             if (!timeline.isEmpty()) {
-                int periodIndex = p.getCurrentPeriodIndex();
-                Object adId = timeline.getPeriod(periodIndex, this.periodWindow, false).getAdsId();
+                int periodIndex = current.getCurrentPeriodIndex();
+                Object adId = timeline.getPeriod(periodIndex, this.period, false).getAdsId();
                 if (adId != null) {
-                    AdsPlaybackSession candidate = (AdsPlaybackSession) this.sessionsByAdId.get(adId);
+                    AdsPlaybackSession candidate = this.sessionsByAdId.get(adId);
                     // Both lookups must agree, or no session is chosen and the current one is
                     // detached.
                     if (candidate != null && sessionsByKey.containsValue(candidate)) {
@@ -252,7 +250,7 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
             Player player = oldSession.player;
             player.getClass();
             // The saved state is rewritten only for a non-default state while ads are active. If
-            // shouldRestorePosition is false, savedPos is 0, and a state whose c is already 0 is
+            // shouldRestorePosition is false, savedPos is 0, and a state whose adResumePositionUs is already 0 is
             // kept as is.
             if (!AdPlaybackState.NONE.equals(oldSession.adPlaybackState)) {
                 if (oldSession.adsActive) {
@@ -280,27 +278,26 @@ public final class ImaAdsController implements androidx.media3.exoplayer.source.
         if (newSession != null) {
             Player player = currentPlayer;
             player.getClass();
-            // The player is attached before g() runs, so the session is given the current timeline
+            // The player is attached before onTimelineChanged() runs, so the session is given the current timeline
             // with the player in place.
             newSession.player = player;
-            Player p = player;
-            p.addListener(newSession);
+            player.addListener(newSession);
 
-            boolean playWhenReady = p.getPlayWhenReady();
-            Timeline timeline = p.getCurrentTimeline();
-            newSession.onTimelineChanged(timeline, /* reason= */ 1);
+            boolean playWhenReady = player.getPlayWhenReady();
+            Timeline timeline = player.getCurrentTimeline();
+            newSession.onTimelineChanged(timeline, Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
 
             AdsManager manager = newSession.adsManager;
             if (!AdPlaybackState.NONE.equals(newSession.adPlaybackState) && manager != null) {
                 if (newSession.adsActive) {
-                    long adBreakPositionUs =
-                            AdsPlaybackSession.computeAdBreakPosition(
+                    long contentPeriodPositionMs =
+                            AdsPlaybackSession.getContentPeriodPositionMs(
                                     player,
                                     newSession.contentPositionMs,
-                                    newSession.adBreakOffsetMs);
+                                    newSession.periodPositionInWindowMs);
                     int correctAdGroupIndex =
                             newSession.adPlaybackState.getAdGroupIndexForPositionUs(
-                                    Util.msToUs(adBreakPositionUs), Util.msToUs(newSession.adBreakTimeUs));
+                                    Util.msToUs(contentPeriodPositionMs), Util.msToUs(newSession.contentDurationMs));
                     // The running ad break is discarded only when a matching group exists and
                     // differs from the pending one. A -1 result leaves it untouched.
                     if (correctAdGroupIndex != -1) {

@@ -32,29 +32,28 @@ public final class ImaEventListener
         // changes.
         session.config.getClass();
 
-        AdsPlaybackSession s = session;
         // No manager means the request itself failed, so the pending request is cleared and the
         // state is rebuilt from the ads id alone.
-        if (s.adsManager == null) {
+        if (session.adsManager == null) {
             // Loading failed.
-            s.pendingRequestContext = null;
-            s.adPlaybackState = new AdPlaybackState(s.adsId);
-            s.updateAdState();
+            session.pendingRequestContext = null;
+            session.adPlaybackState = new AdPlaybackState(session.adsId);
+            session.updateAdState();
         } else if (error.getErrorCode() == AdError.AdErrorCode.VAST_LINEAR_ASSET_MISMATCH
                 || error.getErrorCode() == AdError.AdErrorCode.UNKNOWN_ERROR) {
             // Once a manager exists, only these two error codes reach handleAdError; any other
             // code is only recorded below.
             try {
-                s.handleAdError(error);
+                session.handleAdError(error);
             } catch (RuntimeException e) {
-                s.logError(e, "onAdError");
+                session.logError(e, "onAdError");
             }
         }
         // Only the first error is kept, but listeners are notified on every error.
-        if (s.adLoadError == null) {
-            s.adLoadError = AdLoadException.createForAllAds(error);
+        if (session.adLoadError == null) {
+            session.adLoadError = AdLoadException.createForAllAds(error);
         }
-        s.notifyAdsUpdate();
+        session.notifyAdsUpdate();
     }
 
     @Override
@@ -73,16 +72,15 @@ public final class ImaEventListener
         AdsManager adsManager = event.getAdsManager();
         AdsConfig config = session.config;
 
-        AdsPlaybackSession s = session;
         // A response whose context no longer matches the pending request is destroyed and dropped.
         // This includes one that arrives after a load error cleared the pending context.
-        if (!Objects.equals(s.pendingRequestContext, event.getUserRequestContext())) {
+        if (!Objects.equals(session.pendingRequestContext, event.getUserRequestContext())) {
             adsManager.destroy();
             return;
         }
 
-        s.pendingRequestContext = null;
-        s.adsManager = adsManager;
+        session.pendingRequestContext = null;
+        session.adsManager = adsManager;
         // This listener is attached before config.adEventListener, so it sees each event first.
         adsManager.addAdErrorListener(this);
         config.getClass();
@@ -93,10 +91,10 @@ public final class ImaEventListener
         // leaves the previous playback state in place.
         try {
             List<Float> cuePoints = adsManager.getAdCuePoints();
-            s.adPlaybackState = new AdPlaybackState(s.adsId, AdsUtils.toCuePointsUs(cuePoints));
-            s.updateAdState();
+            session.adPlaybackState = new AdPlaybackState(session.adsId, AdsUtils.toCuePointsUs(cuePoints));
+            session.updateAdState();
         } catch (RuntimeException e) {
-            s.logError(e, "onAdsManagerLoaded");
+            session.logError(e, "onAdsManagerLoaded");
         }
     }
 }
