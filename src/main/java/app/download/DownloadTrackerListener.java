@@ -3,8 +3,6 @@ package app.download;
 import androidx.appcompat.widget.DownloadTracker;
 
 import java.util.Iterator;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import androidx.media3.exoplayer.offline.Download;
 import androidx.media3.exoplayer.offline.DownloadManager;
@@ -35,13 +33,13 @@ public final class DownloadTrackerListener implements DownloadManager.Listener {
         // A removal drops the URI from the map, but listeners still hear about it through
         // onDownloadChanged, with the removed download as argument.
         DownloadTracker tracker = this.downloadTracker;
-        ((ConcurrentHashMap) tracker.downloads).remove(download.request.uri);
+        tracker.downloads.remove(download.request.uri);
         // The listener set is copy-on-write, so iteration walks a snapshot and a listener may add
         // or remove listeners during its callback.
-        Iterator it = ((CopyOnWriteArraySet) tracker.listeners).iterator();
+        Iterator<DownloadChangeListener> it = tracker.listeners.iterator();
         Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
-            ((DownloadChangeListener) it.next()).onDownloadChanged(download);
+            it.next().onDownloadChanged(download);
         }
     }
 
@@ -51,11 +49,11 @@ public final class DownloadTrackerListener implements DownloadManager.Listener {
         // A later change for the same URI replaces the earlier entry, so the map keeps only the
         // newest state per URI.
         DownloadTracker tracker = this.downloadTracker;
-        ((ConcurrentHashMap) tracker.downloads).put(download.request.uri, download);
-        Iterator it = ((CopyOnWriteArraySet) tracker.listeners).iterator();
+        tracker.downloads.put(download.request.uri, download);
+        Iterator<DownloadChangeListener> it = tracker.listeners.iterator();
         Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
-            ((DownloadChangeListener) it.next()).onDownloadChanged(download);
+            it.next().onDownloadChanged(download);
         }
     }
 
