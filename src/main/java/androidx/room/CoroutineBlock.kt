@@ -169,7 +169,7 @@ class CoroutineBlock(
                 // Starts as the current percent of a matching download, or null when none has this
                 // uri.
                 val progress = Ref.ObjectRef<Float?>()
-                progress.element = (tracker.registry as DownloadRegistry).currentDownloads
+                progress.element = (tracker.downloadManager as DownloadRegistry).currentDownloads
                     .find { it.request.uri == uri }?.percentDownloaded
                 flow(DownloadProgressPoll(progress, tracker, uri))
                     .collect(ForwardingCollector(session, 1))

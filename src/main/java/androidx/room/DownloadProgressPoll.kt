@@ -1,7 +1,7 @@
 package androidx.room
 
 import android.net.Uri
-import androidx.appcompat.widget.DownloadTracker
+import app.download.DownloadTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +18,7 @@ class DownloadProgressPoll(
 ) : suspend (FlowCollector<Any?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Any?>) {
         while (progress.element != null) {
-            progress.element = tracker.registry.currentDownloads.firstOrNull { it.request.uri == uri }?.percentDownloaded
+            progress.element = tracker.downloadManager.currentDownloads.firstOrNull { it.request.uri == uri }?.percentDownloaded
             collector.emit(progress.element)
             delay(1000L)
         }

@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import androidx.appcompat.widget.DownloadTracker
+import app.download.DownloadTracker
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.offline.DownloadHelper
@@ -41,6 +41,6 @@ class JsonStringEscaper(
 
     fun release() {
         helper.release()
-        if (tracker.H === this) tracker.H = null
+        if (tracker.pendingDownload === this) tracker.pendingDownload = null
     }
 }

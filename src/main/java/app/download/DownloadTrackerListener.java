@@ -1,6 +1,6 @@
 package app.download;
 
-import androidx.appcompat.widget.DownloadTracker;
+import app.download.DownloadTracker;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.StatFs;
 
-import androidx.appcompat.widget.DownloadTracker;
+import app.download.DownloadTracker;
 import androidx.room.x0;
 
 import androidx.media3.database.DatabaseProvider;

@@ -1,6 +1,6 @@
 package app.player
 
-import android.support.v4.media.session.a_2
+import network.NetworkStatus
 import app.device.LocationFragment
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
@@ -39,7 +39,7 @@ internal class DelayedFragmentUpdate(
     }
 
     suspend fun playWhenFlagged() {
-        val isPlaying = a_2.I()
+        val isPlaying = NetworkStatus.isConnected()
         withContext(Dispatchers.Main, PlaybackCoroutine(visible, fragment as PlayContentFragment, isPlaying))
     }
 

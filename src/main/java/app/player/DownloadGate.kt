@@ -1,7 +1,7 @@
 package app.player
 
 import android.content.Context
-import android.support.v4.media.session.a_2
+import network.NetworkStatus
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
@@ -54,7 +54,7 @@ class DownloadGate(
         context,
         scope,
         bindingProvider = binding,
-        connectivityProvider = { a_2.I() },
+        connectivityProvider = { NetworkStatus.isConnected() },
         meteredProvider = hasFreeSpace,
         playerReadyProvider = hasFreeSpace,
         positionProvider = { 0L },

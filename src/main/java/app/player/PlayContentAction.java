@@ -166,11 +166,11 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   header = binding.headerLayout;
                   fallback = header;
                }
-               float margin = com.bumptech.glide.e_2.A(16);
-               int miniWidth = com.bumptech.glide.e_2.A(130);
-               int miniHeight = com.bumptech.glide.e_2.A(60);
-               int logoWidth = com.bumptech.glide.e_2.A(80);
-               int logoHeight = com.bumptech.glide.e_2.A(60);
+               float margin = utils.ViewUtils.dpToPx(16);
+               int miniWidth = utils.ViewUtils.dpToPx(130);
+               int miniHeight = utils.ViewUtils.dpToPx(60);
+               int logoWidth = utils.ViewUtils.dpToPx(80);
+               int logoHeight = utils.ViewUtils.dpToPx(60);
                // Nothing animates without the mini player layout, including the fades and the
                // colour change.
                if (miniPlayer != null) {
@@ -217,7 +217,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                      }
                   }
                   if (bottom != null) {
-                     com.bumptech.glide.e_2.C(bottom, 1000L);
+                     utils.ViewUtils.fadeIn(bottom, 1000L);
                   }
                   // 8 is View.GONE. A gone info layout is not faded again.
                   if (info != null && info.getVisibility() != 8) {
@@ -235,7 +235,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                      fadeIn.start();
                   }
                   if (status != null) {
-                     com.bumptech.glide.e_2.o(status, 1000L / 2);
+                     utils.ViewUtils.fadeOut(status, 1000L / 2);
                   }
                   // The set's 1000 ms duration applies to all ten position and size animators, so
                   // they finish together.

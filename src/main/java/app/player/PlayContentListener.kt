@@ -7,7 +7,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.room.x0
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import com.pelmenix.common.data.local.database.entity.AdvertisingEntity
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.layers
@@ -85,7 +85,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         val play = AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())
         repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(play) }
         if (item.contentType == ContentType.URL) {
-            e_2.B(binding.webContainer)
+            ViewUtils.show(binding.webContainer)
             @Suppress("UNCHECKED_CAST")
             fragment.lifecycleScope.launch(block = p_2(fragment, item.webLink, null, 3) as suspend CoroutineScope.() -> Unit)
         }

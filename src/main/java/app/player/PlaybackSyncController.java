@@ -292,11 +292,11 @@ public final class PlaybackSyncController {
       PlayContentAction provider = bindingProvider;
       PlayContentBinding binding = (PlayContentBinding) provider.d();
       if (binding != null) {
-         com.bumptech.glide.e_2.n(binding.loadingLayout);
+         utils.ViewUtils.hide(binding.loadingLayout);
       }
       PlayContentBinding currentBinding = (PlayContentBinding) provider.d();
       if (currentBinding != null) {
-         com.bumptech.glide.e_2.n(currentBinding.syncLayout);
+         utils.ViewUtils.hide(currentBinding.syncLayout);
       }
       resetAction.d();
       isOverlayShown = true;

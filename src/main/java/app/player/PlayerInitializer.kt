@@ -1,6 +1,6 @@
 package app.player
 
-import android.support.v4.media.session.a_2
+import network.NetworkStatus
 import app.download.DownloadUtil
 import androidx.media3.common.MediaItem
 import logging.LogSink
@@ -17,16 +17,16 @@ internal class PlayerInitializer(
         val context = loader.context.applicationContext
         val player = DownloadUtil.INSTANCE.getDownloadTracker(context)
 
-        val wasLoaded = player.f(source)
+        val wasLoaded = player.isDownloaded(source)
         val ctx = loader.context.applicationContext
         val isCached = DownloadUtil.isCached(ctx, mimeType)
 
         // useFallback is forced true when the source is loaded or cached. In that case the loader
-        // skips building anyway, so a_2.I() only matters otherwise.
+        // skips building anyway, so NetworkStatus.isConnected() only matters otherwise.
         val useFallback = if (wasLoaded || isCached) {
             true
         } else {
-            a_2.I()
+            NetworkStatus.isConnected()
         }
 
         LogSink.info(scope, "PLAYER")

@@ -84,12 +84,12 @@ class PlayerSession(
         if (connectivityProvider()) {
             val binding = bindingProvider()
             if (binding != null) {
-                com.bumptech.glide.e_2.B(binding.cachingPanel)
-                com.bumptech.glide.e_2.B(binding.cachingOverlay)
-                com.bumptech.glide.e_2.o(binding.idlePanel, 500L)
-                com.bumptech.glide.e_2.o(binding.idleOverlay, 500L)
-                com.bumptech.glide.e_2.o(binding.idleHeader, 500L)
-                com.bumptech.glide.e_2.o(binding.idleFooter, 500L)
+                utils.ViewUtils.show(binding.cachingPanel)
+                utils.ViewUtils.show(binding.cachingOverlay)
+                utils.ViewUtils.fadeOut(binding.idlePanel, 500L)
+                utils.ViewUtils.fadeOut(binding.idleOverlay, 500L)
+                utils.ViewUtils.fadeOut(binding.idleHeader, 500L)
+                utils.ViewUtils.fadeOut(binding.idleFooter, 500L)
             }
         }
         // The index advances before the bounds check, so a call after the last item lands on
@@ -105,14 +105,14 @@ class PlayerSession(
             // shows the error, a metered one shows success, and no connection only hides.
             if (allSkipped) {
                 Logger.log(this, "TTT")
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingOverlay, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingPanel, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingOverlay, 500L) }
                 completeAction()
                 return
             }
             if (connectivityProvider() && !meteredProvider()) {
                 hideAction()
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingPanel, 500L) }
                 showErrorAction()
                 return
             }
@@ -121,7 +121,7 @@ class PlayerSession(
                 return
             }
             hideAction()
-            bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
+            bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingPanel, 500L) }
             return
         }
         val item = items[currentIndex]
@@ -140,7 +140,7 @@ class PlayerSession(
                     lifecycleOwner.launch(Dispatchers.IO) {
                         val cached = ImageLoader.isCached(context.applicationContext, source)
                         // The availability check is only made when the image is not cached yet
-                        val isImage = cached || android.support.v4.media.session.a_2.I()
+                        val isImage = cached || network.NetworkStatus.isConnected()
                         Logger.debug(this, "PLAYER")
                         if (cached) withContext(Dispatchers.Main) { onImageCached() }
                         else if (!isImage) withContext(Dispatchers.Main) { onImageOffline(source) }

@@ -1,7 +1,7 @@
 package app.player
 
 import android.content.Context
-import androidx.appcompat.widget.DownloadTracker as p3_2
+import app.download.DownloadTracker
 import androidx.room.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
@@ -19,7 +19,7 @@ internal class PlayerSourceLoader(
     private val loader: DownloadGate,
     private val useFallback: Boolean,
     private val mimeType: String?,
-    private val factory: p3_2,
+    private val factory: DownloadTracker,
     private val source: MediaItem
 ) {
     suspend fun load(scope: CoroutineScope) {
@@ -46,10 +46,10 @@ internal class PlayerSourceLoader(
                 loader.reset()
             } else {
                 // action is invoked again for each view. A null result skips only that view.
-                action.invoke()?.let { com.bumptech.glide.e_2.o(it.topBar, 500L) }
-                action.invoke()?.let { com.bumptech.glide.e_2.D(it.bottomBar) }
-                action.invoke()?.let { com.bumptech.glide.e_2.o(it.overlay, 500L) }
-                action.invoke()?.let { com.bumptech.glide.e_2.D(it.progress) }
+                action.invoke()?.let { utils.ViewUtils.fadeOut(it.topBar, 500L) }
+                action.invoke()?.let { utils.ViewUtils.showOpaque(it.bottomBar) }
+                action.invoke()?.let { utils.ViewUtils.fadeOut(it.overlay, 500L) }
+                action.invoke()?.let { utils.ViewUtils.showOpaque(it.progress) }
                 // The previous job is cancelled first so that only one launched job remains.
                 loader.job?.cancel()
                 loader.job = loader.scope.launch { CoroutineBlock(loader.session, 9).invoke(this) }
@@ -59,7 +59,7 @@ internal class PlayerSourceLoader(
                 val config = source.localConfiguration
 
                 // Release the helper of the previous request before replacing it
-                (player.H as JsonStringEscaper?)?.let { previous ->
+                (player.pendingDownload as JsonStringEscaper?)?.let { previous ->
                     previous.helper.release()
                 }
 
@@ -74,9 +74,9 @@ internal class PlayerSourceLoader(
                         }
 
                 val downloadHelper = if (isAdaptive) {
-                    val context2 = player.C as Context
+                    val context2 = player.context as Context
                     val dataSourceFactory = DefaultRenderersFactory(context2).setExtensionRendererMode(2)
-                    val upstreamFactory = player.D
+                    val upstreamFactory = player.httpDataSourceFactory
                     DownloadHelper.forMediaItem(context2, source, dataSourceFactory, upstreamFactory)
                 } else {
                     // A null config reaches this point and throws NullPointerException.
@@ -85,7 +85,7 @@ internal class PlayerSourceLoader(
                 }
 
                 // The new helper takes the place of the one released above.
-                player.H = JsonStringEscaper(factory, context, downloadHelper, source)
+                player.pendingDownload = JsonStringEscaper(factory, context, downloadHelper, source)
             }
         } else {
             pending.remove(loader.retryCount)

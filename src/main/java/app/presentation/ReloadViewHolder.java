@@ -2,7 +2,6 @@ package app.presentation;
 
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.textfield.a_2;
 import databinding.ButtonRefreshBinding;
 
 public final class ReloadViewHolder extends RecyclerView.ViewHolder {
@@ -15,6 +14,6 @@ public final class ReloadViewHolder extends RecyclerView.ViewHolder {
     public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshBinding binding) {
         super((LinearLayout) binding.root);
         this.adapter = adapter;
-        ((LinearLayout) binding.root).setOnClickListener(new a_2(adapter, 3));
+        ((LinearLayout) binding.root).setOnClickListener(new RefreshClickListener(adapter, 3));
     }
 }

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import app.databinding.LayoutProgressBinding
-import com.bumptech.glide.d_2
-import com.google.android.material.datepicker.f0
+import utils.ScreenUtils
 import com.pelmenix.common.presentation.components.PelmenixRecyclerView
 import com.pelmenix.vision.R
 import model.DeviceRotationType
@@ -60,7 +59,7 @@ class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
             // throw.
             val mLayoutManager =
                 view.layoutManager as LinearLayoutManager
-            val smoothScroller: RecyclerView.SmoothScroller = f0(context, 1)
+            val smoothScroller: RecyclerView.SmoothScroller = SnapSmoothScroller(context, 1)
             smoothScroller.targetPosition = position
             mLayoutManager.startSmoothScroll(smoothScroller)
         }
@@ -76,7 +75,7 @@ class SlideAdapter : RecyclerView.Adapter<LoadingViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: LoadingViewHolder, position: Int) {
-        val (screenWidth, screenHight) = d_2.n(holder.itemView.context)
+        val (screenWidth, screenHight) = ScreenUtils.screenSize(holder.itemView.context)
         holder.binding.imgContent.scaleType = ImageView.ScaleType.CENTER_INSIDE
 
         // Quarter-turn rotations swap the screen width and height, while ZERO and ONE_EIGHTY keep

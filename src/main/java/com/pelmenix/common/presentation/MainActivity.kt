@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.room.x0
 import app.rows.PelmenixApplication
 import app.device.IdleGuardActivity
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import com.pelmenix.vision.R
 import databinding.ActivityMainBinding
 import extensions.observe
@@ -111,7 +111,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
 
         navHostFragment.navController.setGraph(graph, null)
 
-        e_2.D(binding.contentView)
+        ViewUtils.showOpaque(binding.contentView)
 
         observe(this, authStore.logoutEvent, ::handleLogout)
         observe(this, authStore.updatePayloadEvent, ::handleUpdatePayload)

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.room.x0
 import base.BaseFragment
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import app.auth.TokenRepository
 import vc.RegistrationResponseDto
@@ -79,7 +79,7 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
 
     private fun handleRegistrationResult(result: RegistrationResponseDto) {
         binding?.apply {
-            e_2.n(animProgress)
+            ViewUtils.hide(animProgress)
             loginErrorMessage.text = ""
         }
     }
@@ -90,7 +90,7 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
 
     private fun handleLoading(isLoading: Boolean) {
         binding?.apply {
-            if (isLoading) e_2.B(progressB) else e_2.n(progressB)
+            if (isLoading) ViewUtils.show(progressB) else ViewUtils.hide(progressB)
         }
     }
 
@@ -143,9 +143,9 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
 
     private fun showError(message: String) {
         binding?.apply {
-            e_2.B(buttonError)
-            e_2.n(progressB)
-            e_2.n(animProgress)
+            ViewUtils.show(buttonError)
+            ViewUtils.hide(progressB)
+            ViewUtils.hide(animProgress)
             loginErrorMessage.setTextColor(Color.RED)
             loginErrorMessage.text = message
         }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.room.x0
 import base.BaseFragment
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import permissions.RequiredPermission
 import flow.handleRationaleRequest
 import handlers.PermissionHandler
@@ -84,7 +84,7 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
                 it.descriptionTextView.setText(description)
                 it.titleTextView.setText(title)
                 it.rationaleTextView.setText(rationaleStringRes)
-                e_2.B(it.permissionLayout)
+                ViewUtils.show(it.permissionLayout)
             }
         }
     }

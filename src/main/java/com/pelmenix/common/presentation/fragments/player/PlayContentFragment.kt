@@ -29,7 +29,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import app.device.LocationFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import model.Item
@@ -225,7 +225,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             labelToShow = "$labelToShow ID: $deviceId"
         }
         _binding?.androidId?.text = labelToShow
-        _binding?.let { e_2.B(it.androidId) }
+        _binding?.let { ViewUtils.show(it.androidId) }
 
         // The gate and coordinator must exist before the flows below are collected, because those
         // flows call into both of them.
@@ -236,12 +236,12 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             hasFreeSpace = { PlayContentAction(this, 4).invoke() as Boolean },
             showNoFreeSpace = { PlayContentAction(this, 10).invoke() },
             onDownloaded = { startPlayback(false) },
-            showLoading = { _binding?.let { e_2.B(it.progressOverlay.root) } },
+            showLoading = { _binding?.let { ViewUtils.show(it.progressOverlay.root) } },
             hideLoading = { hideLoadingView() },
             startPlayerPlayback = { startPlayback(true) },
             playBackgroundContent = { playBackgroundContent() },
-            setAppStateMain = { _binding?.let { e_2.B(it.exoplayerView) } },
-            setAppStateBackground = { _binding?.let { e_2.n(it.exoplayerView) } },
+            setAppStateMain = { _binding?.let { ViewUtils.show(it.exoplayerView) } },
+            setAppStateBackground = { _binding?.let { ViewUtils.hide(it.exoplayerView) } },
             pauseBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.pause() },
             playBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.play() }
         )
@@ -378,7 +378,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
 
     @OptIn(UnstableApi::class)
     private fun releasePlayers() {
-        _binding?.let { e_2.B(it.androidId) }
+        _binding?.let { ViewUtils.show(it.androidId) }
 
         // isInitialized checks are needed because this can run from onPause, onStop or session
         // expiry before onViewCreated has finished wiring everything.
@@ -435,7 +435,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     private fun hideLoadingView() {
-        _binding?.let { e_2.n(it.progressOverlay.root) }
+        _binding?.let { ViewUtils.hide(it.progressOverlay.root) }
     }
 
     @OptIn(UnstableApi::class)
@@ -490,7 +490,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             }
 
             playbackRequested = true
-            _binding?.let { e_2.n(it.androidId) }
+            _binding?.let { ViewUtils.hide(it.androidId) }
             if (seekTo && plannedContentDue) {
                 playPlannedContent()
                 return
@@ -607,18 +607,18 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     fun showError(text: String) {
-        _binding?.let { e_2.B(it.androidId) }
+        _binding?.let { ViewUtils.show(it.androidId) }
 
         // Cancel any previously started animation
         _binding?.vipLayer?.animate()?.cancel()
         // Alpha is reset because a cancelled fade can leave the layer partly transparent.
         _binding?.vipLayer?.alpha = 1f
-        _binding?.let { e_2.B(it.vipLayer) }
+        _binding?.let { ViewUtils.show(it.vipLayer) }
 
-        _binding?.let { e_2.n(it.mainGroup) }
-        _binding?.let { e_2.n(it.statusLayer) }
-        _binding?.let { e_2.n(it.exoplayerView) }
-        _binding?.let { e_2.n(it.contentLayout) }
+        _binding?.let { ViewUtils.hide(it.mainGroup) }
+        _binding?.let { ViewUtils.hide(it.statusLayer) }
+        _binding?.let { ViewUtils.hide(it.exoplayerView) }
+        _binding?.let { ViewUtils.hide(it.contentLayout) }
 
         _binding?.errorText?.setTextColor(Color.RED)
         _binding?.errorText?.text = text
@@ -630,7 +630,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     private fun showOfflineView() {
         val offlineViewGroup = _binding?.infoLayout
         if (offlineViewGroup != null) {
-            e_2.n(offlineViewGroup)
+            ViewUtils.hide(offlineViewGroup)
         }
         val offlineLayoutContainer = _binding?.includeNoConnection
         if (offlineLayoutContainer != null) {

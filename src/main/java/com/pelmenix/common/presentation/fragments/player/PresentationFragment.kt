@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
 import androidx.room.x0
 import app.device.LocationFragment
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import app.dto.ContentDetail
 import app.dto.DeviceGroupDto
 import com.pelmenix.vision.R
@@ -276,37 +276,37 @@ class PresentationFragment :
                 when (contents[currentIndex].contentType) {
                     ContentType.IMAGE -> {
                         exoPlayer.playWhenReady = false
-                        e_2.n(
+                        ViewUtils.hide(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.D(it.contentList)
+                            ViewUtils.showOpaque(it.contentList)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                     }
                     ContentType.YOUTUBE_VIDEO -> {
-                        e_2.B(
+                        ViewUtils.show(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.o(it.contentList, 500L)
+                            ViewUtils.fadeOut(it.contentList, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         lifecycleScope.launch(Dispatchers.IO) {
                             PlayerStateCoroutine(
@@ -316,20 +316,20 @@ class PresentationFragment :
                         }
                     }
                     ContentType.LOCAL_VIDEO -> {
-                        e_2.B(
+                        ViewUtils.show(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.o(it.contentList, 500L)
+                            ViewUtils.fadeOut(it.contentList, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                         lifecycleScope.launch {
                             PlayerStateCoroutine(
@@ -365,7 +365,7 @@ class PresentationFragment :
         if (isListVisible) {
             isListVisible = false
             binding?.let {
-                e_2.n(it.groupList)
+                ViewUtils.hide(it.groupList)
             }
             adapter.notifyItemChanged(selectedIndex)
             binding?.groupList?.scrollToPosition(selectedIndex)
@@ -373,24 +373,24 @@ class PresentationFragment :
             isListVisible = true
             adapter.selectedPosition = selectedIndex
             binding?.let {
-                e_2.B(it.groupList)
+                ViewUtils.show(it.groupList)
             }
         }
     }
 
     fun showPresentation(group: DeviceGroupDto) {
         binding?.let {
-            e_2.n(it.loadingLayout.root as FrameLayout)
+            ViewUtils.hide(it.loadingLayout.root as FrameLayout)
         }
         currentPresentation = group
         // A new group always starts from its first item.
         currentIndex = 0
         if (currentPresentation.payloads.isEmpty()) {
             binding?.let {
-                e_2.B(it.errorLayout)
+                ViewUtils.show(it.errorLayout)
             }
             binding?.let {
-                e_2.n(it.playerContainer)
+                ViewUtils.hide(it.playerContainer)
             }
             lifecycleScope.launch(Dispatchers.IO) {
                 PresentationSetupCoroutine(
@@ -407,9 +407,9 @@ class PresentationFragment :
             }
 
             binding?.apply {
-                e_2.B(errorLayout)
-                e_2.n(contentLayout)
-                e_2.n(playerContainer)
+                ViewUtils.show(errorLayout)
+                ViewUtils.hide(contentLayout)
+                ViewUtils.hide(playerContainer)
                 textError.setTextColor(Color.RED)
                 textError.text = error
             }
@@ -435,7 +435,7 @@ class PresentationFragment :
 
     /** Shows or hides the loading overlay. */
     fun setLoading(loading: Boolean) {
-        binding?.let { if (loading) e_2.B(it.loadingLayout.root) else e_2.n(it.loadingLayout.root) }
+        binding?.let { if (loading) ViewUtils.show(it.loadingLayout.root) else ViewUtils.hide(it.loadingLayout.root) }
     }
 
     /** A new list of groups (a new paging generation) goes to the groups list. */

@@ -1,11 +1,11 @@
-package com.bumptech.glide
+package utils
 
 import android.content.Context
 
-/** The app's screen helper, under the name the code calls it by. */
-object d_2 {
+/** The app's screen helper. */
+object ScreenUtils {
     /** The screen's width and height in pixels. */
     @JvmStatic
-    fun n(context: Context): Pair<Int, Int> =
+    fun screenSize(context: Context): Pair<Int, Int> =
         context.resources.displayMetrics.let { it.widthPixels to it.heightPixels }
 }

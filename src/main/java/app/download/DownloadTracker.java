@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.download;
 
 import android.content.Context;
 import android.net.Uri;
@@ -10,7 +10,6 @@ import androidx.media3.exoplayer.offline.DownloadCursor;
 import androidx.media3.exoplayer.offline.DownloadManager;
 
 import app.core.JsonStringEscaper;
-import app.download.DownloadTrackerListener;
 import listeners.DownloadChangeListener;
 import logging.LogCategory;
 import logging.LogSink;
@@ -20,26 +19,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The app's download tracker (the code also names it p3_2): the newest state of every download by
- * its URI, kept in step with the download manager by a DownloadTrackerListener; the listeners told
- * of each change; and the helper that starts the current download.
+ * The app's download tracker: the newest state of every download by its URI, kept in step with the
+ * download manager by a DownloadTrackerListener; the listeners told of each change; and the helper
+ * that starts the current download.
  */
 public final class DownloadTracker {
     /** The application context. */
-    public final Context C;
+    public final Context context;
     /** The HTTP source that download helpers read adaptive manifests through. */
-    public final DataSource.Factory D;
+    public final DataSource.Factory httpDataSourceFactory;
     /** The download manager whose downloads are tracked. */
-    public final DownloadManager registry;
+    public final DownloadManager downloadManager;
     public final ConcurrentHashMap<Uri, Download> downloads = new ConcurrentHashMap<>();
     public final CopyOnWriteArraySet<DownloadChangeListener> listeners = new CopyOnWriteArraySet<>();
     /** The helper preparing the current download; null when none. */
-    public JsonStringEscaper H;
+    public JsonStringEscaper pendingDownload;
 
     public DownloadTracker(Context context, DataSource.Factory httpDataSourceFactory, DownloadManager downloadManager) {
-        C = context.getApplicationContext();
-        D = httpDataSourceFactory;
-        registry = downloadManager;
+        this.context = context.getApplicationContext();
+        this.httpDataSourceFactory = httpDataSourceFactory;
+        this.downloadManager = downloadManager;
         downloadManager.addListener(new DownloadTrackerListener(this));
         // The downloads kept from earlier runs
         try (DownloadCursor cursor = downloadManager.getDownloadIndex().getDownloads()) {
@@ -53,23 +52,23 @@ public final class DownloadTracker {
     }
 
     /** True once the item's download has completed. */
-    public boolean f(MediaItem mediaItem) {
+    public boolean isDownloaded(MediaItem mediaItem) {
         Download download = downloads.get(mediaItem.localConfiguration.uri);
         return download != null && download.state == Download.STATE_COMPLETED;
     }
 
     /** Forgets every download: the manager removes them, and their bytes leave the cache. */
     public void reset() {
-        registry.removeAllDownloads();
+        downloadManager.removeAllDownloads();
         downloads.clear();
     }
 
     /** Lets go of what the screen using the tracker left: its listeners and the pending helper. */
     public void release() {
         listeners.clear();
-        if (H != null) {
-            H.release();
-            H = null;
+        if (pendingDownload != null) {
+            pendingDownload.release();
+            pendingDownload = null;
         }
     }
 }

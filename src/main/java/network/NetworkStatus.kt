@@ -1,15 +1,15 @@
-package android.support.v4.media.session
+package network
 
 import android.content.Context
 import android.net.ConnectivityManager
 import org.koin.core.context.GlobalContext
 
-/** The app's network check, under the name the code calls it by. */
-object a_2 {
+/** The app's network check. */
+object NetworkStatus {
     /** True while the device has a connected network. */
     @JvmStatic
     @Suppress("DEPRECATION")
-    fun I(): Boolean {
+    fun isConnected(): Boolean {
         val context = GlobalContext.get().get<Context>()
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.activeNetworkInfo?.isConnected == true
