@@ -2,7 +2,7 @@ package advertising
 
 import app.auth.TokenRepository
 import app.errors.ApiException
-import zc.ApiService
+import app.network.ApiService
 import app.storage.FrameMultipartData
 import logging.LogCategory
 import logging.LogSink

@@ -10,7 +10,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import model.RefreshTokensResult
 import prefs.AuthPrefKeys
-import zc.AuthRemoteApi
+import app.network.AuthRemoteApi
 
 class AuthRepository(
     private val remoteApi: AuthRemoteApi,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import model.RegistrationStatus
-import vc.RegistrationResponseDto
+import app.dto.RegistrationResponseDto
 
 /**
  * Registers the device (registerTask), then asks the backend every [POLL_INTERVAL_MS] whether an

@@ -50,7 +50,7 @@ import s4.Source
 import prefs.PrefKey
 import app.dto.ContentDetail
 import app.dto.ContentPayload
-import vd.ErrorEvent
+import app.errors.ErrorEvent
 import logging.LogCategory
 import logging.LogSink
 

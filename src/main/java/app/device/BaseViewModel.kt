@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.LogCategory
 import logging.LogSink
-import vd.ErrorEvent
+import app.errors.ErrorEvent
 
 /**
  * A view model whose work runs in [viewModelScope]: a failure there clears [loading], is logged and

@@ -2,13 +2,13 @@ package app.di
 
 import android.content.Context
 import app.auth.TokenRepository
-import lc.Constants
+import app.network.Constants
 import logging.LogCategory
 import logging.LogSink
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.koin.core.scope.Scope
-import xj.AppInfo
+import device.AppInfo
 
 /**
  * Puts the app's headers on every request of both clients: Connection, Remember, the app version,

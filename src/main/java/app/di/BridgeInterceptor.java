@@ -16,7 +16,7 @@ import kj.HttpHeaders;
 import kj.RealInterceptorChain;
 import kj.RealResponseBody;
 
-import lc.Constants;
+import app.network.Constants;
 
 import ok.Scope;
 
@@ -31,7 +31,7 @@ import vf.Reflection;
 
 import vj.GzipSource;
 
-import xj.AppInfo;
+import device.AppInfo;
 
 public final class BridgeInterceptor implements Interceptor {
     // 0 and 1 add the app headers using the scope, 2 is the cookie-jar bridge.

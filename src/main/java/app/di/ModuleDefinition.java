@@ -17,7 +17,7 @@ import com.pelmenix.common.data.local.PelmenixDatabase;
 import com.pelmenix.common.data.local.database.dao.AdvertisingDao;
 import com.pelmenix.common.data.local.database.dao.SyncDao;
 
-import de.PreferenceStore;
+import storage.PreferenceStore;
 
 import app.camera.FrameSyncManager;
 import app.camera.ImageStore;
@@ -54,7 +54,7 @@ import kotlin.jvm.functions.Function2;
 
 import ud.PlayerRepository;
 
-import vd.CacheStore;
+import app.camera.CacheStore;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -63,8 +63,8 @@ import retrofit2.Retrofit;
 
 import app.network.DevicesInterceptor;
 
-import zc.ApiService;
-import zc.AuthRemoteApi;
+import app.network.ApiService;
+import app.network.AuthRemoteApi;
 
 import logging.NetworkLogInterceptor;
 

@@ -5,8 +5,8 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.squareup.moshi.Moshi;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
-import zc.ApiService;
-import zc.AuthRemoteApi;
+import app.network.ApiService;
+import app.network.AuthRemoteApi;
 
 import org.koin.core.module.Module;
 

@@ -4,8 +4,8 @@ import app.camera.FrameSyncManager;
 import app.camera.ImageStore;
 import app.camera.NetworkConfig;
 import be.ImageStorage;
-import de.PreferenceStore;
-import vd.CacheStore;
+import storage.PreferenceStore;
+import app.camera.CacheStore;
 
 import org.koin.core.module.Module;
 

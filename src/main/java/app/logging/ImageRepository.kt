@@ -42,7 +42,7 @@ import app.presentation.PresentationGroupsPagingSource
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
-import zc.ApiService
+import app.network.ApiService
 
 /** The device repository (definition id 5): payloads, polling, proof-of-play upload and sync schedules. */
 class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinComponent {

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import logging.LogSink
-import zc.ApiService
+import app.network.ApiService
 
 /**
  * The presentation groups, page by page from the backend (page numbers from 0 are the keys). It is

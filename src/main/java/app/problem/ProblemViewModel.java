@@ -24,7 +24,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.auth.TokenRepository;
 
-import vd.CacheStore;
+import app.camera.CacheStore;
 import state.StateEvent;
 
 import androidx.lifecycle.MutableLiveData;

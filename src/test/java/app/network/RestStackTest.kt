@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.BackendStandIn
 import testutil.WithBackendStandIn
-import vd.CacheStore
+import app.camera.CacheStore
 import start.registerAndSignIn
 
 /** The REST stack as the app's Koin graph builds it, against the backend stand-in. */

@@ -7,7 +7,7 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import zc.ApiService
+import app.network.ApiService
 
 class PresentationGroupsPagingSourceTest {
     private val source = PresentationGroupsPagingSource(

@@ -10,7 +10,7 @@ import base.BaseFragment
 import utils.ViewUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import app.auth.TokenRepository
-import vc.RegistrationResponseDto
+import app.dto.RegistrationResponseDto
 import device.ClientFactory
 import logging.LogCategory
 import logging.LogLevel

@@ -1,7 +1,7 @@
 package com.pelmenix.common.data.remote.response.auth
 
 import com.squareup.moshi.Json
-import vc.RegistrationResponseDto
+import app.dto.RegistrationResponseDto
 
 @Suppress("unused")
 data class RegistrationResponse(

@@ -2,7 +2,7 @@ package com.pelmenix.common.data.remote.response.auth
 
 import com.squareup.moshi.Json
 import model.RegistrationStatus
-import vc.RegistrationStatusDto
+import app.dto.RegistrationStatusDto
 
 data class RegistrationStatusResponse(
     @Json(name = "status")

@@ -1,4 +1,4 @@
-package vc
+package app.dto
 
 data class RegistrationResponseDto(
     val deviceToken: String,

@@ -1,4 +1,4 @@
-package vc
+package app.dto
 
 import model.RegistrationStatus
 

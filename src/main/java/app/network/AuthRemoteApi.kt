@@ -1,4 +1,4 @@
-package zc
+package app.network
 
 import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq

@@ -1,4 +1,4 @@
-package lc
+package app.network
 
 import android.os.Build
 

@@ -1,4 +1,4 @@
-package zc
+package app.network
 
 import com.pelmenix.common.data.remote.response.DatetimeResponse
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
@@ -50,7 +50,7 @@ interface ApiService {
 
     @Multipart @POST("v3/devices/screenshots")
     suspend fun sendScreenshot(@Part file: MultipartBody.Part): SendScreenshotResponse
-    // Camera frames (W3-misc)
+    // Camera frames
     @Multipart @POST("v3/devices/frames") suspend fun uploadFrames(@Part("batchId") batchId: RequestBody, @Part("contentId") contentId: RequestBody, @Part("oldId") oldId: RequestBody, @Part("isFinished") isFinished: RequestBody, @Part files: List<MultipartBody.Part>)
     @GET("v3/devices/presentation-groups") suspend fun getPresentationGroups(@Query("page") page: Int, @Query("size") size: Int): Content<List<DeviceGroupResponse>>
 }

@@ -1,4 +1,4 @@
-package xj
+package device
 
 import android.content.Context
 

@@ -1,4 +1,0 @@
-package vd
-
-/** Skeleton: the type ProblemViewModel is given the image store under (definition id 26). */
-interface CacheStore
