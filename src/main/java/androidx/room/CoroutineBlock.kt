@@ -51,7 +51,7 @@ import androidx.paging.PagingData
 import app.player.PlayContentSetupCoroutine
 import app.player.PlayerSession
 import app.problem.ProblemViewModel
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import model.CollectState
 import registration.RegistrationLambda
 import registration.SyncWorker
@@ -94,7 +94,7 @@ class CoroutineBlock(
                 Unit
             }
             5 -> {
-                val fragment = argument as LocationFragment<*>
+                val fragment = argument as PlayerScreenFragment<*>
                 val scope = input as CoroutineScope
                 LogSink.log(scope)
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.Unit;
-import network.JsonStringEscaper;
+import network.NetworkMonitor;
 
 /**
  * Function0 form of ListenerRunnable with the same dispatch on kind. It returns Unit.INSTANCE so
@@ -14,9 +14,9 @@ import network.JsonStringEscaper;
 public final class ListenerNotifier implements Function0 {
     // 0 notifies listeners that the network is available; any other value is the lost case.
     public final int kind;
-    public final JsonStringEscaper owner;
+    public final NetworkMonitor owner;
 
-    public ListenerNotifier(JsonStringEscaper owner, int i) {
+    public ListenerNotifier(NetworkMonitor owner, int i) {
         this.kind = i;
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package app.events;
 import connectivity.Listener;
 import java.util.ArrayList;
 import java.util.Iterator;
-import network.JsonStringEscaper;
+import network.NetworkMonitor;
 
 /**
  * Posted by NetworkStateCallback, so every listener call runs on the main looper.
@@ -11,9 +11,9 @@ import network.JsonStringEscaper;
 public final class ListenerRunnable implements Runnable {
     // 0 notifies listeners that the network is available; any other value is the lost case.
     public final int kind;
-    public final JsonStringEscaper owner;
+    public final NetworkMonitor owner;
 
-    public ListenerRunnable(JsonStringEscaper owner, int i) {
+    public ListenerRunnable(NetworkMonitor owner, int i) {
         this.kind = i;
         this.owner = owner;
     }

@@ -4,13 +4,13 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
-import network.JsonStringEscaper;
+import network.NetworkMonitor;
 
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     public final Handler handler;
-    public final JsonStringEscaper owner;
+    public final NetworkMonitor owner;
 
-    public NetworkStateCallback(JsonStringEscaper owner) {
+    public NetworkStateCallback(NetworkMonitor owner) {
         this.owner = owner;
         // Listeners always run on the main looper, whatever thread the connectivity callbacks
         // arrive on.

@@ -2,7 +2,7 @@ package app.player;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
-import app.device.LocationFragment;
+import app.device.PlayerScreenFragment;
 
 import app.logging.ImageRepository;
 import app.logging.StatusPollJob;
@@ -55,7 +55,7 @@ public final class ContentResultHandler implements Function1 {
             case 1: {
                 Collection jobs = (List) arg;
                 Objects.toString(jobs);
-                LocationFragment host = this.fragment;
+                PlayerScreenFragment host = this.fragment;
                 r5.w_2.a(host, "TTT");
                 Intrinsics.checkNotNull(jobs);
                 // Status polling starts only when at least one job is present.

@@ -1,13 +1,13 @@
 package app.player
 
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import kotlinx.coroutines.delay
 
 internal class DelayedFragmentAction(
     private val delayMs: Long,
-    private val fragment: LocationFragment<*>
+    private val fragment: PlayerScreenFragment<*>
 ) {
     suspend fun playBackgroundAfterDelay() {
         delay(delayMs + 100L)

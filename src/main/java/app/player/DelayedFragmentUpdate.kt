@@ -1,7 +1,7 @@
 package app.player
 
 import network.NetworkStatus
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import kotlin.time.Duration.Companion.milliseconds
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * fragment throws ClassCastException.
  */
 internal class DelayedFragmentUpdate(
-    private val fragment: LocationFragment<*>,
+    private val fragment: PlayerScreenFragment<*>,
     private val visible: Boolean
 ) {
     companion object {

@@ -2,7 +2,7 @@ package app.player;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
-import app.device.LocationFragment;
+import app.device.PlayerScreenFragment;
 
 import model.SyncType;
 
@@ -26,7 +26,7 @@ public final class PlayContentSyncAction implements uf.d_2 {
       switch (this.id) {
          case 0:
             {
-               LocationFragment fragment = (PlayContentFragment) this.target;
+               PlayerScreenFragment fragment = (PlayContentFragment) this.target;
                SyncType syncType = (SyncType) first;
                // The Long is unboxed, so a null second argument throws NullPointerException.
                long startSyncInSecond = (Long) second;

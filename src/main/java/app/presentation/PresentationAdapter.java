@@ -27,7 +27,7 @@ import com.pelmenix.common.data.remote.response.PresentationGroupsResponse;
 import com.pelmenix.vision.R;
 import coroutines.Dispatchers;
 import coroutines.MainDispatcher;
-import databinding.ButtonRefreshBinding;
+import databinding.ButtonRefreshRowBinding;
 import databinding.ItemPresentationBinding;
 import diff.PagingFactory;
 import dispatchers.MainDispatchers;
@@ -187,7 +187,7 @@ public final class PresentationAdapter extends t0_2 {
             if (view == null) {
                 throw new NullPointerException("rootView");
             }
-            return new ReloadViewHolder(this, new ButtonRefreshBinding((LinearLayout) view, 1));
+            return new ReloadViewHolder(this, new ButtonRefreshRowBinding((LinearLayout) view, 1));
         }
         // Any other view type ends here. sneakyThrow rethrows the checked exception without a
         // throws clause on f.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import image.ImageLoader
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
-import databinding.ButtonRefreshBinding
+import databinding.ButtonRefreshRowBinding
 import databinding.ItemPresentationBinding
 
 /**
@@ -56,7 +56,7 @@ class PresentationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == TYPE_REFRESH) {
-            ReloadViewHolder(this, ButtonRefreshBinding.inflate(inflater, parent, false))
+            ReloadViewHolder(this, ButtonRefreshRowBinding.inflate(inflater, parent, false))
         } else {
             PresentationViewHolder(this, ItemPresentationBinding.inflate(inflater, parent, false))
         }

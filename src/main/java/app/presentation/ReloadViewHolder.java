@@ -2,7 +2,7 @@ package app.presentation;
 
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import databinding.ButtonRefreshBinding;
+import databinding.ButtonRefreshRowBinding;
 
 public final class ReloadViewHolder extends RecyclerView.ViewHolder {
     public final PresentationAdapter adapter;
@@ -11,7 +11,7 @@ public final class ReloadViewHolder extends RecyclerView.ViewHolder {
      * PresentationAdapter creates this holder for view type 1, the row whose item asks for a
      * refresh.
      */
-    public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshBinding binding) {
+    public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshRowBinding binding) {
         super((LinearLayout) binding.root);
         this.adapter = adapter;
         ((LinearLayout) binding.root).setOnClickListener(new RefreshClickListener(adapter, 3));

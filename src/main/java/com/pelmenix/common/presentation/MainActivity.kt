@@ -21,7 +21,7 @@ import databinding.ActivityMainBinding
 import extensions.observe
 import keys.KeySequenceDetector
 import logging.LogSink as Logger
-import network.JsonStringEscaper
+import network.NetworkMonitor
 import app.auth.TokenRepository
 import app.problem.sendScreenshot
 import volume.VolumeObserver
@@ -35,7 +35,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
     private var volumeObserver: VolumeObserver? = null
 
     /** Tells the view model when the network comes and goes; registered while the activity exists. */
-    private var networkMonitor: JsonStringEscaper? = null
+    private var networkMonitor: NetworkMonitor? = null
 
     /**
      * Built on first read, so onTimeout runs at the first checkGuard call rather than at
@@ -121,7 +121,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         observe(this, viewModel.networkState, ::handleNetworkStateChange)
         observe(this, viewModel.screenshotError, ::handleScreenshotError)
         observe(this, authStore.screenshotEvent, ::handleScreenshot)
-        networkMonitor = JsonStringEscaper(this).apply {
+        networkMonitor = NetworkMonitor(this).apply {
             listeners.add(viewModel)
             register()
         }

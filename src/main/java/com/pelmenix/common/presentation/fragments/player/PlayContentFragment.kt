@@ -27,7 +27,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import com.bumptech.glide.Glide
 import utils.ViewUtils
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
@@ -64,7 +64,7 @@ import logging.LogSink
 import utils.collectFlow
 import logging.log as logTag
 
-class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlayerBinding::inflate) {
+class PlayContentFragment : PlayerScreenFragment<FragmentPlayerBinding>(FragmentPlayerBinding::inflate) {
 
     lateinit var exoPlayer: ExoPlayer
     private lateinit var bgExoPlayer: ExoPlayer
@@ -266,13 +266,13 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             .addListener(downloadGate)
         viewModel.loadPayloads()
 
-        collectFlow(authViewModel.statusChanged, syncCoordinator::handleSyncCalculation)
-        collectFlow(authViewModel.workTime, ::manageWorkTime)
+        collectFlow(authStore.statusChanged, syncCoordinator::handleSyncCalculation)
+        collectFlow(authStore.workTime, ::manageWorkTime)
         collectFlow(viewModel.downloadSuccess, ::onPayloadsLoaded)
         viewModel.downloadError.observe(viewLifecycleOwner, ::handleError)
         collectFlow(viewModel.sessionExpired, ::onSessionExpiredChanged)
-        collectFlow(authViewModel.setBgVolumeState, ::setBgVolume)
-        collectFlow(authViewModel.setAudioState, ::setMainVolume)
+        collectFlow(authStore.setBgVolumeState, ::setBgVolume)
+        collectFlow(authStore.setAudioState, ::setMainVolume)
         collectFlow(viewModel.syncEvent, syncCoordinator::onSyncEvent)
 
         wvLp = LinearLayout.LayoutParams(

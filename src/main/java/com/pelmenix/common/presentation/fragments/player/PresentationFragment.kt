@@ -20,7 +20,7 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
 import androidx.room.x0
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import utils.ViewUtils
 import app.dto.ContentDetail
 import app.dto.DeviceGroupDto
@@ -43,7 +43,7 @@ import model.ProblemType
 import logging.LogSink as Logger
 
 class PresentationFragment :
-    LocationFragment<PresentationBinding>(PresentationBinding::inflate) {
+    PlayerScreenFragment<PresentationBinding>(PresentationBinding::inflate) {
 
     @JvmField var timeJob: Job? = null
     var playbackJob: Job? = null
@@ -59,7 +59,7 @@ class PresentationFragment :
     var isListVisible = true
     var markedTime: Long = -1L
     override fun onStart() {
-        super<LocationFragment>.onStart()
+        super<PlayerScreenFragment>.onStart()
         Logger.log(this, "TTT")
         // Above API 23 the player is resumed in onStart and released in onStop
         if (android.os.Build.VERSION.SDK_INT > 23) {
@@ -102,7 +102,7 @@ class PresentationFragment :
     }
 
     override fun onPause() {
-        super<LocationFragment>.onPause()
+        super<PlayerScreenFragment>.onPause()
         Logger.log(this, "TTT")
         if (android.os.Build.VERSION.SDK_INT <= 23) {
             playerView.onPause()

@@ -6,11 +6,10 @@ import app.events.NetworkStateCallback
 import connectivity.Listener
 
 /**
- * The network monitor (named so by the code that uses it): [register] hands a NetworkStateCallback to
- * the ConnectivityManager, which then tells every one of [listeners] when the default network comes
- * and goes.
+ * The network monitor: [register] hands a NetworkStateCallback to the ConnectivityManager, which then
+ * tells every one of [listeners] when the default network comes and goes.
  */
-class JsonStringEscaper(context: Context) {
+class NetworkMonitor(context: Context) {
     @JvmField
     val listeners = ArrayList<Listener>()
 

@@ -9,10 +9,10 @@ import androidx.viewbinding.ViewBinding;
 import com.pelmenix.vision.R;
 
 /** View binding of res/layout/button_refresh_row.xml: the presentation list's refresh row. */
-public final class ButtonRefreshBinding implements ViewBinding {
+public final class ButtonRefreshRowBinding implements ViewBinding {
     public final LinearLayout root;
 
-    public ButtonRefreshBinding(LinearLayout root) {
+    public ButtonRefreshRowBinding(LinearLayout root) {
         this.root = root;
     }
 
@@ -21,7 +21,7 @@ public final class ButtonRefreshBinding implements ViewBinding {
         return root;
     }
 
-    public static ButtonRefreshBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return new ButtonRefreshBinding((LinearLayout) inflater.inflate(R.layout.button_refresh_row, parent, attachToParent));
+    public static ButtonRefreshRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new ButtonRefreshRowBinding((LinearLayout) inflater.inflate(R.layout.button_refresh_row, parent, attachToParent));
     }
 }

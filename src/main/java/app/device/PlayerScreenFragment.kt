@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * (the screens' view model), the app-wide session and command events, and polls the device status
  * every 15 minutes while the view exists (CoroutineBlock case 5 waits, polls, then calls [reschedule]).
  */
-abstract class LocationFragment<B : ViewBinding>(
+abstract class PlayerScreenFragment<B : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> B,
 ) : Fragment() {
 
@@ -37,7 +37,7 @@ abstract class LocationFragment<B : ViewBinding>(
 
     val viewModel: ImageRepository get() = repository
 
-    val authViewModel: AuthStore by inject()
+    val authStore: AuthStore by inject()
 
     fun repository(): ImageRepository = repository
 
@@ -51,7 +51,7 @@ abstract class LocationFragment<B : ViewBinding>(
 
     /** Starts the wait for the next status poll; it ends with the view. */
     fun reschedule() {
-        viewLifecycleOwner.lifecycleScope.launch { CoroutineBlock(this@LocationFragment, 5).invoke(this) }
+        viewLifecycleOwner.lifecycleScope.launch { CoroutineBlock(this@PlayerScreenFragment, 5).invoke(this) }
     }
 
     /** Called with the errors of the screen's work. */
