@@ -54,7 +54,7 @@ import app.problem.ProblemViewModel
 import app.device.PlayerScreenFragment
 import model.CollectState
 import registration.RegistrationLambda
-import registration.SyncWorker
+import registration.RegistrationViewModel
 import registration.update
 import tasks.BackgroundTask
 
@@ -107,7 +107,7 @@ class CoroutineBlock(
             6 -> {
                 val registration = receiver as RegistrationLambda
                 registration.execute()
-                (argument as SyncWorker).busy.update(false)
+                (argument as RegistrationViewModel).busy.update(false)
                 Unit
             }
             7 -> {

@@ -20,7 +20,7 @@ import com.pelmenix.vision.R
 import databinding.ActivityMainBinding
 import extensions.observe
 import keys.KeySequenceDetector
-import logging.LogSink as Logger
+import logging.LogSink
 import network.NetworkMonitor
 import app.auth.TokenRepository
 import app.problem.sendScreenshot
@@ -96,7 +96,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
             }
         }
 
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
 
         viewModel.initialize()
         val navHostFragment =
@@ -153,12 +153,12 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun onStart() {
         super.onStart()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // This flag is true only between onResume and onPause of this activity.
         PelmenixApplication.isInitialized = true
         checkGuard()
@@ -176,7 +176,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun onPause() {
         super.onPause()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         PelmenixApplication.isInitialized = false
     }
 
@@ -186,14 +186,14 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
      */
     override fun onStop() {
         super.onStop()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Don't finish during configuration changes; only when the activity is really leaving.
         if (settings.session.token.isNotEmpty() && !isChangingConfigurations) finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Null-safe because the observer exists only when maxVolume was above 0.
         volumeObserver?.let { contentResolver.unregisterContentObserver(it) }
         networkMonitor?.unregister()

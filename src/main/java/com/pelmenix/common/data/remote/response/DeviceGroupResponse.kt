@@ -2,24 +2,24 @@ package com.pelmenix.common.data.remote.response
 
 import app.dto.BackgroundPayloadDto
 import app.dto.DeviceGroupDto
-import logging.log as tag
+import logging.log
 import model.PlayerType
 import model.SyncType
 import playlist.CustomizedListBuilder
-import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.Json
 
 data class DeviceGroupResponse(
-    @JsonField(name = "id") val id: Long?,
-    @JsonField(name = "name") val name: String?,
-    @JsonField(name = "presentationTime") val presentationTime: Long?,
-    @JsonField(name = "presentationState") val presentationState: String?,
-    @JsonField(name = "playerType") val playerType: String?,
-    @JsonField(name = "payloads") var payloads: List<ContentResponse>?,
-    @JsonField(name = "freePlanPayloads") var freePlanPayloads: List<ContentResponse>?,
-    @JsonField(name = "syncType") val syncType: String?,
-    @JsonField(name = "startSync") val startSync: Long?,
-    @JsonField(name = "background") val background: BackgroundPayloadResponse?,
-    @JsonField(name = "imaLink") val imaLink: String?,
+    @Json(name = "id") val id: Long?,
+    @Json(name = "name") val name: String?,
+    @Json(name = "presentationTime") val presentationTime: Long?,
+    @Json(name = "presentationState") val presentationState: String?,
+    @Json(name = "playerType") val playerType: String?,
+    @Json(name = "payloads") var payloads: List<ContentResponse>?,
+    @Json(name = "freePlanPayloads") var freePlanPayloads: List<ContentResponse>?,
+    @Json(name = "syncType") val syncType: String?,
+    @Json(name = "startSync") val startSync: Long?,
+    @Json(name = "background") val background: BackgroundPayloadResponse?,
+    @Json(name = "imaLink") val imaLink: String?,
 
     val refreshUi: Boolean = false
 ) {
@@ -45,10 +45,10 @@ data class DeviceGroupResponse(
         }?.sortedWith(ContentPriorityComparator()) ?: listOf()
 
         adsContentItems.toString()
-        tag("TTT")
+        log("TTT")
         freeContentItems.toString()
-        tag("TTT")
-        tag("TTT")
+        log("TTT")
+        log("TTT")
 
         return DeviceGroupDto(
             id = id ?: 0,

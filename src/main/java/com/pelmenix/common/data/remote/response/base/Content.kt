@@ -1,13 +1,13 @@
 package com.pelmenix.common.data.remote.response.base
 
-import com.squareup.moshi.Json as JsonName
+import com.squareup.moshi.Json
 
 /**
  * All fields are nullable with null defaults, so a payload missing any key still parses.
  */
 data class Content<T : Any>(
-    @JsonName(name = "content") val content: T? = null,
-    @JsonName(name = "page") val page: Int? = null,
-    @JsonName(name = "totalElements") val totalElements: Int? = null,
-    @JsonName(name = "totalPages") val totalPages: Int? = null
+    @Json(name = "content") val content: T? = null,
+    @Json(name = "page") val page: Int? = null,
+    @Json(name = "totalElements") val totalElements: Int? = null,
+    @Json(name = "totalPages") val totalPages: Int? = null
 )
