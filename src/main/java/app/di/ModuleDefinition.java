@@ -89,7 +89,7 @@ import org.koin.core.registry.ScopeRegistry;
 /**
  * Each id selects one definition body, so one class stands in for many two-argument lambdas. Ids 0
  * to 28 build an object from a Scope and use the ParametersHolder only for its null check. Any
- * other id is a string fold over NavigationEvent, so changing an id changes what a registration
+ * other id is a string fold over CoroutineContext.Element, so changing an id changes what a registration
  * produces.
  */
 public final class ModuleDefinition implements Function2 {
@@ -152,7 +152,6 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder4 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope4, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder4, "it");
-                Object companion1 = PlayerRepository.Companion;
                 return new PlayerRepository(ModuleExtKt.androidContext(scope4));
             case 4:
                 Scope scope5 = (Scope) obj;
@@ -165,7 +164,6 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder6 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope6, "$this$viewModel");
                 Intrinsics.checkNotNullParameter(paramsHolder6, "it");
-                Object companion = ImageRepository.Companion;
                 return new ImageRepository((AdvertisingRemoteSource) scope6.get(Reflection.getOrCreateKotlinClass(AdvertisingRemoteSource.class), null, null));
             case 6:
                 Scope scope7 = (Scope) obj;
@@ -182,9 +180,9 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(paramsHolder8, "it");
                 // The database file is named "pelmenix.db". A different name opens a different
                 // file, so existing rows would not be seen.
-                RoomDatabase.Builder l = Room.databaseBuilder((Context) scope8.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), PelmenixDatabase.class, "pelmenix.db");
-                l.fallbackToDestructiveMigration(false);
-                return (PelmenixDatabase) l.build();
+                RoomDatabase.Builder builder = Room.databaseBuilder((Context) scope8.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), PelmenixDatabase.class, "pelmenix.db");
+                builder.fallbackToDestructiveMigration(false);
+                return (PelmenixDatabase) builder.build();
             case 8:
                 Scope scope9 = (Scope) obj;
                 ParametersHolder paramsHolder9 = (ParametersHolder) obj2;
@@ -255,9 +253,9 @@ public final class ModuleDefinition implements Function2 {
                 Intrinsics.checkNotNullParameter(paramsHolder18, "it");
                 // Cases 18 and 19 both resolve a Moshi by type and pass it into their builders.
                 // Whatever that resolution returns is shared by both.
-                Moshi.Builder analyticsBuilder = new Moshi.Builder();
-                analyticsBuilder.add(new KotlinJsonAdapterFactory());
-                return analyticsBuilder.build();
+                Moshi.Builder moshiBuilder = new Moshi.Builder();
+                moshiBuilder.add(new KotlinJsonAdapterFactory());
+                return moshiBuilder.build();
             case 18:
                 Scope scope19 = (Scope) obj;
                 ParametersHolder paramsHolder19 = (ParametersHolder) obj2;
@@ -373,13 +371,13 @@ public final class ModuleDefinition implements Function2 {
                 // the first event renders as an empty string, the next one is appended with no
                 // separator.
                 String str = (String) obj;
-                CoroutineContext.Element navigationEvent = (CoroutineContext.Element) obj2;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
                 Intrinsics.checkNotNullParameter(str, "acc");
-                Intrinsics.checkNotNullParameter(navigationEvent, "element");
+                Intrinsics.checkNotNullParameter(element, "element");
                 if (str.length() == 0) {
-                    return navigationEvent.toString();
+                    return element.toString();
                 }
-                return str + ", " + navigationEvent;
+                return str + ", " + element;
         }
     }
 }

@@ -24,7 +24,6 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import java.io.IOException;
@@ -42,13 +41,13 @@ import org.json.JSONObject;
 
 public final class DevicesInterceptor implements Interceptor {
 
-    public final AuthStore deviceRepository;
+    public final AuthStore authStore;
 
     public final TokenRepository auth;
 
-    public DevicesInterceptor(TokenRepository auth, AuthStore deviceRepository) {
+    public DevicesInterceptor(TokenRepository auth, AuthStore authStore) {
         this.auth = auth;
-        this.deviceRepository = deviceRepository;
+        this.authStore = authStore;
     }
 
     @Override
@@ -72,23 +71,19 @@ public final class DevicesInterceptor implements Interceptor {
                 Response response = chain.proceed(newRequest);
                 if (response.isSuccessful()) {
                     return buildResponse(response, isPayload);
-
-
                 } else {
-                    int ress = response.code();
-                    if (ress == 401) {
+                    int code = response.code();
+                    if (code == 401) {
                         response.close();
                         throw new ApiException(isRefresh ? "Refresh token expired" : "Access token expired");
                     }
                     String body = response.body().string();
-
                     if (isPayload) {
                         String cachedJson = getPreference("SLIDES", "");
                         if (cachedJson.length() > 0) {
                             return fromCache(response);
                         }
                     }
-
                     return handleErrorResponse(isPayload, response, body);
                 }
             } catch (ApiException e) {
@@ -100,20 +95,12 @@ public final class DevicesInterceptor implements Interceptor {
                     String cachedJson = getPreference("SLIDES", "");
                     if (cachedJson.length() > 0) {
                         MediaType mediaType = MediaType.get("application/json; charset=utf-8");
-                        String responseBody1 = getPreference("SLIDES", "");
-
-                        ResponseBody responseBody = ResponseBody.create(responseBody1, mediaType);
-
-                        ArrayList headers = new ArrayList(20);
-
-                        Protocol protocol = Protocol.HTTP_1_1;
+                        ResponseBody responseBody = ResponseBody.create(cachedJson, mediaType);
                         String message = "OK (from cache)";
                         int status = 200;
-
-                        Headers headers1 = Headers.of((String[]) headers.toArray(new String[0]));
-                        return new Response.Builder().request(originalRequest).protocol(protocol).message(message).code(status)
-                                .headers(headers1).body(responseBody).sentRequestAtMillis(0L).receivedResponseAtMillis(0L)
-                                .build();
+                        return new Response.Builder().request(originalRequest).protocol(Protocol.HTTP_1_1).message(message)
+                                .code(status).headers(Headers.of()).body(responseBody).sentRequestAtMillis(0L)
+                                .receivedResponseAtMillis(0L).build();
                     }
                 }
                 String msg = ex.getMessage();
@@ -154,35 +141,33 @@ public final class DevicesInterceptor implements Interceptor {
                 }
             }
 
-
-            Iterable codes = ErrorCode.codes;
-            Object itemObject;
-            ErrorCode itemObject2 = null;
-            Iterator it = codes.iterator();
+            Iterable<ErrorCode> codes = ErrorCode.codes;
+            ErrorCode item;
+            ErrorCode resolved = null;
+            Iterator<ErrorCode> it = codes.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    itemObject = null;
+                    item = null;
                     break;
                 }
-                itemObject = it.next();
-                ErrorCode item = (ErrorCode) itemObject;
+                item = it.next();
                 if (item.code.equals(error)) {
                     break;
                 }
             }
-            ErrorCode errorCode = (ErrorCode) itemObject;
+            ErrorCode errorCode = item;
 
             if (errorCode == null) {
-                itemObject2 = ErrorCode.UNDEFINED;
+                resolved = ErrorCode.UNDEFINED;
             } else {
-                itemObject2 = errorCode;
+                resolved = errorCode;
             }
-            if (itemObject2 == ErrorCode.DEVICE_NOT_FOUND) {
+            if (resolved == ErrorCode.DEVICE_NOT_FOUND) {
                 BuildersKt.launch(
-                        this.deviceRepository.scope,
+                        this.authStore.scope,
                         EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT,
-                        new r1_2(this.deviceRepository, null, 11));
+                        new r1_2(this.authStore, null, 11));
             }
             int code = response.code();
             if (400 <= code && code < 406) {
@@ -231,17 +216,10 @@ public final class DevicesInterceptor implements Interceptor {
                 emptyJson.put("message", "Success");
                 json = emptyJson;
             }
-
-
             String value;
-
             value = json.toString();
-
             MediaType mediaType = responseBody.contentType();
-
             ResponseBody body1 = ResponseBody.create(value, mediaType);
-
-
             Response.Builder builder = response.newBuilder();
             builder.body(body1);
             return builder.build();
@@ -254,9 +232,7 @@ public final class DevicesInterceptor implements Interceptor {
         try {
             JSONObject json = new JSONObject(getPreference("SLIDES", ""));
             MediaType mediaType = MediaType.get("application/json; charset=utf-8");
-
             String value = json.toString();
-
             ResponseBody body = ResponseBody.create(value, mediaType);
             Response.Builder builder = response.newBuilder();
             builder.code(200);
