@@ -14,7 +14,6 @@ suspend fun LoginFragment.prepareStorageTask(scope: CoroutineScope) {
     try {
         prepareStorage(this)
     } catch (e: Exception) {
-        e.message
         LogSink.error(scope, e.toString())
     }
 }

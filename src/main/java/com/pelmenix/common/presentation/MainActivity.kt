@@ -57,7 +57,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
      * SYNCHRONIZED: only one TokenRepository is created even if it is first read from two threads
      * at once.
      */
-    private val settings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val tokens by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         TokenRepository(this)
     }
 
@@ -105,7 +105,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         val graph = inflater.inflate(R.xml.app_navigation).apply {
             // The start destination is set on the graph before setGraph, so the first screen shown
             // is the computed one.
-            val startDestination = x0.A(this@MainActivity, settings).D
+            val startDestination = x0.A(this@MainActivity, tokens).D
             setStartDestination(startDestination)
         }
 
@@ -188,7 +188,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         super.onStop()
         LogSink.log(this, "TTT")
         // Don't finish during configuration changes; only when the activity is really leaving.
-        if (settings.session.token.isNotEmpty() && !isChangingConfigurations) finish()
+        if (tokens.session.token.isNotEmpty() && !isChangingConfigurations) finish()
     }
 
     override fun onDestroy() {

@@ -32,7 +32,7 @@ data class DeviceGroupResponse(
             freeSlotsInAnHour += (it.contentDisplayPerHour ?: 0)
             totalHourlyDisplay += ((it.duration ?: 0) * (it.contentDisplayPerHour ?: 0))
             it.mapToDto()
-        }?.sortedWith(ContentRankComparator()) ?: listOf()
+        }?.sortedWith(ContentPriorityComparator()) ?: listOf()
         val customizedFreeItems = CustomizedListBuilder.buildCustomizedList(freeContentItems)
         // This is 3600 minus the hour's occupied time, split per free slot and truncated. With no
         // slots, dividing by -1 avoids a zero divisor and yields a negative value. Example: 4

@@ -13,7 +13,7 @@ class LanguageFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // When binder is null, no labels or listeners are set.
+        // When binding is null, no labels or listeners are set.
         binding?.apply {
             val turkishButton = tr
             val arabicButton = ar

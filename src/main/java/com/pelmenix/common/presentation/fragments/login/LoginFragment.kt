@@ -59,7 +59,6 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
     }
 
     override fun onError(error: Throwable) {
-        error.message
         log("TTT")
         showError(error.message.toString())
         job?.cancel()

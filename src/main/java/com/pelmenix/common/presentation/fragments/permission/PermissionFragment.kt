@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.room.x0
 import base.BaseFragment
+import com.pelmenix.vision.R
 import utils.ViewUtils
 import permissions.RequiredPermission
 import flow.handleRationaleRequest
@@ -58,24 +59,24 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
         } else {
             // Both texts default to app_name. InstallPermission keeps app_name as its description
             // and only changes the title.
-            var description = com.pelmenix.vision.R.string.app_name
+            var description = R.string.app_name
             var title = description
 
             if (requestedPermission is OverlayPermission) {
-                description = com.pelmenix.vision.R.string.EnableOverlayPermission
-                title = com.pelmenix.vision.R.string.NeedOverlayPermission
+                description = R.string.EnableOverlayPermission
+                title = R.string.NeedOverlayPermission
             } else if (requestedPermission is NotificationPermission) {
-                description = com.pelmenix.vision.R.string.EnableNotificationPermission
-                title = com.pelmenix.vision.R.string.NeedNotificationPermission
+                description = R.string.EnableNotificationPermission
+                title = R.string.NeedNotificationPermission
             } else if (requestedPermission is LocationPermission || requestedPermission is PermissionRequest) {
-                description = com.pelmenix.vision.R.string.EnableLocationPermission
-                title = com.pelmenix.vision.R.string.NeedLocationPermission
+                description = R.string.EnableLocationPermission
+                title = R.string.NeedLocationPermission
             } else if (requestedPermission is CameraPermission) {
-                description = com.pelmenix.vision.R.string.EnableCameraPermission
-                title = com.pelmenix.vision.R.string.NeedCameraPermission
+                description = R.string.EnableCameraPermission
+                title = R.string.NeedCameraPermission
             } else if (requestedPermission is InstallPermission) {
-                description = com.pelmenix.vision.R.string.app_name
-                title = com.pelmenix.vision.R.string.NeedInstallPermission
+                description = R.string.app_name
+                title = R.string.NeedInstallPermission
             }
 
             val rationaleStringRes = getRationaleStringRes(requestedPermission)
@@ -130,7 +131,6 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
                     startActivity(intent)
                 } else requestPermission()
             } catch (e: Exception) {
-                e.message
                 logError("TTT")
                 try {
                     if (!Settings.canDrawOverlays(context)) {
@@ -140,7 +140,6 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
                         startActivity(intent)
                     } else requestPermission()
                 } catch (ee: Exception) {
-                    ee.message
                     logError("TTT")
                 }
             }
@@ -153,14 +152,12 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
                     )
                 )
             } catch (e: Exception) {
-                e.message
                 logError("TTT")
                 try {
                     startActivity(
                         Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS)
                     )
                 } catch (ee: Exception) {
-                    ee.message
                     logError("TTT")
                 }
             }
@@ -258,17 +255,17 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
          * WhyNeedLocation.
          */
         fun getRationaleStringRes(requestedPermission: RequiredPermission?): Int {
-            var rationale = com.pelmenix.vision.R.string.app_name
+            var rationale = R.string.app_name
             if (requestedPermission is OverlayPermission) rationale =
-                com.pelmenix.vision.R.string.WhyNeedOverlay
+                R.string.WhyNeedOverlay
             else if (requestedPermission is NotificationPermission) rationale =
-                com.pelmenix.vision.R.string.WhyNeedNotification
+                R.string.WhyNeedNotification
             else if (requestedPermission is LocationPermission || requestedPermission is PermissionRequest) rationale =
-                com.pelmenix.vision.R.string.WhyNeedLocation
+                R.string.WhyNeedLocation
             else if (requestedPermission is CameraPermission) rationale =
-                com.pelmenix.vision.R.string.WhyNeedCamera
+                R.string.WhyNeedCamera
             else if (requestedPermission is InstallPermission) rationale =
-                com.pelmenix.vision.R.string.WhyNeedInstall
+                R.string.WhyNeedInstall
             return rationale
         }
     }
