@@ -4,7 +4,7 @@ import info.mqtt.android.service.MqttAndroidClient
 
 /** Holds the app's MQTT client. */
 class MqttSession(private val kind: Int) {
-    var client: Any? = null
+    var client: MqttAndroidClient? = null
 
-    fun isConnected(): Boolean = (client as? MqttAndroidClient)?.isConnected() == true
+    fun isConnected(): Boolean = client?.isConnected() == true
 }

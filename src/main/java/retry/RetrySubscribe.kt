@@ -1,6 +1,5 @@
 package retry
 
-import info.mqtt.android.service.MqttAndroidClient
 import logging.LogCategory
 import logging.LogSink
 import mqtt.MqttSession
@@ -16,7 +15,7 @@ class RetrySubscribe(
 ) : Runnable {
     override fun run() {
         try {
-            (session.client as MqttAndroidClient).subscribe(topic, qos, null, listener)
+            session.client!!.subscribe(topic, qos, null, listener)
         } catch (e: Exception) {
             LogSink.error(LogCategory.MQTT, "MQTTClient", "subscribe retry failed", e)
         }
