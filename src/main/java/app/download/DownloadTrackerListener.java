@@ -1,7 +1,5 @@
 package app.download;
 
-import app.download.DownloadTracker;
-
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.StatFs;
 
-import app.download.DownloadTracker;
 import androidx.room.x0;
 
 import androidx.media3.database.DatabaseProvider;
