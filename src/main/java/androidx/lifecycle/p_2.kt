@@ -46,7 +46,7 @@ import app.ui.LogExporter
 import org.eclipse.paho.client.mqttv3.MqttException
 import logging.log as logDebug
 import logging.logError
-import s4.Source
+import okio.Source
 import prefs.PrefKey
 import app.dto.ContentDetail
 import app.dto.ContentPayload

@@ -52,7 +52,7 @@ import app.store.AuthStore;
 
 import kotlin.jvm.functions.Function2;
 
-import ud.PlayerRepository;
+import app.player.PlayerRepository;
 
 import vd.CacheStore;
 

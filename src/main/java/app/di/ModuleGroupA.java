@@ -8,7 +8,7 @@ import app.store.AuthStore;
 import handlers.PermissionHandler;
 import org.koin.core.definition.Kind;
 import registration.RegistrationViewModel;
-import ud.PlayerRepository;
+import app.player.PlayerRepository;
 
 import org.koin.core.module.Module;
 

@@ -7,6 +7,8 @@ import app.device.LocationFragment;
 import app.logging.ImageRepository;
 import app.logging.StatusPollJob;
 
+import logging.LogSink;
+
 import androidx.work.WorkInfo;
 
 import java.util.Collection;
@@ -41,11 +43,11 @@ public final class ContentResultHandler implements Function1 {
                 WorkInfo info = (WorkInfo) arg;
                 Objects.toString(info);
                 PlayContentFragment fragment = this.fragment;
-                r5.w_2.a(fragment, "TTT");
+                LogSink.log(fragment, "TTT");
                 // Only SUCCEEDED starts playback. A null info or any other state does nothing.
                 if ((info != null ? info.getState() : null) == WorkInfo.State.SUCCEEDED) {
-                    r5.w_2.a(fragment, "TTT");
-                    r5.w_2.D(fragment.requireContext(), "SUCCEEDED managePlannedContent");
+                    LogSink.log(fragment, "TTT");
+                    PlayerMessages.show(fragment.requireContext(), "SUCCEEDED managePlannedContent");
                     fragment.plannedContentDue = true;
                     fragment.startPlayback(true);
                 }
@@ -56,7 +58,7 @@ public final class ContentResultHandler implements Function1 {
                 Collection jobs = (List) arg;
                 Objects.toString(jobs);
                 LocationFragment host = this.fragment;
-                r5.w_2.a(host, "TTT");
+                LogSink.log(host, "TTT");
                 Intrinsics.checkNotNull(jobs);
                 // Status polling starts only when at least one job is present.
                 if (!jobs.isEmpty()) {
@@ -69,7 +71,7 @@ public final class ContentResultHandler implements Function1 {
             default: {
                 // arg must be a String; ErrorWebViewClient passes the error description here.
                 String message = "Code(10): " + (String) arg;
-                r5.w_2.E(this.fragment, message);
+                PlayerMessages.showError(this.fragment, message);
                 return Unit.INSTANCE;
             }
         }

@@ -43,7 +43,7 @@ public final class ContentRunnable implements Runnable {
                androidx.fragment.app.Fragment host = this.fragment;
                String message = host.getString(R.string.FailedDownloadHTML);
                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-               r5.w_2.C(host, message);
+               PlayerMessages.show(host, message);
                return;
             }
       }

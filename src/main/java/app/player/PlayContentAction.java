@@ -34,6 +34,8 @@ import app.dto.DeviceGroupDto;
 
 import app.logging.ImageRepository;
 
+import logging.LogSink;
+
 import model.SyncType;
 
 import java.io.File;
@@ -253,7 +255,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                if (!fragment.playlistState.deviceGroupDto.freePlanPayloads.isEmpty()) {
                   // The free plan's interleave interval (DeviceGroupResponse.mapToDto) is the work delay in seconds.
                   long delaySeconds = fragment.playlistState.deviceGroupDto.freePlanInterval;
-                  r5.w_2.a(fragment, "TTT");
+                  LogSink.log(fragment, "TTT");
                   Context applicationContext = fragment.requireContext().getApplicationContext();
                   Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                   WorkManager workManager = WorkManager.getInstance(applicationContext);

@@ -54,7 +54,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
 
     override fun onPlayerError(error: PlaybackException) {
         LogSink.error(this, "${error.errorCodeName}: ${error.message}")
-        r5.w_2.E(fragment, "Error(1): error.cause?.message ${error.cause?.message}")
+        PlayerMessages.showError(fragment, "Error(1): error.cause?.message ${error.cause?.message}")
         fragment.volumeJob?.cancel()
         if (!syncEnabled) {
             val items = fragment.playlistState.layers.main

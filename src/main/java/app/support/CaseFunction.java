@@ -54,7 +54,7 @@ import network.AuthRemoteApi;
 
 import app.platform.PlatformAdapter;
 
-import player.PlayerRepository;
+import app.player.PlayerRepository;
 
 import app.problem.ProblemViewModel;
 
