@@ -82,7 +82,7 @@ class StartExample {
             println("START player: item ${player.currentMediaItem?.mediaId} of ${player.mediaItemCount} at ${player.currentPosition} ms, " +
                 "speed ${player.playbackParameters.speed}${if (shown!!.syncCoordinator.isActive) ", on the synced timeline" else ""}")
             // The IMA ads loader the screen holds for a group with an imaLink (a private field).
-            val ads = PlayContentFragment::class.java.getDeclaredField("sessionTimer").apply { isAccessible = true }.get(shown) as ImaAdsController?
+            val ads = PlayContentFragment::class.java.getDeclaredField("adsLoader").apply { isAccessible = true }.get(shown) as ImaAdsController?
             if (ads != null) println("START ads loader: attached to the player ${ads.currentPlayer === player}, ad sessions ${ads.sessionsByAdId.size}")
         }
         QueuedWork.waitToFinish()

@@ -258,7 +258,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val ctx = fragment.requireContext()
                 val b = fragment.binding as PlayContentBinding?
                 val frame: ViewGroup? = b?.webContainer
-                val lp = fragment.wvLp
+                val lp = fragment.webViewLayoutParams
                 val url = argument as String
                 val webViewClient = FragmentCallback(fragment, 2)
 

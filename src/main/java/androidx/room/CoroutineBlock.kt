@@ -141,23 +141,23 @@ class CoroutineBlock(
                 // 30000 ms is 30 seconds; this body runs only if it is not cancelled before then.
                 delay(30000L)
                 LogSink.log(scope)
-                session.timeoutJob?.cancel(null)
-                session.timeoutJob = null
-                val current = session.position
+                session.downloadJob?.cancel(null)
+                session.downloadJob = null
+                val current = session.currentIndex
                 // A missing entry counts as 0. On the third timeout at one position the count
                 // reaches 3, the position is recorded as skipped and its counter removed.
                 val count = (counts[current] ?: 0) + 1
-                counts[session.position] = count
+                counts[session.currentIndex] = count
                 if (count >= 3) {
                     LogSink.log(scope, "TTT")
-                    session.skippedPositions.add(session.position)
-                    counts.remove(session.position)
-                    session.advance()
+                    session.skippedIndices.add(session.currentIndex)
+                    counts.remove(session.currentIndex)
+                    session.playNextItem()
                 } else {
                     // Otherwise the position is stepped back one, but only when it is
-                    // non-negative, so 0 becomes -1 and -1 stays -1 before advance().
-                    if (session.position >= 0) session.position -= 1
-                    session.advance()
+                    // non-negative, so 0 becomes -1 and -1 stays -1 before playNextItem().
+                    if (session.currentIndex >= 0) session.currentIndex -= 1
+                    session.playNextItem()
                 }
                 Unit
             }

@@ -37,7 +37,7 @@ public final class AttachPlayerCoroutine extends SuspendLambda implements Functi
         this.listener = playerListener;
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.classId) {
             case 0:
@@ -47,7 +47,7 @@ public final class AttachPlayerCoroutine extends SuspendLambda implements Functi
         }
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         switch (this.classId) {
             case 0:
@@ -59,7 +59,7 @@ public final class AttachPlayerCoroutine extends SuspendLambda implements Functi
         }
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:

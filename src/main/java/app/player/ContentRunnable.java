@@ -28,7 +28,7 @@ public final class ContentRunnable implements Runnable {
          case 0:
             {
                PlayContentFragment fragment = this.fragment;
-               PlayContentBinding binding = (PlayContentBinding) fragment.binding;
+               PlayContentBinding binding = fragment.binding;
                // Does nothing when the binding or the list is null.
                if (binding != null) {
                   RecyclerView list = binding.playlistRecycler;

@@ -3,17 +3,17 @@ package app.player
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 
-internal class DelayedPlayerReset(private val loader: DownloadGate) {
-    suspend fun resetAfterDelay() {
+internal class DelayedPlayerReset(private val gate: DownloadGate) {
+    suspend fun nextItemAfterDelay() {
         delay(500.milliseconds)
-        loader.reset()
+        gate.playNextItem()
     }
 
-    suspend fun decrementRetryAfterDelay() {
+    suspend fun retryItemAfterDelay() {
         delay(5000L)
-        // A count of 0 becomes -1, and negative counts stay unchanged. The reset happens either
+        // An index of 0 becomes -1, and negative indices stay unchanged. The step happens either
         // way.
-        if (loader.retryCount >= 0) loader.retryCount--
-        loader.reset()
+        if (gate.currentIndex >= 0) gate.currentIndex--
+        gate.playNextItem()
     }
 }

@@ -37,15 +37,13 @@ class DownloadGate(
 
     /** Open: the last pass has ended, playback may start (PlayContentAction id 18 reads it as a field). */
     @JvmField
-    var value = false
-
-    val isReady: Boolean get() = value
+    var isReady = false
 
     /** Whether the gate has opened before, so a later pass resumes playback instead of starting it. */
     private var opened = false
 
     /** The screen's binding, for the download views. */
-    val actionProvider = binding
+    val bindingProvider = binding
 
     /** Downloads are allowed on the current network. */
     val networkPolicy = AtomicBoolean(true)
@@ -65,29 +63,29 @@ class DownloadGate(
     ).also { it.gate = this }
 
     /** The item being made ready. */
-    var retryCount: Int
+    var currentIndex: Int
         get() = session.currentIndex
         set(value) {
             session.currentIndex = value
         }
 
-    val pendingIds: MutableCollection<Int> get() = session.tasks
+    val pendingIds: MutableCollection<Int> get() = session.pendingIds
 
-    val completedIds: MutableCollection<Int> get() = session.activeIds
+    val completedIds: MutableCollection<Int> get() = session.completedIds
 
-    var job: Job?
-        get() = session.timeoutJob
+    var downloadJob: Job?
+        get() = session.downloadJob
         set(value) {
-            session.timeoutJob = value
+            session.downloadJob = value
         }
 
     /** Starts a pass over the payload's items; the gate stays shut until it ends. */
     fun start(payload: PayloadDto) {
         session.reset()
-        session.tasks.clear()
-        session.activeIds.clear()
+        session.pendingIds.clear()
+        session.completedIds.clear()
         session.queue = payload
-        value = false
+        isReady = false
         showLoading()
         setAppStateBackground()
         pauseBgAudio()
@@ -97,7 +95,7 @@ class DownloadGate(
     }
 
     /** The next item. */
-    fun reset() = session.playNextItem()
+    fun playNextItem() = session.playNextItem()
 
     /** Stops the pass and lets go of the tracker's listeners and helper; an open gate stays open. */
     fun release() {
@@ -106,7 +104,7 @@ class DownloadGate(
     }
 
     private fun open() {
-        value = true
+        isReady = true
         setAppStateMain()
         playBgAudio()
         hideLoading()

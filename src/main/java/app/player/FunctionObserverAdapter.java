@@ -23,7 +23,7 @@ public final class FunctionObserverAdapter implements Observer, FunctionAdapter 
         this.delegate = function1;
     }
 
-    @Override // internal.FunctionAdapter
+    @Override // kotlin.jvm.internal.FunctionAdapter
     public final Function getFunctionDelegate() {
         switch (this.classId) {
             case 0:

@@ -55,7 +55,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One instance per id, all bound to the same fragment; d() picks its work from id. Ids 0 to 19
+ * One instance per id, all bound to the same fragment; invoke() picks its work from id. Ids 0 to 19
  * have their own case, and any other id falls to the default case.
  */
 public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
@@ -68,7 +68,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
    }
 
    /** The work of this id (the form the sync controller calls). */
-   public final Object d() {
+   public final Object call() {
       return invoke();
    }
 
@@ -85,7 +85,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
             {
                PlayContentFragment fragment = this.fragment;
                // The main volume is cast to float and paired with the secondary volume unchanged.
-               fragment.setMainVolume2(new kotlin.Pair((float) fragment.playlistState.mainSoundLevel, fragment.playlistState.bgSoundLevel));
+               fragment.setPayloadVolumes(new kotlin.Pair((float) fragment.playlistState.mainSoundLevel, fragment.playlistState.bgSoundLevel));
                return Unit.INSTANCE;
             }
          case 1:
@@ -126,7 +126,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
             {
                // When the binding is null every view below is null. The transition is then
                // skipped, because it depends on miniPlayer.
-               PlayContentBinding binding = (PlayContentBinding) this.fragment.binding;
+               PlayContentBinding binding = this.fragment.binding;
                View preview;
                if (binding != null) {
                   preview = binding.previewView;
@@ -208,9 +208,9 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   logoHeightAnimator.addUpdateListener(new ImageSizeListener(logo, 1));
                   if (header != null) {
                      long halfDuration = 1000L / 2;
-                     // 4 is View.INVISIBLE. The header fades out over half the duration (500 ms)
+                     // The header fades out over half the duration (500 ms)
                      // unless it is already invisible.
-                     if (header.getVisibility() != 4) {
+                     if (header.getVisibility() != View.INVISIBLE) {
                         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(header, "alpha",
                               new float[]{1.0F, 0.0F});
                         fadeOut.setDuration(halfDuration);
@@ -221,16 +221,16 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   if (bottom != null) {
                      com.bumptech.glide.e_2.C(bottom, 1000L);
                   }
-                  // 8 is View.GONE. A gone info layout is not faded again.
-                  if (info != null && info.getVisibility() != 8) {
+                  // A gone info layout is not faded again.
+                  if (info != null && info.getVisibility() != View.GONE) {
                      ObjectAnimator fadeOut = ObjectAnimator.ofFloat(info, "alpha", new float[]{1.0F, 0.0F});
                      fadeOut.setDuration(1000L);
                      fadeOut.addListener(new VisibilityListener(info, 0));
                      fadeOut.start();
                   }
-                  // 0 is View.VISIBLE. The mini player fades in only when it is not already
+                  // The mini player fades in only when it is not already
                   // visible.
-                  if (miniPlayer.getVisibility() != 0) {
+                  if (miniPlayer.getVisibility() != View.VISIBLE) {
                      ObjectAnimator fadeIn = ObjectAnimator.ofFloat(miniPlayer, "alpha", new float[]{0.0F, 1.0F});
                      fadeIn.setDuration(1000L);
                      fadeIn.addListener(new VisibilityListener(miniPlayer, 2));
@@ -305,7 +305,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                return Unit.INSTANCE;
             }
          case 11:
-            return (PlayContentBinding) this.fragment.binding;
+            return this.fragment.binding;
          case 12:
             {
                PlayContentFragment fragment = this.fragment;
@@ -313,7 +313,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                return new ProgressiveMediaSource.Factory(fragment.getDataSourceFactory());
             }
          case 13:
-            return (PlayContentBinding) this.fragment.binding;
+            return this.fragment.binding;
          case 14:
             {
                PlayerView view = this.fragment.playerView;
@@ -337,7 +337,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   Intrinsics.throwUninitializedPropertyAccessException("downloadGate");
                   throw null;
                }
-               return gate.value;
+               return gate.isReady;
             }
          case 19:
             // The server-synced clock, the shared timeline of synced playback.

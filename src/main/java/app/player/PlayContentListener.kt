@@ -39,12 +39,12 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         LogSink.debug(this, "state $playbackState")
         when (playbackState) {
             Player.STATE_IDLE -> if (!syncEnabled) {
-                fragment.volumeJob?.cancel()
-                fragment.volumeJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
+                fragment.playbackJob?.cancel()
+                fragment.playbackJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
                     DelayedFragmentUpdate(fragment, false).playAfterLongDelay()
                 }
             }
-            Player.STATE_READY -> fragment.volumeJob?.cancel()
+            Player.STATE_READY -> fragment.playbackJob?.cancel()
             Player.STATE_ENDED -> {
                 fragment.exoPlayer.seekTo(0L)
                 fragment.exoPlayer.playWhenReady = false
@@ -55,7 +55,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
     override fun onPlayerError(error: PlaybackException) {
         LogSink.error(this, "${error.errorCodeName}: ${error.message}")
         PlayerMessages.showError(fragment, "Error(1): error.cause?.message ${error.cause?.message}")
-        fragment.volumeJob?.cancel()
+        fragment.playbackJob?.cancel()
         if (!syncEnabled) {
             val items = fragment.playlistState.layers.main
             if (!fragment.plannedPlaying && items.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.ui.PlayerView;
@@ -72,8 +73,8 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                // Mode 2 is Player.REPEAT_MODE_ALL, which loops the whole playlist.
-                exoPlayerImpl.setRepeatMode(2);
+                // Loops the whole playlist.
+                exoPlayerImpl.setRepeatMode(Player.REPEAT_MODE_ALL);
                 exoPlayerImpl.addAnalyticsListener(new EventLogger());
                 // The player stays paused until something sets playWhenReady to true.
                 exoPlayerImpl.setPlayWhenReady(false);

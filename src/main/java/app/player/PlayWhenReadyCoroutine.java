@@ -33,7 +33,7 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
         this.enabled = enabled;
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.classId) {
             case 0:
@@ -43,7 +43,7 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
         }
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         switch (this.classId) {
             case 0:
@@ -53,7 +53,7 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
         }
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 
 import advertising.AdvertisingCoroutine;
@@ -46,12 +47,12 @@ public final class PlaybackSyncController {
    public final PlayContentAction playerViewProvider;
    public final PlayContentAction exoPlayerProvider;
    public final PlayContentAction segmentsProvider;
-   public final PlayContentAction positionProvider;
+   public final PlayContentAction clockProvider;
    public final PlayContentAction stateProvider;
    public final PlayContentAction visibilityProvider;
    public final PlayContentAction resetAction;
-   public final PlayContentAction timeProvider;
-   public final PlayContentAction gate;
+   public final PlayContentAction playerPositionProvider;
+   public final PlayContentAction storeSchedule;
 
    /** The coordinator's state as the player screen reads and resets it. */
    public volatile boolean isSyncActive;
@@ -60,18 +61,18 @@ public final class PlaybackSyncController {
    public Object pendingSync;
    public Job calculationJob;
 
-   public PlaybackSyncController(CoroutineScope scope, PlayContentAction bindingProvider, PlayContentAction playerViewProvider, PlayContentAction exoPlayerProvider, PlayContentAction segmentsProvider, PlayContentAction positionProvider, PlayContentAction stateProvider, PlayContentAction visibilityProvider, PlayContentAction resetAction, PlayContentAction timeProvider, PlayContentAction gate) {
+   public PlaybackSyncController(CoroutineScope scope, PlayContentAction bindingProvider, PlayContentAction playerViewProvider, PlayContentAction exoPlayerProvider, PlayContentAction segmentsProvider, PlayContentAction clockProvider, PlayContentAction stateProvider, PlayContentAction visibilityProvider, PlayContentAction resetAction, PlayContentAction playerPositionProvider, PlayContentAction storeSchedule) {
       this.scope = scope;
       this.bindingProvider = bindingProvider;
       this.playerViewProvider = playerViewProvider;
       this.exoPlayerProvider = exoPlayerProvider;
       this.segmentsProvider = segmentsProvider;
-      this.positionProvider = positionProvider;
+      this.clockProvider = clockProvider;
       this.stateProvider = stateProvider;
       this.visibilityProvider = visibilityProvider;
       this.resetAction = resetAction;
-      this.timeProvider = timeProvider;
-      this.gate = gate;
+      this.playerPositionProvider = playerPositionProvider;
+      this.storeSchedule = storeSchedule;
    }
 
    /**
@@ -103,20 +104,17 @@ public final class PlaybackSyncController {
                   // Java % keeps the sign of the dividend, so adding cycleMs and taking % again
                   // gives a value in [0, cycleMs). Example: cycle 60000 and elapsed -5000 give
                   // 55000.
-                  long targetMs = ((((Number) controller.positionProvider.d()).longValue() - startMs) % cycleMs + cycleMs) % cycleMs;
-                  ExoPlayer exoPlayer = player;
-                  int index = exoPlayer.getCurrentMediaItemIndex();
-                  long position = exoPlayer.getCurrentPosition();
+                  long targetMs = ((((Number) controller.clockProvider.call()).longValue() - startMs) % cycleMs + cycleMs) % cycleMs;
+                  int index = player.getCurrentMediaItemIndex();
+                  long position = player.getCurrentPosition();
                   // Drift between the player and the shared timeline, wrapped into half a cycle either way
                   long drift = (totalDurationBefore(index, contents) + position - targetMs) % cycleMs;
-                  long two = 2;
                   // Example: cycle 60000 and a raw drift of 59000 become -1000, meaning 1 s behind
                   // rather than 59 s ahead.
-                  if (drift > cycleMs / two) {
+                  if (drift > cycleMs / 2) {
                      drift -= cycleMs;
                   }
-                  long noOffset = 0L;
-                  if (drift < -cycleMs / two) {
+                  if (drift < -cycleMs / 2) {
                      drift += cycleMs;
                   }
                   long absDrift = Math.abs(drift);
@@ -141,7 +139,7 @@ public final class PlaybackSyncController {
                         if (targetMs < itemMs) {
                            Integer item = itemIndex;
                            // A negative remaining offset is clamped to 0.
-                           Long offset = targetMs >= 0L ? targetMs : noOffset;
+                           Long offset = targetMs >= 0L ? targetMs : 0L;
                            seekTarget = new kotlin.Pair(item, offset);
                            break;
                         }
@@ -152,7 +150,7 @@ public final class PlaybackSyncController {
                      long seekPosition = ((Number) seekTarget.getSecond()).longValue();
                      // The speed goes back to 1.0 before seeking, so an earlier catch-up speed
                      // does not carry over.
-                     if (exoPlayer.getPlaybackParameters().speed != 1.0F) {
+                     if (player.getPlaybackParameters().speed != 1.0F) {
                         player.setPlaybackSpeed(1.0F);
                      }
                      player.seekTo(seekIndex, seekPosition);
@@ -176,10 +174,10 @@ public final class PlaybackSyncController {
                      }
                      // The speed is set only when it differs by more than 0.005, so tiny changes
                      // do not reset it on every pass.
-                     if (Math.abs(exoPlayer.getPlaybackParameters().speed - speed) > 0.005F) {
+                     if (Math.abs(player.getPlaybackParameters().speed - speed) > 0.005F) {
                         player.setPlaybackSpeed(speed);
                      }
-                  } else if (exoPlayer.getPlaybackParameters().speed != 1.0F) {
+                  } else if (player.getPlaybackParameters().speed != 1.0F) {
                      player.setPlaybackSpeed(1.0F);
                   }
                   if (!player.isPlaying()) {
@@ -193,7 +191,7 @@ public final class PlaybackSyncController {
                   }
                   // After the overlay is shown, an alpha other than 1.0 is restored.
                   if (overlayShown) {
-                     View view = (PlayerView) controller.playerViewProvider.d();
+                     View view = (PlayerView) controller.playerViewProvider.call();
                      Float alpha;
                      if (view != null) {
                         alpha = view.getAlpha();
@@ -201,7 +199,7 @@ public final class PlaybackSyncController {
                         alpha = null;
                      }
                      if (alpha == null || alpha.floatValue() != 1.0F) {
-                        View currentView = (PlayerView) controller.playerViewProvider.d();
+                        View currentView = (PlayerView) controller.playerViewProvider.call();
                         if (currentView != null) {
                            currentView.setAlpha(1.0F);
                            return;
@@ -221,7 +219,7 @@ public final class PlaybackSyncController {
 
    /**
     * Images turn duration seconds into milliseconds, for example 5 becomes 5000. Other types pass
-    * -9223372036854775807, which the image check also accepts.
+    * C.TIME_UNSET, which the image check also accepts.
     */
    public static final MediaItem buildMediaItem(PlaybackSyncController controller, ContentDto content) {
       controller.getClass();
@@ -230,9 +228,9 @@ public final class PlaybackSyncController {
       long imageDurationMs;
       if (content.contentType == ContentType.IMAGE) {
          imageDurationMs = content.duration * 1000L;
-         Assertions.checkArgument(imageDurationMs > 0L || imageDurationMs == -9223372036854775807L);
+         Assertions.checkArgument(imageDurationMs > 0L || imageDurationMs == C.TIME_UNSET);
       } else {
-         imageDurationMs = -9223372036854775807L;
+         imageDurationMs = C.TIME_UNSET;
       }
       // No local configuration is built when the URI is null.
       return new MediaItem.Builder().setUri(uri).setStreamKeys(streamKeys).setImageDurationMs(imageDurationMs).build();
@@ -252,7 +250,7 @@ public final class PlaybackSyncController {
    }
 
    /**
-    * At most one loop runs at a time. The current syncJob is kept while its a() returns true.
+    * At most one loop runs at a time. The current syncJob is kept while its isActive() returns true.
     */
    public final void startSync(ExoPlayer player) {
       Job job = this.syncJob;
@@ -268,7 +266,7 @@ public final class PlaybackSyncController {
     */
    public final void restoreSpeed() {
       try {
-         ExoPlayer player = (ExoPlayer) exoPlayerProvider.d();
+         ExoPlayer player = (ExoPlayer) exoPlayerProvider.call();
          if (player != null && player.getPlaybackParameters().speed != 1.0F) {
             player.setPlaybackSpeed(1.0F);
             return;
@@ -285,31 +283,31 @@ public final class PlaybackSyncController {
     * twice so that each layout uses the current value.
     */
    public final void resetOverlay() {
-      View view = (PlayerView) playerViewProvider.d();
+      View view = (PlayerView) playerViewProvider.call();
       if (view != null) {
          view.setAlpha(1.0F);
       }
       PlayContentAction provider = bindingProvider;
-      PlayContentBinding binding = (PlayContentBinding) provider.d();
+      PlayContentBinding binding = (PlayContentBinding) provider.call();
       if (binding != null) {
          com.bumptech.glide.e_2.n(binding.loadingLayout);
       }
-      PlayContentBinding currentBinding = (PlayContentBinding) provider.d();
+      PlayContentBinding currentBinding = (PlayContentBinding) provider.call();
       if (currentBinding != null) {
          com.bumptech.glide.e_2.n(currentBinding.syncLayout);
       }
-      resetAction.d();
+      resetAction.call();
       isOverlayShown = true;
    }
 
    /**
-    * SYNC_STATUS: true asks for the group's sync schedule again (the gate stores it and sends the
+    * SYNC_STATUS: true asks for the group's sync schedule again (storeSchedule stores it and sends the
     * sync event); false leaves the shared timeline and plays at normal speed.
     */
    public final void handleSyncCalculation(boolean status) {
       if (status) {
          isCalculating = true;
-         gate.d();
+         storeSchedule.call();
          isCalculating = false;
       } else {
          cancelTimers();
@@ -327,7 +325,7 @@ public final class PlaybackSyncController {
       isSyncActive = true;
       syncing = true;
       isOverlayShown = false;
-      ExoPlayer player = (ExoPlayer) exoPlayerProvider.d();
+      ExoPlayer player = (ExoPlayer) exoPlayerProvider.call();
       if (player != null) {
          startSync(player);
       }

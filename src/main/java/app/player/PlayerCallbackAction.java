@@ -19,7 +19,7 @@ public final class PlayerCallbackAction implements Function1 {
         this.argument = argument;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Player listener that resumes a waiting coroutine. classId 0 resumes on the first rendered frame
- * and other values on playback state 3. Both resume on a player error.
+ * and other values on Player.STATE_READY. Both resume on a player error.
  */
 public final class PlayerEventListener implements Player.Listener {
     public final int classId;
@@ -38,87 +38,86 @@ public final class PlayerEventListener implements Player.Listener {
     /**
      * Callbacks here without a branch do nothing for any classId.
      */
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onDeviceVolumeChanged(int volume, boolean muted) {
         switch (this.classId) {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
         switch (this.classId) {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onSurfaceSizeChanged(int width, int height) {
         switch (this.classId) {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlayerErrorChanged(PlaybackException playbackError) {
         switch (this.classId) {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onIsLoadingChanged(boolean isLoading) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onRepeatModeChanged(int repeatMode) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onCues(CueGroup cueGroup) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onIsPlayingChanged(boolean isPlaying) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onAudioSessionIdChanged(int audioSessionId) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onTracksChanged(Tracks tracks) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onVolumeChanged(float volume) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlaybackStateChanged(int playbackState) {
         switch (this.classId) {
             case 0:
                 // classId 0 ignores state changes and waits for the first frame instead.
                 break;
             default:
-                // 3 is the ready state
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     this.player.removeListener(this);
                     CancellableContinuation cancellableContinuation = this.continuation;
                     // Resumes only while the continuation is still active, so a cancelled or
@@ -133,23 +132,23 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onPlayerError(PlaybackException playbackError) {
         switch (this.classId) {
             case 0:
@@ -175,7 +174,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onRenderedFirstFrame() {
         // Only classId 0 finishes here; other classId values ignore the first frame.
         switch (this.classId) {
@@ -192,7 +191,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
-    @Override // media.Listener
+    @Override // Player.Listener
     public void onCues(List list) {
     }
 }

@@ -9,21 +9,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class PlayerInitializer(
-    private val loader: DownloadGate,
+    private val gate: DownloadGate,
     private val source: MediaItem,
-    private val mimeType: String?
+    private val url: String?
 ) {
     suspend fun initialize(scope: CoroutineScope) {
-        val context = loader.context.applicationContext
-        val player = DownloadUtil.INSTANCE.getDownloadTracker(context)
+        val context = gate.context.applicationContext
+        val tracker = DownloadUtil.INSTANCE.getDownloadTracker(context)
 
-        val wasLoaded = player.f(source)
-        val ctx = loader.context.applicationContext
-        val isCached = DownloadUtil.isCached(ctx, mimeType)
+        val downloaded = tracker.f(source)
+        val ctx = gate.context.applicationContext
+        val cached = DownloadUtil.isCached(ctx, url)
 
-        // useFallback is forced true when the source is loaded or cached. In that case the loader
+        // online is forced true when the source is loaded or cached. In that case the loader
         // skips building anyway, so a_2.I() only matters otherwise.
-        val useFallback = if (wasLoaded || isCached) {
+        val online = if (downloaded || cached) {
             true
         } else {
             a_2.I()
@@ -34,7 +34,7 @@ internal class PlayerInitializer(
         // The loader runs on the main thread because it updates views and replaces the player's
         // helper.
         withContext(Dispatchers.Main) {
-            PlayerSourceLoader(wasLoaded, isCached, loader, useFallback, mimeType, player, source).load(this)
+            PlayerSourceLoader(downloaded, cached, gate, online, url, tracker, source).load(this)
         }
     }
 }

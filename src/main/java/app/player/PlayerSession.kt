@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogSink as Logger
+import logging.LogSink
 
 /**
  * Steps through the payload's items one by one, preparing each for playback,
@@ -104,7 +104,7 @@ class PlayerSession(
             // End states are checked in order: all skipped completes, an unmetered connection
             // shows the error, a metered one shows success, and no connection only hides.
             if (allSkipped) {
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
                 bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingOverlay, 500L) }
                 completeAction()
@@ -125,8 +125,8 @@ class PlayerSession(
             return
         }
         val item = items[currentIndex]
-        taskId = currentIndex
-        tasks.add(taskId)
+        pendingId = currentIndex
+        pendingIds.add(pendingId)
         // The counter is 1-based: index 0 of 4 items shows "1/4".
         if (bindingProvider() != null) bindingProvider()!!.itemCounterText.setText("${currentIndex+1}/${items.size}")
         if (bindingProvider() != null) bindingProvider()!!.itemProgressBar.setProgress(0)
@@ -141,7 +141,7 @@ class PlayerSession(
                         val cached = ImageLoader.isCached(context.applicationContext, source)
                         // The availability check is only made when the image is not cached yet
                         val isImage = cached || android.support.v4.media.session.a_2.I()
-                        Logger.debug(this, "PLAYER")
+                        LogSink.debug(this, "PLAYER")
                         if (cached) withContext(Dispatchers.Main) { onImageCached() }
                         else if (!isImage) withContext(Dispatchers.Main) { onImageOffline(source) }
                         else if (!playerReadyProvider()) withContext(Dispatchers.Main) { onPlayerNotReady(source) }
@@ -224,10 +224,10 @@ class PlayerSession(
                 val retryCount = (retryCounts[currentIndex] ?: 0) + 1
                 retryCounts[currentIndex] = retryCount
                 req.id.toString()
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 // An item that fails three times is skipped
                 if (retryCount >= 3) {
-                    Logger.log(this, "TTT")
+                    LogSink.log(this, "TTT")
                     skippedIndices.add(currentIndex)
                     retryCounts.remove(currentIndex)
                     lifecycleOwner.launch { skipCurrentItem() }
@@ -261,35 +261,14 @@ class PlayerSession(
     /** The gate this session steps for; DownloadGate sets it. */
     lateinit var gate: DownloadGate
 
-    /** Item indices still to be made ready (the gate's pendingIds). */
-    @JvmField val tasks = LinkedHashSet<Int>()
+    /** Item indices still to be made ready. */
+    @JvmField val pendingIds = LinkedHashSet<Int>()
 
-    /** Item indices passed over without a download: no network, or no room (the gate's completedIds). */
-    @JvmField val activeIds = LinkedHashSet<Int>()
+    /** Item indices passed over without a download: no network, or no room. */
+    @JvmField val completedIds = LinkedHashSet<Int>()
 
     /** The index of the item being made ready. */
-    @JvmField var taskId = -1
-
-    // The names CoroutineBlock cases 9 and 10 use.
-
-    /** The download watchdog (case 9), also the gate's job. */
-    var timeoutJob: Job?
-        get() = downloadJob
-        set(value) {
-            downloadJob = value
-        }
-
-    var position: Int
-        get() = currentIndex
-        set(value) {
-            currentIndex = value
-        }
-
-    val skippedPositions get() = skippedIndices
-
-    fun advance() = playNextItem()
-
-    fun refresh() = playNextItem()
+    @JvmField var pendingId = -1
 
     /** The image is in the cache already: the next item. */
     fun onImageCached() {
@@ -318,7 +297,7 @@ class PlayerSession(
         }
         val retryCount = (retryCounts[currentIndex] ?: 0) + 1
         retryCounts[currentIndex] = retryCount
-        Logger.log(this, source)
+        LogSink.log(this, source)
         if (retryCount >= 3) {
             skippedIndices.add(currentIndex)
             retryCounts.remove(currentIndex)
@@ -345,10 +324,10 @@ class PlayerSession(
     }
 
     /** The next item, after 500 ms. */
-    suspend fun skipCurrentItem() = DelayedPlayerReset(gate).resetAfterDelay()
+    suspend fun skipCurrentItem() = DelayedPlayerReset(gate).nextItemAfterDelay()
 
     /** The same item again, after 5 s. */
-    suspend fun retryCurrentItem() = DelayedPlayerReset(gate).decrementRetryAfterDelay()
+    suspend fun retryCurrentItem() = DelayedPlayerReset(gate).retryItemAfterDelay()
 }
 
 private val DeviceGroupDto.contents: List<ContentDto> get() = payloads.filterIsInstance<ContentDto>()

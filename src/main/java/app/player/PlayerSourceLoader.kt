@@ -1,65 +1,64 @@
 package app.player
 
 import android.content.Context
-import androidx.appcompat.widget.DownloadTracker as p3_2
+import androidx.appcompat.widget.DownloadTracker
 import androidx.room.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadHelper
 import app.core.JsonStringEscaper
-import logging.LogSink as Logger
+import logging.LogSink
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class PlayerSourceLoader(
-    private val initial: Boolean,
-    private val retry: Boolean,
-    private val loader: DownloadGate,
-    private val useFallback: Boolean,
-    private val mimeType: String?,
-    private val factory: p3_2,
+    private val downloaded: Boolean,
+    private val cached: Boolean,
+    private val gate: DownloadGate,
+    private val online: Boolean,
+    private val url: String?,
+    private val tracker: DownloadTracker,
     private val source: MediaItem
 ) {
     suspend fun load(scope: CoroutineScope) {
-        val completed = loader.completedIds
-        val pending = loader.pendingIds
-        val action = loader.actionProvider
+        val completed = gate.completedIds
+        val pending = gate.pendingIds
+        val bindingProvider = gate.bindingProvider
 
-        // When initial or retry is set, no source is built. The retry id leaves pending and the
-        // gate resets after 500 ms.
-        val shouldSkipPlaying = initial || retry
+        // When downloaded or cached is set, no source is built. The current id leaves pending and the
+        // gate steps on after 500 ms.
+        val alreadyStored = downloaded || cached
 
-        if (!shouldSkipPlaying) {
-            // Both non-building branches do the same thing: the retry id moves from pending to
-            // completed and the gate resets.
-            if (!useFallback) {
-                Logger.log(scope)
-                completed.add(loader.retryCount)
-                pending.remove(loader.retryCount)
-                loader.reset()
-            } else if (!(loader.networkPolicy.get() as Boolean)) {
-                Logger.log(scope)
-                completed.add(loader.retryCount)
-                pending.remove(loader.retryCount)
-                loader.reset()
+        if (!alreadyStored) {
+            // Both non-building branches do the same thing: the current id moves from pending to
+            // completed and the gate steps on.
+            if (!online) {
+                LogSink.log(scope)
+                completed.add(gate.currentIndex)
+                pending.remove(gate.currentIndex)
+                gate.playNextItem()
+            } else if (!gate.networkPolicy.get()) {
+                LogSink.log(scope)
+                completed.add(gate.currentIndex)
+                pending.remove(gate.currentIndex)
+                gate.playNextItem()
             } else {
-                // action is invoked again for each view. A null result skips only that view.
-                action.invoke()?.let { com.bumptech.glide.e_2.o(it.topBar, 500L) }
-                action.invoke()?.let { com.bumptech.glide.e_2.D(it.bottomBar) }
-                action.invoke()?.let { com.bumptech.glide.e_2.o(it.overlay, 500L) }
-                action.invoke()?.let { com.bumptech.glide.e_2.D(it.progress) }
+                // bindingProvider is invoked again for each view. A null result skips only that view.
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.topBar, 500L) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.bottomBar) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.overlay, 500L) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.progress) }
                 // The previous job is cancelled first so that only one launched job remains.
-                loader.job?.cancel()
-                loader.job = loader.scope.launch { CoroutineBlock(loader.session, 9).invoke(this) }
+                gate.downloadJob?.cancel()
+                gate.downloadJob = gate.scope.launch { CoroutineBlock(gate.session, 9).invoke(this) }
 
-                val context = loader.context.applicationContext
-                val player = factory
+                val context = gate.context.applicationContext
                 val config = source.localConfiguration
 
                 // Release the helper of the previous request before replacing it
-                (player.H as JsonStringEscaper?)?.let { previous ->
+                (tracker.H as JsonStringEscaper?)?.let { previous ->
                     previous.helper.release()
                 }
 
@@ -74,10 +73,10 @@ internal class PlayerSourceLoader(
                         }
 
                 val downloadHelper = if (isAdaptive) {
-                    val context2 = player.C as Context
-                    val dataSourceFactory = DefaultRenderersFactory(context2).setExtensionRendererMode(2)
-                    val upstreamFactory = player.D
-                    DownloadHelper.forMediaItem(context2, source, dataSourceFactory, upstreamFactory)
+                    val trackerContext = tracker.C as Context
+                    val renderersFactory = DefaultRenderersFactory(trackerContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
+                    val upstreamFactory = tracker.D
+                    DownloadHelper.forMediaItem(trackerContext, source, renderersFactory, upstreamFactory)
                 } else {
                     // A null config reaches this point and throws NullPointerException.
                     // Other content types are rejected before a helper is built.
@@ -85,12 +84,12 @@ internal class PlayerSourceLoader(
                 }
 
                 // The new helper takes the place of the one released above.
-                player.H = JsonStringEscaper(factory, context, downloadHelper, source)
+                tracker.H = JsonStringEscaper(tracker, context, downloadHelper, source)
             }
         } else {
-            pending.remove(loader.retryCount)
+            pending.remove(gate.currentIndex)
             delay(500.milliseconds)
-            loader.reset()
+            gate.playNextItem()
         }
     }
 }

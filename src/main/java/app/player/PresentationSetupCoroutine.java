@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
@@ -93,8 +94,8 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                 final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(presentationFragment.requireContext());
                 // If the preferred decoder fails to initialise, a lower-priority decoder is tried.
                 defaultRenderersFactory.setEnableDecoderFallback(true);
-                // Mode 0 is EXTENSION_RENDERER_MODE_OFF, so only the built-in renderers are used.
-                defaultRenderersFactory.setExtensionRendererMode(0);
+                // Only the built-in renderers are used.
+                defaultRenderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
                 Context applicationContext = presentationFragment.requireContext().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The player's media source factory reads through this DownloadUtil data source
@@ -118,7 +119,7 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerImpl.setRepeatMode(2);
+                exoPlayerImpl.setRepeatMode(Player.REPEAT_MODE_ALL);
                 exoPlayerImpl.addAnalyticsListener(new EventLogger());
                 exoPlayerImpl.setPlayWhenReady(false);
                 ExoPlayer exoPlayerImpl2 = presentationFragment.exoPlayer;

@@ -13,8 +13,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
- * Coroutine body on a session. classId 0 only refreshes it. Other values first remove the current
- * taskId from tasks and then refresh.
+ * Coroutine body on a session. classId 0 only advances it. Other values first remove the current
+ * pendingId from pendingIds and then advance.
  */
 public final class RemoveTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
@@ -26,7 +26,7 @@ public final class RemoveTaskCoroutine extends SuspendLambda implements Function
         this.session = playerSession;
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.classId) {
             case 0:
@@ -36,7 +36,7 @@ public final class RemoveTaskCoroutine extends SuspendLambda implements Function
         }
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         switch (this.classId) {
             case 0:
@@ -46,22 +46,22 @@ public final class RemoveTaskCoroutine extends SuspendLambda implements Function
         }
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                this.session.refresh();
+                this.session.playNextItem();
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                // Boxed so that, if tasks is a List, the element equal to taskId is removed rather
+                // Boxed so that, if pendingIds is a List, the element equal to pendingId is removed rather
                 // than the element at that index.
-                this.session.tasks.remove(new Integer(this.session.taskId));
-                // Refresh runs after the removal so it sees the updated tasks.
-                this.session.refresh();
+                this.session.pendingIds.remove(new Integer(this.session.pendingId));
+                // playNextItem runs after the removal so it sees the updated pendingIds.
+                this.session.playNextItem();
                 return Unit.INSTANCE;
         }
     }

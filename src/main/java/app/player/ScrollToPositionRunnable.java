@@ -9,7 +9,7 @@ import app.databinding.PlayContentBinding;
 import kotlin.jvm.internal.Ref.IntRef;
 
 /**
- * Runnable that passes position.element to recyclerView.g0. Both classId values behave the same.
+ * Runnable that passes position.element to recyclerView.scrollToPosition. Both classId values behave the same.
  */
 public final class ScrollToPositionRunnable implements Runnable {
     public final int classId;
@@ -27,7 +27,7 @@ public final class ScrollToPositionRunnable implements Runnable {
         switch (this.classId) {
             case 0: {
                 // If the binding or its recyclerView is null, run does nothing.
-                PlayContentBinding binding = (PlayContentBinding) this.fragment.binding;
+                PlayContentBinding binding = this.fragment.binding;
                 if (binding != null) {
                     RecyclerView recyclerView = binding.recyclerView;
                     if (recyclerView != null) {
@@ -39,7 +39,7 @@ public final class ScrollToPositionRunnable implements Runnable {
                 return;
             }
             default: {
-                PlayContentBinding binding = (PlayContentBinding) this.fragment.binding;
+                PlayContentBinding binding = this.fragment.binding;
                 if (binding != null) {
                     RecyclerView recyclerView = binding.recyclerView;
                     if (recyclerView != null) {

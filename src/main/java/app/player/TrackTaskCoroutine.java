@@ -17,8 +17,8 @@ import kotlin.Unit;
 import logging.LogSink;
 
 /**
- * Coroutine body that logs its scope, marks the session's current taskId as active, drops it from
- * tasks and refreshes. Both classId values do the same.
+ * Coroutine body that logs its scope, marks the session's current pendingId as completed, drops it from
+ * pendingIds and advances. Both classId values do the same.
  */
 public final class TrackTaskCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
@@ -33,7 +33,7 @@ public final class TrackTaskCoroutine extends SuspendLambda implements Function2
         this.label = str;
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.classId) {
             case 0:
@@ -49,7 +49,7 @@ public final class TrackTaskCoroutine extends SuspendLambda implements Function2
         }
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         switch (this.classId) {
             case 0:
@@ -59,7 +59,7 @@ public final class TrackTaskCoroutine extends SuspendLambda implements Function2
         }
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:
@@ -67,21 +67,21 @@ public final class TrackTaskCoroutine extends SuspendLambda implements Function2
                 CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 ResultKt.throwOnFailure(obj);
                 LogSink.log(coroutineScope);
-                // taskId is added to activeIds before it leaves tasks, so in this sequence it is
+                // pendingId is added to completedIds before it leaves pendingIds, so in this sequence it is
                 // never absent from both collections.
-                this.session.activeIds.add(new Integer(this.session.taskId));
-                this.session.tasks.remove(new Integer(this.session.taskId));
-                // refresh comes last so it sees both updates.
-                this.session.refresh();
+                this.session.completedIds.add(new Integer(this.session.pendingId));
+                this.session.pendingIds.remove(new Integer(this.session.pendingId));
+                // playNextItem comes last so it sees both updates.
+                this.session.playNextItem();
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 CoroutineScope coroutineScope2 = (CoroutineScope) this.scope;
                 ResultKt.throwOnFailure(obj);
                 LogSink.log(coroutineScope2);
-                this.session.activeIds.add(new Integer(this.session.taskId));
-                this.session.tasks.remove(new Integer(this.session.taskId));
-                this.session.refresh();
+                this.session.completedIds.add(new Integer(this.session.pendingId));
+                this.session.pendingIds.remove(new Integer(this.session.pendingId));
+                this.session.playNextItem();
                 return Unit.INSTANCE;
         }
     }

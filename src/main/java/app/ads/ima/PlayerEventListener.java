@@ -374,11 +374,11 @@ public final class PlayerEventListener implements k0_2 {
                             }
                         } else {
                             Logger.debug(this, "TTT");
-                            // On state 3 the running volumeJob, if any, gets k(null). Nothing new
+                            // On state 3 the running playbackJob, if any, gets k(null). Nothing new
                             // is started.
-                            d1_2 volumeJob = ((PlayContentFragment) controller).volumeJob;
-                            if (volumeJob != null) {
-                                volumeJob.k(null);
+                            d1_2 playbackJob = ((PlayContentFragment) controller).playbackJob;
+                            if (playbackJob != null) {
+                                playbackJob.k(null);
                             }
                         }
                     } else {
@@ -396,14 +396,14 @@ public final class PlayerEventListener implements k0_2 {
                         Logger.debug(this, "TTT");
                         // The previous job gets k(null) before the new one is stored, so the field
                         // holds at most one launched job.
-                        d1_2 volumeJob = ((PlayContentFragment) controller).volumeJob;
-                        if (volumeJob != null) {
-                            volumeJob.k(null);
+                        d1_2 playbackJob = ((PlayContentFragment) controller).playbackJob;
+                        if (playbackJob != null) {
+                            playbackJob.k(null);
                         }
                         PlayContentFragment fragment = (PlayContentFragment) controller;
                         q_2 scope = u0_2.d(fragment);
                         ui.f_2 dispatcher = ni.e0_2.a;
-                        fragment.volumeJob = v_2.t(scope, ui.e_2.E, null,
+                        fragment.playbackJob = v_2.t(scope, ui.e_2.E, null,
                                 new PlaybackLambda((PlayContentFragment) controller, null, 1), 2);
                     }
                 }
@@ -519,12 +519,12 @@ public final class PlayerEventListener implements k0_2 {
                 StringBuilder sb = new StringBuilder("Error(1): error.cause?.message ");
                 Throwable throwable2 = error.getCause();
                 Logger.showError(fragment, sb.append(throwable2 != null ? throwable2.getMessage() : null).toString());
-                d1_2 volumeJob = ((PlayContentFragment) controller).volumeJob;
-                if (volumeJob != null) {
-                    volumeJob.k(null);
+                d1_2 playbackJob = ((PlayContentFragment) controller).playbackJob;
+                if (playbackJob != null) {
+                    playbackJob.k(null);
                 }
                 // An unset syncCoordinator ends the call here, after the error has already been
-                // shown and volumeJob stopped.
+                // shown and playbackJob stopped.
                 PlaybackSyncController syncCoordinator = ((PlayContentFragment) controller).syncCoordinator;
                 if (syncCoordinator == null) {
                     m_2.m("syncCoordinator");

@@ -47,7 +47,7 @@ import model.ContentType
 import org.koin.android.ext.android.get
 import com.pelmenix.common.services.worker.AdvertisingWorker
 import com.pelmenix.vision.R
-import app.databinding.PlayContentBinding as FragmentPlayerBinding
+import app.databinding.PlayContentBinding
 import device.DeviceInfo
 import app.download.DownloadUtil
 import app.errors.ApiException
@@ -62,26 +62,26 @@ import kotlinx.coroutines.yield
 import logging.LogCategory
 import logging.LogSink
 import utils.collectFlow
-import logging.log as logTag
+import logging.log
 
-class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlayerBinding::inflate) {
+class PlayContentFragment : LocationFragment<PlayContentBinding>(PlayContentBinding::inflate) {
 
     lateinit var exoPlayer: ExoPlayer
     private lateinit var bgExoPlayer: ExoPlayer
     lateinit var playerView: PlayerView
-    var wvLp: LinearLayout.LayoutParams? = null
+    var webViewLayoutParams: LinearLayout.LayoutParams? = null
 
     @JvmField var currentIndex = 0
     private var lastSeekPosition = 0L
 
     @JvmField var syncJob: Job? = null
     private var bgJob: Job? = null
-    var volumeJob: Job? = null
+    var playbackJob: Job? = null
     @JvmField var playbackRequested = false
 
     lateinit var downloadGate: DownloadGate
     lateinit var syncCoordinator: PlaybackSyncController
-    private var sessionTimer: ImaAdsController? = null
+    private var adsLoader: ImaAdsController? = null
     private var imaSettings: ImaSdkSettings? = null
     private var currentAdIndex = 0
 
@@ -120,13 +120,13 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
 
         val trackSelector = DefaultTrackSelector(requireContext())
 
-        val factory = ExoPlayer.Builder(requireContext())
-        factory.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory).setLocalAdInsertionComponents({ sessionTimer }, playerView))
-        factory.setLoadControl(loadControl)
-        factory.setRenderersFactory(renderersFactory)
-        factory.setTrackSelector(trackSelector)
+        val playerBuilder = ExoPlayer.Builder(requireContext())
+        playerBuilder.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory).setLocalAdInsertionComponents({ adsLoader }, playerView))
+        playerBuilder.setLoadControl(loadControl)
+        playerBuilder.setRenderersFactory(renderersFactory)
+        playerBuilder.setTrackSelector(trackSelector)
 
-        return factory.build()
+        return playerBuilder.build()
     }
 
     companion object {
@@ -147,7 +147,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     @OptIn(UnstableApi::class)
     override fun onPause() {
         super.onPause()
-        logTag("TTT")
+        log("TTT")
         if (Build.VERSION.SDK_INT <= 23) {
             playerView.onPause()
             releasePlayers()
@@ -157,9 +157,9 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     @OptIn(UnstableApi::class)
     override fun onResume() {
         super.onResume()
-        logTag("TTT")
+        log("TTT")
         if (Build.VERSION.SDK_INT <= 23) {
-            logTag("TTT")
+            log("TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 val mainPlayer = buildExoPlayer()
                 val backgroundPlayer = buildExoPlayer()
@@ -177,12 +177,12 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     @OptIn(UnstableApi::class)
     override fun onStart() {
         super.onStart()
-        logTag("TTT")
+        log("TTT")
         if (::downloadGate.isInitialized) {
             DownloadUtil.getDownloadManager(requireContext().applicationContext).addListener(downloadGate)
         }
         if (Build.VERSION.SDK_INT > 23) {
-            logTag("TTT")
+            log("TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 val mainPlayer = buildExoPlayer()
                 val backgroundPlayer = buildExoPlayer()
@@ -200,7 +200,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     @OptIn(UnstableApi::class)
     override fun onStop() {
         super.onStop()
-        logTag("TTT")
+        log("TTT")
         if (Build.VERSION.SDK_INT > 23) {
             playerView.onPause()
             releasePlayers()
@@ -275,7 +275,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         collectFlow(authViewModel.setAudioState, ::setMainVolume)
         collectFlow(viewModel.syncEvent, syncCoordinator::onSyncEvent)
 
-        wvLp = LinearLayout.LayoutParams(
+        webViewLayoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT
         ).apply {
@@ -286,7 +286,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         val inflater = layoutInflater
         // The layout is chosen from the stored problem name. Only BLUE_SCREEN takes the variant
         // without the surface type.
-        val v = when (ProblemType.fromName(problemName)) {
+        val playerLayout = when (ProblemType.fromName(problemName)) {
             ProblemType.BLUE_SCREEN -> {
                 inflater.inflate(
                     R.layout.item_player_without_surface_type,
@@ -302,28 +302,28 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             }
         }
 
-        playerView = v.requireViewById<PlayerView>(R.id.playerView)
-        _binding?.exoplayerView?.addView(v)
+        playerView = playerLayout.requireViewById<PlayerView>(R.id.playerView)
+        _binding?.exoplayerView?.addView(playerLayout)
 
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
-        val container = PeriodicWorkRequestBuilder<AdvertisingWorker>(60, TimeUnit.MINUTES)
+        val workRequest = PeriodicWorkRequestBuilder<AdvertisingWorker>(60, TimeUnit.MINUTES)
             .setConstraints(constraints)
             .build()
-        val params = WorkManager.getInstance(requireContext().applicationContext)
+        val workManager = WorkManager.getInstance(requireContext().applicationContext)
         // KEEP leaves an already scheduled job under this unique name alone, so recreating the
         // fragment does not restart the 60-minute period. The job only runs while the network is
         // connected.
-        params.enqueueUniquePeriodicWork(
+        workManager.enqueueUniquePeriodicWork(
             AdvertisingWorker::class.java.name,
             ExistingPeriodicWorkPolicy.KEEP,
-            container
+            workRequest
         )
 
-        params.getWorkInfosByTagLiveData(AdvertisingWorker::class.java.name)
+        workManager.getWorkInfosByTagLiveData(AdvertisingWorker::class.java.name)
             .observe(viewLifecycleOwner) { _ ->
-                logTag("TTT")
+                log("TTT")
             }
 
         _binding?.let {
@@ -333,14 +333,14 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                 .into(it.gifProgress)
         }
 
-        val app = ImaSdkFactory.getInstance()
+        val imaSdkFactory = ImaSdkFactory.getInstance()
         val context = requireContext()
         // The settings object is created once per fragment instance and reused on later view
         // creations.
         if (imaSettings == null) {
             imaSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
         }
-        app.initialize(context, imaSettings!!)
+        imaSdkFactory.initialize(context, imaSettings!!)
     }
 
     @OptIn(UnstableApi::class)
@@ -348,7 +348,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         // Direct sync playback is skipped while the coordinator is running its own sync.
         if (syncCoordinator.isSyncActive) return
 
-        logTag("TTT")
+        log("TTT")
         val items = playlistState.layers.main
         if (items.isEmpty()) return
         // A stale index is clamped to the last item: index 7 with 5 items plays item 4.
@@ -383,15 +383,15 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         // isInitialized checks are needed because this can run from onPause, onStop or session
         // expiry before onViewCreated has finished wiring everything.
         if (::downloadGate.isInitialized) {
-            val factory = DownloadUtil.getDownloadManager(requireContext().applicationContext)
-            factory.removeListener(downloadGate)
+            val downloadManager = DownloadUtil.getDownloadManager(requireContext().applicationContext)
+            downloadManager.removeListener(downloadGate)
             downloadGate.release()
         }
         hideLoadingView()
         syncJob?.cancel()
         syncJob = null
-        volumeJob?.cancel()
-        volumeJob = null
+        playbackJob?.cancel()
+        playbackJob = null
         bgJob?.cancel()
         bgJob = null
 
@@ -425,11 +425,11 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                 bgExoPlayer.playWhenReady = false
                 bgExoPlayer.release()
             }
-            sessionTimer?.setPlayer(null)
-            sessionTimer?.release()
-            sessionTimer = null
+            adsLoader?.setPlayer(null)
+            adsLoader?.release()
+            adsLoader = null
         } catch (e: Exception) {
-            logTag("TTT")
+            log("TTT")
             LogSink.error(LogCategory.STARTUP, "PlayContentFragment", "clear failed", e)
         }
     }
@@ -442,7 +442,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     fun playBackgroundContent() {
         // If the player is not built yet, this re-posts itself after yield() until it is.
         if (!::bgExoPlayer.isInitialized) {
-            logTag("TTT")
+            log("TTT")
             lifecycleScope.launch {
                 yield()
                 playBackgroundContent()
@@ -450,7 +450,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             return
         }
         val playlistItems = playlistState.layers.background.items
-        logTag("TTT")
+        log("TTT")
 
         if (playlistItems.isEmpty()) return
         // A saved index past the end wraps to 0. With 3 items and a saved 2, item 2 plays, 3 is
@@ -469,7 +469,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
 
         // Duration is in seconds. An item of 15 schedules the next item after 15000 ms.
         val delayMillis = playlistItems[bgIndex].duration * 1000L
-        logTag("TTT")
+        log("TTT")
         // The previous timer is cancelled so that only one chain of background items runs.
         bgJob?.cancel()
         bgJob = lifecycleScope.launch {
@@ -485,7 +485,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         // playback later.
         if (::exoPlayer.isInitialized && ::playerView.isInitialized) {
             if (!downloadGate.isReady) {
-                logTag("TTT")
+                log("TTT")
                 return
             }
 
@@ -496,7 +496,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
                 return
             }
 
-            logTag("TTT")
+            log("TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 val items = playlistState.layers.main
                 if (items.isEmpty()) return@launch
@@ -522,7 +522,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             return
         }
 
-        logTag("TTT")
+        log("TTT")
         lifecycleScope.launch {
             yield()
             startPlayback(seekTo)
@@ -530,7 +530,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     private fun manageWorkTime(type: WorkTimeType) {
-        logTag("TTT")
+        log("TTT")
     }
 
     private fun onPayloadsLoaded(payload: PayloadDto) {
@@ -543,7 +543,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             fromPreferences
         }
 
-        logTag("TTT")
+        log("TTT")
         // The gate holds playback until the payload's media are downloaded.
         downloadGate.start(payload)
         PlayContentAction(this, 7).invoke()
@@ -639,7 +639,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     }
 
     /** Applies the payload's levels (0..100): the main one to the main player, the background one to the other. */
-    fun setMainVolume2(levels: Pair<Float, Int>) {
+    fun setPayloadVolumes(levels: Pair<Float, Int>) {
         if (::exoPlayer.isInitialized) exoPlayer.volume = levels.first / 100f
         if (::bgExoPlayer.isInitialized) bgExoPlayer.volume = levels.second / 100f
     }
@@ -689,17 +689,17 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
 
     /** With the group's imaLink, the ads loader (made once per player) is handed the main player. */
     private fun attachAdsLoader() {
-        if (sessionTimer != null || playlistState.deviceGroupDto.imaLink.isBlank()) return
-        sessionTimer = ImaAdsController(requireContext(), AdsConfig(10_000L, AdEventLogger(), imaSettings), get())
-        sessionTimer?.setPlayer(exoPlayer)
+        if (adsLoader != null || playlistState.deviceGroupDto.imaLink.isBlank()) return
+        adsLoader = ImaAdsController(requireContext(), AdsConfig(10_000L, AdEventLogger(), imaSettings), get())
+        adsLoader?.setPlayer(exoPlayer)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // The reference is cleared after release, so releasePlayers and this call never release
         // the same loader twice.
-        sessionTimer?.release()
-        sessionTimer = null
+        adsLoader?.release()
+        adsLoader = null
     }
 
 }

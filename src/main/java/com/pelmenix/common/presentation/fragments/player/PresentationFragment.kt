@@ -40,7 +40,6 @@ import app.player.PresentationSetupCoroutine
 import model.ContentType
 import model.PlayerType
 import model.ProblemType
-import logging.LogSink as Logger
 
 class PresentationFragment :
     LocationFragment<PresentationBinding>(PresentationBinding::inflate) {
@@ -60,10 +59,10 @@ class PresentationFragment :
     var markedTime: Long = -1L
     override fun onStart() {
         super<LocationFragment>.onStart()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Above API 23 the player is resumed in onStart and released in onStop
         if (android.os.Build.VERSION.SDK_INT > 23) {
-            Logger.log(this, "TTT")
+            LogSink.log(this, "TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 PlayerStateCoroutine(
                     this@PresentationFragment,
@@ -76,7 +75,7 @@ class PresentationFragment :
 
     override fun onStop() {
         super.onStop()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Same condition as onStart, so on any device exactly one start/stop or resume/pause pair
         // manages the player.
         if (android.os.Build.VERSION.SDK_INT > 23) {
@@ -87,10 +86,10 @@ class PresentationFragment :
 
     override fun onResume() {
         super.onResume()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Up to API 23 the player is resumed in onResume and released in onPause
         if (android.os.Build.VERSION.SDK_INT <= 23) {
-            Logger.log(this, "TTT")
+            LogSink.log(this, "TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 PlayerStateCoroutine(
                     this@PresentationFragment,
@@ -103,7 +102,7 @@ class PresentationFragment :
 
     override fun onPause() {
         super<LocationFragment>.onPause()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         if (android.os.Build.VERSION.SDK_INT <= 23) {
             playerView.onPause()
             releasePlayer()
@@ -177,7 +176,7 @@ class PresentationFragment :
      * still attached.
      */
     override fun onDestroyView() {
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         releasePlayer()
         super.onDestroyView()
     }
@@ -200,7 +199,7 @@ class PresentationFragment :
                 exoPlayer.release()
             }
         } catch (e: Exception) {
-            Logger.log(this, "TTT")
+            LogSink.log(this, "TTT")
             LogSink.error(
                 LogCategory.STARTUP,
                 "PresentationFragment",
@@ -219,7 +218,7 @@ class PresentationFragment :
         val contents = currentPresentation.payloads
         if (contents.isNotEmpty()) {
             if (!::exoPlayer.isInitialized) {
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 lifecycleScope.launch {
                     DelayedFragmentUpdate(
                         this@PresentationFragment,
@@ -228,10 +227,10 @@ class PresentationFragment :
                 }
             } else {
                 contents.toString()
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 contents.size
-                Logger.log(this, "TTT")
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 // This wrap must run before the list scroll and before contents[currentIndex] is
                 // read, or those would use an out-of-range index.
                 if (currentIndex >= contents.size) {
@@ -239,7 +238,7 @@ class PresentationFragment :
                 } else if (currentIndex < 0) {
                     currentIndex = contents.size - 1
                 }
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 // A key scroll to any item but the first scrolls smoothly; the first item and
                 // non-key calls jump to the position.
                 if (currentIndex != 0 && fromKeyScroll) {
@@ -256,12 +255,12 @@ class PresentationFragment :
                 // The id is recorded before the content-type branch runs, so it is set even for
                 // types that change nothing here.
                 contentUrl = contents[currentIndex].fullPath
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 contents[currentIndex].toString()
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 if (currentPresentation.playerType == PlayerType.PRESENTATION_WITH_TIME) {
                     val delayMillis = currentPresentation.presentationTime
-                    Logger.log(this, "TTT")
+                    LogSink.log(this, "TTT")
                     // The previous timer is cancelled first so only one delayed action is pending
                     // per presentation.
                     timeJob?.cancel()
