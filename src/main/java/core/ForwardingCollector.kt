@@ -1,8 +1,6 @@
 package core
 
 import app.player.PlayerSession
-import app.player.itemPercentText
-import app.player.itemProgressBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -18,8 +16,8 @@ class ForwardingCollector(private val target: Any?, private val kind: Int) : Flo
         // The percentage is unset (negative) until the download knows its length.
         if (percent < 0) return
         withContext(Dispatchers.Main) {
-            session.bindingProvider()?.itemProgressBar?.setProgress(percent)
-            session.bindingProvider()?.itemPercentText?.setText("$percent %")
+            session.bindingProvider()?.pbDownloading?.setProgress(percent)
+            session.bindingProvider()?.tvPercent?.setText("$percent %")
             session.updateProgress(percent)
         }
     }

@@ -39,8 +39,8 @@ internal class DelayedFragmentUpdate(
     }
 
     suspend fun playWhenFlagged() {
-        val isPlaying = a_2.I()
-        withContext(Dispatchers.Main, PlaybackCoroutine(visible, fragment as PlayContentFragment, isPlaying))
+        val online = a_2.I()
+        withContext(Dispatchers.Main, PlaybackCoroutine(visible, fragment as PlayContentFragment, online))
     }
 
     suspend fun playPresentation() {

@@ -3,13 +3,13 @@ package app.player
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import kotlinx.coroutines.CoroutineScope
 
-/** Starts the content player's playback ([visible]: where it stopped) when the network is there ([isPlaying]). */
+/** Starts the content player's playback ([seekTo]: where it stopped) when the network is there ([online]). */
 internal class PlaybackCoroutine(
-    private val visible: Boolean,
+    private val seekTo: Boolean,
     private val fragment: PlayContentFragment,
-    private val isPlaying: Boolean
+    private val online: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (isPlaying) fragment.startPlayback(visible)
+        if (online) fragment.startPlayback(seekTo)
     }
 }

@@ -31,7 +31,7 @@ import logging.LogSink
  */
 class PlayerSession(
     val context: Context,
-    val lifecycleOwner: LifecycleCoroutineScope,
+    val scope: LifecycleCoroutineScope,
     val bindingProvider: () -> PlayContentBinding?,
     val connectivityProvider: () -> Boolean,
     val meteredProvider: () -> Boolean,
@@ -84,12 +84,12 @@ class PlayerSession(
         if (connectivityProvider()) {
             val binding = bindingProvider()
             if (binding != null) {
-                com.bumptech.glide.e_2.B(binding.cachingPanel)
-                com.bumptech.glide.e_2.B(binding.cachingOverlay)
-                com.bumptech.glide.e_2.o(binding.idlePanel, 500L)
-                com.bumptech.glide.e_2.o(binding.idleOverlay, 500L)
-                com.bumptech.glide.e_2.o(binding.idleHeader, 500L)
-                com.bumptech.glide.e_2.o(binding.idleFooter, 500L)
+                com.bumptech.glide.e_2.B(binding.contentLayout)
+                com.bumptech.glide.e_2.B(binding.llUpperCorner)
+                com.bumptech.glide.e_2.o(binding.llReady, 500L)
+                com.bumptech.glide.e_2.o(binding.llReadyInnerContainer, 500L)
+                com.bumptech.glide.e_2.o(binding.headerLayout, 500L)
+                com.bumptech.glide.e_2.o(binding.bottomLayout, 500L)
             }
         }
         // The index advances before the bounds check, so a call after the last item lands on
@@ -105,14 +105,14 @@ class PlayerSession(
             // shows the error, a metered one shows success, and no connection only hides.
             if (allSkipped) {
                 LogSink.log(this, "TTT")
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingOverlay, 500L) }
+                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.contentLayout, 500L) }
+                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.llUpperCorner, 500L) }
                 completeAction()
                 return
             }
             if (connectivityProvider() && !meteredProvider()) {
                 hideAction()
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
+                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.contentLayout, 500L) }
                 showErrorAction()
                 return
             }
@@ -121,29 +121,29 @@ class PlayerSession(
                 return
             }
             hideAction()
-            bindingProvider()?.let { com.bumptech.glide.e_2.o(it.cachingPanel, 500L) }
+            bindingProvider()?.let { com.bumptech.glide.e_2.o(it.contentLayout, 500L) }
             return
         }
         val item = items[currentIndex]
         pendingId = currentIndex
         pendingIds.add(pendingId)
         // The counter is 1-based: index 0 of 4 items shows "1/4".
-        if (bindingProvider() != null) bindingProvider()!!.itemCounterText.setText("${currentIndex+1}/${items.size}")
-        if (bindingProvider() != null) bindingProvider()!!.itemProgressBar.setProgress(0)
-        if (bindingProvider() != null) bindingProvider()!!.itemPercentText.setText("0 %")
+        if (bindingProvider() != null) bindingProvider()!!.tvUpperCornerDownloadingIndex.setText("${currentIndex+1}/${items.size}")
+        if (bindingProvider() != null) bindingProvider()!!.pbDownloading.setProgress(0)
+        if (bindingProvider() != null) bindingProvider()!!.tvPercent.setText("0 %")
         updateProgress(0)
         when (item.type) {
             ContentType.IMAGE -> {
                 val source = item.url
                 itemJob?.cancel()
                 itemJob =
-                    lifecycleOwner.launch(Dispatchers.IO) {
+                    scope.launch(Dispatchers.IO) {
                         val cached = ImageLoader.isCached(context.applicationContext, source)
                         // The availability check is only made when the image is not cached yet
-                        val isImage = cached || android.support.v4.media.session.a_2.I()
+                        val reachable = cached || android.support.v4.media.session.a_2.I()
                         LogSink.debug(this, "PLAYER")
                         if (cached) withContext(Dispatchers.Main) { onImageCached() }
-                        else if (!isImage) withContext(Dispatchers.Main) { onImageOffline(source) }
+                        else if (!reachable) withContext(Dispatchers.Main) { onImageOffline(source) }
                         else if (!playerReadyProvider()) withContext(Dispatchers.Main) { onPlayerNotReady(source) }
                         else {
                             val downloaded = ImageLoader.download(context.applicationContext, source)
@@ -168,7 +168,7 @@ class PlayerSession(
                     .setTag(MediaItemTag.copy(mediaItem.localConfiguration?.tag as MediaItemTag, positionProvider()))
                     .build()
                 itemJob?.cancel()
-                itemJob = lifecycleOwner.launch(Dispatchers.IO) { initializePlayer(finalItem, source) }
+                itemJob = scope.launch(Dispatchers.IO) { initializePlayer(finalItem, source) }
             }
             else -> {
                 item.type.toString()
@@ -194,22 +194,22 @@ class PlayerSession(
                 downloadJob?.cancel()
                 // Each DOWNLOADING update replaces both jobs, so at most one watcher and one
                 // poller run.
-                downloadJob = lifecycleOwner.launch { watchDownload() }
+                downloadJob = scope.launch { watchDownload() }
                 progressJob?.cancel()
-                progressJob = lifecycleOwner.launch(Dispatchers.IO) { pollDownloadProgress(download) }
+                progressJob = scope.launch(Dispatchers.IO) { pollDownloadProgress(download) }
             }
             Download.STATE_COMPLETED -> {
                 downloadJob?.cancel()
                 downloadJob = null
-                if (bindingProvider() != null) bindingProvider()!!.itemProgressBar.setProgress(100)
-                if (bindingProvider() != null) bindingProvider()!!.itemPercentText.setText("100 %")
+                if (bindingProvider() != null) bindingProvider()!!.pbDownloading.setProgress(100)
+                if (bindingProvider() != null) bindingProvider()!!.tvPercent.setText("100 %")
                 updateProgress(100)
                 progressJob?.cancel()
                 progressJob = null
                 retryCounts.remove(currentIndex)
                 // The short delay lets the 100 % state show; finished is rechecked because the
                 // session may have ended or moved on meanwhile.
-                downloadJob = lifecycleOwner.launch {
+                downloadJob = scope.launch {
                     delay(500)
                     if (!finished) playNextItem()
                 }
@@ -230,9 +230,9 @@ class PlayerSession(
                     LogSink.log(this, "TTT")
                     skippedIndices.add(currentIndex)
                     retryCounts.remove(currentIndex)
-                    lifecycleOwner.launch { skipCurrentItem() }
+                    scope.launch { skipCurrentItem() }
                 } else {
-                    lifecycleOwner.launch { retryCurrentItem() }
+                    scope.launch { retryCurrentItem() }
                 }
             }
             else -> {}
@@ -242,8 +242,8 @@ class PlayerSession(
     fun updateProgress(inItemPct: Int) {
         val total = queue.deviceGroupDto.contents.size
         if (total <= 0) {
-            if (bindingProvider() != null) bindingProvider()!!.totalProgressText.setText("")
-            if (bindingProvider() != null) bindingProvider()!!.totalPercentText.setText("")
+            if (bindingProvider() != null) bindingProvider()!!.tvAggregatePercent.setText("")
+            if (bindingProvider() != null) bindingProvider()!!.tvUpperCornerPercent.setText("")
             return
         }
         // Before the first item currentIndex is -1, which is counted as 0.
@@ -254,8 +254,8 @@ class PlayerSession(
         // Past the end the index can equal total; the label is clamped so it never reads "6 of 5".
         val text = if (idx + 1 <= total) idx + 1 else total
         val skipInfo = if (skippedIndices.isNotEmpty()) " · Skipped: " + skippedIndices.size else ""
-        if (bindingProvider() != null) bindingProvider()!!.totalProgressText.setText("Total: $overallPct %  ·  Item $text of $total$skipInfo")
-        if (bindingProvider() != null) bindingProvider()!!.totalPercentText.setText("Total: $overallPct %")
+        if (bindingProvider() != null) bindingProvider()!!.tvAggregatePercent.setText("Total: $overallPct %  ·  Item $text of $total$skipInfo")
+        if (bindingProvider() != null) bindingProvider()!!.tvUpperCornerPercent.setText("Total: $overallPct %")
     }
 
     /** The gate this session steps for; DownloadGate sets it. */
@@ -272,27 +272,27 @@ class PlayerSession(
 
     /** The image is in the cache already: the next item. */
     fun onImageCached() {
-        lifecycleOwner.launch(block = RemoveTaskCoroutine(this, null, 1) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = RemoveTaskCoroutine(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /** No network to fetch the image: it is passed over. */
     fun onImageOffline(source: String) {
-        lifecycleOwner.launch(block = TrackTaskCoroutine(this, source, null, 0) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = TrackTaskCoroutine(this, source, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     /** No room to store the image: it is passed over. */
     fun onPlayerNotReady(source: String) {
-        lifecycleOwner.launch(block = TrackTaskCoroutine(this, source, null, 1) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = TrackTaskCoroutine(this, source, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /** The image fetch ended: 100 % and the next item, or a failed try as for a download. */
     fun onImageDownloaded(downloaded: Boolean, source: String) {
         if (downloaded) {
-            bindingProvider()?.itemProgressBar?.setProgress(100)
-            bindingProvider()?.itemPercentText?.setText("100 %")
+            bindingProvider()?.pbDownloading?.setProgress(100)
+            bindingProvider()?.tvPercent?.setText("100 %")
             updateProgress(100)
             retryCounts.remove(currentIndex)
-            lifecycleOwner.launch { skipCurrentItem() }
+            scope.launch { skipCurrentItem() }
             return
         }
         val retryCount = (retryCounts[currentIndex] ?: 0) + 1
@@ -301,9 +301,9 @@ class PlayerSession(
         if (retryCount >= 3) {
             skippedIndices.add(currentIndex)
             retryCounts.remove(currentIndex)
-            lifecycleOwner.launch { skipCurrentItem() }
+            scope.launch { skipCurrentItem() }
         } else {
-            lifecycleOwner.launch { retryCurrentItem() }
+            scope.launch { retryCurrentItem() }
         }
     }
 

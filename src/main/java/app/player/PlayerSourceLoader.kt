@@ -46,10 +46,10 @@ internal class PlayerSourceLoader(
                 gate.playNextItem()
             } else {
                 // bindingProvider is invoked again for each view. A null result skips only that view.
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.topBar, 500L) }
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.bottomBar) }
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.overlay, 500L) }
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.progress) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.headerLayout, 500L) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.contentLayout) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.llReady, 500L) }
+                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.llUpperCorner) }
                 // The previous job is cancelled first so that only one launched job remains.
                 gate.downloadJob?.cancel()
                 gate.downloadJob = gate.scope.launch { CoroutineBlock(gate.session, 9).invoke(this) }
