@@ -11,8 +11,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 
@@ -63,52 +61,50 @@ public final class AttachPlayerCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows if the resumed result holds a failure, so the player is not touched
                 // after a failed resume.
                 ResultKt.throwOnFailure(obj);
                 // fragment.exoPlayer is read again before each call. If it is null at any step, an
                 // uninitialized-property exception is thrown and the later steps do not run.
-                ExoPlayer exoPlayerApi = this.fragment.exoPlayer;
-                if (exoPlayerApi == null) {
+                ExoPlayer exoPlayer = this.fragment.exoPlayer;
+                if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // Added before prepare() so the listener is already in place for events that
                 // preparation produces.
-                exoPlayerApi.addListener(this.listener);
-                ExoPlayer exoPlayerApi2 = this.fragment.exoPlayer;
-                if (exoPlayerApi2 == null) {
+                exoPlayer.addListener(this.listener);
+                ExoPlayer exoPlayer2 = this.fragment.exoPlayer;
+                if (exoPlayer2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerApi2.prepare();
-                ExoPlayer exoPlayerApi3 = this.fragment.exoPlayer;
-                if (exoPlayerApi3 != null) {
+                exoPlayer2.prepare();
+                ExoPlayer exoPlayer3 = this.fragment.exoPlayer;
+                if (exoPlayer3 != null) {
                     // The body never suspends and returns Unit once playWhenReady is set.
-                    exoPlayerApi3.setPlayWhenReady(true);
+                    exoPlayer3.setPlayWhenReady(true);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                ExoPlayer exoPlayerApi4 = this.fragment.exoPlayer;
-                if (exoPlayerApi4 == null) {
+                ExoPlayer exoPlayer4 = this.fragment.exoPlayer;
+                if (exoPlayer4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerApi4.addListener(this.listener);
-                ExoPlayer exoPlayerApi5 = this.fragment.exoPlayer;
-                if (exoPlayerApi5 == null) {
+                exoPlayer4.addListener(this.listener);
+                ExoPlayer exoPlayer5 = this.fragment.exoPlayer;
+                if (exoPlayer5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerApi5.prepare();
-                ExoPlayer exoPlayerApi6 = this.fragment.exoPlayer;
-                if (exoPlayerApi6 != null) {
-                    exoPlayerApi6.setPlayWhenReady(true);
+                exoPlayer5.prepare();
+                ExoPlayer exoPlayer6 = this.fragment.exoPlayer;
+                if (exoPlayer6 != null) {
+                    exoPlayer6.setPlayWhenReady(true);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");

@@ -12,7 +12,6 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,9 +26,9 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
     public final int variant;
     public final PlayContentFragment fragment;
 
-    public PlayContentSetupCoroutine(PlayContentFragment playContentFragment, Continuation continuation, int i) {
+    public PlayContentSetupCoroutine(PlayContentFragment playContentFragment, Continuation continuation, int variant) {
         super(2, continuation);
-        this.variant = i;
+        this.variant = variant;
         this.fragment = playContentFragment;
     }
 
@@ -60,41 +59,39 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
         PlayContentFragment playContentFragment = this.fragment;
         switch (i) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 playContentFragment.exoPlayer = PlayContentFragment.buildExoPlayer(playContentFragment);
                 return unit;
             case 1:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 LogSink.log(playContentFragment, "TTT");
-                ExoPlayer exoPlayerImpl = playContentFragment.exoPlayer;
-                if (exoPlayerImpl == null) {
+                ExoPlayer exoPlayer = playContentFragment.exoPlayer;
+                if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // Loops the whole playlist.
-                exoPlayerImpl.setRepeatMode(Player.REPEAT_MODE_ALL);
-                exoPlayerImpl.addAnalyticsListener(new EventLogger());
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                exoPlayer.addAnalyticsListener(new EventLogger());
                 // The player stays paused until something sets playWhenReady to true.
-                exoPlayerImpl.setPlayWhenReady(false);
-                ExoPlayer exoPlayerImpl2 = playContentFragment.exoPlayer;
-                if (exoPlayerImpl2 == null) {
+                exoPlayer.setPlayWhenReady(false);
+                ExoPlayer exoPlayer2 = playContentFragment.exoPlayer;
+                if (exoPlayer2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerImpl2.addListener(new PlayContentListener(playContentFragment));
+                exoPlayer2.addListener(new PlayContentListener(playContentFragment));
                 PlayerView playerView = playContentFragment.playerView;
                 if (playerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
-                ExoPlayer exoPlayerImpl3 = playContentFragment.exoPlayer;
-                if (exoPlayerImpl3 == null) {
+                ExoPlayer exoPlayer3 = playContentFragment.exoPlayer;
+                if (exoPlayer3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                playerView.setPlayer(exoPlayerImpl3);
+                playerView.setPlayer(exoPlayer3);
                 PlayerView playerView2 = playContentFragment.playerView;
                 if (playerView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -105,7 +102,6 @@ public final class PlayContentSetupCoroutine extends SuspendLambda implements Fu
                 LogSink.log(playContentFragment, "TTT");
                 return unit;
             default:
-                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // The previous sync job is cancelled before playback restarts. A null job means
                 // nothing is running and the cancel is skipped. Cancellation is cooperative, so

@@ -6,8 +6,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -57,7 +55,6 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 ((PlayContentFragment) this.target).startPlayback(this.enabled);
                 return Unit.INSTANCE;

@@ -11,10 +11,9 @@ import kotlinx.coroutines.launch
 import logging.LogSink
 
 /**
- * The presentation screen's player listener (kind 2 of the first commit's
- * app.ads.ima.PlayerEventListener). A player that falls idle is tried again after a minute
- * (r1_2 kind 6) unless it gets ready first; an ended item goes back to its start and pauses; an
- * error is shown and the current item plays again.
+ * The presentation screen's player listener. A player that falls idle is tried again after a
+ * minute (r1_2 kind 6) unless it gets ready first; an ended item goes back to its start and
+ * pauses; an error is shown and the current item plays again.
  */
 class PresentationPlayerListener(private val fragment: PresentationFragment) : Player.Listener {
 

@@ -28,7 +28,6 @@ import com.pelmenix.common.presentation.fragments.player.PresentationFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,9 +42,9 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
     public final int variant;
     public final PresentationFragment fragment;
 
-    public PresentationSetupCoroutine(PresentationFragment presentationFragment, Continuation continuation, int i) {
+    public PresentationSetupCoroutine(PresentationFragment presentationFragment, Continuation continuation, int variant) {
         super(2, continuation);
-        this.variant = i;
+        this.variant = variant;
         this.fragment = presentationFragment;
     }
 
@@ -83,7 +82,6 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
         PresentationFragment presentationFragment = this.fragment;
         switch (i) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // The arguments are min buffer, max buffer, buffer for playback and buffer for
                 // playback after rebuffer, all in ms. Min and max are both 50000, so loading aims
@@ -111,34 +109,33 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                 presentationFragment.exoPlayer = exoPlayerBuilder.build();
                 return unit;
             case 1:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 LogSink.log(presentationFragment, "TTT");
-                ExoPlayer exoPlayerImpl = presentationFragment.exoPlayer;
-                if (exoPlayerImpl == null) {
+                ExoPlayer exoPlayer = presentationFragment.exoPlayer;
+                if (exoPlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerImpl.setRepeatMode(Player.REPEAT_MODE_ALL);
-                exoPlayerImpl.addAnalyticsListener(new EventLogger());
-                exoPlayerImpl.setPlayWhenReady(false);
-                ExoPlayer exoPlayerImpl2 = presentationFragment.exoPlayer;
-                if (exoPlayerImpl2 == null) {
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                exoPlayer.addAnalyticsListener(new EventLogger());
+                exoPlayer.setPlayWhenReady(false);
+                ExoPlayer exoPlayer2 = presentationFragment.exoPlayer;
+                if (exoPlayer2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                exoPlayerImpl2.addListener(new PresentationPlayerListener(presentationFragment));
+                exoPlayer2.addListener(new PresentationPlayerListener(presentationFragment));
                 PlayerView playerView = presentationFragment.playerView;
                 if (playerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
-                ExoPlayer exoPlayerImpl3 = presentationFragment.exoPlayer;
-                if (exoPlayerImpl3 == null) {
+                ExoPlayer exoPlayer3 = presentationFragment.exoPlayer;
+                if (exoPlayer3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
-                playerView.setPlayer(exoPlayerImpl3);
+                playerView.setPlayer(exoPlayer3);
                 PlayerView playerView2 = presentationFragment.playerView;
                 if (playerView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("playerView");
@@ -148,7 +145,6 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                 LogSink.log(presentationFragment, "TTT");
                 return unit;
             case 2:
-                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 MediaItem fromUri = MediaItem.fromUri(Uri.parse(presentationFragment.contentUrl));
                 Context applicationContext2 = presentationFragment.requireContext().getApplicationContext();
@@ -167,7 +163,6 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                 // progressive source from contentUrl.
                 return new ProgressiveMediaSource.Factory(dataSourceFactory2, extractorsFactory).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy).createMediaSource(fromUri);
             case 3:
-                CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 MediaItem fromUri2 = MediaItem.fromUri(Uri.parse(presentationFragment.contentUrl));
                 Context applicationContext3 = presentationFragment.requireContext().getApplicationContext();
@@ -180,14 +175,12 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                 fromUri2.localConfiguration.getClass();
                 return new ProgressiveMediaSource.Factory(dataSourceFactory3, extractorsFactory2).setLoadErrorHandlingPolicy(defaultLoadErrorHandlingPolicy2).createMediaSource(fromUri2);
             case 4:
-                CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Context applicationContext4 = presentationFragment.requireContext().getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext4, "getApplicationContext(...)");
                 downloadUtil.getDownloadTracker(applicationContext4).release();
                 return unit;
             case 5:
-                CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // timeJob is cancelled before playCurrentItem runs. A null job is skipped.
                 Job job = presentationFragment.timeJob;
@@ -197,7 +190,6 @@ public final class PresentationSetupCoroutine extends SuspendLambda implements F
                 presentationFragment.playCurrentItem(false);
                 return unit;
             default:
-                CoroutineSingletons coroutineSingletons7 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // The repository is stopped before it is released.
                 presentationFragment.getRepository().stop();
