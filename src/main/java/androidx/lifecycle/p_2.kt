@@ -46,7 +46,7 @@ import app.ui.LogExporter
 import org.eclipse.paho.client.mqttv3.MqttException
 import logging.log as logDebug
 import logging.logError
-import s4.Source
+import okio.Source
 import prefs.PrefKey
 import app.dto.ContentDetail
 import app.dto.ContentPayload
@@ -258,7 +258,7 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val ctx = fragment.requireContext()
                 val b = fragment.binding as PlayContentBinding?
                 val frame: ViewGroup? = b?.webContainer
-                val lp = fragment.wvLp
+                val lp = fragment.webViewLayoutParams
                 val url = argument as String
                 val webViewClient = FragmentCallback(fragment, 2)
 

@@ -39,8 +39,8 @@ internal class DelayedFragmentUpdate(
     }
 
     suspend fun playWhenFlagged() {
-        val isPlaying = NetworkStatus.isConnected()
-        withContext(Dispatchers.Main, PlaybackCoroutine(visible, fragment as PlayContentFragment, isPlaying))
+        val online = NetworkStatus.isConnected()
+        withContext(Dispatchers.Main, PlaybackCoroutine(visible, fragment as PlayContentFragment, online))
     }
 
     suspend fun playPresentation() {

@@ -6,8 +6,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -33,7 +31,7 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
         this.enabled = enabled;
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         switch (this.classId) {
             case 0:
@@ -43,7 +41,7 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
         }
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object continuation) {
         switch (this.classId) {
             case 0:
@@ -53,11 +51,10 @@ public final class PlayWhenReadyCoroutine extends SuspendLambda implements Funct
         }
     }
 
-    @Override // lambdas.ContinuationImpl
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         switch (this.classId) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 ((PlayContentFragment) this.target).startPlayback(this.enabled);
                 return Unit.INSTANCE;

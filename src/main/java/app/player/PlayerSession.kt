@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogSink as Logger
+import logging.LogSink
 
 /**
  * Steps through the payload's items one by one, preparing each for playback,
@@ -31,7 +31,7 @@ import logging.LogSink as Logger
  */
 class PlayerSession(
     val context: Context,
-    val lifecycleOwner: LifecycleCoroutineScope,
+    val scope: LifecycleCoroutineScope,
     val bindingProvider: () -> PlayContentBinding?,
     val connectivityProvider: () -> Boolean,
     val meteredProvider: () -> Boolean,
@@ -84,12 +84,12 @@ class PlayerSession(
         if (connectivityProvider()) {
             val binding = bindingProvider()
             if (binding != null) {
-                utils.ViewUtils.show(binding.cachingPanel)
-                utils.ViewUtils.show(binding.cachingOverlay)
-                utils.ViewUtils.fadeOut(binding.idlePanel, 500L)
-                utils.ViewUtils.fadeOut(binding.idleOverlay, 500L)
-                utils.ViewUtils.fadeOut(binding.idleHeader, 500L)
-                utils.ViewUtils.fadeOut(binding.idleFooter, 500L)
+                utils.ViewUtils.show(binding.contentLayout)
+                utils.ViewUtils.show(binding.llUpperCorner)
+                utils.ViewUtils.fadeOut(binding.llReady, 500L)
+                utils.ViewUtils.fadeOut(binding.llReadyInnerContainer, 500L)
+                utils.ViewUtils.fadeOut(binding.headerLayout, 500L)
+                utils.ViewUtils.fadeOut(binding.bottomLayout, 500L)
             }
         }
         // The index advances before the bounds check, so a call after the last item lands on
@@ -104,15 +104,15 @@ class PlayerSession(
             // End states are checked in order: all skipped completes, an unmetered connection
             // shows the error, a metered one shows success, and no connection only hides.
             if (allSkipped) {
-                Logger.log(this, "TTT")
-                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingPanel, 500L) }
-                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingOverlay, 500L) }
+                LogSink.log(this, "TTT")
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.contentLayout, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.llUpperCorner, 500L) }
                 completeAction()
                 return
             }
             if (connectivityProvider() && !meteredProvider()) {
                 hideAction()
-                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingPanel, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.contentLayout, 500L) }
                 showErrorAction()
                 return
             }
@@ -121,29 +121,29 @@ class PlayerSession(
                 return
             }
             hideAction()
-            bindingProvider()?.let { utils.ViewUtils.fadeOut(it.cachingPanel, 500L) }
+            bindingProvider()?.let { utils.ViewUtils.fadeOut(it.contentLayout, 500L) }
             return
         }
         val item = items[currentIndex]
-        taskId = currentIndex
-        tasks.add(taskId)
+        pendingId = currentIndex
+        pendingIds.add(pendingId)
         // The counter is 1-based: index 0 of 4 items shows "1/4".
-        if (bindingProvider() != null) bindingProvider()!!.itemCounterText.setText("${currentIndex+1}/${items.size}")
-        if (bindingProvider() != null) bindingProvider()!!.itemProgressBar.setProgress(0)
-        if (bindingProvider() != null) bindingProvider()!!.itemPercentText.setText("0 %")
+        if (bindingProvider() != null) bindingProvider()!!.tvUpperCornerDownloadingIndex.setText("${currentIndex+1}/${items.size}")
+        if (bindingProvider() != null) bindingProvider()!!.pbDownloading.setProgress(0)
+        if (bindingProvider() != null) bindingProvider()!!.tvPercent.setText("0 %")
         updateProgress(0)
         when (item.type) {
             ContentType.IMAGE -> {
                 val source = item.url
                 itemJob?.cancel()
                 itemJob =
-                    lifecycleOwner.launch(Dispatchers.IO) {
+                    scope.launch(Dispatchers.IO) {
                         val cached = ImageLoader.isCached(context.applicationContext, source)
                         // The availability check is only made when the image is not cached yet
-                        val isImage = cached || network.NetworkStatus.isConnected()
-                        Logger.debug(this, "PLAYER")
+                        val reachable = cached || network.NetworkStatus.isConnected()
+                        LogSink.debug(this, "PLAYER")
                         if (cached) withContext(Dispatchers.Main) { onImageCached() }
-                        else if (!isImage) withContext(Dispatchers.Main) { onImageOffline(source) }
+                        else if (!reachable) withContext(Dispatchers.Main) { onImageOffline(source) }
                         else if (!playerReadyProvider()) withContext(Dispatchers.Main) { onPlayerNotReady(source) }
                         else {
                             val downloaded = ImageLoader.download(context.applicationContext, source)
@@ -168,7 +168,7 @@ class PlayerSession(
                     .setTag(MediaItemTag.copy(mediaItem.localConfiguration?.tag as MediaItemTag, positionProvider()))
                     .build()
                 itemJob?.cancel()
-                itemJob = lifecycleOwner.launch(Dispatchers.IO) { initializePlayer(finalItem, source) }
+                itemJob = scope.launch(Dispatchers.IO) { initializePlayer(finalItem, source) }
             }
             else -> {
                 item.type.toString()
@@ -194,22 +194,22 @@ class PlayerSession(
                 downloadJob?.cancel()
                 // Each DOWNLOADING update replaces both jobs, so at most one watcher and one
                 // poller run.
-                downloadJob = lifecycleOwner.launch { watchDownload() }
+                downloadJob = scope.launch { watchDownload() }
                 progressJob?.cancel()
-                progressJob = lifecycleOwner.launch(Dispatchers.IO) { pollDownloadProgress(download) }
+                progressJob = scope.launch(Dispatchers.IO) { pollDownloadProgress(download) }
             }
             Download.STATE_COMPLETED -> {
                 downloadJob?.cancel()
                 downloadJob = null
-                if (bindingProvider() != null) bindingProvider()!!.itemProgressBar.setProgress(100)
-                if (bindingProvider() != null) bindingProvider()!!.itemPercentText.setText("100 %")
+                if (bindingProvider() != null) bindingProvider()!!.pbDownloading.setProgress(100)
+                if (bindingProvider() != null) bindingProvider()!!.tvPercent.setText("100 %")
                 updateProgress(100)
                 progressJob?.cancel()
                 progressJob = null
                 retryCounts.remove(currentIndex)
                 // The short delay lets the 100 % state show; finished is rechecked because the
                 // session may have ended or moved on meanwhile.
-                downloadJob = lifecycleOwner.launch {
+                downloadJob = scope.launch {
                     delay(500)
                     if (!finished) playNextItem()
                 }
@@ -224,15 +224,15 @@ class PlayerSession(
                 val retryCount = (retryCounts[currentIndex] ?: 0) + 1
                 retryCounts[currentIndex] = retryCount
                 req.id.toString()
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 // An item that fails three times is skipped
                 if (retryCount >= 3) {
-                    Logger.log(this, "TTT")
+                    LogSink.log(this, "TTT")
                     skippedIndices.add(currentIndex)
                     retryCounts.remove(currentIndex)
-                    lifecycleOwner.launch { skipCurrentItem() }
+                    scope.launch { skipCurrentItem() }
                 } else {
-                    lifecycleOwner.launch { retryCurrentItem() }
+                    scope.launch { retryCurrentItem() }
                 }
             }
             else -> {}
@@ -242,8 +242,8 @@ class PlayerSession(
     fun updateProgress(inItemPct: Int) {
         val total = queue.deviceGroupDto.contents.size
         if (total <= 0) {
-            if (bindingProvider() != null) bindingProvider()!!.totalProgressText.setText("")
-            if (bindingProvider() != null) bindingProvider()!!.totalPercentText.setText("")
+            if (bindingProvider() != null) bindingProvider()!!.tvAggregatePercent.setText("")
+            if (bindingProvider() != null) bindingProvider()!!.tvUpperCornerPercent.setText("")
             return
         }
         // Before the first item currentIndex is -1, which is counted as 0.
@@ -254,77 +254,56 @@ class PlayerSession(
         // Past the end the index can equal total; the label is clamped so it never reads "6 of 5".
         val text = if (idx + 1 <= total) idx + 1 else total
         val skipInfo = if (skippedIndices.isNotEmpty()) " · Skipped: " + skippedIndices.size else ""
-        if (bindingProvider() != null) bindingProvider()!!.totalProgressText.setText("Total: $overallPct %  ·  Item $text of $total$skipInfo")
-        if (bindingProvider() != null) bindingProvider()!!.totalPercentText.setText("Total: $overallPct %")
+        if (bindingProvider() != null) bindingProvider()!!.tvAggregatePercent.setText("Total: $overallPct %  ·  Item $text of $total$skipInfo")
+        if (bindingProvider() != null) bindingProvider()!!.tvUpperCornerPercent.setText("Total: $overallPct %")
     }
 
     /** The gate this session steps for; DownloadGate sets it. */
     lateinit var gate: DownloadGate
 
-    /** Item indices still to be made ready (the gate's pendingIds). */
-    @JvmField val tasks = LinkedHashSet<Int>()
+    /** Item indices still to be made ready. */
+    @JvmField val pendingIds = LinkedHashSet<Int>()
 
-    /** Item indices passed over without a download: no network, or no room (the gate's completedIds). */
-    @JvmField val activeIds = LinkedHashSet<Int>()
+    /** Item indices passed over without a download: no network, or no room. */
+    @JvmField val completedIds = LinkedHashSet<Int>()
 
     /** The index of the item being made ready. */
-    @JvmField var taskId = -1
-
-    // The names CoroutineBlock cases 9 and 10 use.
-
-    /** The download watchdog (case 9), also the gate's job. */
-    var timeoutJob: Job?
-        get() = downloadJob
-        set(value) {
-            downloadJob = value
-        }
-
-    var position: Int
-        get() = currentIndex
-        set(value) {
-            currentIndex = value
-        }
-
-    val skippedPositions get() = skippedIndices
-
-    fun advance() = playNextItem()
-
-    fun refresh() = playNextItem()
+    @JvmField var pendingId = -1
 
     /** The image is in the cache already: the next item. */
     fun onImageCached() {
-        lifecycleOwner.launch(block = RemoveTaskCoroutine(this, null, 1) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = RemoveTaskCoroutine(this, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /** No network to fetch the image: it is passed over. */
     fun onImageOffline(source: String) {
-        lifecycleOwner.launch(block = TrackTaskCoroutine(this, source, null, 0) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = TrackTaskCoroutine(this, source, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     /** No room to store the image: it is passed over. */
     fun onPlayerNotReady(source: String) {
-        lifecycleOwner.launch(block = TrackTaskCoroutine(this, source, null, 1) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = TrackTaskCoroutine(this, source, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     /** The image fetch ended: 100 % and the next item, or a failed try as for a download. */
     fun onImageDownloaded(downloaded: Boolean, source: String) {
         if (downloaded) {
-            bindingProvider()?.itemProgressBar?.setProgress(100)
-            bindingProvider()?.itemPercentText?.setText("100 %")
+            bindingProvider()?.pbDownloading?.setProgress(100)
+            bindingProvider()?.tvPercent?.setText("100 %")
             updateProgress(100)
             retryCounts.remove(currentIndex)
-            lifecycleOwner.launch { skipCurrentItem() }
+            scope.launch { skipCurrentItem() }
             return
         }
         val retryCount = (retryCounts[currentIndex] ?: 0) + 1
         retryCounts[currentIndex] = retryCount
-        Logger.log(this, source)
+        LogSink.log(this, source)
         if (retryCount >= 3) {
             skippedIndices.add(currentIndex)
             retryCounts.remove(currentIndex)
-            lifecycleOwner.launch { skipCurrentItem() }
+            scope.launch { skipCurrentItem() }
         } else {
-            lifecycleOwner.launch { retryCurrentItem() }
+            scope.launch { retryCurrentItem() }
         }
     }
 
@@ -345,10 +324,10 @@ class PlayerSession(
     }
 
     /** The next item, after 500 ms. */
-    suspend fun skipCurrentItem() = DelayedPlayerReset(gate).resetAfterDelay()
+    suspend fun skipCurrentItem() = DelayedPlayerReset(gate).nextItemAfterDelay()
 
     /** The same item again, after 5 s. */
-    suspend fun retryCurrentItem() = DelayedPlayerReset(gate).decrementRetryAfterDelay()
+    suspend fun retryCurrentItem() = DelayedPlayerReset(gate).retryItemAfterDelay()
 }
 
 private val DeviceGroupDto.contents: List<ContentDto> get() = payloads.filterIsInstance<ContentDto>()

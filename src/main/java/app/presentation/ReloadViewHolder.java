@@ -1,6 +1,5 @@
 package app.presentation;
 
-import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import databinding.ButtonRefreshRowBinding;
 
@@ -12,8 +11,8 @@ public final class ReloadViewHolder extends RecyclerView.ViewHolder {
      * refresh.
      */
     public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshRowBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.adapter = adapter;
-        ((LinearLayout) binding.root).setOnClickListener(new RefreshClickListener(adapter, 3));
+        binding.root.setOnClickListener(new RefreshClickListener(adapter, 3));
     }
 }
