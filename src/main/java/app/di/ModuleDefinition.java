@@ -152,6 +152,7 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder4 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope4, "$this$single");
                 Intrinsics.checkNotNullParameter(paramsHolder4, "it");
+                Object companion1 = PlayerRepository.Companion;
                 return new PlayerRepository(ModuleExtKt.androidContext(scope4));
             case 4:
                 Scope scope5 = (Scope) obj;
@@ -164,6 +165,7 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder6 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope6, "$this$viewModel");
                 Intrinsics.checkNotNullParameter(paramsHolder6, "it");
+                Object companion = ImageRepository.Companion;
                 return new ImageRepository((AdvertisingRemoteSource) scope6.get(Reflection.getOrCreateKotlinClass(AdvertisingRemoteSource.class), null, null));
             case 6:
                 Scope scope7 = (Scope) obj;

@@ -89,6 +89,7 @@ public final class DevicesInterceptor implements Interceptor {
             } catch (ApiException e) {
                 throw e;
             } catch (Exception ex) {
+                ex.getMessage();
                 LogSink.log(this, "TTT");
                 if (isPayload) {
                     String cachedJson = getPreference("SLIDES", "");
