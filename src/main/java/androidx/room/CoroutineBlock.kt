@@ -51,10 +51,10 @@ import androidx.paging.PagingData
 import app.player.PlayContentSetupCoroutine
 import app.player.PlayerSession
 import app.problem.ProblemViewModel
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import model.CollectState
 import registration.RegistrationLambda
-import registration.SyncWorker
+import registration.RegistrationViewModel
 import registration.update
 import tasks.BackgroundTask
 
@@ -94,7 +94,7 @@ class CoroutineBlock(
                 Unit
             }
             5 -> {
-                val fragment = argument as LocationFragment<*>
+                val fragment = argument as PlayerScreenFragment<*>
                 val scope = input as CoroutineScope
                 LogSink.log(scope)
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.
@@ -107,7 +107,7 @@ class CoroutineBlock(
             6 -> {
                 val registration = receiver as RegistrationLambda
                 registration.execute()
-                (argument as SyncWorker).busy.update(false)
+                (argument as RegistrationViewModel).busy.update(false)
                 Unit
             }
             7 -> {
@@ -141,23 +141,23 @@ class CoroutineBlock(
                 // 30000 ms is 30 seconds; this body runs only if it is not cancelled before then.
                 delay(30000L)
                 LogSink.log(scope)
-                session.timeoutJob?.cancel(null)
-                session.timeoutJob = null
-                val current = session.position
+                session.downloadJob?.cancel(null)
+                session.downloadJob = null
+                val current = session.currentIndex
                 // A missing entry counts as 0. On the third timeout at one position the count
                 // reaches 3, the position is recorded as skipped and its counter removed.
                 val count = (counts[current] ?: 0) + 1
-                counts[session.position] = count
+                counts[session.currentIndex] = count
                 if (count >= 3) {
                     LogSink.log(scope, "TTT")
-                    session.skippedPositions.add(session.position)
-                    counts.remove(session.position)
-                    session.advance()
+                    session.skippedIndices.add(session.currentIndex)
+                    counts.remove(session.currentIndex)
+                    session.playNextItem()
                 } else {
                     // Otherwise the position is stepped back one, but only when it is
-                    // non-negative, so 0 becomes -1 and -1 stays -1 before advance().
-                    if (session.position >= 0) session.position -= 1
-                    session.advance()
+                    // non-negative, so 0 becomes -1 and -1 stays -1 before playNextItem().
+                    if (session.currentIndex >= 0) session.currentIndex -= 1
+                    session.playNextItem()
                 }
                 Unit
             }
@@ -169,7 +169,7 @@ class CoroutineBlock(
                 // Starts as the current percent of a matching download, or null when none has this
                 // uri.
                 val progress = Ref.ObjectRef<Float?>()
-                progress.element = (tracker.registry as DownloadRegistry).currentDownloads
+                progress.element = (tracker.downloadManager as DownloadRegistry).currentDownloads
                     .find { it.request.uri == uri }?.percentDownloaded
                 flow(DownloadProgressPoll(progress, tracker, uri))
                     .collect(ForwardingCollector(session, 1))

@@ -34,11 +34,11 @@ import app.storage.FileFilters
 import app.ui.LogExporter
 import logging.log
 import logging.logError
-import s4.Source
+import okio.Source
 import prefs.PrefKey
 import app.dto.ContentDetail
 import app.dto.ContentPayload
-import vd.ErrorEvent
+import app.errors.ErrorEvent
 import logging.LogCategory
 import logging.LogSink
 
@@ -251,7 +251,7 @@ class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val ctx = fragment.requireContext()
                 val binding = fragment.binding as PlayContentBinding?
                 val frame: ViewGroup? = binding?.webContainer
-                val lp = fragment.wvLp
+                val lp = fragment.webViewLayoutParams
                 val url = argument as String
                 val resultHandler = ContentResultHandler(fragment, 2)
 

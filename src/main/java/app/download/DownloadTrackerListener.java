@@ -1,7 +1,5 @@
 package app.download;
 
-import androidx.appcompat.widget.DownloadTracker;
-
 import java.util.Iterator;
 
 import androidx.media3.exoplayer.offline.Download;

@@ -2,10 +2,12 @@ package app.player;
 
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
-import app.device.LocationFragment;
+import app.device.PlayerScreenFragment;
 
 import app.logging.ImageRepository;
 import app.logging.StatusPollJob;
+
+import logging.LogSink;
 
 import androidx.work.WorkInfo;
 
@@ -41,11 +43,11 @@ public final class ContentResultHandler implements Function1 {
                 WorkInfo info = (WorkInfo) arg;
                 Objects.toString(info);
                 PlayContentFragment fragment = this.fragment;
-                r5.w_2.a(fragment, "TTT");
+                LogSink.log(fragment, "TTT");
                 // Only SUCCEEDED starts playback. A null info or any other state does nothing.
                 if ((info != null ? info.getState() : null) == WorkInfo.State.SUCCEEDED) {
-                    r5.w_2.a(fragment, "TTT");
-                    r5.w_2.D(fragment.requireContext(), "SUCCEEDED managePlannedContent");
+                    LogSink.log(fragment, "TTT");
+                    PlayerMessages.show(fragment.requireContext(), "SUCCEEDED managePlannedContent");
                     fragment.plannedContentDue = true;
                     fragment.startPlayback(true);
                 }
@@ -55,8 +57,8 @@ public final class ContentResultHandler implements Function1 {
             case 1: {
                 Collection jobs = (List) arg;
                 Objects.toString(jobs);
-                LocationFragment host = this.fragment;
-                r5.w_2.a(host, "TTT");
+                PlayerScreenFragment host = this.fragment;
+                LogSink.log(host, "TTT");
                 Intrinsics.checkNotNull(jobs);
                 // Status polling starts only when at least one job is present.
                 if (!jobs.isEmpty()) {
@@ -69,7 +71,7 @@ public final class ContentResultHandler implements Function1 {
             default: {
                 // arg must be a String; ErrorWebViewClient passes the error description here.
                 String message = "Code(10): " + (String) arg;
-                r5.w_2.E(this.fragment, message);
+                PlayerMessages.showError(this.fragment, message);
                 return Unit.INSTANCE;
             }
         }

@@ -34,6 +34,8 @@ import app.dto.DeviceGroupDto;
 
 import app.logging.ImageRepository;
 
+import logging.LogSink;
+
 import model.SyncType;
 
 import java.io.File;
@@ -53,7 +55,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One instance per id, all bound to the same fragment; d() picks its work from id. Ids 0 to 19
+ * One instance per id, all bound to the same fragment; invoke() picks its work from id. Ids 0 to 19
  * have their own case, and any other id falls to the default case.
  */
 public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
@@ -66,7 +68,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
    }
 
    /** The work of this id (the form the sync controller calls). */
-   public final Object d() {
+   public final Object call() {
       return invoke();
    }
 
@@ -83,7 +85,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
             {
                PlayContentFragment fragment = this.fragment;
                // The main volume is cast to float and paired with the secondary volume unchanged.
-               fragment.setMainVolume2(new kotlin.Pair((float) fragment.playlistState.mainSoundLevel, fragment.playlistState.bgSoundLevel));
+               fragment.setPayloadVolumes(new kotlin.Pair((float) fragment.playlistState.mainSoundLevel, fragment.playlistState.bgSoundLevel));
                return Unit.INSTANCE;
             }
          case 1:
@@ -124,7 +126,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
             {
                // When the binding is null every view below is null. The transition is then
                // skipped, because it depends on miniPlayer.
-               PlayContentBinding binding = (PlayContentBinding) this.fragment.binding;
+               PlayContentBinding binding = this.fragment.binding;
                View preview;
                if (binding != null) {
                   preview = binding.previewView;
@@ -166,11 +168,11 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   header = binding.headerLayout;
                   fallback = header;
                }
-               float margin = com.bumptech.glide.e_2.A(16);
-               int miniWidth = com.bumptech.glide.e_2.A(130);
-               int miniHeight = com.bumptech.glide.e_2.A(60);
-               int logoWidth = com.bumptech.glide.e_2.A(80);
-               int logoHeight = com.bumptech.glide.e_2.A(60);
+               float margin = utils.ViewUtils.dpToPx(16);
+               int miniWidth = utils.ViewUtils.dpToPx(130);
+               int miniHeight = utils.ViewUtils.dpToPx(60);
+               int logoWidth = utils.ViewUtils.dpToPx(80);
+               int logoHeight = utils.ViewUtils.dpToPx(60);
                // Nothing animates without the mini player layout, including the fades and the
                // colour change.
                if (miniPlayer != null) {
@@ -206,9 +208,9 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   logoHeightAnimator.addUpdateListener(new ImageSizeListener(logo, 1));
                   if (header != null) {
                      long halfDuration = 1000L / 2;
-                     // 4 is View.INVISIBLE. The header fades out over half the duration (500 ms)
+                     // The header fades out over half the duration (500 ms)
                      // unless it is already invisible.
-                     if (header.getVisibility() != 4) {
+                     if (header.getVisibility() != View.INVISIBLE) {
                         ObjectAnimator fadeOut = ObjectAnimator.ofFloat(header, "alpha",
                               new float[]{1.0F, 0.0F});
                         fadeOut.setDuration(halfDuration);
@@ -217,25 +219,25 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                      }
                   }
                   if (bottom != null) {
-                     com.bumptech.glide.e_2.C(bottom, 1000L);
+                     utils.ViewUtils.fadeIn(bottom, 1000L);
                   }
-                  // 8 is View.GONE. A gone info layout is not faded again.
-                  if (info != null && info.getVisibility() != 8) {
+                  // A gone info layout is not faded again.
+                  if (info != null && info.getVisibility() != View.GONE) {
                      ObjectAnimator fadeOut = ObjectAnimator.ofFloat(info, "alpha", new float[]{1.0F, 0.0F});
                      fadeOut.setDuration(1000L);
                      fadeOut.addListener(new VisibilityListener(info, 0));
                      fadeOut.start();
                   }
-                  // 0 is View.VISIBLE. The mini player fades in only when it is not already
+                  // The mini player fades in only when it is not already
                   // visible.
-                  if (miniPlayer.getVisibility() != 0) {
+                  if (miniPlayer.getVisibility() != View.VISIBLE) {
                      ObjectAnimator fadeIn = ObjectAnimator.ofFloat(miniPlayer, "alpha", new float[]{0.0F, 1.0F});
                      fadeIn.setDuration(1000L);
                      fadeIn.addListener(new VisibilityListener(miniPlayer, 2));
                      fadeIn.start();
                   }
                   if (status != null) {
-                     com.bumptech.glide.e_2.o(status, 1000L / 2);
+                     utils.ViewUtils.fadeOut(status, 1000L / 2);
                   }
                   // The set's 1000 ms duration applies to all ten position and size animators, so
                   // they finish together.
@@ -253,7 +255,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                if (!fragment.playlistState.deviceGroupDto.freePlanPayloads.isEmpty()) {
                   // The free plan's interleave interval (DeviceGroupResponse.mapToDto) is the work delay in seconds.
                   long delaySeconds = fragment.playlistState.deviceGroupDto.freePlanInterval;
-                  r5.w_2.a(fragment, "TTT");
+                  LogSink.log(fragment, "TTT");
                   Context applicationContext = fragment.requireContext().getApplicationContext();
                   Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                   WorkManager workManager = WorkManager.getInstance(applicationContext);
@@ -303,7 +305,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                return Unit.INSTANCE;
             }
          case 11:
-            return (PlayContentBinding) this.fragment.binding;
+            return this.fragment.binding;
          case 12:
             {
                PlayContentFragment fragment = this.fragment;
@@ -311,7 +313,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                return new ProgressiveMediaSource.Factory(fragment.getDataSourceFactory());
             }
          case 13:
-            return (PlayContentBinding) this.fragment.binding;
+            return this.fragment.binding;
          case 14:
             {
                PlayerView view = this.fragment.playerView;
@@ -335,7 +337,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                   Intrinsics.throwUninitializedPropertyAccessException("downloadGate");
                   throw null;
                }
-               return gate.value;
+               return gate.isReady;
             }
          case 19:
             // The server-synced clock, the shared timeline of synced playback.

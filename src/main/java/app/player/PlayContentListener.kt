@@ -7,7 +7,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.room.x0
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import com.pelmenix.common.data.local.database.entity.AdvertisingEntity
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.layers
@@ -39,12 +39,12 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         LogSink.debug(this, "state $playbackState")
         when (playbackState) {
             Player.STATE_IDLE -> if (!syncEnabled) {
-                fragment.volumeJob?.cancel()
-                fragment.volumeJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
+                fragment.playbackJob?.cancel()
+                fragment.playbackJob = fragment.lifecycleScope.launch(Dispatchers.IO) {
                     DelayedFragmentUpdate(fragment, false).playAfterLongDelay()
                 }
             }
-            Player.STATE_READY -> fragment.volumeJob?.cancel()
+            Player.STATE_READY -> fragment.playbackJob?.cancel()
             Player.STATE_ENDED -> {
                 fragment.exoPlayer.seekTo(0L)
                 fragment.exoPlayer.playWhenReady = false
@@ -54,8 +54,8 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
 
     override fun onPlayerError(error: PlaybackException) {
         LogSink.error(this, "${error.errorCodeName}: ${error.message}")
-        r5.w_2.E(fragment, "Error(1): error.cause?.message ${error.cause?.message}")
-        fragment.volumeJob?.cancel()
+        PlayerMessages.showError(fragment, "Error(1): error.cause?.message ${error.cause?.message}")
+        fragment.playbackJob?.cancel()
         if (!syncEnabled) {
             val items = fragment.playlistState.layers.main
             if (!fragment.plannedPlaying && items.isNotEmpty()) {
@@ -85,7 +85,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         val play = AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())
         repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(play) }
         if (item.contentType == ContentType.URL) {
-            e_2.B(binding.webContainer)
+            ViewUtils.show(binding.webContainer)
             @Suppress("UNCHECKED_CAST")
             fragment.lifecycleScope.launch(block = AppCoroutine(fragment, item.webLink, null, 3) as suspend CoroutineScope.() -> Unit)
         }

@@ -1,8 +1,7 @@
 package app.presentation;
 
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.textfield.a_2;
-import databinding.ButtonRefreshBinding;
+import databinding.ButtonRefreshRowBinding;
 
 public final class ReloadViewHolder extends RecyclerView.ViewHolder {
     public final PresentationAdapter adapter;
@@ -11,9 +10,9 @@ public final class ReloadViewHolder extends RecyclerView.ViewHolder {
      * PresentationAdapter creates this holder for view type 1, the row whose item asks for a
      * refresh.
      */
-    public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshBinding binding) {
+    public ReloadViewHolder(PresentationAdapter adapter, ButtonRefreshRowBinding binding) {
         super(binding.root);
         this.adapter = adapter;
-        binding.root.setOnClickListener(new a_2(adapter, 3));
+        binding.root.setOnClickListener(new RefreshClickListener(adapter, 3));
     }
 }

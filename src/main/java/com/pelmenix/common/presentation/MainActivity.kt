@@ -15,13 +15,13 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.room.x0
 import app.rows.PelmenixApplication
 import app.device.IdleGuardActivity
-import com.bumptech.glide.e_2
+import utils.ViewUtils
 import com.pelmenix.vision.R
 import databinding.ActivityMainBinding
 import extensions.observe
 import keys.KeySequenceDetector
-import logging.LogSink as Logger
-import network.JsonStringEscaper
+import logging.LogSink
+import network.NetworkMonitor
 import app.auth.TokenRepository
 import app.problem.sendScreenshot
 import volume.VolumeObserver
@@ -35,7 +35,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
     private var volumeObserver: VolumeObserver? = null
 
     /** Tells the view model when the network comes and goes; registered while the activity exists. */
-    private var networkMonitor: JsonStringEscaper? = null
+    private var networkMonitor: NetworkMonitor? = null
 
     /**
      * Built on first read, so onTimeout runs at the first checkGuard call rather than at
@@ -57,7 +57,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
      * SYNCHRONIZED: only one TokenRepository is created even if it is first read from two threads
      * at once.
      */
-    private val settings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val tokens by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         TokenRepository(this)
     }
 
@@ -96,7 +96,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
             }
         }
 
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
 
         viewModel.initialize()
         val navHostFragment =
@@ -105,13 +105,13 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         val graph = inflater.inflate(R.xml.app_navigation).apply {
             // The start destination is set on the graph before setGraph, so the first screen shown
             // is the computed one.
-            val startDestination = x0.A(this@MainActivity, settings).D
+            val startDestination = x0.A(this@MainActivity, tokens).D
             setStartDestination(startDestination)
         }
 
         navHostFragment.navController.setGraph(graph, null)
 
-        e_2.D(binding.contentView)
+        ViewUtils.showOpaque(binding.contentView)
 
         observe(this, authStore.logoutEvent, ::handleLogout)
         observe(this, authStore.updatePayloadEvent, ::handleUpdatePayload)
@@ -121,7 +121,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         observe(this, viewModel.networkState, ::handleNetworkStateChange)
         observe(this, viewModel.screenshotError, ::handleScreenshotError)
         observe(this, authStore.screenshotEvent, ::handleScreenshot)
-        networkMonitor = JsonStringEscaper(this).apply {
+        networkMonitor = NetworkMonitor(this).apply {
             listeners.add(viewModel)
             register()
         }
@@ -153,12 +153,12 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun onStart() {
         super.onStart()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
     }
 
     override fun onResume() {
         super.onResume()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // This flag is true only between onResume and onPause of this activity.
         PelmenixApplication.isInitialized = true
         checkGuard()
@@ -176,7 +176,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
 
     override fun onPause() {
         super.onPause()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         PelmenixApplication.isInitialized = false
     }
 
@@ -186,14 +186,14 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
      */
     override fun onStop() {
         super.onStop()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Don't finish during configuration changes; only when the activity is really leaving.
-        if (settings.session.token.isNotEmpty() && !isChangingConfigurations) finish()
+        if (tokens.session.token.isNotEmpty() && !isChangingConfigurations) finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Null-safe because the observer exists only when maxVolume was above 0.
         volumeObserver?.let { contentResolver.unregisterContentObserver(it) }
         networkMonitor?.unregister()

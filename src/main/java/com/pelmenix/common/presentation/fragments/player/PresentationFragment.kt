@@ -20,8 +20,8 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
 import androidx.room.x0
-import app.device.LocationFragment
-import com.bumptech.glide.e_2
+import app.device.PlayerScreenFragment
+import utils.ViewUtils
 import app.dto.ContentDetail
 import app.dto.DeviceGroupDto
 import com.pelmenix.vision.R
@@ -40,10 +40,9 @@ import app.player.PresentationSetupCoroutine
 import model.ContentType
 import model.PlayerType
 import model.ProblemType
-import logging.LogSink as Logger
 
 class PresentationFragment :
-    LocationFragment<PresentationBinding>(PresentationBinding::inflate) {
+    PlayerScreenFragment<PresentationBinding>(PresentationBinding::inflate) {
 
     @JvmField var timeJob: Job? = null
     var playbackJob: Job? = null
@@ -59,11 +58,11 @@ class PresentationFragment :
     var isListVisible = true
     var markedTime: Long = -1L
     override fun onStart() {
-        super<LocationFragment>.onStart()
-        Logger.log(this, "TTT")
+        super<PlayerScreenFragment>.onStart()
+        LogSink.log(this, "TTT")
         // Above API 23 the player is resumed in onStart and released in onStop
         if (android.os.Build.VERSION.SDK_INT > 23) {
-            Logger.log(this, "TTT")
+            LogSink.log(this, "TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 PlayerStateCoroutine(
                     this@PresentationFragment,
@@ -76,7 +75,7 @@ class PresentationFragment :
 
     override fun onStop() {
         super.onStop()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Same condition as onStart, so on any device exactly one start/stop or resume/pause pair
         // manages the player.
         if (android.os.Build.VERSION.SDK_INT > 23) {
@@ -87,10 +86,10 @@ class PresentationFragment :
 
     override fun onResume() {
         super.onResume()
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         // Up to API 23 the player is resumed in onResume and released in onPause
         if (android.os.Build.VERSION.SDK_INT <= 23) {
-            Logger.log(this, "TTT")
+            LogSink.log(this, "TTT")
             lifecycleScope.launch(Dispatchers.IO) {
                 PlayerStateCoroutine(
                     this@PresentationFragment,
@@ -102,8 +101,8 @@ class PresentationFragment :
     }
 
     override fun onPause() {
-        super<LocationFragment>.onPause()
-        Logger.log(this, "TTT")
+        super<PlayerScreenFragment>.onPause()
+        LogSink.log(this, "TTT")
         if (android.os.Build.VERSION.SDK_INT <= 23) {
             playerView.onPause()
             releasePlayer()
@@ -177,7 +176,7 @@ class PresentationFragment :
      * still attached.
      */
     override fun onDestroyView() {
-        Logger.log(this, "TTT")
+        LogSink.log(this, "TTT")
         releasePlayer()
         super.onDestroyView()
     }
@@ -200,7 +199,7 @@ class PresentationFragment :
                 exoPlayer.release()
             }
         } catch (e: Exception) {
-            Logger.log(this, "TTT")
+            LogSink.log(this, "TTT")
             LogSink.error(
                 LogCategory.STARTUP,
                 "PresentationFragment",
@@ -219,7 +218,7 @@ class PresentationFragment :
         val contents = currentPresentation.payloads
         if (contents.isNotEmpty()) {
             if (!::exoPlayer.isInitialized) {
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 lifecycleScope.launch {
                     DelayedFragmentUpdate(
                         this@PresentationFragment,
@@ -228,10 +227,10 @@ class PresentationFragment :
                 }
             } else {
                 contents.toString()
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 contents.size
-                Logger.log(this, "TTT")
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 // This wrap must run before the list scroll and before contents[currentIndex] is
                 // read, or those would use an out-of-range index.
                 if (currentIndex >= contents.size) {
@@ -239,7 +238,7 @@ class PresentationFragment :
                 } else if (currentIndex < 0) {
                     currentIndex = contents.size - 1
                 }
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 // A key scroll to any item but the first scrolls smoothly; the first item and
                 // non-key calls jump to the position.
                 if (currentIndex != 0 && fromKeyScroll) {
@@ -256,12 +255,12 @@ class PresentationFragment :
                 // The id is recorded before the content-type branch runs, so it is set even for
                 // types that change nothing here.
                 contentUrl = contents[currentIndex].fullPath
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 contents[currentIndex].toString()
-                Logger.log(this, "TTT")
+                LogSink.log(this, "TTT")
                 if (currentPresentation.playerType == PlayerType.PRESENTATION_WITH_TIME) {
                     val delayMillis = currentPresentation.presentationTime
-                    Logger.log(this, "TTT")
+                    LogSink.log(this, "TTT")
                     // The previous timer is cancelled first so only one delayed action is pending
                     // per presentation.
                     timeJob?.cancel()
@@ -276,37 +275,37 @@ class PresentationFragment :
                 when (contents[currentIndex].contentType) {
                     ContentType.IMAGE -> {
                         exoPlayer.playWhenReady = false
-                        e_2.n(
+                        ViewUtils.hide(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.D(it.contentList)
+                            ViewUtils.showOpaque(it.contentList)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                     }
                     ContentType.YOUTUBE_VIDEO -> {
-                        e_2.B(
+                        ViewUtils.show(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.o(it.contentList, 500L)
+                            ViewUtils.fadeOut(it.contentList, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         lifecycleScope.launch(Dispatchers.IO) {
                             PlayerStateCoroutine(
@@ -316,20 +315,20 @@ class PresentationFragment :
                         }
                     }
                     ContentType.LOCAL_VIDEO -> {
-                        e_2.B(
+                        ViewUtils.show(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.o(it.contentList, 500L)
+                            ViewUtils.fadeOut(it.contentList, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                         lifecycleScope.launch {
                             PlayerStateCoroutine(
@@ -365,7 +364,7 @@ class PresentationFragment :
         if (isListVisible) {
             isListVisible = false
             binding?.let {
-                e_2.n(it.groupList)
+                ViewUtils.hide(it.groupList)
             }
             adapter.notifyItemChanged(selectedIndex)
             binding?.groupList?.scrollToPosition(selectedIndex)
@@ -373,24 +372,24 @@ class PresentationFragment :
             isListVisible = true
             adapter.selectedPosition = selectedIndex
             binding?.let {
-                e_2.B(it.groupList)
+                ViewUtils.show(it.groupList)
             }
         }
     }
 
     fun showPresentation(group: DeviceGroupDto) {
         binding?.let {
-            e_2.n(it.loadingLayout.root as FrameLayout)
+            ViewUtils.hide(it.loadingLayout.root as FrameLayout)
         }
         currentPresentation = group
         // A new group always starts from its first item.
         currentIndex = 0
         if (currentPresentation.payloads.isEmpty()) {
             binding?.let {
-                e_2.B(it.errorLayout)
+                ViewUtils.show(it.errorLayout)
             }
             binding?.let {
-                e_2.n(it.playerContainer)
+                ViewUtils.hide(it.playerContainer)
             }
             lifecycleScope.launch(Dispatchers.IO) {
                 PresentationSetupCoroutine(
@@ -407,9 +406,9 @@ class PresentationFragment :
             }
 
             binding?.apply {
-                e_2.B(errorLayout)
-                e_2.n(contentLayout)
-                e_2.n(playerContainer)
+                ViewUtils.show(errorLayout)
+                ViewUtils.hide(contentLayout)
+                ViewUtils.hide(playerContainer)
                 textError.setTextColor(Color.RED)
                 textError.text = error
             }
@@ -435,7 +434,7 @@ class PresentationFragment :
 
     /** Shows or hides the loading overlay. */
     fun setLoading(loading: Boolean) {
-        binding?.let { if (loading) e_2.B(it.loadingLayout.root) else e_2.n(it.loadingLayout.root) }
+        binding?.let { if (loading) ViewUtils.show(it.loadingLayout.root) else ViewUtils.hide(it.loadingLayout.root) }
     }
 
     /** A new list of groups (a new paging generation) goes to the groups list. */
