@@ -1,14 +1,12 @@
 package prefs
 
-import androidx.room.x0
-
 /** The preference key that held the access token before the token store. */
 enum class AuthPrefKeys {
     ACCESS_TOKEN;
 
-    fun get(): String? = x0.a?.getString(name, null)
+    fun get(): String? = AppPreferences.prefs?.getString(name, null)
 
     fun clear() {
-        x0.a?.edit()?.remove(name)?.apply()
+        AppPreferences.prefs?.edit()?.remove(name)?.apply()
     }
 }

@@ -1,9 +1,7 @@
 package prefs
 
-import androidx.room.x0
-
 /**
- * Keys of the app's preference store (x0.a, "PelmenixPreference"). The stored key is the
+ * Keys of the app's preference store (AppPreferences.prefs, "PelmenixPreference"). The stored key is the
  * constant's name.
  */
 enum class PrefKey {
@@ -17,7 +15,7 @@ enum class PrefKey {
 
     /** Stores the value under this key with the matching type; null removes the key. */
     fun save(value: Any?) {
-        val editor = x0.a?.edit() ?: return
+        val editor = AppPreferences.prefs?.edit() ?: return
         when (value) {
             null -> editor.remove(name)
             is Boolean -> editor.putBoolean(name, value)
@@ -32,5 +30,5 @@ enum class PrefKey {
     fun stringValue(): String? = value() as? String
 
     /** The stored value as it was saved (Boolean, Int, Long, Float or String), or null. */
-    fun value(): Any? = x0.a?.all?.get(name)
+    fun value(): Any? = AppPreferences.prefs?.all?.get(name)
 }

@@ -3,7 +3,7 @@ package registration
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
-import androidx.room.x0
+import prefs.AppPreferences
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import prefs.PrefKey
 import java.io.File
@@ -11,7 +11,7 @@ import java.io.IOException
 
 /** 注册设备，保存返回的 deviceId 并发布注册结果 */
 suspend fun registerTask(viewModel: RegistrationViewModel) {
-    val androidId = x0.a?.getString("androidId", "") ?: ""
+    val androidId = AppPreferences.prefs?.getString("androidId", "") ?: ""
     val fcmToken = PrefKey.FCM_TOKEN.stringValue() ?: ""
     val response = viewModel.repository.register(RegistrationRq(appId = androidId, fcmToken = fcmToken))
     viewModel.sessionToken = response.deviceToken
@@ -19,7 +19,7 @@ suspend fun registerTask(viewModel: RegistrationViewModel) {
     // Only a positive deviceId is stored; zero or negative keeps the earlier DEVICE_ID, though the
     // session token is still replaced.
     if (deviceId > 0L) {
-        val editor = x0.a!!.edit()
+        val editor = AppPreferences.prefs!!.edit()
         editor.putLong("DEVICE_ID", deviceId)
         editor.apply()
     }

@@ -1,7 +1,7 @@
 package start
 
 import advertising.AuthRepository
-import androidx.room.x0
+import prefs.AppPreferences
 import com.pelmenix.common.data.remote.request.auth.RefreshTokensRq
 import com.pelmenix.common.data.remote.request.auth.RegistrationRq
 import kotlinx.coroutines.runBlocking
@@ -64,7 +64,7 @@ abstract class WithStandInPort {
 }
 
 /** Registers the device as [appId] with the backend stand-in (which approves it) and stores its tokens; true when stored. */
-fun registerAndSignIn(appId: String = x0.a!!.getString("androidId", "")!!): Boolean = runBlocking {
+fun registerAndSignIn(appId: String = AppPreferences.prefs!!.getString("androidId", "")!!): Boolean = runBlocking {
     val auth = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
     val registration = auth.register(RegistrationRq(appId, ""))
     auth.refreshAndStoreTokens(RefreshTokensRq(auth.getRegistrationStatus(registration.deviceToken).refreshToken))

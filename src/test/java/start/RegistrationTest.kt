@@ -2,7 +2,7 @@ package start
 
 import android.widget.Button
 import android.widget.TextView
-import androidx.room.x0
+import prefs.AppPreferences
 import app.auth.TokenRepository
 import com.pelmenix.vision.R
 import device.ClientFactory
@@ -36,8 +36,8 @@ class RegistrationTest : WithStandInPort() {
         val main = startMain()
         assertEquals(R.id.loginFragment, main.screen())
         assertEquals(ClientFactory.getDeviceName(app), main.view<TextView>(R.id.textClientName).text)
-        idleUntil { x0.a!!.getLong("DEVICE_ID", 0) > 0 }
-        backend.admin("POST", "devices/${x0.a!!.getString("androidId", "")}/approve")
+        idleUntil { AppPreferences.prefs!!.getLong("DEVICE_ID", 0) > 0 }
+        backend.admin("POST", "devices/${AppPreferences.prefs!!.getString("androidId", "")}/approve")
         idleUntil { main.screen() == R.id.playContentFragment }
         val tokens = KoinJavaComponent.get<TokenRepository>(TokenRepository::class.java).state
         assertTrue(tokens.accessToken.isNotEmpty() && tokens.refreshToken.isNotEmpty())
@@ -51,6 +51,6 @@ class RegistrationTest : WithStandInPort() {
         assertTrue(main.view<TextView>(R.id.loginErrorMessage).text.isNotEmpty())
         backend = BackendStandIn("--port", "$port")
         retry.performClick()
-        idleUntil { x0.a!!.getLong("DEVICE_ID", 0) > 0 }
+        idleUntil { AppPreferences.prefs!!.getLong("DEVICE_ID", 0) > 0 }
     }
 }

@@ -2,7 +2,7 @@ package start
 
 import android.widget.Button
 import android.widget.TextView
-import androidx.room.x0
+import prefs.AppPreferences
 import com.pelmenix.vision.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +53,7 @@ class StartupTest {
         app.getSharedPreferences("pelmenix", 0).edit().putBoolean("FIRST_VISIT", false).putString("SLIDES", "null").commit()
         stopKoin()
         app.onCreate()
-        val prefs = x0.a!!
+        val prefs = AppPreferences.prefs!!
         assertEquals("ar", prefs.getString("LANGUAGE", null))
         assertEquals(3, prefs.getInt("CURRENT_POSITION", 0))
         assertFalse(prefs.getBoolean("FIRST_VISIT", true))

@@ -307,10 +307,10 @@ class p_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val fragment = receiver as PresentationFragment
                 val channelEpg = fragment.slideAdapterLazy
 
-                val mPref = androidx.room.x0.a!!
-                // Throws NullPointerException if androidx.room.x0.a is unset. A missing key reads
+                val mPref = prefs.AppPreferences.prefs!!
+                // Throws NullPointerException if prefs.AppPreferences.prefs is unset. A missing key reads
                 // as 0.
-                val pos = if (mPref.contains("CURRENT_POSITION")) androidx.room.x0.a?.getInt("CURRENT_POSITION", 0)!! else 0
+                val pos = if (mPref.contains("CURRENT_POSITION")) prefs.AppPreferences.prefs?.getInt("CURRENT_POSITION", 0)!! else 0
                 // The stored value is treated as 1-based: 3 becomes index 2, and 0 or a missing
                 // key gives 0.
                 fragment.currentIndex = if(pos != 0) pos-1 else 0

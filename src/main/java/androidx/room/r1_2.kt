@@ -16,6 +16,7 @@ import java.io.File
 import logdb.LogDaoTask
 import logging.LogCategory
 import logging.LogSink
+import prefs.AppPreferences
 import app.player.PresentationSetupCoroutine
 import advertising.AuthRepository
 import app.store.AuthStore
@@ -142,10 +143,10 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // These resets run only after refreshToken has completed, either directly or on
                 // resume. If the refresh throws, they are skipped.
-                x0.a?.edit()?.putInt("freePlannedPosition", 0)?.apply()
-                x0.a?.edit()?.putInt("currentBgPosition", 0)?.apply()
+                AppPreferences.prefs?.edit()?.putInt("freePlannedPosition", 0)?.apply()
+                AppPreferences.prefs?.edit()?.putInt("currentBgPosition", 0)?.apply()
                 val contentType = ContentType.SLIDES
-                x0.a!!.edit().putInt("CURRENT_POSITION", 0).apply()
+                AppPreferences.prefs!!.edit().putInt("CURRENT_POSITION", 0).apply()
                 unit
             }
             5 -> {
@@ -246,10 +247,10 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                     try {
                         val contentType = ContentType.SLIDES
-                        x0.a!!.edit().putInt("CURRENT_POSITION", 0).apply()
-                        x0.a?.edit()?.putInt("freePlannedPosition", 0)?.apply()
-                        x0.a?.edit()?.putInt("currentBgPosition", 0)?.apply()
-                        x0.a?.edit()?.putString("problemName", "")?.apply()
+                        AppPreferences.prefs!!.edit().putInt("CURRENT_POSITION", 0).apply()
+                        AppPreferences.prefs?.edit()?.putInt("freePlannedPosition", 0)?.apply()
+                        AppPreferences.prefs?.edit()?.putInt("currentBgPosition", 0)?.apply()
+                        AppPreferences.prefs?.edit()?.putString("problemName", "")?.apply()
                         DownloadUtil.INSTANCE.getDownloadCache(context.applicationContext).let { cache -> cache.keys.toList().forEach(cache::removeResource) }
                         // If getExternalFilesDir returns null, a fixed path under the package's
                         // external data directory is used instead.

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import androidx.appcompat.widget.DownloadTracker;
-import androidx.room.x0;
+import prefs.AppPreferences;
 
 import androidx.media3.database.DatabaseProvider;
 import androidx.media3.database.StandaloneDatabaseProvider;
@@ -51,16 +51,16 @@ public final class DownloadUtil {
 
     /**
      * The device storage size is read once and stored under totalStorageInBytes, where -1 means
-     * not stored yet. Without preferences (x0.a null) the size is read again on every call.
+     * not stored yet. Without preferences (AppPreferences.prefs null) the size is read again on every call.
      */
     public static long getTotalStorageInBytes() {
-        SharedPreferences sharedPreferences = x0.a;
+        SharedPreferences sharedPreferences = AppPreferences.prefs;
         if ((sharedPreferences != null ? sharedPreferences.getLong("totalStorageInBytes", -1L) : -1L) == -1) {
             try {
                 // Any exception here returns the fallback without storing it, so the next call
                 // tries StatFs again.
                 long totalBytes = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
-                SharedPreferences sharedPreferences2 = x0.a;
+                SharedPreferences sharedPreferences2 = AppPreferences.prefs;
                 if (sharedPreferences2 != null) {
                     SharedPreferences.Editor edit = sharedPreferences2.edit();
                     edit.putLong("totalStorageInBytes", totalBytes);
@@ -68,7 +68,7 @@ public final class DownloadUtil {
                 }
                 // The value is read back rather than returned directly. apply() updates the
                 // in-memory preferences at once, so the new value is already visible.
-                SharedPreferences sharedPreferences3 = x0.a;
+                SharedPreferences sharedPreferences3 = AppPreferences.prefs;
                 if (sharedPreferences3 != null) {
                     return sharedPreferences3.getLong("totalStorageInBytes", -1L);
                 }
@@ -79,7 +79,7 @@ public final class DownloadUtil {
                 return 5368709120L;
             }
         } else {
-            SharedPreferences sharedPreferences4 = x0.a;
+            SharedPreferences sharedPreferences4 = AppPreferences.prefs;
             if (sharedPreferences4 != null) {
                 return sharedPreferences4.getLong("totalStorageInBytes", -1L);
             }
@@ -152,7 +152,7 @@ public final class DownloadUtil {
      */
     public final synchronized File getDownloadDirectory(Context context) {
         LogSink.log(this, "TTT");
-        SharedPreferences sharedPreferences = x0.a;
+        SharedPreferences sharedPreferences = AppPreferences.prefs;
         String directoryPath = "";
         String string = sharedPreferences != null ? sharedPreferences.getString("downloadDirectoryPath", "") : null;
         if (string == null) {
@@ -168,7 +168,7 @@ public final class DownloadUtil {
                 Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                 directoryPath = path;
             }
-            SharedPreferences sharedPreferences2 = x0.a;
+            SharedPreferences sharedPreferences2 = AppPreferences.prefs;
             if (sharedPreferences2 != null) {
                 SharedPreferences.Editor edit = sharedPreferences2.edit();
                 edit.putString("downloadDirectoryPath", directoryPath);
@@ -177,7 +177,7 @@ public final class DownloadUtil {
         }
         // When preferences are null the chosen directoryPath is not kept, and the returned path is
         // the chosen one.
-        SharedPreferences sharedPreferences3 = x0.a;
+        SharedPreferences sharedPreferences3 = AppPreferences.prefs;
         String string2 = sharedPreferences3 != null ? sharedPreferences3.getString("downloadDirectoryPath", "") : null;
         String savedPath = string2 != null ? string2 : "";
         if (sharedPreferences3 == null) {

@@ -24,7 +24,7 @@ import logging.LogSink
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import androidx.lifecycle.MutableLiveData
-import androidx.room.x0
+import prefs.AppPreferences
 import app.dto.PayloadDto
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -211,7 +211,7 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
             val starts = remote.syncDao.getAll().associate { it.contentId to it.startTimeInSecond }
             val now = System.currentTimeMillis() / 1000 % DAY_SECONDS
             val index = items.indexOfLast { (starts[it.id] ?: Long.MAX_VALUE) <= now }
-            if (index >= 0) x0.a?.edit()?.putInt("playListPosition", index)?.apply()
+            if (index >= 0) AppPreferences.prefs?.edit()?.putInt("playListPosition", index)?.apply()
         }
     }
 

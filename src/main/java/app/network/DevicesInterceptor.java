@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import okhttp3.Request;
 import androidx.room.r1_2;
-import androidx.room.x0;
+import prefs.AppPreferences;
 
 import app.auth.TokenRepository;
 import app.errors.ApiException;
@@ -270,12 +270,12 @@ public final class DevicesInterceptor implements Interceptor {
 
     // Reads a stored string, falling back to the default when it is absent or the store is gone.
     private static String getPreference(String key, String defaultValue) {
-        SharedPreferences preferences = x0.a;
+        SharedPreferences preferences = AppPreferences.prefs;
         Intrinsics.checkNotNull(preferences);
         if (!preferences.contains(key)) {
             return defaultValue;
         }
-        SharedPreferences current = x0.a;
+        SharedPreferences current = AppPreferences.prefs;
         if (current == null) {
             return defaultValue;
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.p_2
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import androidx.room.x0
+import prefs.AppPreferences
 import com.bumptech.glide.e_2
 import com.pelmenix.common.data.local.database.entity.AdvertisingEntity
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
@@ -80,7 +80,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         val index = fragment.exoPlayer.currentMediaItemIndex
         val item = items.getOrNull(index) ?: return
         fragment.currentIndex = index
-        x0.a?.edit { putInt("playListPosition", index) }
+        AppPreferences.prefs?.edit { putInt("playListPosition", index) }
         val repository = fragment.repository
         val play = AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())
         repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(play) }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.s1_2;
 import androidx.recyclerview.widget.t0_2;
 import androidx.room.o0_2;
 import androidx.room.p0_2;
-import androidx.room.x0;
+import prefs.AppPreferences;
 import app.sessions.paging.DataObserver;
 import app.sessions.paging.ItemCountSource;
 import app.sessions.paging.ObserverAdapter;
@@ -172,10 +172,10 @@ public final class PresentationAdapter extends t0_2 {
             // missingId names the child looked up last, so the exception reports the first
             // required view absent from the layout.
             int missingId = R.id.imgContent;
-            AppCompatImageView imageView = (AppCompatImageView) x0.g(view, R.id.imgContent);
+            AppCompatImageView imageView = (AppCompatImageView) AppPreferences.g(view, R.id.imgContent);
             if (imageView != null) {
                 missingId = R.id.tvDescription;
-                AppCompatTextView textView = (AppCompatTextView) x0.g(view, R.id.tvDescription);
+                AppCompatTextView textView = (AppCompatTextView) AppPreferences.g(view, R.id.tvDescription);
                 if (textView != null) {
                     return new PresentationViewHolder(this, new ItemPresentationBinding((LinearLayout) view, imageView, textView));
                 }

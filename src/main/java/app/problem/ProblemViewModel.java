@@ -2,7 +2,7 @@ package app.problem;
 
 import android.content.SharedPreferences;
 
-import androidx.room.x0;
+import prefs.AppPreferences;
 
 import app.device.BaseViewModel;
 
@@ -70,7 +70,7 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
         // True only when the args carry an id and no problemName is saved; null preferences count
         // as no name. Fixed at construction, so a name saved later does not change it.
         if (problemArgs.getSession().getToken().length() > 0) {
-            SharedPreferences sharedPreferences = x0.a;
+            SharedPreferences sharedPreferences = AppPreferences.prefs;
             String problemName = "";
             if (sharedPreferences != null) {
                 String string = sharedPreferences.getString("problemName", "");

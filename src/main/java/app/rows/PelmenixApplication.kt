@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Base64
-import androidx.room.x0
+import prefs.AppPreferences
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.auth.TokenRepository
@@ -67,7 +67,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
 
     fun subscribeToUserTopic() {
         if (mqttSession.isConnected()) {
-            val androidId = x0.a?.getString("androidId", "") ?: ""
+            val androidId = AppPreferences.prefs?.getString("androidId", "") ?: ""
             val topic = "/topic/" + androidId
             val session = mqttSession
             val qos = QoS.AtLeastOnce.value
@@ -157,7 +157,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         val config = MqttConfig(subject, accessToken)
         try {
             val context = applicationContext
-            val clientId = x0.a?.getString("androidId", "") ?: ""
+            val clientId = AppPreferences.prefs?.getString("androidId", "") ?: ""
             val session = MqttSession(1)
             session.client = MqttAndroidClient(context, System.getProperty("pelmenix.mqtt.url", "tcp://203.0.113.10:1883"), clientId)
             mqttSession = session
@@ -213,7 +213,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
 
         val oldPrefs = target.getSharedPreferences("pelmenix", 0)
         val migrationPrefs = target.getSharedPreferences("Joramobile.sharedprefs", 0)
-        x0.a = target.getSharedPreferences("PelmenixPreference", 0)
+        AppPreferences.prefs = target.getSharedPreferences("PelmenixPreference", 0)
         val oldAll = oldPrefs.all
         val migrationAll = migrationPrefs.all
 
@@ -221,12 +221,12 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         for ((key, value) in migrationAll) {
             when (value) {
                 is String -> if (value != "null" && value.isNotEmpty()) {
-                    x0.a?.edit()?.putString(key, value)?.apply()
+                    AppPreferences.prefs?.edit()?.putString(key, value)?.apply()
                 }
-                is Int -> x0.a?.edit()?.putInt(key, value)?.apply()
-                is Boolean -> x0.a?.edit()?.putBoolean(key, value)?.apply()
-                is Float -> x0.a?.edit()?.putFloat(key, value)?.apply()
-                is Long -> x0.a?.edit()?.putLong(key, value)?.apply()
+                is Int -> AppPreferences.prefs?.edit()?.putInt(key, value)?.apply()
+                is Boolean -> AppPreferences.prefs?.edit()?.putBoolean(key, value)?.apply()
+                is Float -> AppPreferences.prefs?.edit()?.putFloat(key, value)?.apply()
+                is Long -> AppPreferences.prefs?.edit()?.putLong(key, value)?.apply()
                 else -> throw IllegalArgumentException("Unsupported preference type")
             }
         }
@@ -236,12 +236,12 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         for ((key, value) in oldAll) {
             when (value) {
                 is String -> if (value != "null" && value.isNotEmpty()) {
-                    x0.a?.edit()?.putString(key, value)?.apply()
+                    AppPreferences.prefs?.edit()?.putString(key, value)?.apply()
                 }
-                is Int -> x0.a?.edit()?.putInt(key, value)?.apply()
-                is Boolean -> x0.a?.edit()?.putBoolean(key, value)?.apply()
-                is Float -> x0.a?.edit()?.putFloat(key, value)?.apply()
-                is Long -> x0.a?.edit()?.putLong(key, value)?.apply()
+                is Int -> AppPreferences.prefs?.edit()?.putInt(key, value)?.apply()
+                is Boolean -> AppPreferences.prefs?.edit()?.putBoolean(key, value)?.apply()
+                is Float -> AppPreferences.prefs?.edit()?.putFloat(key, value)?.apply()
+                is Long -> AppPreferences.prefs?.edit()?.putLong(key, value)?.apply()
                 else -> throw IllegalArgumentException("Unsupported preference type")
             }
         }
@@ -254,19 +254,19 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         val legacyLanguage = PrefKey.LANGUAGE.stringValue()
         val notFirstVisit = PrefKey.FIRST_VISIT.value() == false
 
-        if (x0.a!!.contains("DEVICE_ID")) {
-            val deviceId = x0.a?.getLong("DEVICE_ID", 0L)!!
+        if (AppPreferences.prefs!!.contains("DEVICE_ID")) {
+            val deviceId = AppPreferences.prefs?.getLong("DEVICE_ID", 0L)!!
         }
 
         val isRooted = RootBeer(this).isRooted
 
-        x0.a?.edit()?.putBoolean("isRooted", isRooted)?.apply()
+        AppPreferences.prefs?.edit()?.putBoolean("isRooted", isRooted)?.apply()
         LogSink.info(LogCategory.ROOT, "PelmenixApplication", "RootBeer verdict rooted=$isRooted")
 
-        val androidId = x0.a?.getString("androidId", "") ?: ""
+        val androidId = AppPreferences.prefs?.getString("androidId", "") ?: ""
         if (androidId.isEmpty()) {
             val newId = UUID.randomUUID().toString()
-            x0.a?.edit()?.putString("androidId", newId)?.apply()
+            AppPreferences.prefs?.edit()?.putString("androidId", newId)?.apply()
         }
 
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()

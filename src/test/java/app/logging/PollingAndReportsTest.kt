@@ -5,7 +5,7 @@ import advertising.RemoteRequestLambda
 import android.os.Build
 import android.os.Looper
 import androidx.room.CoroutineBlock
-import androidx.room.x0
+import prefs.AppPreferences
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.dto.DatetimeDto
@@ -47,7 +47,7 @@ import start.registerAndSignIn
 class PollingAndReportsTest : WithBackendStandIn() {
     private val repository by lazy { getKoin().get<ImageRepository>() }
     private val dao get() = getKoin().get<AdvertisingDao>()
-    private val appId get() = x0.a!!.getString("androidId", "")!!
+    private val appId get() = AppPreferences.prefs!!.getString("androidId", "")!!
 
     /** The device registered with (and approved by) the stand-in, its tokens stored. */
     @Before

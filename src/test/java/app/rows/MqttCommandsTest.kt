@@ -8,7 +8,7 @@ import androidx.media3.datasource.ByteArrayDataSource
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.datasource.cache.CacheWriter
-import androidx.room.x0
+import prefs.AppPreferences
 import app.auth.TokenRepository
 import app.download.DownloadUtil
 import app.store.AuthStore
@@ -70,7 +70,7 @@ class MqttCommandsTest {
     private val auth get() = KoinJavaComponent.get<AuthRepository>(AuthRepository::class.java)
     private val tokens get() = KoinJavaComponent.get<TokenRepository>(TokenRepository::class.java).state
     private val authStore get() = KoinJavaComponent.get<AuthStore>(AuthStore::class.java)
-    private val androidId get() = x0.a!!.getString("androidId", "")!!
+    private val androidId get() = AppPreferences.prefs!!.getString("androidId", "")!!
 
     @Before
     fun registeredAndSubscribed() {
@@ -129,7 +129,7 @@ class MqttCommandsTest {
         CacheWriter(CacheDataSource(cache, ByteArrayDataSource(ByteArray(100))), DataSpec(Uri.parse("http://media/a.mp4")), null, null).cache()
         val downloads = app.getExternalFilesDir(DownloadPaths.downloadDirectory)!!.apply { mkdirs() }
         File(downloads, "a.png").writeText("image")
-        x0.a!!.edit().putInt("CURRENT_POSITION", 4).putInt("freePlannedPosition", 3).putInt("currentBgPosition", 2)
+        AppPreferences.prefs!!.edit().putInt("CURRENT_POSITION", 4).putInt("freePlannedPosition", 3).putInt("currentBgPosition", 2)
             .putString("problemName", "BLUE_SCREEN").commit()
         val main = startMain()
         val first = main.get()
@@ -138,7 +138,7 @@ class MqttCommandsTest {
         idleUntil { main.get() !== first }
         assertTrue(cache.keys.isEmpty())
         assertEquals(0, downloads.listFiles()!!.size)
-        val prefs = x0.a!!
+        val prefs = AppPreferences.prefs!!
         assertEquals(listOf(0, 0, 0, ""), listOf(prefs.getInt("CURRENT_POSITION", -1), prefs.getInt("freePlannedPosition", -1),
             prefs.getInt("currentBgPosition", -1), prefs.getString("problemName", null)))
     }

@@ -12,7 +12,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.Toast
 import androidx.navigation.fragment.NavHostFragment
-import androidx.room.x0
+import prefs.AppPreferences
 import app.rows.PelmenixApplication
 import app.device.IdleGuardActivity
 import com.bumptech.glide.e_2
@@ -105,7 +105,7 @@ class MainActivity : IdleGuardActivity<ActivityMainBinding>(ActivityMainBinding:
         val graph = inflater.inflate(R.xml.app_navigation).apply {
             // The start destination is set on the graph before setGraph, so the first screen shown
             // is the computed one.
-            val startDestination = x0.A(this@MainActivity, settings).D
+            val startDestination = AppPreferences.startScreen(this@MainActivity, settings).destinationId
             setStartDestination(startDestination)
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.room.x0
+import prefs.AppPreferences
 import base.BaseFragment
 import com.bumptech.glide.e_2
 import com.google.firebase.messaging.FirebaseMessaging
@@ -155,9 +155,9 @@ class LoginFragment : BaseFragment<LoginLayout>(LoginLayout::inflate) {
         super.onCreate(savedInstanceState)
         this.lifecycleScope.launch {
             tokenManager.refreshToken()
-            x0.a?.edit()?.putInt("freePlannedPosition", 0)?.apply()
-            x0.a?.edit()?.putInt("currentBgPosition", 0)?.apply()
-            x0.a!!.edit().putInt("CURRENT_POSITION", 0).apply()
+            AppPreferences.prefs?.edit()?.putInt("freePlannedPosition", 0)?.apply()
+            AppPreferences.prefs?.edit()?.putInt("currentBgPosition", 0)?.apply()
+            AppPreferences.prefs!!.edit().putInt("CURRENT_POSITION", 0).apply()
         }
         // Started in onCreate rather than onViewCreated, so a recreated view does not register
         // again.

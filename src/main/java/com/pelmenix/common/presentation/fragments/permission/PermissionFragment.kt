@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
-import androidx.room.x0
+import prefs.AppPreferences
 import base.BaseFragment
 import com.bumptech.glide.e_2
 import permissions.RequiredPermission
@@ -39,7 +39,7 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
      */
     override fun onResume() {
         super.onResume()
-        val requestedPermission = x0.l(requireContext())
+        val requestedPermission = AppPreferences.nextMissingPermission(requireContext())
 
         // RationaleRequest goes to the shared rationale handler. With nothing pending the activity
         // starts afresh, and shows the screen that follows.
@@ -117,7 +117,7 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
 
     private fun requestPermission() {
         val context = requireContext()
-        val requestedPermission = x0.l(context)
+        val requestedPermission = AppPreferences.nextMissingPermission(context)
         if (requestedPermission is OverlayPermission) {
             try {
                 // If overlay is already granted, the method calls itself to act on the request
@@ -239,7 +239,7 @@ class PermissionFragment : BaseFragment<PermissionLayout>(PermissionLayout::infl
             } catch (ee: Exception) {
                 // If location settings cannot be opened, hasGeoLocationPermission is stored as
                 // false, then the request is evaluated again.
-                x0.a?.edit {
+                AppPreferences.prefs?.edit {
                     putBoolean("hasGeoLocationPermission", false)
                 }
                 requestPermission()

@@ -21,7 +21,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import androidx.room.x0
+import prefs.AppPreferences
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -213,9 +213,9 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
 
         // A missing DEVICE_ID counts as 0, and 0 or less shows only the Android id. A stored 42
         // gives "<androidId> ID: 42".
-        val prefs = x0.a!!
+        val prefs = AppPreferences.prefs!!
         val deviceIdPref: Long? = if (prefs.contains("DEVICE_ID")) {
-            x0.a?.getLong("DEVICE_ID", 0L)!!
+            AppPreferences.prefs?.getLong("DEVICE_ID", 0L)!!
         } else {
             null
         }
@@ -282,7 +282,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         }
 
-        val problemName = x0.a?.getString("problemName", "") ?: ""
+        val problemName = AppPreferences.prefs?.getString("problemName", "") ?: ""
         val inflater = layoutInflater
         // The layout is chosen from the stored problem name. Only BLUE_SCREEN takes the variant
         // without the surface type.
@@ -455,7 +455,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         if (playlistItems.isEmpty()) return
         // A saved index past the end wraps to 0. With 3 items and a saved 2, item 2 plays, 3 is
         // stored, and the next call wraps to 0.
-        val savedIndex = x0.a?.getInt("currentBgPosition", 0) ?: 0
+        val savedIndex = AppPreferences.prefs?.getInt("currentBgPosition", 0) ?: 0
         val bgIndex = if (savedIndex < playlistItems.size) savedIndex else 0
 
         val mediaItem = MediaItem.fromUri(Uri.parse(playlistItems[bgIndex].url))
@@ -465,7 +465,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         bgExoPlayer.playWhenReady = true
 
         val nextIndex = bgIndex + 1
-        x0.a?.edit { putInt("currentBgPosition", nextIndex) }
+        AppPreferences.prefs?.edit { putInt("currentBgPosition", nextIndex) }
 
         // Duration is in seconds. An item of 15 schedules the next item after 15000 ms.
         val delayMillis = playlistItems[bgIndex].duration * 1000L
@@ -536,7 +536,7 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
     private fun onPayloadsLoaded(payload: PayloadDto) {
         playlistState = payload
         // -1 marks "no saved position" and maps to the first item.
-        val fromPreferences = x0.a?.getInt("playListPosition", -1) ?: -1
+        val fromPreferences = AppPreferences.prefs?.getInt("playListPosition", -1) ?: -1
         currentIndex = if (fromPreferences == -1) {
             0
         } else {
@@ -659,8 +659,8 @@ class PlayContentFragment : LocationFragment<FragmentPlayerBinding>(FragmentPlay
         plannedContentDue = false
         val items = playlistState.deviceGroupDto.freePlanPayloads.filterIsInstance<ContentDto>()
         if (items.isEmpty()) return
-        val position = x0.a?.getInt("freePlannedPosition", 0) ?: 0
-        x0.a?.edit { putInt("freePlannedPosition", (position + 1).mod(items.size)) }
+        val position = AppPreferences.prefs?.getInt("freePlannedPosition", 0) ?: 0
+        AppPreferences.prefs?.edit { putInt("freePlannedPosition", (position + 1).mod(items.size)) }
         plannedPlaying = true
         exoPlayer.setMediaItem(mediaItemOf(items[position.mod(items.size)]))
         exoPlayer.prepare()

@@ -19,7 +19,7 @@ import androidx.room.CoroutineBlock
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
-import androidx.room.x0
+import prefs.AppPreferences
 import app.device.LocationFragment
 import com.bumptech.glide.e_2
 import app.dto.ContentDetail
@@ -131,7 +131,7 @@ class PresentationFragment :
         // A missing value becomes an empty string; any name other than BLUE_SCREEN gets the
         // with-surface layout.
         val problemName =
-            x0.a?.getString("problemName", "").orEmpty()
+            AppPreferences.prefs?.getString("problemName", "").orEmpty()
 
         val root =
             if (ProblemType

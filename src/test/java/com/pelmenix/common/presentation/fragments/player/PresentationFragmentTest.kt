@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
 import androidx.navigation.fragment.NavHostFragment
-import androidx.room.x0
+import prefs.AppPreferences
 import androidx.test.platform.app.InstrumentationRegistry
 import com.pelmenix.vision.R
 import java.io.File
@@ -54,7 +54,7 @@ class PresentationFragmentTest : WithStandInPort() {
             group(204, "Empty", "PRESENTATION_WITH_TIME"),
         ).joinToString() + "]")
         PrefKey.LANGUAGE.save("en")
-        x0.a!!.edit().putString("SLIDES", """{"deviceGroup": {"playerType": "PRESENTATION_WITH_TIME"}}""").commit()
+        AppPreferences.prefs!!.edit().putString("SLIDES", """{"deviceGroup": {"playerType": "PRESENTATION_WITH_TIME"}}""").commit()
         registerAndSignIn()
         grantAllPermissions()
     }

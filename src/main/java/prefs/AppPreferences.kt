@@ -1,4 +1,4 @@
-package androidx.room
+package prefs
 
 import android.Manifest
 import android.app.Activity
@@ -21,14 +21,13 @@ import permissions.NotificationPermission
 import permissions.OverlayPermission
 import permissions.PermissionRequest
 import permissions.RequiredPermission
-import prefs.PrefKey
 
 /** The app's preferences and the choices made from them: the first screen and the next permission to ask for. */
-object x0 {
+object AppPreferences {
 
     /** SharedPreferences "PelmenixPreference", set in PelmenixApplication.onCreate. */
     @JvmField
-    var a: SharedPreferences? = null
+    var prefs: SharedPreferences? = null
 
     /**
      * The first screen: the language screen until a language is chosen, then the login screen until
@@ -38,18 +37,18 @@ object x0 {
      * kept under SLIDES.
      */
     @JvmStatic
-    fun A(activity: Activity, tokens: TokenRepository): StartScreen = StartScreen(
+    fun startScreen(activity: Activity, tokens: TokenRepository): StartScreen = StartScreen(
         when {
             PrefKey.LANGUAGE.stringValue().isNullOrEmpty() -> R.id.languageFragment
             tokens.session.token.isEmpty() -> R.id.loginFragment
-            l(activity) != null -> R.id.permissionFragment
+            nextMissingPermission(activity) != null -> R.id.permissionFragment
             playerType() == PlayerType.SIMPLE.name -> R.id.playContentFragment
             else -> R.id.presentationFragment
         }
     )
 
     private fun playerType(): String = try {
-        JSONObject(a?.getString("SLIDES", null) ?: "{}").optJSONObject("deviceGroup")
+        JSONObject(prefs?.getString("SLIDES", null) ?: "{}").optJSONObject("deviceGroup")
             ?.optString("playerType").orEmpty().ifEmpty { PlayerType.SIMPLE.name }
     } catch (e: Exception) {
         PlayerType.SIMPLE.name
@@ -61,7 +60,7 @@ object x0 {
      * settings screen could not be opened (hasGeoLocationPermission false).
      */
     @JvmStatic
-    fun l(context: Context): RequiredPermission? {
+    fun nextMissingPermission(context: Context): RequiredPermission? {
         fun missing(permission: String) =
             ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
@@ -72,11 +71,11 @@ object x0 {
             missing(Manifest.permission.CAMERA) -> CameraPermission
             missing(Manifest.permission.ACCESS_FINE_LOCATION) -> PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION)
             locationManager != null && !LocationManagerCompat.isLocationEnabled(locationManager) &&
-                a?.getBoolean("hasGeoLocationPermission", true) != false -> LocationPermission
+                prefs?.getBoolean("hasGeoLocationPermission", true) != false -> LocationPermission
             else -> null
         }
     }
 
-    /** The start destination chosen by [A]. */
-    class StartScreen(@JvmField val D: Int)
+    /** The start destination chosen by [startScreen]. */
+    class StartScreen(@JvmField val destinationId: Int)
 }
