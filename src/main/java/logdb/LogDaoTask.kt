@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import logging.LogSink
 
-/** Log database step of r1_2 kind 13 (run there under a 1 s limit): writes the waiting entries to [dao]. */
+/** Log database step of CoroutineLambda kind 13 (run there under a 1 s limit): writes the waiting entries to [dao]. */
 class LogDaoTask(
     private val dao: LogDao,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,

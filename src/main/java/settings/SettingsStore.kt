@@ -3,5 +3,5 @@ package settings
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 
-/** The preferences store whose whole content r1_2 kind 2 reads as a map. */
+/** The preferences store whose whole content CoroutineLambda kind 2 reads as a map. */
 class SettingsStore(val dataStore: DataStore<Preferences>)

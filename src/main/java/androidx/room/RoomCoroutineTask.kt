@@ -112,7 +112,7 @@ class RoomCoroutineTask : suspend (Any?) -> Any? {
                 // if collection is cancelled or fails.
                 if (tracker.h.a(tableIds)) {
                     val context = com.bumptech.glide.e_2.k(tracker.a, false)
-                    withContext(context, r1_2(tracker, null, 0) as suspend CoroutineScope.() -> Any?)
+                    withContext(context, CoroutineLambda(tracker, null, 0) as suspend CoroutineScope.() -> Any?)
                 }
                 try {
                     // Never returns normally; the observer is released when collection ends.

@@ -3,8 +3,8 @@ package app.camera
 import advertising.AdvertisingRemoteSource
 import android.content.Context
 import android.hardware.camera2.CameraManager
-import androidx.room.CoroutineBlock
-import androidx.room.r1_2
+import app.dispatch.CoroutineBlock
+import app.dispatch.CoroutineLambda
 import app.auth.TokenRepository
 import be.ImageStorage
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -78,9 +78,9 @@ class FrameSyncManager(
     private var collectJob: Job? = null
 
     init {
-        // r1_2 kind 3 empties the store (frames of an earlier run have no entry) before any frame
+        // CoroutineLambda kind 3 empties the store (frames of an earlier run have no entry) before any frame
         // is stored, then uploads what is queued.
-        ioScope.launch(start = CoroutineStart.UNDISPATCHED, block = r1_2(this, null, 3) as suspend CoroutineScope.() -> Unit)
+        ioScope.launch(start = CoroutineStart.UNDISPATCHED, block = CoroutineLambda(this, null, 3) as suspend CoroutineScope.() -> Unit)
     }
 
     /** Collects the camera's frames (CoroutineBlock case 4) unless already collecting. */

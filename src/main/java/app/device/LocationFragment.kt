@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import androidx.viewbinding.ViewBinding
 import app.logging.ImageRepository
 import app.store.AuthStore

@@ -6,7 +6,7 @@ import advertising.AdvertisingRemoteSource
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import app.camera.FrameSyncHolder
 import app.dto.ContentDto
 import app.dto.DeviceGroupDto

@@ -3,7 +3,7 @@ package app.network;
 import android.content.SharedPreferences;
 
 import okhttp3.Request;
-import androidx.room.r1_2;
+import app.dispatch.CoroutineLambda;
 import prefs.AppPreferences;
 
 import app.auth.TokenRepository;
@@ -182,7 +182,7 @@ public final class DevicesInterceptor implements Interceptor {
                         this.deviceRepository.scope,
                         EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT,
-                        new r1_2(this.deviceRepository, null, 11));
+                        new CoroutineLambda(this.deviceRepository, null, 11));
             }
             int code = response.code();
             if (400 <= code && code < 406) {

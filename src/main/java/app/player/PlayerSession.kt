@@ -12,7 +12,7 @@ import app.databinding.PlayContentBinding
 import app.dto.ContentDto
 import app.dto.PayloadDto
 import app.dto.DeviceGroupDto
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import model.ContentType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope

@@ -2,7 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.appcompat.widget.DownloadTracker as p3_2
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadHelper

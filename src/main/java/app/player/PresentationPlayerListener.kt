@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import androidx.room.r1_2
+import app.dispatch.CoroutineLambda
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ import logging.LogSink
 /**
  * The presentation screen's player listener (kind 2 of the first commit's
  * app.ads.ima.PlayerEventListener). A player that falls idle is tried again after a minute
- * (r1_2 kind 6) unless it gets ready first; an ended item goes back to its start and pauses; an
+ * (CoroutineLambda kind 6) unless it gets ready first; an ended item goes back to its start and pauses; an
  * error is shown and the current item plays again.
  */
 class PresentationPlayerListener(private val fragment: PresentationFragment) : Player.Listener {
@@ -23,7 +23,7 @@ class PresentationPlayerListener(private val fragment: PresentationFragment) : P
             Player.STATE_IDLE -> {
                 fragment.playbackJob?.cancel()
                 @Suppress("UNCHECKED_CAST")
-                fragment.playbackJob = fragment.lifecycleScope.launch(block = r1_2(fragment, null, 6) as suspend CoroutineScope.() -> Unit)
+                fragment.playbackJob = fragment.lifecycleScope.launch(block = CoroutineLambda(fragment, null, 6) as suspend CoroutineScope.() -> Unit)
             }
             Player.STATE_READY -> fragment.playbackJob?.cancel()
             Player.STATE_ENDED -> {

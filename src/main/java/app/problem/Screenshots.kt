@@ -3,7 +3,7 @@ package app.problem
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 

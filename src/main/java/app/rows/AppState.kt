@@ -2,7 +2,7 @@ package app.rows
 
 /**
  * The start sequence CoroutineBlock case 7 runs: restore the tokens, check the authorization, set
- * up, refresh when authorized (SuspendTaskLambda kind 5), then wait for updates.
+ * up, refresh when authorized (AppRefreshTask kind 5), then wait for updates.
  */
 interface AppState {
     val tokenStore: TokenStore

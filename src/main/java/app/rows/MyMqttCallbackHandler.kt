@@ -3,7 +3,7 @@ package app.rows
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import androidx.room.r1_2
+import app.dispatch.CoroutineLambda
 import app.store.AuthStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +57,7 @@ class MyMqttCallbackHandler(private val app: PelmenixApplication) : MqttCallback
             when (json.optString("command")) {
                 "UPDATE_PAYLOAD" -> raise(authStore.updatePayloadEvent)
                 "CLEAN_CACHE" -> authStore.scope.launch {
-                    withContext(Dispatchers.IO, r1_2(app, null, 8) as suspend CoroutineScope.() -> Any?)
+                    withContext(Dispatchers.IO, CoroutineLambda(app, null, 8) as suspend CoroutineScope.() -> Any?)
                     withContext(Dispatchers.Main) { raise(authStore.cacheCleanEvent) }
                 }
                 "LOGOUT" -> {

@@ -4,7 +4,7 @@ import advertising.AdvertisingRemoteSource
 import advertising.RemoteRequestLambda
 import android.os.Build
 import android.os.Looper
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import prefs.AppPreferences
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager

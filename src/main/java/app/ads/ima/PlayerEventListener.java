@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.lifecycle.q_2;
 import androidx.lifecycle.u0_2;
-import androidx.room.r1_2;
+import app.dispatch.CoroutineLambda;
 
 import app.player.PlaybackLambda;
 import app.player.PlaybackSyncController;
@@ -449,7 +449,7 @@ public final class PlayerEventListener implements k0_2 {
                         playbackJob.k(null);
                     }
                     // Replaces the stored job after the old one received k(null) above.
-                    fragment.playbackJob = v_2.t(u0_2.d(fragment), null, null, new r1_2(fragment, null, 6), 3);
+                    fragment.playbackJob = v_2.t(u0_2.d(fragment), null, null, new CoroutineLambda(fragment, null, 6), 3);
                 }
                 return;
             }

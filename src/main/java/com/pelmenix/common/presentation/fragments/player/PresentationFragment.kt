@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.p_2
 import androidx.paging.PagingData
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView

@@ -1,7 +1,7 @@
 // SuspendLambda is internal to the standard library.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
-package androidx.room
+package app.dispatch
 
 import android.content.Context
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -42,44 +42,44 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 /**
- * One coroutine lambda class that runs one of several bodies, chosen by G. Every instance has
+ * One coroutine lambda class that runs one of several bodies, chosen by kind. Every instance has
  * arity 2 (receiver plus continuation), whichever constructor builds it.
  */
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
-class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     // Resume point of the running body.
     @JvmField
-    var H: Int = 0
+    var label: Int = 0
 
     // Selects which of the merged coroutine bodies this instance runs.
     @JvmField
-    val G: Int
+    val kind: Int
 
     // Object captured by the selected body.
     @JvmField
-    var I: Any? = null
+    var captured: Any? = null
 
     constructor(arity: Int, completion: Continuation<Any?>?) : super(arity, completion) {
-        G = 7
+        kind = 7
     }
 
     /**
-     * Each invocation gets a fresh instance, so H starts at 0 even if this instance has already
-     * run. G values 0 to 12 keep their captured object. Any other G becomes 13, which invokeSuspend runs in
+     * Each invocation gets a fresh instance, so label starts at 0 even if this instance has already
+     * run. kind values 0 to 12 keep their captured object. Any other kind becomes 13, which invokeSuspend runs in
      * its else branch.
      */
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (G) {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
         7 -> {
-            val lambda = r1_2(2, completion as Continuation<Any?>)
-            lambda.I = value
+            val lambda = CoroutineLambda(2, completion as Continuation<Any?>)
+            lambda.captured = value
             lambda
         }
-        in 0..12 -> r1_2(I, completion as Continuation<Any?>, G)
-        else -> r1_2(I, completion as Continuation<Any?>, 13)
+        in 0..12 -> CoroutineLambda(captured, completion as Continuation<Any?>, kind)
+        else -> CoroutineLambda(captured, completion as Continuation<Any?>, 13)
     } as Continuation<Unit>
 
     /**
-     * Resumable body. H is 0 on first entry, and 1 or 2 when resuming after the matching
+     * Resumable body. label is 0 on first entry, and 1 or 2 when resuming after the matching
      * suspension. Any other label throws. Each path rethrows a failed incoming result
      * before doing anything else.
      */
@@ -87,9 +87,9 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         var value = result.getOrNull()
         var unit: Any? = Unit
         val suspended = COROUTINE_SUSPENDED
-        return when (G) {
+        return when (kind) {
             2 -> {
-                val label = H
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -97,8 +97,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val data = (I as SettingsStore).dataStore.data
-                    H = 1
+                    val data = (captured as SettingsStore).dataStore.data
+                    this.label = 1
                     value = suspend { data.firstOrNull() }.startCoroutineUninterceptedOrReturn(this)
                     if (value === suspended) {
                         return suspended
@@ -109,8 +109,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (preferences != null) preferences.asMap() else emptyMap()
             }
             3 -> {
-                val manager = I as FrameSyncManager
-                val label = H
+                val manager = captured as FrameSyncManager
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -119,7 +119,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     result.getOrThrow()
                     manager.storage.b(0L)
-                    H = 1
+                    this.label = 1
                     if (suspend { FrameSyncManager.drainChannel(manager) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended
                     }
@@ -127,7 +127,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 unit
             }
             4 -> {
-                val label = H
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -135,8 +135,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val tokenRepository = ((I as LoginFragment).lazyDelegate as Lazy<*>).value as TokenRepository
-                    H = 1
+                    val tokenRepository = ((captured as LoginFragment).lazyDelegate as Lazy<*>).value as TokenRepository
+                    this.label = 1
                     if (suspend { tokenRepository.refreshToken() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
@@ -150,7 +150,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 unit
             }
             5 -> {
-                val label = H
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -158,8 +158,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val repository = ((I as PelmenixApplicationImpl).repositoryLazy as Lazy<*>).value as AuthRepository
-                    H = 1
+                    val repository = ((captured as PelmenixApplicationImpl).repositoryLazy as Lazy<*>).value as AuthRepository
+                    this.label = 1
                     if (suspend { repository.refreshStoredSession() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended
                     }
@@ -167,7 +167,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 unit
             }
             6 -> {
-                val label = H
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         if (label != 2) {
@@ -179,7 +179,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    H = 1
+                    this.label = 1
                     // Waits 60000 ms, which is one minute, before the presentation setup starts.
                     if (suspend { delay(60000L) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
@@ -187,17 +187,17 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 val defaultDispatcher = Dispatchers.Default
                 val mainDispatcher = Dispatchers.Main
-                val setup = PresentationSetupCoroutine(I as PresentationFragment, null, 5)
+                val setup = PresentationSetupCoroutine(captured as PresentationFragment, null, 5)
                 // Label 2 marks the dispatch to the main dispatcher. On resume the body ends with
                 // unit and does not run the setup again.
-                H = 2
+                this.label = 2
                 if (suspend { withContext(mainDispatcher, setup as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this) !== suspended) {
                     return unit
                 }
                 suspended
             }
             7 -> {
-                val label = H
+                val label = this.label
                 val collector: FlowCollector<Any?>
                 val action: RemoteMediator.InitializeAction?
                 if (label != 0) {
@@ -208,29 +208,29 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         result.getOrThrow()
                         return unit
                     }
-                    collector = I as FlowCollector<Any?>
+                    collector = captured as FlowCollector<Any?>
                     result.getOrThrow()
                     action = value as RemoteMediator.InitializeAction?
                 } else {
                     result.getOrThrow()
-                    collector = I as FlowCollector<Any?>
+                    collector = captured as FlowCollector<Any?>
                     action = null
                 }
                 // Only LAUNCH_INITIAL_REFRESH gives true. The first entry always has a null
                 // action, so it emits false.
                 val isInitialRefresh = if (action === RemoteMediator.InitializeAction.LAUNCH_INITIAL_REFRESH) true else false
-                // The label-2 resume path never reads I, so the collector reference is dropped
+                // The label-2 resume path never reads captured, so the collector reference is dropped
                 // before the emit suspends.
-                I = null
-                H = 2
+                captured = null
+                this.label = 2
                 if (suspend { collector.emit(isInitialRefresh) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                     unit = suspended
                 }
                 unit
             }
             8 -> {
-                val context = I as Context
-                val label = H
+                val context = captured as Context
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -256,7 +256,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // external data directory is used instead.
                         val file = context.getExternalFilesDir(DownloadPaths.downloadDirectory)
                             ?: File("/storage/emulated/0/Android/data/" + context.packageName + "/files/Download/")
-                        H = 1
+                        this.label = 1
                         val defaultDispatcher = Dispatchers.Default
                         // The file work runs on the Dispatchers.IO dispatcher. Its result is discarded;
                         // only whether it suspended matters.
@@ -280,8 +280,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 unit
             }
             11 -> {
-                val authStore = I as AuthStore
-                val label = H
+                val authStore = captured as AuthStore
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -290,7 +290,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     result.getOrThrow()
                     val tokenRepository = authStore.tokenRepository
-                    H = 1
+                    this.label = 1
                     if (suspend { tokenRepository.refreshToken() }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
@@ -301,7 +301,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 unit
             }
             12 -> {
-                val label = H
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -309,8 +309,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val job: Deferred<*> = I as Deferred<*>
-                    H = 1
+                    val job: Deferred<*> = captured as Deferred<*>
+                    this.label = 1
                     // The value awaited from the job becomes the coroutine's result.
                     value = suspend { job.await() }.startCoroutineUninterceptedOrReturn(this)
                     if (value === suspended) {
@@ -320,7 +320,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 value
             }
             else -> {
-                val label = H
+                val label = this.label
                 if (label != 0) {
                     if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -331,8 +331,8 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val durationCompanion = Duration.Companion
                     // The task gets a 1000 ms limit, which is one second.
                     val timeout = 1000L.toDuration(DurationUnit.MILLISECONDS)
-                    val task = LogDaoTask(I as LogDao, null, 13)
-                    H = 1
+                    val task = LogDaoTask(captured as LogDao, null, 13)
+                    this.label = 1
                     // Whatever the task returns within the limit becomes the body's result.
                     value = suspend { withTimeout(timeout, task as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
                     if (value === suspended) {
@@ -349,9 +349,9 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * with unit as the first resume value. Body 7 expects a collector as the receiver; every other
      * body expects a CoroutineScope.
      */
-    override fun invoke(receiver: Any?, completion: Any?): Any? = when (G) {
-        7 -> (create(receiver as FlowCollector<*>, completion as Continuation<*>) as r1_2).invokeSuspend(Result.success(Unit))
-        else -> (create(receiver as CoroutineScope, completion as Continuation<*>) as r1_2).invokeSuspend(Result.success(Unit))
+    override fun invoke(receiver: Any?, completion: Any?): Any? = when (kind) {
+        7 -> (create(receiver as FlowCollector<*>, completion as Continuation<*>) as CoroutineLambda).invokeSuspend(Result.success(Unit))
+        else -> (create(receiver as CoroutineScope, completion as Continuation<*>) as CoroutineLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -359,7 +359,7 @@ class r1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      * continuation.
      */
     constructor(captured: Any?, completion: Continuation<Any?>?, caseId: Int) : super(2, completion) {
-        G = caseId
-        I = captured
+        kind = caseId
+        this.captured = captured
     }
 }

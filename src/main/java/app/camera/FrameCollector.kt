@@ -1,6 +1,5 @@
-package androidx.room
+package app.camera
 
-import app.camera.FrameSyncManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogSink
@@ -9,7 +8,7 @@ import logging.LogSink
  * Collector of the camera's frames ([kind] 1, the one CoroutineBlock case 4 builds): each frame is
  * stored under the manager's current session until the session's frames are queued.
  */
-class RoomFlowCollector(val kind: Int, private val manager: FrameSyncManager, private val scope: CoroutineScope) : FlowCollector<ByteArray> {
+class FrameCollector(val kind: Int, private val manager: FrameSyncManager, private val scope: CoroutineScope) : FlowCollector<ByteArray> {
     override suspend fun emit(value: ByteArray) {
         if (manager.active) return
         manager.currentSession += 1

@@ -1,4 +1,4 @@
-package androidx.room
+package app.download
 
 import android.net.Uri
 import androidx.appcompat.widget.DownloadTracker

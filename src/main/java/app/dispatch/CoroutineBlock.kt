@@ -1,4 +1,4 @@
-package androidx.room
+package app.dispatch
 
 import android.graphics.Bitmap
 import android.net.Uri
@@ -14,6 +14,7 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import app.logging.ImageRepository
 import app.logging.StatusPollJob
+import app.rows.AppRefreshTask
 import app.rows.AppState
 import core.ForwardingCollector
 import advertising.AdvertisingCoroutine
@@ -26,6 +27,7 @@ import files.FileImport
 import kotlinx.coroutines.flow.internal.SendingCollector
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.flow
+import app.camera.FrameCollector
 import app.camera.FrameSyncManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +48,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogSink
+import app.download.DownloadProgressPoll
 import app.download.DownloadUtil
 import androidx.paging.PagingData
 import app.player.PlayContentSetupCoroutine
@@ -89,7 +92,7 @@ class CoroutineBlock(
                     coordinator.status.state = CollectState.COLLECTING
                     // This suspends until the frame flow completes, and the COLLECTING state is
                     // set before it starts.
-                    coordinator.frameSource.frames.collect(RoomFlowCollector(1, coordinator, scope))
+                    coordinator.frameSource.frames.collect(FrameCollector(1, coordinator, scope))
                 }
                 Unit
             }
@@ -119,7 +122,7 @@ class CoroutineBlock(
                 if (isAuthed) {
                     // The launched job does not delay awaitUpdates, and it starts only when
                     // authorization was checked before setup().
-                    scope.launch(block = SuspendTaskLambda(app, null, 5))
+                    scope.launch(block = AppRefreshTask(app, null, 5))
                 }
                 AppState.awaitUpdates(app)
                 Unit
