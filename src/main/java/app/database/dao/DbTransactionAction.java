@@ -1,4 +1,4 @@
-package jb;
+package app.database.dao;
 
 import app.core.e0_2;
 
@@ -287,7 +287,7 @@ public final class DbTransactionAction implements Function1 {
                     List list = (List) this.payload;
                     SQLiteConnection sqlConnection10 = (SQLiteConnection) obj;
                     Intrinsics.f(sqlConnection10, "_connection");
-                    rc.a_2 insertAdapter = logDaoImpl.executor;
+                    rc.a_2 insertAdapter = logDaoImpl.insertAdapter;
                     // A null list inserts nothing. Null elements inside the list are skipped
                     // without stopping the batch.
                     if (list != null) {
