@@ -10,8 +10,6 @@ import com.pelmenix.common.utils.logging.LogDao;
 
 import kotlin.Unit;
 
-import jb.DbQueryAction;
-
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -23,17 +21,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.List;
 
 /**
- * Data access for the log_entries table. Every operation runs a lambda through e_2.u with the
- * database.
+ * Data access for the log_entries table. Every operation runs a lambda through DBUtil or
+ * FlowUtil with the database.
  */
 public final class LogDaoImpl implements LogDao {
     public static final LogDaoCompanion Companion = new LogDaoCompanion();
     public final RoomDatabase database;
-    public final InsertionAdapter executor;
+    public final InsertionAdapter insertAdapter;
 
     public LogDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.executor = new InsertionAdapter(10);
+        this.insertAdapter = new InsertionAdapter(10);
     }
 
     @Override
@@ -60,7 +58,7 @@ public final class LogDaoImpl implements LogDao {
 
     @Override
     public final Object deleteOlderThan(long timestamp, Continuation continuation) {
-        return DBUtil.performSuspending(this.database, false, true, new DbQueryAction(2, timestamp), continuation);
+        return DBUtil.performSuspending(this.database, false, true, new LogDeleteOlderThanAction(2, timestamp), continuation);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class LogInsertAction implements Function1 {
     public final Object invoke(Object obj) {
         SQLiteConnection _connection = (SQLiteConnection) obj;
         Intrinsics.checkNotNullParameter(_connection, "_connection");
-        this.dao.executor.insert(_connection, (Iterable) this.entries);
+        this.dao.insertAdapter.insert(_connection, (Iterable) this.entries);
         return Unit.INSTANCE;
     }
 }
