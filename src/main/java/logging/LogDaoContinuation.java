@@ -23,7 +23,6 @@ public final class LogDaoContinuation extends ContinuationImpl {
         // Stores the resumed value and sets the top bit of state before re-entering LogSink.flush
         // with this same continuation.
         this.state |= Integer.MIN_VALUE;
-        LogSink instance = LogSink.INSTANCE;
         return LogSink.flush(null, this);
     }
 }

@@ -40,8 +40,8 @@ public final class NetworkLogInterceptor implements Interceptor {
             }
             IOException e = (IOException) th;
             // Whole milliseconds from nanoTime; 1,500,000 ns logs as 1ms.
-            long elapsedMs2 = (System.nanoTime() - startNs) / 1000000;
-            LogSink.log(LogCategory.NETWORK, "OkHttp", method + " " + url + " failed after " + elapsedMs2 + "ms: " + e.getClass().getSimpleName() + ": " + e.getMessage() + " " + e.getCause(), e);
+            long failedAfterMs = (System.nanoTime() - startNs) / 1000000;
+            LogSink.log(LogCategory.NETWORK, "OkHttp", method + " " + url + " failed after " + failedAfterMs + "ms: " + e.getClass().getSimpleName() + ": " + e.getMessage() + " " + e.getCause(), e);
             throw th;
         }
         int code = response.code();
@@ -69,11 +69,11 @@ public final class NetworkLogInterceptor implements Interceptor {
                 bodyPreview = null;
             }
         }
-        ResponseBody cancelHandle = response.body();
+        ResponseBody responseBody = response.body();
         String responsePreview = null;
-        if (cancelHandle != null) {
+        if (responseBody != null) {
             try {
-                BufferedSource source = cancelHandle.source();
+                BufferedSource source = responseBody.source();
                 // Asking for 8193 bytes, one past the cap, buffers enough to tell whether
                 // truncation applies. Reading from the clone leaves the source's own buffer for
                 // the caller.

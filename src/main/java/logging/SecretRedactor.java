@@ -25,13 +25,13 @@ public abstract class SecretRedactor {
     public static final LinkedHashSet<String> recentSecrets;
 
     static {
-        Regex compile = new Regex("(?i)(password|passwd|pwd)\\s*[:=]\\s*[^\\s,;\"']+");
-        Regex compile2 = new Regex("(?i)(access_token|refresh_token|id_token|token)\\s*[:=]\\s*[^\\s,;\"']+");
-        Regex compile3 = new Regex("(?i)Authorization\\s*:\\s*(Bearer|Basic)\\s+\\S+");
+        Regex passwordPattern = new Regex("(?i)(password|passwd|pwd)\\s*[:=]\\s*[^\\s,;\"']+");
+        Regex tokenPattern = new Regex("(?i)(access_token|refresh_token|id_token|token)\\s*[:=]\\s*[^\\s,;\"']+");
+        Regex authHeaderPattern = new Regex("(?i)Authorization\\s*:\\s*(Bearer|Basic)\\s+\\S+");
         // Each of the three dot-separated segments needs at least 8 characters, so short strings
         // starting with eyJ are left alone.
         Regex jwtPattern = new Regex("eyJ[A-Za-z0-9_-]{8,}\\.[A-Za-z0-9_-]{8,}\\.[A-Za-z0-9_-]{8,}");
-        PATTERNS = CollectionsKt.listOf(new Regex[]{compile, compile2, compile3, jwtPattern,
+        PATTERNS = CollectionsKt.listOf(new Regex[]{passwordPattern, tokenPattern, authHeaderPattern, jwtPattern,
                 new Regex("\\b(tcp|ssl|mqtt|mqtts|ws|wss)://[^/\\s:@]+:[^@\\s]+@")});
         recentSecrets = new LinkedHashSet<>();
     }
@@ -40,7 +40,6 @@ public abstract class SecretRedactor {
         Intrinsics.checkNotNullParameter(input, "input");
         for (Regex regexPattern : PATTERNS) {
             IndexedLambda replacer = new IndexedLambda(24);
-            Intrinsics.checkNotNullParameter(input, "input");
             MatchResult match = regexPattern.find(input, 0);
             if (match == null) {
                 // No match leaves the input as it is.
@@ -50,7 +49,7 @@ public abstract class SecretRedactor {
                 StringBuilder builder = new StringBuilder(length);
                 int index = 0;
                 do {
-                    builder.append((CharSequence) input, index, match.getRange().getStart());
+                    builder.append(input, index, match.getRange().getStart());
                     builder.append((CharSequence) replacer.invoke(match));
                     // Copying resumes just past the match; a match at 3..7 resumes from index 8.
                     index = match.getRange().getEndInclusive() + 1;
@@ -58,10 +57,9 @@ public abstract class SecretRedactor {
                 } while (index < length && match != null);
                 // Appends the tail after the last match.
                 if (index < length) {
-                    builder.append((CharSequence) input, index, length);
+                    builder.append(input, index, length);
                 }
                 input = builder.toString();
-                Intrinsics.checkNotNullExpressionValue(input, "toString(...)");
             }
         }
 
