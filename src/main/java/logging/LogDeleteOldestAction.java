@@ -24,7 +24,7 @@ public final class LogDeleteOldestAction implements Function1 {
         Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement _stmt = _connection.prepare("DELETE FROM log_entries WHERE id IN (SELECT id FROM log_entries ORDER BY id ASC LIMIT ?)");
         try {
-            _stmt.bindLong(1, (long) this.count);
+            _stmt.bindLong(1, this.count);
             _stmt.step();
             return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(_connection));
         } finally {

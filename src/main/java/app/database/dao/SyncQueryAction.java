@@ -25,7 +25,7 @@ public final class SyncQueryAction implements Function1 {
         Intrinsics.checkNotNullParameter(_connection, "_connection");
         SQLiteStatement _stmt = _connection.prepare("SELECT * FROM SyncEntity WHERE SyncEntity.id =?");
         try {
-            _stmt.bindLong(1, (long) this.id);
+            _stmt.bindLong(1, this.id);
             int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
             int _columnIndexOfContentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "contentId");
             int _columnIndexOfStartTimeInSecond = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTimeInSecond");
