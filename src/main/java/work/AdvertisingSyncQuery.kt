@@ -11,7 +11,7 @@ import com.pelmenix.common.data.local.database.entity.SyncEntity
  * [kind] 1 deletes the oldest chunk of advertising rows, 2 clears them, 3 reads them all,
  * 4 reads every sync row, 5 clears them.
  */
-class NamedItem(private val kind: Int) : (SQLiteConnection) -> Any {
+class AdvertisingSyncQuery(private val kind: Int) : (SQLiteConnection) -> Any {
     override fun invoke(connection: SQLiteConnection): Any = when (kind) {
         1 -> connection.prepare("DELETE FROM AdvertisingEntity WHERE id IN (SELECT id FROM AdvertisingEntity ORDER BY id ASC LIMIT ?)").use {
             it.bindLong(1, CHUNK_SIZE)

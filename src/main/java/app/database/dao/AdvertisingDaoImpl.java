@@ -9,7 +9,7 @@ import com.pelmenix.common.data.local.database.entity.AdvertisingEntity;
 import java.util.List;
 
 
-import work.NamedItem;
+import work.AdvertisingSyncQuery;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,20 +36,20 @@ public final class AdvertisingDaoImpl implements AdvertisingDao {
 
     @Override
     public final List getAllAdvertising() {
-        NamedItem block = new NamedItem(3);
+        AdvertisingSyncQuery block = new AdvertisingSyncQuery(3);
         // The runner's result comes back untyped, so it is cast to the List this DAO declares.
         return (List) DBUtil.performBlocking(__db, true, false, block);
     }
 
     @Override
     public final void deleteChunkedAdvertising() {
-        NamedItem block = new NamedItem(1);
+        AdvertisingSyncQuery block = new AdvertisingSyncQuery(1);
         DBUtil.performBlocking(__db, false, true, block);
     }
 
     @Override
     public final void clearAdvertisingTable() {
-        NamedItem block = new NamedItem(2);
+        AdvertisingSyncQuery block = new AdvertisingSyncQuery(2);
         DBUtil.performBlocking(__db, false, true, block);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import work.NamedItem;
+import work.AdvertisingSyncQuery;
 
 /**
  * A suspending DAO. Each method builds an action and hands it, with the continuation, to a runner.
@@ -65,13 +65,13 @@ public final class SyncDaoImpl implements SyncDao {
 
     @Override // com.pelmenix.common.data.local.database.dao.SyncDao
     public final Object getAll(Continuation completion) {
-        NamedItem _call = new NamedItem(4);
+        AdvertisingSyncQuery _call = new AdvertisingSyncQuery(4);
         return DBUtil.performSuspending(this.__db, true, false, _call, completion);
     }
 
     @Override // com.pelmenix.common.data.local.database.dao.SyncDao
     public final Object clear(Continuation completion) {
-        NamedItem _call = new NamedItem(5);
+        AdvertisingSyncQuery _call = new AdvertisingSyncQuery(5);
         Object result = DBUtil.performSuspending(this.__db, false, true, _call, completion);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
