@@ -4,11 +4,10 @@ import android.os.SystemClock
 import app.dto.DatetimeDto
 
 class TimeSyncJob(
-    private val owner: ImageRepository,
+    private val owner: DeviceRepository,
 ) {
 
     suspend fun syncDatetime(): Any? {
-        val owner = owner
         val remote = owner.remote
         // r0 and r1 bracket the remote call on a monotonic clock that wall-clock changes do not
         // move.
@@ -22,7 +21,6 @@ class TimeSyncJob(
     }
 
     suspend fun syncDeviceGroup(startTime: Long) {
-        val owner = owner
         val remote = owner.remote
         val result = remote.getDeviceGroup(startTime)
         owner.deviceGroupSink.value = result
