@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.dispatch.CoroutineBlock
 import androidx.viewbinding.ViewBinding
-import app.logging.ImageRepository
+import app.logging.DeviceRepository
 import app.store.AuthStore
 import kotlinx.coroutines.launch
 import logging.LogCategory
@@ -33,13 +33,13 @@ abstract class LocationFragment<B : ViewBinding>(
     /** The binding while the view exists (p_2 kind 4 reads the player's). */
     fun currentBinding(): B? = binding
 
-    val repository: ImageRepository by viewModel()
+    val repository: DeviceRepository by viewModel()
 
-    val viewModel: ImageRepository get() = repository
+    val viewModel: DeviceRepository get() = repository
 
     val authViewModel: AuthStore by inject()
 
-    fun repository(): ImageRepository = repository
+    fun repository(): DeviceRepository = repository
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflate(inflater, container, false).also { binding = it }.root

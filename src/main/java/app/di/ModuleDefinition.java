@@ -34,7 +34,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import org.koin.core.parameter.ParametersHolder;
 
-import app.logging.ImageRepository;
+import app.logging.DeviceRepository;
 
 import org.koin.core.qualifier.StringQualifier;
 
@@ -165,8 +165,8 @@ public final class ModuleDefinition implements Function2 {
                 ParametersHolder paramsHolder6 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter(scope6, "$this$viewModel");
                 Intrinsics.checkNotNullParameter(paramsHolder6, "it");
-                Object companion = ImageRepository.Companion;
-                return new ImageRepository((AdvertisingRemoteSource) scope6.get(Reflection.getOrCreateKotlinClass(AdvertisingRemoteSource.class), null, null));
+                Object companion = DeviceRepository.Companion;
+                return new DeviceRepository((AdvertisingRemoteSource) scope6.get(Reflection.getOrCreateKotlinClass(AdvertisingRemoteSource.class), null, null));
             case 6:
                 Scope scope7 = (Scope) obj;
                 ParametersHolder paramsHolder7 = (ParametersHolder) obj2;

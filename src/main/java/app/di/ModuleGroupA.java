@@ -2,7 +2,7 @@ package app.di;
 
 import advertising.AdvertisingRemoteSource;
 import advertising.AuthRepository;
-import app.logging.ImageRepository;
+import app.logging.DeviceRepository;
 import app.problem.ProblemViewModel;
 import app.store.AuthStore;
 import handlers.PermissionHandler;
@@ -23,7 +23,7 @@ public abstract class ModuleGroupA {
         ModuleDefinition.single(moduleDefinition, AuthStore.class, null, 2);
         ModuleDefinition.single(moduleDefinition, PlayerRepository.class, null, 3);
         ModuleDefinition.viewModel(moduleDefinition, RegistrationViewModel.class, 4);
-        ModuleDefinition.viewModel(moduleDefinition, ImageRepository.class, 5);
+        ModuleDefinition.viewModel(moduleDefinition, DeviceRepository.class, 5);
         ModuleDefinition.viewModel(moduleDefinition, ProblemViewModel.class, 6);
         ModuleDefinition.declare(moduleDefinition, PermissionHandler.class, null, (scope, params) -> new PermissionHandler(), Kind.Singleton);
         module = moduleDefinition;

@@ -478,10 +478,10 @@ public final class ActionDispatcher implements Function1 {
             case 12:
                 return ((IndexedValues) this.target).valueAt((Integer) obj);
             case 13: {
-                app.logging.ImageRepository imageRepository = (app.logging.ImageRepository) this.target;
+                app.logging.DeviceRepository deviceRepository = (app.logging.DeviceRepository) this.target;
                 // Any failure resets retryCount to 0; a null argument leaves it unchanged.
                 if ((Throwable) obj != null) {
-                    imageRepository.retryCount = 0;
+                    deviceRepository.retryCount = 0;
                 }
                 return Unit.INSTANCE;
             }

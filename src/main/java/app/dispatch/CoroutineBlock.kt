@@ -12,8 +12,8 @@ import com.pelmenix.common.data.remote.request.DeviceInfoRq
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
-import app.logging.ImageRepository
-import app.logging.StatusPollJob
+import app.logging.DeviceRepository
+import app.logging.DeviceRepositoryJob
 import app.rows.AppRefreshTask
 import app.rows.AppState
 import core.ForwardingCollector
@@ -103,7 +103,7 @@ class CoroutineBlock(
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.
                 delay(900000L)
                 val repository = fragment.repository()
-                repository.scope.launch(block = StatusPollJob(repository, null, 3))
+                repository.scope.launch(block = DeviceRepositoryJob(repository, null, 3))
                 fragment.reschedule()
                 Unit
             }
@@ -192,17 +192,17 @@ class CoroutineBlock(
                 Unit
             }
             12 -> {
-                val controller = (receiver as ImageRepository).api
+                val controller = (receiver as DeviceRepository).api
                 controller.call(ApiRequestTask(controller, argument as DeviceActivitiesRq, null, 0))
                 Unit
             }
             13 -> {
-                val controller = (receiver as ImageRepository).api
+                val controller = (receiver as DeviceRepository).api
                 controller.call(ApiRequestTask(controller, argument as DeviceInfoRq, null, 1))
                 Unit
             }
             14 -> {
-                val controller = (receiver as ImageRepository).api
+                val controller = (receiver as DeviceRepository).api
                 val request = AdvertisingCoroutine(controller, argument as AdvertisingRq, null, 0)
                 flow<Any?>(request).retryWhen(FailureHandler(3, 3, null))
                     .flowOn(Dispatchers.IO)
@@ -210,13 +210,13 @@ class CoroutineBlock(
                 Unit
             }
             15 -> {
-                val repository = receiver as ImageRepository
+                val repository = receiver as DeviceRepository
                 val controller = repository.api
                 controller.call(ApiRequestTask(controller, argument as List<*>, null, 3))
                 // Pending items are cleared only after the call returns; if it throws they are
                 // kept.
                 repository.pendingItems = emptyList()
-                repository.scope.launch(block = StatusPollJob(repository, null, 1))
+                repository.scope.launch(block = DeviceRepositoryJob(repository, null, 1))
                 Unit
             }
             20 -> {

@@ -9,7 +9,7 @@ import logging.LogSink
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
- * A poll of the device repository [owner], launched as a coroutine body; [kind] picks the poll:
+ * A job of the device repository [owner], launched as a coroutine body; [kind] picks the job:
  * 0 uploads the stored proof-of-play rows (AdvertisingWorker), 1 deletes the chunk just sent and
  * sends the next (CoroutineBlock case 15), 2 empties the proof-of-play table, 3 asks for a pending
  * payload command (the 15-minute poll, CoroutineBlock case 5), 4 asks the player to reload after 10 s.
@@ -41,7 +41,6 @@ class DeviceRepositoryJob(
         // Fewer than 50 items go out in one launched send without waiting; larger lists are split
         // into 50s, so 120 items become 50, 50 and 20.
         if (items.size < 50) {
-            items.toString()
             LogSink.log(owner, "TTT")
             owner.scope.launch { owner.sendPayloads(items) }
         } else {

@@ -10,7 +10,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 class LogBatchFlusher(
     private val kind: Int,
-    private val imageRepository: ImageRepository? = null,
+    private val deviceRepository: DeviceRepository? = null,
     private val batchStartTime: Long = 0L,
     private val pendingList: List<*>? = null,
     private val pendingSyncType: SyncType? = null,
@@ -48,7 +48,7 @@ class LogBatchFlusher(
     }
 
     suspend fun flushDailySchedule() {
-        val repo = imageRepository ?: return
+        val repo = deviceRepository ?: return
         val list = pendingList ?: return
 
         repo.scheduleDelay(batchStartTime, list)

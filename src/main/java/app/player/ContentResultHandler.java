@@ -4,8 +4,8 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
 import app.device.LocationFragment;
 
-import app.logging.ImageRepository;
-import app.logging.StatusPollJob;
+import app.logging.DeviceRepository;
+import app.logging.DeviceRepositoryJob;
 
 import androidx.work.WorkInfo;
 
@@ -60,8 +60,8 @@ public final class ContentResultHandler implements Function1 {
                 Intrinsics.checkNotNull(jobs);
                 // Status polling starts only when at least one job is present.
                 if (!jobs.isEmpty()) {
-                    ImageRepository repo = host.getRepository();
-                    BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusPollJob(repo, null, 0));
+                    DeviceRepository repo = host.getRepository();
+                    BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceRepositoryJob(repo, null, 0));
                 }
                 return Unit.INSTANCE;
 

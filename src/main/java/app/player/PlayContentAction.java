@@ -32,7 +32,7 @@ import app.download.DownloadUtil;
 
 import app.dto.DeviceGroupDto;
 
-import app.logging.ImageRepository;
+import app.logging.DeviceRepository;
 
 import model.SyncType;
 
@@ -281,7 +281,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
          case 8:
             {
                PlayContentFragment fragment = this.fragment;
-               ImageRepository repository = fragment.getRepository();
+               DeviceRepository repository = fragment.getRepository();
                DeviceGroupDto playlist = fragment.playlistState.deviceGroupDto;
                repository.syncContent(playlist.syncType, playlist.startSyncInSecond, playlist.payloads);
                return Unit.INSTANCE;

@@ -47,7 +47,7 @@ import k4.o_2;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.logging.ImageRepository;
+import app.logging.DeviceRepository;
 
 import network.ApiService;
 import network.AuthRemoteApi;
@@ -137,7 +137,7 @@ public final class CaseFunction implements uf.b_2 {
                 ek.a_2 beanDefinition5 = new ek.a_2(rootQualifier, reflectionFactory.b(WorkerFactory.class), null, def5, beanKind2);
                 module.a(new gk.a_2(beanDefinition5));
                 ModuleDefinition def6 = new ModuleDefinition(5);
-                ek.a_2 beanDefinition6 = new ek.a_2(rootQualifier, reflectionFactory.b(ImageRepository.class), null, def6, beanKind2);
+                ek.a_2 beanDefinition6 = new ek.a_2(rootQualifier, reflectionFactory.b(DeviceRepository.class), null, def6, beanKind2);
                 module.a(new gk.a_2(beanDefinition6));
                 ModuleDefinition def7 = new ModuleDefinition(6);
                 ek.a_2 beanDefinition7 = new ek.a_2(rootQualifier, reflectionFactory.b(ProblemViewModel.class), null, def7, beanKind2);

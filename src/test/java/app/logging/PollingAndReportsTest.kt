@@ -45,7 +45,7 @@ import start.registerAndSignIn
 /** Polling, server time, device reports and the proof-of-play upload, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PollingAndReportsTest : WithBackendStandIn() {
-    private val repository by lazy { getKoin().get<ImageRepository>() }
+    private val repository by lazy { getKoin().get<DeviceRepository>() }
     private val dao get() = getKoin().get<AdvertisingDao>()
     private val appId get() = AppPreferences.prefs!!.getString("androidId", "")!!
 
@@ -88,12 +88,12 @@ class PollingAndReportsTest : WithBackendStandIn() {
         val polls = backend.count("v3/devices/payloads/pending-commands")
 
         // The 15-minute poll (CoroutineBlock case 5 launches kind 3): nothing pending, nothing happens.
-        repository.scope.launch(block = StatusPollJob(repository, null, 3))
+        repository.scope.launch(block = DeviceRepositoryJob(repository, null, 3))
         awaitRepositoryJobs()
         assertEquals(emptyList<Boolean>(), events)
 
         backend.admin("POST", "devices/$appId/pending", "{}")
-        repository.scope.launch(block = StatusPollJob(repository, null, 3))
+        repository.scope.launch(block = DeviceRepositoryJob(repository, null, 3))
         awaitRepositoryJobs()
         assertEquals(polls + 2, backend.count("v3/devices/payloads/pending-commands"))
         // MainActivity recreates on true (the player loads the payload again); false keeps the recreated one from repeating it.
@@ -114,7 +114,7 @@ class PollingAndReportsTest : WithBackendStandIn() {
     @Test
     fun reportsReachTheBackendWithTheDevicesData() = runBlocking {
         val info = DeviceInfoRq(appId, Build.MODEL, Build.MANUFACTURER, Build.VERSION.RELEASE, "1.0")
-        // CoroutineBlock cases 12 and 13 (device activities, device info) through ImageRepository.api.
+        // CoroutineBlock cases 12 and 13 (device activities, device info) through DeviceRepository.api.
         CoroutineBlock(repository, DeviceActivitiesRq(listOf("PLAYING", "SCREEN_ON")), 12).invoke(null)
         CoroutineBlock(repository, info, 13).invoke(null)
         // RemoteRequestLambda ids 2, 4, 5: activity update, sound list (multipart), sound info.
