@@ -3,7 +3,7 @@ package app.camera
 import model.ConnectionStatus
 import vd.CacheStore
 
-/** Skeleton: one instance serves as CacheStore and NetworkConfig (definition ids 25 to 27). */
+/** One instance serves as CacheStore and NetworkConfig (definition ids 25 to 27). */
 class ImageStore : CacheStore, NetworkConfig {
     @JvmField
     var status: ConnectionStatus? = null

@@ -1,4 +1,4 @@
 package app.camera
 
-/** Skeleton: the type FrameSyncManager is given its network settings under (definition id 27). */
+/** The type FrameSyncManager is given its network settings under (definition id 27). */
 interface NetworkConfig

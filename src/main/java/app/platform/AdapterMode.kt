@@ -1,4 +1,4 @@
 package app.platform
 
-/** Skeleton: the DI graph (definition id 22) reads its values; the modes are the ads job's. */
+/** Modes of the ads platform adapter; the DI graph (definition id 22) reads its values. */
 enum class AdapterMode
