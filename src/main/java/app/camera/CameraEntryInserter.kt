@@ -1,13 +1,13 @@
 package app.camera
 
-import logging.LogSink as Logger
+import logging.LogSink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
 class CameraEntryInserter(
     private val manager: FrameSyncManager,
     private val frameId: Long,
-    private val cameraKey: String,
+    private val batchId: String,
     private val isRearCamera: Boolean
 ) {
     /**
@@ -22,7 +22,7 @@ class CameraEntryInserter(
             if (this@CameraEntryInserter.manager.queuedFrames
                     .any { it.id == frameId }
             ) {
-                Logger.log(scope, "CAMERA")
+                LogSink.log(scope, "CAMERA")
                 return
             }
 
@@ -34,25 +34,25 @@ class CameraEntryInserter(
                     .firstOrNull { !it.uploaded && it.id != this@CameraEntryInserter.manager.uploadingFrameId }
 
                 if (oldest != null) {
-                    // The evicted id leaves the queue, the in-flight counts and storage together.
+                    // The evicted id leaves the queue, the failed-upload counts and storage together.
                     manager.queuedFrames.removeAll { it.id == oldest.id }
-                    manager.inFlightCounts.remove(oldest.id)
-                    this@CameraEntryInserter.manager.roomStorage.delete(oldest.id)
+                    manager.failedUploads.remove(oldest.id)
+                    this@CameraEntryInserter.manager.storage.delete(oldest.id)
 
-                    Logger.log(scope, "CAMERA")
+                    LogSink.log(scope, "CAMERA")
                 }
             }
 
             FrameEntry(
                 id = frameId,
-                cameraKey = cameraKey,
+                batchId = batchId,
                 isRearCamera = isRearCamera,
                 uploaded = false
             ).let { entry ->
                 this@CameraEntryInserter.manager.queuedFrames += entry
                 manager.uploadChannel.enqueue(entry)
 
-                Logger.log(scope, "CAMERA")
+                LogSink.log(scope, "CAMERA")
             }
         }
     }

@@ -10,10 +10,10 @@ import logging.LogSink
  */
 class FrameCollector(val kind: Int, private val manager: FrameSyncManager, private val scope: CoroutineScope) : FlowCollector<ByteArray> {
     override suspend fun emit(value: ByteArray) {
-        if (manager.active) return
-        manager.currentSession += 1
-        manager.storage.save(manager.lastSyncTime, manager.currentSession, value)
-        manager.pendingCount += 1
+        if (manager.sessionQueued) return
+        manager.frameIndex += 1
+        manager.storage.save(manager.sessionStart, manager.frameIndex, value)
+        manager.storedFrames += 1
         LogSink.log(scope, "CAMERA")
     }
 }

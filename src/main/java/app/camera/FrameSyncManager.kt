@@ -24,7 +24,7 @@ import model.CollectState
 /**
  * Camera frames per content session (definition id 28). PlaybackMetricsStarter starts a session
  * for a content item: [startSync] collects the camera's frames into storage under
- * the session's start time ([lastSyncTime]); when the session ends its frames are queued as one
+ * the session's start time ([sessionStart]); when the session ends its frames are queued as one
  * FrameEntry (CameraEntryInserter: at most 30 queued) and uploaded as one multipart batch.
  */
 class FrameSyncManager(
@@ -38,26 +38,26 @@ class FrameSyncManager(
 
     // The current session, as the player sets it.
     /** The content item the session is for. */
-    var sessionId = 0L
+    var contentId = 0L
 
     /** The session's batch id: its start time as text. */
-    var lastError = ""
+    var batchId = ""
 
     /** The session's start time: its frames are stored, and its entry queued, under it. */
-    var lastSyncTime = 0L
+    var sessionStart = 0L
 
     /** When the session (re)started. */
-    var lastRetryTime = 0L
+    var restartTime = 0L
 
     /** Index of the session's last stored frame (-1: none yet). */
-    var currentSession = -1
+    var frameIndex = -1
 
     /** Frames stored for the session. */
-    var pendingCount = 0
+    var storedFrames = 0
 
     /** True once the session's frames are handed to the queue: later frames are not stored. */
     @Volatile
-    var active = false
+    var sessionQueued = false
 
     val config get() = CameraConfig(context)
     val status = CollectStatus()
@@ -69,8 +69,7 @@ class FrameSyncManager(
     var uploadingFrameId: Long? = null
 
     /** Failed uploads of each queued entry. */
-    val inFlightCounts = mutableMapOf<Long, Int>()
-    val roomStorage get() = storage
+    val failedUploads = mutableMapOf<Long, Int>()
     val uploadChannel = UploadChannel()
 
     /** The batch id of the last batch uploaded. */
@@ -105,7 +104,7 @@ class FrameSyncManager(
         val queued = queueMutex.withLock { (entry in queuedFrames).also { if (it) uploadingFrameId = entry.id } }
         if (!queued) return
         val sent = try {
-            remote.uploadFrames(entry.cameraKey, contentId.toString(), oldId, true, storage.files(entry.id))
+            remote.uploadFrames(entry.batchId, contentId.toString(), oldId, true, storage.files(entry.id))
             true
         } catch (e: Exception) {
             LogSink.error(this, "frames ${entry.id}: $e")
@@ -114,12 +113,12 @@ class FrameSyncManager(
         queueMutex.withLock {
             uploadingFrameId = null
             if (sent) {
-                oldId = entry.cameraKey
+                oldId = entry.batchId
                 queuedFrames.remove(entry)
-                inFlightCounts.remove(entry.id)
-                roomStorage.delete(entry.id)
+                failedUploads.remove(entry.id)
+                storage.delete(entry.id)
             } else {
-                inFlightCounts[entry.id] = (inFlightCounts[entry.id] ?: 0) + 1
+                failedUploads[entry.id] = (failedUploads[entry.id] ?: 0) + 1
             }
         }
         if (!sent) {
@@ -147,7 +146,7 @@ class FrameSyncManager(
         val pending = Channel<Pair<FrameEntry, Long>>(Channel.UNLIMITED)
 
         fun enqueue(entry: FrameEntry) {
-            pending.trySend(entry to sessionId)
+            pending.trySend(entry to contentId)
         }
     }
 

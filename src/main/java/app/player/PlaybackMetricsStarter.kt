@@ -15,32 +15,32 @@ internal class PlaybackMetricsStarter(
     suspend fun run() {
         val requestId = request.id
         // Resets the sync state to this request and restarts sync. The whole step is skipped when
-        // no factory is set.
-        fragment.repository.syncHolder.factory?.let {
+        // no manager is set.
+        fragment.repository.syncHolder.manager?.let {
             val syncManager = it.value as FrameSyncManager
             syncManager.stopSync()
-            syncManager.active = false
-            syncManager.sessionId = requestId
+            syncManager.sessionQueued = false
+            syncManager.contentId = requestId
             val now = System.currentTimeMillis()
-            syncManager.lastError = now.toString()
-            syncManager.lastSyncTime = now
-            syncManager.lastRetryTime = now
-            syncManager.currentSession = -1
-            syncManager.pendingCount = 0
+            syncManager.batchId = now.toString()
+            syncManager.sessionStart = now
+            syncManager.restartTime = now
+            syncManager.frameIndex = -1
+            syncManager.storedFrames = 0
             syncManager.startSync()
         }
 
         // startTime is used as a duration here. For example, 800 waits 1,000 ms.
         delay(startTime + 200L)
 
-        fragment.repository.syncHolder.factory?.let {
+        fragment.repository.syncHolder.manager?.let {
             val syncManager = it.value as FrameSyncManager
-            syncManager.active = true
+            syncManager.sessionQueued = true
             // These values are captured before stopSync() and handed to the inserter.
-            val savedSyncTime = syncManager.lastSyncTime
-            val savedError = syncManager.lastError
+            val savedSessionStart = syncManager.sessionStart
+            val savedBatchId = syncManager.batchId
             syncManager.stopSync()
-            syncManager.ioScope.launch { CameraEntryInserter(syncManager, savedSyncTime, savedError, true)(this) }
+            syncManager.ioScope.launch { CameraEntryInserter(syncManager, savedSessionStart, savedBatchId, true)(this) }
         }
 
         // Playback starts here only if the coordinator is not already syncing.

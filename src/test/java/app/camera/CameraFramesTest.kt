@@ -44,13 +44,13 @@ class CameraFramesTest : WithBackendStandIn() {
         val manager = manager
         // A session for content 12, as PlaybackMetricsStarter starts one.
         val start = System.currentTimeMillis()
-        manager.sessionId = 12
-        manager.lastError = "$start"
-        manager.lastSyncTime = start
+        manager.contentId = 12
+        manager.batchId = "$start"
+        manager.sessionStart = start
         manager.startSync()
-        idleUntil { manager.pendingCount >= 2 }
+        idleUntil { manager.storedFrames >= 2 }
         assertEquals(CollectState.COLLECTING, manager.status.state)
-        manager.active = true
+        manager.sessionQueued = true
         manager.stopSync()
         runBlocking { CameraEntryInserter(manager, start, "$start", true)(this) }
 
@@ -59,7 +59,7 @@ class CameraFramesTest : WithBackendStandIn() {
         assertEquals("$start", batch.getString("batchId"))
         assertEquals("12", batch.getString("contentId"))
         assertTrue(batch.getBoolean("isFinished"))
-        assertEquals(manager.pendingCount, batch.getJSONArray("files").length())
+        assertEquals(manager.storedFrames, batch.getJSONArray("files").length())
         assertTrue(manager.storage.files(start).isEmpty())
     }
 
@@ -77,7 +77,7 @@ class CameraFramesTest : WithBackendStandIn() {
         manager.startSync()
         idleUntil { ShadowLog.getLogs().any { it.msg == "CAMERA" } }
         assertEquals(CollectState.IDLE, manager.status.state)
-        assertEquals(0, manager.pendingCount)
+        assertEquals(0, manager.storedFrames)
     }
 
     @Test
