@@ -41,6 +41,7 @@ class DeviceRepositoryJob(
         // Fewer than 50 items go out in one launched send without waiting; larger lists are split
         // into 50s, so 120 items become 50, 50 and 20.
         if (items.size < 50) {
+            items.toString()
             LogSink.log(owner, "TTT")
             owner.scope.launch { owner.sendPayloads(items) }
         } else {
