@@ -11,47 +11,47 @@ import java.util.Objects;
 import kotlin.Unit;
 
 /**
- * One class serves two completion callbacks, chosen by $r8$classId. 0 reports to errorState and 1
+ * One class serves two completion callbacks, chosen by kind. 0 reports to errorState and 1
  * to messageState. Both cancel the job first.
  */
 public final class ErrorHandler implements Function1 {
-    public final int $r8$classId;
-    public final Job $job;
-    public final ProblemViewModel $tag;
+    public final int kind;
+    public final Job job;
+    public final ProblemViewModel viewModel;
 
     /**
      * Argument order picks the mode: job first gives 1, view model first gives 0.
      */
     public ErrorHandler(Job job, ProblemViewModel viewModel) {
-        this.$r8$classId = 1;
-        this.$job = job;
-        this.$tag = viewModel;
+        this.kind = 1;
+        this.job = job;
+        this.viewModel = viewModel;
     }
 
     public ErrorHandler(ProblemViewModel viewModel, Job job) {
-        this.$r8$classId = 0;
-        this.$tag = viewModel;
-        this.$job = job;
+        this.kind = 0;
+        this.viewModel = viewModel;
+        this.job = job;
     }
 
     @Override // functions.Function1
     public final Object invoke(Object obj) {
-        int classId = this.$r8$classId;
+        int kind = this.kind;
         Throwable th = (Throwable) obj;
         Unit unit = Unit.INSTANCE;
-        ProblemViewModel viewModel = this.$tag;
-        switch (classId) {
+        ProblemViewModel viewModel = this.viewModel;
+        switch (kind) {
             case 0:
                 Objects.toString(th);
                 LogSink.log(viewModel, "TTT");
-                this.$job.cancel(null);
+                this.job.cancel(null);
                 // A null throwable emits nothing.
                 if (th != null) {
                     viewModel.errorState.emit(th.getMessage());
                 }
                 return unit;
             default:
-                this.$job.cancel(null);
+                this.job.cancel(null);
                 if (th != null) {
                     viewModel.messageState.emit(th.getMessage());
                 }

@@ -39,7 +39,7 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
     public final StateEvent errorState;
     public final boolean hasProblem;
     public Job loadJob;
-    public final TokenRepository problemArgs;
+    public final TokenRepository tokenRepository;
     public final AdvertisingRemoteSource repository;
     public int retryCount;
     public final CoroutineScope scope;
@@ -54,10 +54,10 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
     public int volume;
     public boolean muted;
 
-    public ProblemViewModel(AdvertisingRemoteSource repository, CacheStore cache, TokenRepository problemArgs) {
+    public ProblemViewModel(AdvertisingRemoteSource repository, CacheStore cache, TokenRepository tokenRepository) {
         this.repository = repository;
         this.cache = cache;
-        this.problemArgs = problemArgs;
+        this.tokenRepository = tokenRepository;
         this.titleState = new StateEvent();
         this.durationState = new StateEvent();
         this.errorState = new StateEvent();
@@ -67,9 +67,9 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
         CoroutineContext baseContext = SupervisorKt.SupervisorJob(null).plus(this.exceptionHandler);
         this.scope = CoroutineScopeKt.CoroutineScope(baseContext.plus(Dispatchers.getIO()));
         boolean hasProblem;
-        // True only when the args carry an id and no problemName is saved; null preferences count
+        // True only when the session has a token and no problemName is saved; null preferences count
         // as no name. Fixed at construction, so a name saved later does not change it.
-        if (problemArgs.getSession().getToken().length() > 0) {
+        if (tokenRepository.getSession().getToken().length() > 0) {
             SharedPreferences sharedPreferences = AppPreferences.prefs;
             String problemName = "";
             if (sharedPreferences != null) {
@@ -95,11 +95,11 @@ public final class ProblemViewModel extends BaseViewModel implements Listener {
     }
 
     public final void loadProblem(int index, boolean forceReload) {
-        if (this.problemArgs.getSession().getToken().length() == 0) {
+        if (this.tokenRepository.getSession().getToken().length() == 0) {
             return;
         }
         // An earlier load is cancelled before a new one starts, so at most one load started here
-        // runs at a time. An empty id leaves the current load untouched.
+        // runs at a time. An empty token leaves the current load untouched.
         Job previousJob = this.loadJob;
         if (previousJob != null) {
             previousJob.cancel(null);
