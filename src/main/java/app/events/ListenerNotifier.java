@@ -16,8 +16,8 @@ public final class ListenerNotifier implements Function0 {
     public final int kind;
     public final JsonStringEscaper owner;
 
-    public ListenerNotifier(JsonStringEscaper owner, int i) {
-        this.kind = i;
+    public ListenerNotifier(JsonStringEscaper owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

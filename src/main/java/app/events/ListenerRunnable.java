@@ -13,8 +13,8 @@ public final class ListenerRunnable implements Runnable {
     public final int kind;
     public final JsonStringEscaper owner;
 
-    public ListenerRunnable(JsonStringEscaper owner, int i) {
-        this.kind = i;
+    public ListenerRunnable(JsonStringEscaper owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
