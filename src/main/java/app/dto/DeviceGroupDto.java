@@ -36,7 +36,7 @@ public final class DeviceGroupDto {
     }
 
     public DeviceGroupDto(long id, String name, long presentationTime, String presentationState, PlayerType playerType, List payloads, List freePlanPayloads, List mainAndFreePlanDtoList, long freePlanInterval, SyncType syncType, long startSyncInSecond, BackgroundPayloadDto bgPayloadDto, int freePlanCounts, int freePlanDuration, String imaLink, boolean refreshUi) {
-        // Only freePlanPayloads goes through m_2.f. The other arguments are assigned directly, so
+        // Only freePlanPayloads is null-checked. The other arguments are assigned directly, so
         // the lists and nested DTOs are shared with the caller.
         Intrinsics.checkNotNullParameter(freePlanPayloads, "freePlanPayloads");
         this.id = id;

@@ -11,7 +11,7 @@ public final class UserSettingsDto {
     public final List additionalProperties;
 
     public UserSettingsDto(long id, String type, String state, List additionalProperties) {
-        // Only additionalProperties goes through m_2.f. type and state are assigned directly, but
+        // Only additionalProperties is null-checked. type and state are assigned directly, but
         // they must be non-null for hashCode.
         Intrinsics.checkNotNullParameter(additionalProperties, "additionalProperties");
         this.id = id;
