@@ -21,8 +21,7 @@ import advertising.AdvertisingCoroutine
 import data.ApiRequestTask
 import data.FailureHandler
 import app.ui.DiagnosticsComponent
-import androidx.media3.exoplayer.offline.Download as DownloadEntry
-import androidx.media3.exoplayer.offline.DownloadManager as DownloadRegistry
+import androidx.media3.exoplayer.offline.Download
 import files.FileImport
 import kotlinx.coroutines.flow.internal.SendingCollector
 import kotlinx.coroutines.flow.retryWhen
@@ -168,11 +167,11 @@ class CoroutineBlock(
                 val session = receiver as PlayerSession
                 val context = session.context.applicationContext
                 val tracker = DownloadUtil.trackerFor(context)
-                val uri = (argument as DownloadEntry).request.uri
+                val uri = (argument as Download).request.uri
                 // Starts as the current percent of a matching download, or null when none has this
                 // uri.
                 val progress = Ref.ObjectRef<Float?>()
-                progress.element = (tracker.registry as DownloadRegistry).currentDownloads
+                progress.element = tracker.registry.currentDownloads
                     .find { it.request.uri == uri }?.percentDownloaded
                 flow(DownloadProgressPoll(progress, tracker, uri))
                     .collect(ForwardingCollector(session, 1))
