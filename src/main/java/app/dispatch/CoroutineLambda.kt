@@ -10,7 +10,6 @@ import app.auth.TokenRepository
 import com.pelmenix.common.presentation.fragments.login.LoginFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import com.pelmenix.common.utils.logging.LogDao
-import model.ContentType
 import app.download.DownloadUtil
 import java.io.File
 import logdb.LogDaoTask
@@ -29,7 +28,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
@@ -145,7 +143,6 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // resume. If the refresh throws, they are skipped.
                 AppPreferences.prefs?.edit()?.putInt("freePlannedPosition", 0)?.apply()
                 AppPreferences.prefs?.edit()?.putInt("currentBgPosition", 0)?.apply()
-                val contentType = ContentType.SLIDES
                 AppPreferences.prefs!!.edit().putInt("CURRENT_POSITION", 0).apply()
                 unit
             }
@@ -185,7 +182,6 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         return suspended
                     }
                 }
-                val defaultDispatcher = Dispatchers.Default
                 val mainDispatcher = Dispatchers.Main
                 val setup = PresentationSetupCoroutine(captured as PresentationFragment, null, 5)
                 // Label 2 marks the dispatch to the main dispatcher. On resume the body ends with
@@ -218,7 +214,7 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // Only LAUNCH_INITIAL_REFRESH gives true. The first entry always has a null
                 // action, so it emits false.
-                val isInitialRefresh = if (action === RemoteMediator.InitializeAction.LAUNCH_INITIAL_REFRESH) true else false
+                val isInitialRefresh = action === RemoteMediator.InitializeAction.LAUNCH_INITIAL_REFRESH
                 // The label-2 resume path never reads captured, so the collector reference is dropped
                 // before the emit suspends.
                 captured = null
@@ -246,7 +242,6 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 } else {
                     result.getOrThrow()
                     try {
-                        val contentType = ContentType.SLIDES
                         AppPreferences.prefs!!.edit().putInt("CURRENT_POSITION", 0).apply()
                         AppPreferences.prefs?.edit()?.putInt("freePlannedPosition", 0)?.apply()
                         AppPreferences.prefs?.edit()?.putInt("currentBgPosition", 0)?.apply()
@@ -257,13 +252,10 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val file = context.getExternalFilesDir(DownloadPaths.downloadDirectory)
                             ?: File("/storage/emulated/0/Android/data/" + context.packageName + "/files/Download/")
                         this.label = 1
-                        val defaultDispatcher = Dispatchers.Default
                         // The file work runs on the Dispatchers.IO dispatcher. Its result is discarded;
                         // only whether it suspended matters.
                         val ioResult = suspend { withContext(Dispatchers.IO, androidx.lifecycle.p_2(file, null, 9) as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
-                        // Any result that did not suspend is mapped to unit, so only the
-                        // suspension marker leaves early.
-                        if ((if (ioResult !== suspended) unit else ioResult) === suspended) {
+                        if (ioResult === suspended) {
                             return suspended
                         }
                     } catch (e: Exception) {
@@ -313,9 +305,6 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     this.label = 1
                     // The value awaited from the job becomes the coroutine's result.
                     value = suspend { job.await() }.startCoroutineUninterceptedOrReturn(this)
-                    if (value === suspended) {
-                        value = suspended
-                    }
                 }
                 value
             }
@@ -328,16 +317,12 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val durationCompanion = Duration.Companion
                     // The task gets a 1000 ms limit, which is one second.
                     val timeout = 1000L.toDuration(DurationUnit.MILLISECONDS)
                     val task = LogDaoTask(captured as LogDao, null, 13)
                     this.label = 1
                     // Whatever the task returns within the limit becomes the body's result.
                     value = suspend { withTimeout(timeout, task as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
-                    if (value === suspended) {
-                        value = suspended
-                    }
                 }
                 value
             }
