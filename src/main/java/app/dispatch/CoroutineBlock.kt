@@ -180,11 +180,11 @@ class CoroutineBlock(
             11 -> {
                 val fragment = receiver as PresentationFragment
                 val adapter = fragment.adapter()
-                val newPos = argument as PagingData<DeviceGroupResponse>
-                val coordinator = adapter.differ
+                val pagingData = argument as PagingData<DeviceGroupResponse>
+                val differ = adapter.differ
                 // The submission count is raised before the exclusive run, so it counts work that
                 // has not finished yet.
-                coordinator.submitData(newPos)
+                differ.submitData(pagingData)
                 // These resets happen only after submitData returns.
                 fragment.adapter().pendingPage = 0
                 fragment.markedTime = -1L
