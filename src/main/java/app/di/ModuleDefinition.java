@@ -7,7 +7,7 @@ import android.content.Context;
 
 import androidx.room.Room;
 
-import be.ImageStorage;
+import app.camera.ImageStorage;
 
 import app.platform.AdapterMode;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
@@ -52,7 +52,7 @@ import app.store.AuthStore;
 
 import kotlin.jvm.functions.Function2;
 
-import ud.PlayerRepository;
+import app.player.PlayerRepository;
 
 import vd.CacheStore;
 

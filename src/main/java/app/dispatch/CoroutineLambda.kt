@@ -116,7 +116,7 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    manager.storage.b(0L)
+                    manager.storage.deleteFrom(0L)
                     this.label = 1
                     if (suspend { FrameSyncManager.drainChannel(manager) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         unit = suspended
