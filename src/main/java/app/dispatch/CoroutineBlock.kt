@@ -13,7 +13,7 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import app.logging.DeviceRepository
-import app.logging.DeviceRepositoryJob
+import app.logging.StatusPollJob
 import app.rows.AppRefreshTask
 import app.rows.AppState
 import core.ForwardingCollector
@@ -102,7 +102,7 @@ class CoroutineBlock(
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.
                 delay(900000L)
                 val repository = fragment.repository()
-                repository.scope.launch(block = DeviceRepositoryJob(repository, null, 3))
+                repository.scope.launch(block = StatusPollJob(repository, null, 3))
                 fragment.reschedule()
                 Unit
             }
@@ -215,7 +215,7 @@ class CoroutineBlock(
                 // Pending items are cleared only after the call returns; if it throws they are
                 // kept.
                 repository.pendingItems = emptyList()
-                repository.scope.launch(block = DeviceRepositoryJob(repository, null, 1))
+                repository.scope.launch(block = StatusPollJob(repository, null, 1))
                 Unit
             }
             20 -> {

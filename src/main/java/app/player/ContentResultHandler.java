@@ -5,7 +5,7 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 import app.device.LocationFragment;
 
 import app.logging.DeviceRepository;
-import app.logging.DeviceRepositoryJob;
+import app.logging.StatusPollJob;
 
 import logging.LogSink;
 
@@ -63,7 +63,7 @@ public final class ContentResultHandler implements Function1 {
                 // Status polling starts only when at least one job is present.
                 if (!jobs.isEmpty()) {
                     DeviceRepository repo = host.getRepository();
-                    BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceRepositoryJob(repo, null, 0));
+                    BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusPollJob(repo, null, 0));
                 }
                 return Unit.INSTANCE;
 

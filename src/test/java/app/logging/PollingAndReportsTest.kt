@@ -88,12 +88,12 @@ class PollingAndReportsTest : WithBackendStandIn() {
         val polls = backend.count("v3/devices/payloads/pending-commands")
 
         // The 15-minute poll (CoroutineBlock case 5 launches kind 3): nothing pending, nothing happens.
-        repository.scope.launch(block = DeviceRepositoryJob(repository, null, 3))
+        repository.scope.launch(block = StatusPollJob(repository, null, 3))
         awaitRepositoryJobs()
         assertEquals(emptyList<Boolean>(), events)
 
         backend.admin("POST", "devices/$appId/pending", "{}")
-        repository.scope.launch(block = DeviceRepositoryJob(repository, null, 3))
+        repository.scope.launch(block = StatusPollJob(repository, null, 3))
         awaitRepositoryJobs()
         assertEquals(polls + 2, backend.count("v3/devices/payloads/pending-commands"))
         // MainActivity recreates on true (the player loads the payload again); false keeps the recreated one from repeating it.

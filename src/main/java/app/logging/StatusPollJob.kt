@@ -14,7 +14,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * sends the next (CoroutineBlock case 15), 2 empties the proof-of-play table, 3 asks for a pending
  * payload command (the 15-minute poll, CoroutineBlock case 5), 4 asks the player to reload after 10 s.
  */
-class DeviceRepositoryJob(
+class StatusPollJob(
     private val owner: DeviceRepository,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val kind: Int,
