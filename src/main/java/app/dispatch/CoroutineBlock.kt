@@ -53,10 +53,10 @@ import androidx.paging.PagingData
 import app.player.PlayContentSetupCoroutine
 import app.player.PlayerSession
 import app.problem.ProblemViewModel
-import app.device.LocationFragment
+import app.device.PlayerScreenFragment
 import model.CollectState
 import registration.RegistrationLambda
-import registration.SyncWorker
+import registration.RegistrationViewModel
 import registration.update
 import tasks.BackgroundTask
 
@@ -96,7 +96,7 @@ class CoroutineBlock(
                 Unit
             }
             5 -> {
-                val fragment = argument as LocationFragment<*>
+                val fragment = argument as PlayerScreenFragment<*>
                 val scope = input as CoroutineScope
                 LogSink.log(scope)
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.
@@ -109,7 +109,7 @@ class CoroutineBlock(
             6 -> {
                 val registration = receiver as RegistrationLambda
                 registration.execute()
-                (argument as SyncWorker).busy.update(false)
+                (argument as RegistrationViewModel).busy.update(false)
                 Unit
             }
             7 -> {
@@ -171,7 +171,7 @@ class CoroutineBlock(
                 // Starts as the current percent of a matching download, or null when none has this
                 // uri.
                 val progress = Ref.ObjectRef<Float?>()
-                progress.element = tracker.registry.currentDownloads
+                progress.element = tracker.downloadManager.currentDownloads
                     .find { it.request.uri == uri }?.percentDownloaded
                 flow(DownloadProgressPoll(progress, tracker, uri))
                     .collect(ForwardingCollector(session, 1))

@@ -1,6 +1,6 @@
 package app.player
 
-import android.support.v4.media.session.a_2
+import network.NetworkStatus
 import app.download.DownloadUtil
 import androidx.media3.common.MediaItem
 import logging.LogSink
@@ -17,16 +17,16 @@ internal class PlayerInitializer(
         val context = gate.context.applicationContext
         val tracker = DownloadUtil.INSTANCE.getDownloadTracker(context)
 
-        val downloaded = tracker.f(source)
+        val downloaded = tracker.isDownloaded(source)
         val ctx = gate.context.applicationContext
         val cached = DownloadUtil.isCached(ctx, url)
 
         // online is forced true when the source is loaded or cached. In that case the loader
-        // skips building anyway, so a_2.I() only matters otherwise.
+        // skips building anyway, so NetworkStatus.isConnected() only matters otherwise.
         val online = if (downloaded || cached) {
             true
         } else {
-            a_2.I()
+            NetworkStatus.isConnected()
         }
 
         LogSink.info(scope, "PLAYER")

@@ -84,12 +84,12 @@ class PlayerSession(
         if (connectivityProvider()) {
             val binding = bindingProvider()
             if (binding != null) {
-                com.bumptech.glide.e_2.B(binding.contentLayout)
-                com.bumptech.glide.e_2.B(binding.llUpperCorner)
-                com.bumptech.glide.e_2.o(binding.llReady, 500L)
-                com.bumptech.glide.e_2.o(binding.llReadyInnerContainer, 500L)
-                com.bumptech.glide.e_2.o(binding.headerLayout, 500L)
-                com.bumptech.glide.e_2.o(binding.bottomLayout, 500L)
+                utils.ViewUtils.show(binding.contentLayout)
+                utils.ViewUtils.show(binding.llUpperCorner)
+                utils.ViewUtils.fadeOut(binding.llReady, 500L)
+                utils.ViewUtils.fadeOut(binding.llReadyInnerContainer, 500L)
+                utils.ViewUtils.fadeOut(binding.headerLayout, 500L)
+                utils.ViewUtils.fadeOut(binding.bottomLayout, 500L)
             }
         }
         // The index advances before the bounds check, so a call after the last item lands on
@@ -105,14 +105,14 @@ class PlayerSession(
             // shows the error, a metered one shows success, and no connection only hides.
             if (allSkipped) {
                 LogSink.log(this, "TTT")
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.contentLayout, 500L) }
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.llUpperCorner, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.contentLayout, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.llUpperCorner, 500L) }
                 completeAction()
                 return
             }
             if (connectivityProvider() && !meteredProvider()) {
                 hideAction()
-                bindingProvider()?.let { com.bumptech.glide.e_2.o(it.contentLayout, 500L) }
+                bindingProvider()?.let { utils.ViewUtils.fadeOut(it.contentLayout, 500L) }
                 showErrorAction()
                 return
             }
@@ -121,7 +121,7 @@ class PlayerSession(
                 return
             }
             hideAction()
-            bindingProvider()?.let { com.bumptech.glide.e_2.o(it.contentLayout, 500L) }
+            bindingProvider()?.let { utils.ViewUtils.fadeOut(it.contentLayout, 500L) }
             return
         }
         val item = items[currentIndex]
@@ -140,7 +140,7 @@ class PlayerSession(
                     scope.launch(Dispatchers.IO) {
                         val cached = ImageLoader.isCached(context.applicationContext, source)
                         // The availability check is only made when the image is not cached yet
-                        val reachable = cached || android.support.v4.media.session.a_2.I()
+                        val reachable = cached || network.NetworkStatus.isConnected()
                         LogSink.debug(this, "PLAYER")
                         if (cached) withContext(Dispatchers.Main) { onImageCached() }
                         else if (!reachable) withContext(Dispatchers.Main) { onImageOffline(source) }

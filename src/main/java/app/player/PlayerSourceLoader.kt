@@ -1,7 +1,7 @@
 package app.player
 
 import android.content.Context
-import androidx.appcompat.widget.DownloadTracker
+import app.download.DownloadTracker
 import app.dispatch.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
@@ -46,10 +46,10 @@ internal class PlayerSourceLoader(
                 gate.playNextItem()
             } else {
                 // bindingProvider is invoked again for each view. A null result skips only that view.
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.headerLayout, 500L) }
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.contentLayout) }
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.o(it.llReady, 500L) }
-                bindingProvider.invoke()?.let { com.bumptech.glide.e_2.D(it.llUpperCorner) }
+                bindingProvider.invoke()?.let { utils.ViewUtils.fadeOut(it.headerLayout, 500L) }
+                bindingProvider.invoke()?.let { utils.ViewUtils.showOpaque(it.contentLayout) }
+                bindingProvider.invoke()?.let { utils.ViewUtils.fadeOut(it.llReady, 500L) }
+                bindingProvider.invoke()?.let { utils.ViewUtils.showOpaque(it.llUpperCorner) }
                 // The previous job is cancelled first so that only one launched job remains.
                 gate.downloadJob?.cancel()
                 gate.downloadJob = gate.scope.launch { CoroutineBlock(gate.session, 9).invoke(this) }
@@ -58,7 +58,7 @@ internal class PlayerSourceLoader(
                 val config = source.localConfiguration
 
                 // Release the helper of the previous request before replacing it
-                (tracker.H as JsonStringEscaper?)?.let { previous ->
+                (tracker.pendingDownload as JsonStringEscaper?)?.let { previous ->
                     previous.helper.release()
                 }
 
@@ -73,9 +73,9 @@ internal class PlayerSourceLoader(
                         }
 
                 val downloadHelper = if (isAdaptive) {
-                    val trackerContext = tracker.C as Context
+                    val trackerContext = tracker.context as Context
                     val renderersFactory = DefaultRenderersFactory(trackerContext).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
-                    val upstreamFactory = tracker.D
+                    val upstreamFactory = tracker.httpDataSourceFactory
                     DownloadHelper.forMediaItem(trackerContext, source, renderersFactory, upstreamFactory)
                 } else {
                     // A null config reaches this point and throws NullPointerException.
@@ -84,7 +84,7 @@ internal class PlayerSourceLoader(
                 }
 
                 // The new helper takes the place of the one released above.
-                tracker.H = JsonStringEscaper(tracker, context, downloadHelper, source)
+                tracker.pendingDownload = JsonStringEscaper(tracker, context, downloadHelper, source)
             }
         } else {
             pending.remove(gate.currentIndex)

@@ -20,8 +20,8 @@ import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
 import prefs.AppPreferences
-import app.device.LocationFragment
-import com.bumptech.glide.e_2
+import app.device.PlayerScreenFragment
+import utils.ViewUtils
 import app.dto.ContentDetail
 import app.dto.DeviceGroupDto
 import com.pelmenix.vision.R
@@ -42,7 +42,7 @@ import model.PlayerType
 import model.ProblemType
 
 class PresentationFragment :
-    LocationFragment<PresentationBinding>(PresentationBinding::inflate) {
+    PlayerScreenFragment<PresentationBinding>(PresentationBinding::inflate) {
 
     @JvmField var timeJob: Job? = null
     var playbackJob: Job? = null
@@ -58,7 +58,7 @@ class PresentationFragment :
     var isListVisible = true
     var markedTime: Long = -1L
     override fun onStart() {
-        super<LocationFragment>.onStart()
+        super<PlayerScreenFragment>.onStart()
         LogSink.log(this, "TTT")
         // Above API 23 the player is resumed in onStart and released in onStop
         if (android.os.Build.VERSION.SDK_INT > 23) {
@@ -101,7 +101,7 @@ class PresentationFragment :
     }
 
     override fun onPause() {
-        super<LocationFragment>.onPause()
+        super<PlayerScreenFragment>.onPause()
         LogSink.log(this, "TTT")
         if (android.os.Build.VERSION.SDK_INT <= 23) {
             playerView.onPause()
@@ -275,37 +275,37 @@ class PresentationFragment :
                 when (contents[currentIndex].contentType) {
                     ContentType.IMAGE -> {
                         exoPlayer.playWhenReady = false
-                        e_2.n(
+                        ViewUtils.hide(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.D(it.contentList)
+                            ViewUtils.showOpaque(it.contentList)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                     }
                     ContentType.YOUTUBE_VIDEO -> {
-                        e_2.B(
+                        ViewUtils.show(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.o(it.contentList, 500L)
+                            ViewUtils.fadeOut(it.contentList, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         lifecycleScope.launch(Dispatchers.IO) {
                             PlayerStateCoroutine(
@@ -315,20 +315,20 @@ class PresentationFragment :
                         }
                     }
                     ContentType.LOCAL_VIDEO -> {
-                        e_2.B(
+                        ViewUtils.show(
                             playerView,
                         )
                         binding?.let {
-                            e_2.D(it.playerContainer)
+                            ViewUtils.showOpaque(it.playerContainer)
                         }
                         binding?.let {
-                            e_2.o(it.contentList, 500L)
+                            ViewUtils.fadeOut(it.contentList, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.errorLayout, 500L)
+                            ViewUtils.fadeOut(it.errorLayout, 500L)
                         }
                         binding?.let {
-                            e_2.o(it.placeholder, 500L)
+                            ViewUtils.fadeOut(it.placeholder, 500L)
                         }
                         lifecycleScope.launch {
                             PlayerStateCoroutine(
@@ -364,7 +364,7 @@ class PresentationFragment :
         if (isListVisible) {
             isListVisible = false
             binding?.let {
-                e_2.n(it.groupList)
+                ViewUtils.hide(it.groupList)
             }
             adapter.notifyItemChanged(selectedIndex)
             binding?.groupList?.scrollToPosition(selectedIndex)
@@ -372,24 +372,24 @@ class PresentationFragment :
             isListVisible = true
             adapter.selectedPosition = selectedIndex
             binding?.let {
-                e_2.B(it.groupList)
+                ViewUtils.show(it.groupList)
             }
         }
     }
 
     fun showPresentation(group: DeviceGroupDto) {
         binding?.let {
-            e_2.n(it.loadingLayout.root as FrameLayout)
+            ViewUtils.hide(it.loadingLayout.root as FrameLayout)
         }
         currentPresentation = group
         // A new group always starts from its first item.
         currentIndex = 0
         if (currentPresentation.payloads.isEmpty()) {
             binding?.let {
-                e_2.B(it.errorLayout)
+                ViewUtils.show(it.errorLayout)
             }
             binding?.let {
-                e_2.n(it.playerContainer)
+                ViewUtils.hide(it.playerContainer)
             }
             lifecycleScope.launch(Dispatchers.IO) {
                 PresentationSetupCoroutine(
@@ -406,9 +406,9 @@ class PresentationFragment :
             }
 
             binding?.apply {
-                e_2.B(errorLayout)
-                e_2.n(contentLayout)
-                e_2.n(playerContainer)
+                ViewUtils.show(errorLayout)
+                ViewUtils.hide(contentLayout)
+                ViewUtils.hide(playerContainer)
                 textError.setTextColor(Color.RED)
                 textError.text = error
             }
@@ -434,7 +434,7 @@ class PresentationFragment :
 
     /** Shows or hides the loading overlay. */
     fun setLoading(loading: Boolean) {
-        binding?.let { if (loading) e_2.B(it.loadingLayout.root) else e_2.n(it.loadingLayout.root) }
+        binding?.let { if (loading) ViewUtils.show(it.loadingLayout.root) else ViewUtils.hide(it.loadingLayout.root) }
     }
 
     /** A new list of groups (a new paging generation) goes to the groups list. */
