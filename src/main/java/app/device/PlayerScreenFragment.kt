@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import androidx.viewbinding.ViewBinding
-import app.logging.ImageRepository
+import app.logging.DeviceRepository
 import app.store.AuthStore
 import kotlinx.coroutines.launch
 import logging.LogCategory
@@ -33,13 +33,13 @@ abstract class PlayerScreenFragment<B : ViewBinding>(
     /** The binding while the view exists (AppCoroutine kind 4 reads the player's). */
     fun currentBinding(): B? = binding
 
-    val repository: ImageRepository by viewModel()
+    val repository: DeviceRepository by viewModel()
 
-    val viewModel: ImageRepository get() = repository
+    val viewModel: DeviceRepository get() = repository
 
     val authStore: AuthStore by inject()
 
-    fun repository(): ImageRepository = repository
+    fun repository(): DeviceRepository = repository
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflate(inflater, container, false).also { binding = it }.root

@@ -16,8 +16,8 @@ public final class ListenerNotifier implements Function0 {
     public final int kind;
     public final NetworkMonitor owner;
 
-    public ListenerNotifier(NetworkMonitor owner, int i) {
-        this.kind = i;
+    public ListenerNotifier(NetworkMonitor owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

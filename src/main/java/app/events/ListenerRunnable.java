@@ -13,8 +13,8 @@ public final class ListenerRunnable implements Runnable {
     public final int kind;
     public final NetworkMonitor owner;
 
-    public ListenerRunnable(NetworkMonitor owner, int i) {
-        this.kind = i;
+    public ListenerRunnable(NetworkMonitor owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 

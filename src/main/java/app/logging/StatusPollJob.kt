@@ -9,33 +9,33 @@ import logging.LogSink
 import kotlin.time.Duration.Companion.milliseconds
 
 /**
- * A poll of the device repository [owner], launched as a coroutine body; [kind] picks the poll:
+ * A job of the device repository [owner], launched as a coroutine body; [kind] picks the job:
  * 0 uploads the stored proof-of-play rows (AdvertisingWorker), 1 deletes the chunk just sent and
  * sends the next (CoroutineBlock case 15), 2 empties the proof-of-play table, 3 asks for a pending
  * payload command (the 15-minute poll, CoroutineBlock case 5), 4 asks the player to reload after 10 s.
  */
 class StatusPollJob(
-    private val owner: ImageRepository,
+    private val owner: DeviceRepository,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = when (kind) {
-        0 -> pollPayloads()
-        1 -> pollStatus()
-        2 -> pollSync()
+        0 -> uploadStoredPlays()
+        1 -> sendNextChunk()
+        2 -> clearStoredPlays()
         3 -> pollPendingCommands()
-        else -> pollWithDelay()
+        else -> reloadAfterDelay()
     }
 
     suspend fun pollPendingCommands() {
         val pending = owner.remote.getPendingPayloadCommands()
         if (pending.hasPendingPayloadCommand) {
-            owner.stopPolling()
+            owner.reloadPayload()
         }
     }
 
-    suspend fun pollPayloads() {
+    suspend fun uploadStoredPlays() {
         val items = owner.remote.getAllAdvertising().first().getOrNull() ?: return
         if (items.isEmpty()) return
         // Fewer than 50 items go out in one launched send without waiting; larger lists are split
@@ -50,25 +50,25 @@ class StatusPollJob(
         }
     }
 
-    suspend fun pollSync() {
+    suspend fun clearStoredPlays() {
         owner.remote.clearAdvertisingTable().first()
     }
 
-    suspend fun pollStatus() {
+    suspend fun sendNextChunk() {
         val result = owner.remote.deleteChunkedAdvertising().first()
         if (result.isSuccess) {
-            owner.failureCount++
+            owner.nextChunk++
             owner.flushChunks()
         }
-        // Any failure resets the count to 1, not 0.
+        // Any failure starts the upload again from the first chunk.
         if (result.exceptionOrNull() != null) {
-            owner.failureCount = 1
+            owner.nextChunk = 1
         }
     }
 
-    suspend fun pollWithDelay() {
-        // Polling stops only after a fixed 10 s wait.
+    suspend fun reloadAfterDelay() {
+        // The player reloads only after a fixed 10 s wait.
         delay(10000.milliseconds)
-        owner.stopPolling()
+        owner.reloadPayload()
     }
 }

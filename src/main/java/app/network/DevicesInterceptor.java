@@ -3,8 +3,8 @@ package app.network;
 import android.content.SharedPreferences;
 
 import okhttp3.Request;
-import androidx.room.r1_2;
-import androidx.room.x0;
+import app.dispatch.CoroutineLambda;
+import prefs.AppPreferences;
 
 import app.auth.TokenRepository;
 import app.errors.ApiException;
@@ -167,7 +167,7 @@ public final class DevicesInterceptor implements Interceptor {
                         this.authStore.scope,
                         EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT,
-                        new r1_2(this.authStore, null, 11));
+                        new CoroutineLambda(this.authStore, null, 11));
             }
             int code = response.code();
             if (400 <= code && code < 406) {
@@ -246,12 +246,12 @@ public final class DevicesInterceptor implements Interceptor {
 
     // Reads a stored string, falling back to the default when it is absent or the store is gone.
     private static String getPreference(String key, String defaultValue) {
-        SharedPreferences preferences = x0.a;
+        SharedPreferences preferences = AppPreferences.prefs;
         Intrinsics.checkNotNull(preferences);
         if (!preferences.contains(key)) {
             return defaultValue;
         }
-        SharedPreferences current = x0.a;
+        SharedPreferences current = AppPreferences.prefs;
         if (current == null) {
             return defaultValue;
         }

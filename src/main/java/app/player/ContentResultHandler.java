@@ -4,7 +4,7 @@ import com.pelmenix.common.presentation.fragments.player.PlayContentFragment;
 
 import app.device.PlayerScreenFragment;
 
-import app.logging.ImageRepository;
+import app.logging.DeviceRepository;
 import app.logging.StatusPollJob;
 
 import logging.LogSink;
@@ -62,7 +62,7 @@ public final class ContentResultHandler implements Function1 {
                 Intrinsics.checkNotNull(jobs);
                 // Status polling starts only when at least one job is present.
                 if (!jobs.isEmpty()) {
-                    ImageRepository repo = host.getRepository();
+                    DeviceRepository repo = host.getRepository();
                     BuildersKt.launch(repo.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusPollJob(repo, null, 0));
                 }
                 return Unit.INSTANCE;

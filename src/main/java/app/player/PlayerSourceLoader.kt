@@ -2,7 +2,7 @@ package app.player
 
 import android.content.Context
 import app.download.DownloadTracker
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.offline.DownloadHelper

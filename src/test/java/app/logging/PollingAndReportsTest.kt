@@ -4,8 +4,8 @@ import advertising.AdvertisingRemoteSource
 import advertising.RemoteRequestLambda
 import android.os.Build
 import android.os.Looper
-import androidx.room.CoroutineBlock
-import androidx.room.x0
+import app.dispatch.CoroutineBlock
+import prefs.AppPreferences
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.dto.DatetimeDto
@@ -45,9 +45,9 @@ import start.registerAndSignIn
 /** Polling, server time, device reports and the proof-of-play upload, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PollingAndReportsTest : WithBackendStandIn() {
-    private val repository by lazy { getKoin().get<ImageRepository>() }
+    private val repository by lazy { getKoin().get<DeviceRepository>() }
     private val dao get() = getKoin().get<AdvertisingDao>()
-    private val appId get() = x0.a!!.getString("androidId", "")!!
+    private val appId get() = AppPreferences.prefs!!.getString("androidId", "")!!
 
     /** The device registered with (and approved by) the stand-in, its tokens stored. */
     @Before
@@ -114,7 +114,7 @@ class PollingAndReportsTest : WithBackendStandIn() {
     @Test
     fun reportsReachTheBackendWithTheDevicesData() = runBlocking {
         val info = DeviceInfoRq(appId, Build.MODEL, Build.MANUFACTURER, Build.VERSION.RELEASE, "1.0")
-        // CoroutineBlock cases 12 and 13 (device activities, device info) through ImageRepository.api.
+        // CoroutineBlock cases 12 and 13 (device activities, device info) through DeviceRepository.api.
         CoroutineBlock(repository, DeviceActivitiesRq(listOf("PLAYING", "SCREEN_ON")), 12).invoke(null)
         CoroutineBlock(repository, info, 13).invoke(null)
         // RemoteRequestLambda ids 2, 4, 5: activity update, sound list (multipart), sound info.

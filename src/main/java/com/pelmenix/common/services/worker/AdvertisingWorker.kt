@@ -3,7 +3,7 @@ package com.pelmenix.common.services.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.logging.ImageRepository
+import app.logging.DeviceRepository
 import app.logging.StatusPollJob
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -16,7 +16,7 @@ import org.koin.core.component.get
 class AdvertisingWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params), KoinComponent {
 
     override suspend fun doWork(): Result {
-        val repository = get<ImageRepository>()
+        val repository = get<DeviceRepository>()
         repository.scope.launch(block = StatusPollJob(repository, null, 0)).join()
         return Result.success()
     }

@@ -15,11 +15,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.dispatch.AppCoroutine
 import androidx.paging.PagingData
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import kotlinx.coroutines.CoroutineScope
 import androidx.media3.ui.PlayerView
-import androidx.room.x0
+import prefs.AppPreferences
 import app.device.PlayerScreenFragment
 import utils.ViewUtils
 import app.dto.ContentDetail
@@ -130,7 +130,7 @@ class PresentationFragment :
         // A missing value becomes an empty string; any name other than BLUE_SCREEN gets the
         // with-surface layout.
         val problemName =
-            x0.a?.getString("problemName", "").orEmpty()
+            AppPreferences.prefs?.getString("problemName", "").orEmpty()
 
         val root =
             if (ProblemType

@@ -1,4 +1,4 @@
-package androidx.room
+package app.dispatch
 
 import android.graphics.Bitmap
 import android.net.Uri
@@ -12,20 +12,21 @@ import com.pelmenix.common.data.remote.request.DeviceInfoRq
 import com.pelmenix.common.data.remote.response.DeviceGroupResponse
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
-import app.logging.ImageRepository
+import app.logging.DeviceRepository
 import app.logging.StatusPollJob
+import app.rows.AppRefreshTask
 import app.rows.AppState
 import core.ForwardingCollector
 import advertising.AdvertisingCoroutine
 import data.ApiRequestTask
 import data.FailureHandler
 import app.ui.DiagnosticsComponent
-import androidx.media3.exoplayer.offline.Download as DownloadEntry
-import androidx.media3.exoplayer.offline.DownloadManager as DownloadRegistry
+import androidx.media3.exoplayer.offline.Download
 import files.FileImport
 import kotlinx.coroutines.flow.internal.SendingCollector
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.flow
+import app.camera.FrameCollector
 import app.camera.FrameSyncManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -46,6 +47,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LogSink
+import app.download.DownloadProgressPoll
 import app.download.DownloadUtil
 import androidx.paging.PagingData
 import app.player.PlayContentSetupCoroutine
@@ -89,7 +91,7 @@ class CoroutineBlock(
                     coordinator.status.state = CollectState.COLLECTING
                     // This suspends until the frame flow completes, and the COLLECTING state is
                     // set before it starts.
-                    coordinator.frameSource.frames.collect(RoomFlowCollector(1, coordinator, scope))
+                    coordinator.frameSource.frames.collect(FrameCollector(1, coordinator, scope))
                 }
                 Unit
             }
@@ -119,7 +121,7 @@ class CoroutineBlock(
                 if (isAuthed) {
                     // The launched job does not delay awaitUpdates, and it starts only when
                     // authorization was checked before setup().
-                    scope.launch(block = SuspendTaskLambda(app, null, 5))
+                    scope.launch(block = AppRefreshTask(app, null, 5))
                 }
                 AppState.awaitUpdates(app)
                 Unit
@@ -165,11 +167,11 @@ class CoroutineBlock(
                 val session = receiver as PlayerSession
                 val context = session.context.applicationContext
                 val tracker = DownloadUtil.INSTANCE.getDownloadTracker(context)
-                val uri = (argument as DownloadEntry).request.uri
+                val uri = (argument as Download).request.uri
                 // Starts as the current percent of a matching download, or null when none has this
                 // uri.
                 val progress = Ref.ObjectRef<Float?>()
-                progress.element = (tracker.downloadManager as DownloadRegistry).currentDownloads
+                progress.element = tracker.downloadManager.currentDownloads
                     .find { it.request.uri == uri }?.percentDownloaded
                 flow(DownloadProgressPoll(progress, tracker, uri))
                     .collect(ForwardingCollector(session, 1))
@@ -178,28 +180,28 @@ class CoroutineBlock(
             11 -> {
                 val fragment = receiver as PresentationFragment
                 val adapter = fragment.adapter()
-                val newPos = argument as PagingData<DeviceGroupResponse>
-                val coordinator = adapter.differ
+                val pagingData = argument as PagingData<DeviceGroupResponse>
+                val differ = adapter.differ
                 // The submission count is raised before the exclusive run, so it counts work that
                 // has not finished yet.
-                coordinator.submitData(newPos)
+                differ.submitData(pagingData)
                 // These resets happen only after submitData returns.
                 fragment.adapter().pendingPage = 0
                 fragment.markedTime = -1L
                 Unit
             }
             12 -> {
-                val controller = (receiver as ImageRepository).api
+                val controller = (receiver as DeviceRepository).api
                 controller.call(ApiRequestTask(controller, argument as DeviceActivitiesRq, null, 0))
                 Unit
             }
             13 -> {
-                val controller = (receiver as ImageRepository).api
+                val controller = (receiver as DeviceRepository).api
                 controller.call(ApiRequestTask(controller, argument as DeviceInfoRq, null, 1))
                 Unit
             }
             14 -> {
-                val controller = (receiver as ImageRepository).api
+                val controller = (receiver as DeviceRepository).api
                 val request = AdvertisingCoroutine(controller, argument as AdvertisingRq, null, 0)
                 flow<Any?>(request).retryWhen(FailureHandler(3, 3, null))
                     .flowOn(Dispatchers.IO)
@@ -207,7 +209,7 @@ class CoroutineBlock(
                 Unit
             }
             15 -> {
-                val repository = receiver as ImageRepository
+                val repository = receiver as DeviceRepository
                 val controller = repository.api
                 controller.call(ApiRequestTask(controller, argument as List<*>, null, 3))
                 // Pending items are cleared only after the call returns; if it throws they are

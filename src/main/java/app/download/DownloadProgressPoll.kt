@@ -1,7 +1,6 @@
-package androidx.room
+package app.download
 
 import android.net.Uri
-import app.download.DownloadTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector

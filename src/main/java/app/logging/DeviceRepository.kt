@@ -6,7 +6,7 @@ import advertising.AdvertisingRemoteSource
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
-import androidx.room.CoroutineBlock
+import app.dispatch.CoroutineBlock
 import app.camera.FrameSyncHolder
 import app.dto.ContentDto
 import app.dto.DeviceGroupDto
@@ -24,7 +24,7 @@ import logging.LogSink
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import androidx.lifecycle.MutableLiveData
-import androidx.room.x0
+import prefs.AppPreferences
 import app.dto.PayloadDto
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -45,7 +45,7 @@ import org.koin.java.KoinJavaComponent
 import app.network.ApiService
 
 /** The device repository (definition id 5): payloads, polling, proof-of-play upload and sync schedules. */
-class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinComponent {
+class DeviceRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinComponent {
 
     private val authStore: AuthStore by inject()
 
@@ -59,8 +59,8 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
     @JvmField
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
         retryCount = 0
-        failureCount = 1
-        LogSink.error(LogCategory.NETWORK, "ImageRepository", "poll or upload failed", e)
+        nextChunk = 1
+        LogSink.error(LogCategory.NETWORK, "DeviceRepository", "poll or upload failed", e)
     })
 
     /** The remote source that the report calls (CoroutineBlock cases 12 to 15) go through. */
@@ -70,7 +70,7 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
     var chunkedPayloads: List<List<AdvertisingRq>> = emptyList()
 
     /** The number (from 1) of the chunk of [chunkedPayloads] to send next. */
-    var failureCount = 1
+    var nextChunk = 1
 
     /** The rows of the send in flight; emptied once the backend took them. */
     var pendingItems: List<AdvertisingRq> = emptyList()
@@ -86,7 +86,7 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
      * changed (it recreates, so the player loads the new payload). The event is put back to false
      * at once, so the recreated activity does not take it again.
      */
-    fun stopPolling() {
+    fun reloadPayload() {
         Handler(Looper.getMainLooper()).post {
             authStore.updatePayloadEvent.value = true
             authStore.updatePayloadEvent.value = false
@@ -101,12 +101,12 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
 
     /** Sends the next chunk of [chunkedPayloads]; after the last one the count starts again from 1. */
     suspend fun flushChunks() {
-        val chunk = chunkedPayloads.getOrNull(failureCount - 1)
+        val chunk = chunkedPayloads.getOrNull(nextChunk - 1)
         if (chunk != null) {
             sendPayloads(chunk)
         } else {
             chunkedPayloads = emptyList()
-            failureCount = 1
+            nextChunk = 1
         }
     }
 
@@ -130,9 +130,9 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
         }
     }
 
-    // Camera frames (W3-misc): the player restarts frame collection per content item through this.
+    // Camera frames: the player restarts frame collection per content item through this.
     val syncHolder = FrameSyncHolder()
-    // --- The content player's view model part (W3-player): the payload, its errors and the sync schedule ---
+    // The content player's part: the payload, its errors and the sync schedule.
 
     /** The device's payload, each time it is loaded (from the backend, or the copy saved when the backend is out of reach). */
     val downloadSuccess = MutableSharedFlow<PayloadDto>(replay = 1)
@@ -180,7 +180,7 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
             if (syncType == SyncType.DAILY) scheduleDaily(payloads)
             if (syncing && startSyncInSecond >= 0) {
                 // The shared timeline runs on the server's clock; the last good reading stays when this one fails.
-                clock = runCatching { TimeSyncJob(this@ImageRepository).syncDatetime() as DatetimeDto }.getOrNull() ?: clock
+                clock = runCatching { TimeSyncJob(this@DeviceRepository).syncDatetime() as DatetimeDto }.getOrNull() ?: clock
                 syncEvent.emit(startSyncInSecond)
             }
         }
@@ -211,11 +211,11 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
             val starts = remote.syncDao.getAll().associate { it.contentId to it.startTimeInSecond }
             val now = System.currentTimeMillis() / 1000 % DAY_SECONDS
             val index = items.indexOfLast { (starts[it.id] ?: Long.MAX_VALUE) <= now }
-            if (index >= 0) x0.a?.edit()?.putInt("playListPosition", index)?.apply()
+            if (index >= 0) AppPreferences.prefs?.edit()?.putInt("playListPosition", index)?.apply()
         }
     }
 
-    // Presentation screen (W3-pres): the groups list, the group chosen from it and its slides.
+    // Presentation screen: the groups list, the group chosen from it and its slides.
 
     /** The presentation groups, page by page from the backend. */
     val groups: LiveData<PagingData<DeviceGroupResponse>> by lazy {
@@ -239,7 +239,7 @@ class ImageRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinCo
             try {
                 groupById.value = remote.getDeviceGroup(id)
             } catch (e: Exception) {
-                LogSink.error(this@ImageRepository, "group $id: $e")
+                LogSink.error(this@DeviceRepository, "group $id: $e")
             }
         }
     }
