@@ -147,7 +147,7 @@ class PlayContentTest : WithStandInPort() {
         fragment.exoPlayer.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
                 if (mediaItem?.mediaId == "13") main.get().window.decorView.post {
-                    val web = fragment.binding!!.webContainer.getChildAt(0) as WebView?
+                    val web = fragment.binding!!.flWebView.getChildAt(0) as WebView?
                     pageShown = pageShown || shadowOf(web).lastLoadedUrl == "http://127.0.0.1:$port/media/page.html"
                 }
             }

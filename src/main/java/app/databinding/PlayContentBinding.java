@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.player.PlayContentBindingInflater;
@@ -21,9 +20,7 @@ import com.pelmenix.vision.R;
 
 /**
  * View binding of res/layout/fragment_play_content.xml, the content player screen. The views come
- * from PlayContentBindingInflater; the player code also reads some of them under the names of what
- * they show (exoplayerView is flContent, webContainer is flWebView, androidId is tvReadyDeviceId...),
- * and those names are the fields at the end.
+ * from PlayContentBindingInflater.
  */
 public final class PlayContentBinding implements ViewBinding {
     private final FrameLayout rootView;
@@ -65,21 +62,6 @@ public final class PlayContentBinding implements ViewBinding {
     public final View previewView;
     public final FrameLayout vipLayer;
     public final TextView errorText;
-
-    public final FrameLayout exoplayerView;
-    public final FrameLayout webContainer;
-    public final AppCompatTextView androidId;
-    public final AppCompatImageView gifProgress;
-    public final AppCompatImageView logoImage;
-    public final LinearLayout infoLayout;
-    public final LinearLayout statusLayer;
-    public final LinearLayout statusLayout;
-    public final LinearLayout loadingLayout;
-    public final LinearLayout syncLayout;
-    public final RecyclerView playlistRecycler;
-    public final RecyclerView recyclerView;
-    public final ProgressBar progressBar;
-    public final TextView progressText;
 
     public PlayContentBinding(FrameLayout rootView, PelmenixWavyLoading avi, FrameLayout flContent, FrameLayout flWebView,
             ButtonRefreshBinding includeSessionError, AppCompatImageView ivLoadingGif, AppCompatImageView ivPelmenixLogo,
@@ -128,21 +110,6 @@ public final class PlayContentBinding implements ViewBinding {
         previewView = rootView.findViewById(R.id.previewView);
         vipLayer = rootView.findViewById(R.id.vipLayer);
         errorText = rootView.findViewById(R.id.errorText);
-
-        exoplayerView = flContent;
-        webContainer = flWebView;
-        androidId = tvReadyDeviceId;
-        gifProgress = ivLoadingGif;
-        logoImage = ivPelmenixLogo;
-        infoLayout = llReadyInnerContainer;
-        statusLayer = llStatusBadges;
-        statusLayout = llStatusBadges;
-        loadingLayout = llLoading;
-        syncLayout = llSyncing;
-        playlistRecycler = rvContent;
-        recyclerView = rvContent;
-        progressBar = pbDownloading;
-        progressText = tvPercent;
     }
 
     @Override

@@ -250,7 +250,7 @@ class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val fragment = receiver as PlayContentFragment
                 val ctx = fragment.requireContext()
                 val binding = fragment.binding as PlayContentBinding?
-                val frame: ViewGroup? = binding?.webContainer
+                val frame: ViewGroup? = binding?.flWebView
                 val lp = fragment.webViewLayoutParams
                 val url = argument as String
                 val resultHandler = ContentResultHandler(fragment, 2)
@@ -290,8 +290,8 @@ class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // fractions are truncated: 42.7f shows as "42 %". A null value leaves the UI
                     // unchanged.
                     val progress = if (value < 0f) 0 else value.toInt()
-                    (player.currentBinding() as PlayContentBinding?)?.progressBar?.setProgress(progress)
-                    (player.currentBinding() as PlayContentBinding?)?.progressText?.text = "$progress %"
+                    (player.currentBinding() as PlayContentBinding?)?.pbDownloading?.setProgress(progress)
+                    (player.currentBinding() as PlayContentBinding?)?.tvPercent?.text = "$progress %"
                     handler.onProgress(progress)
                 }
                 Unit

@@ -31,7 +31,7 @@ public final class ContentRunnable implements Runnable {
                PlayContentBinding binding = fragment.binding;
                // Does nothing when the binding or the list is null.
                if (binding != null) {
-                  RecyclerView list = binding.playlistRecycler;
+                  RecyclerView list = binding.rvContent;
                   if (list != null) {
                      list.scrollToPosition(fragment.currentIndex);
                   }

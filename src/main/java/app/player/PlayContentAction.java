@@ -135,11 +135,11 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                }
                LinearLayout info;
                if (binding != null) {
-                  info = binding.infoLayout;
+                  info = binding.llReadyInnerContainer;
                } else {
                   info = null;
                }
-               LinearLayout status = binding != null ? binding.statusLayout : null;
+               LinearLayout status = binding != null ? binding.llStatusBadges : null;
                LinearLayout miniPlayer;
                if (binding != null) {
                   miniPlayer = binding.miniPlayerLayout;
@@ -160,7 +160,7 @@ public final class PlayContentAction implements kotlin.jvm.functions.Function0 {
                }
                AppCompatImageView logo;
                if (binding != null) {
-                  logo = binding.logoImage;
+                  logo = binding.ivPelmenixLogo;
                } else {
                   logo = null;
                }

@@ -68,7 +68,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         val binding = fragment.binding ?: return
-        binding.webContainer.removeAllViews()
+        binding.flWebView.removeAllViews()
         if (fragment.plannedPlaying) {
             if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) {
                 fragment.plannedPlaying = false
@@ -85,7 +85,7 @@ class PlayContentListener(private val fragment: PlayContentFragment) : Player.Li
         val play = AdvertisingEntity(contentId = item.id, playedAt = System.currentTimeMillis(), duration = item.duration.toLong())
         repository.scope.launch { repository.remote.advertisingDao.insertAdvertising(play) }
         if (item.contentType == ContentType.URL) {
-            ViewUtils.show(binding.webContainer)
+            ViewUtils.show(binding.flWebView)
             @Suppress("UNCHECKED_CAST")
             fragment.lifecycleScope.launch(block = AppCoroutine(fragment, item.webLink, null, 3) as suspend CoroutineScope.() -> Unit)
         }

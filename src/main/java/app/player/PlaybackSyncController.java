@@ -290,11 +290,11 @@ public final class PlaybackSyncController {
       PlayContentAction provider = bindingProvider;
       PlayContentBinding binding = (PlayContentBinding) provider.call();
       if (binding != null) {
-         utils.ViewUtils.hide(binding.loadingLayout);
+         utils.ViewUtils.hide(binding.llLoading);
       }
       PlayContentBinding currentBinding = (PlayContentBinding) provider.call();
       if (currentBinding != null) {
-         utils.ViewUtils.hide(currentBinding.syncLayout);
+         utils.ViewUtils.hide(currentBinding.llSyncing);
       }
       resetAction.call();
       isOverlayShown = true;

@@ -29,7 +29,7 @@ public final class ScrollToPositionRunnable implements Runnable {
                 // If the binding or its recyclerView is null, run does nothing.
                 PlayContentBinding binding = this.fragment.binding;
                 if (binding != null) {
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.rvContent;
                     if (recyclerView != null) {
                         // element is read when run executes, not at construction, so the latest
                         // value stored in the IntRef is the one used.
@@ -41,7 +41,7 @@ public final class ScrollToPositionRunnable implements Runnable {
             default: {
                 PlayContentBinding binding = this.fragment.binding;
                 if (binding != null) {
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.rvContent;
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(this.position.element);
                     }

@@ -224,8 +224,8 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
         if (deviceId > 0L) {
             labelToShow = "$labelToShow ID: $deviceId"
         }
-        _binding?.androidId?.text = labelToShow
-        _binding?.let { ViewUtils.show(it.androidId) }
+        _binding?.tvReadyDeviceId?.text = labelToShow
+        _binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
 
         // The gate and coordinator must exist before the flows below are collected, because those
         // flows call into both of them.
@@ -240,8 +240,8 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             hideLoading = { hideLoadingView() },
             startPlayerPlayback = { startPlayback(true) },
             playBackgroundContent = { playBackgroundContent() },
-            setAppStateMain = { _binding?.let { ViewUtils.show(it.exoplayerView) } },
-            setAppStateBackground = { _binding?.let { ViewUtils.hide(it.exoplayerView) } },
+            setAppStateMain = { _binding?.let { ViewUtils.show(it.flContent) } },
+            setAppStateBackground = { _binding?.let { ViewUtils.hide(it.flContent) } },
             pauseBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.pause() },
             playBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.play() }
         )
@@ -290,20 +290,20 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             ProblemType.BLUE_SCREEN -> {
                 inflater.inflate(
                     R.layout.item_player_without_surface_type,
-                    _binding?.exoplayerView, false
+                    _binding?.flContent, false
                 )
             }
 
             else -> {
                 inflater.inflate(
                     R.layout.item_player_with_surface_type,
-                    _binding?.exoplayerView, false
+                    _binding?.flContent, false
                 )
             }
         }
 
         playerView = playerLayout.requireViewById<PlayerView>(R.id.playerView)
-        _binding?.exoplayerView?.addView(playerLayout)
+        _binding?.flContent?.addView(playerLayout)
 
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -330,7 +330,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             Glide.with(this)
                 .asGif()
                 .load(R.raw.pelmenix_loading)
-                .into(it.gifProgress)
+                .into(it.ivLoadingGif)
         }
 
         val imaSdkFactory = ImaSdkFactory.getInstance()
@@ -378,7 +378,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
 
     @OptIn(UnstableApi::class)
     private fun releasePlayers() {
-        _binding?.let { ViewUtils.show(it.androidId) }
+        _binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
 
         // isInitialized checks are needed because this can run from onPause, onStop or session
         // expiry before onViewCreated has finished wiring everything.
@@ -490,7 +490,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             }
 
             playbackRequested = true
-            _binding?.let { ViewUtils.hide(it.androidId) }
+            _binding?.let { ViewUtils.hide(it.tvReadyDeviceId) }
             if (seekTo && plannedContentDue) {
                 playPlannedContent()
                 return
@@ -607,7 +607,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
     }
 
     fun showError(text: String) {
-        _binding?.let { ViewUtils.show(it.androidId) }
+        _binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
 
         // Cancel any previously started animation
         _binding?.vipLayer?.animate()?.cancel()
@@ -616,8 +616,8 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
         _binding?.let { ViewUtils.show(it.vipLayer) }
 
         _binding?.let { ViewUtils.hide(it.mainGroup) }
-        _binding?.let { ViewUtils.hide(it.statusLayer) }
-        _binding?.let { ViewUtils.hide(it.exoplayerView) }
+        _binding?.let { ViewUtils.hide(it.llStatusBadges) }
+        _binding?.let { ViewUtils.hide(it.flContent) }
         _binding?.let { ViewUtils.hide(it.contentLayout) }
 
         _binding?.errorText?.setTextColor(Color.RED)
@@ -628,7 +628,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
     }
 
     private fun showOfflineView() {
-        val offlineViewGroup = _binding?.infoLayout
+        val offlineViewGroup = _binding?.llReadyInnerContainer
         if (offlineViewGroup != null) {
             ViewUtils.hide(offlineViewGroup)
         }
