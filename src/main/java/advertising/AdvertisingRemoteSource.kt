@@ -28,7 +28,7 @@ class AdvertisingRemoteSource(
     val deviceApi: ApiService,
     private val contentApi: ApiService,
     private val authService: AuthRepository,
-    private val tokenStore: TokenRepository,
+    private val tokenRepository: TokenRepository,
     val advertisingDao: AdvertisingDao,
     val syncDao: SyncDao
 ) {
@@ -114,7 +114,7 @@ class AdvertisingRemoteSource(
             refreshJob = newJob
 
             return try {
-                val oldRefresh = tokenStore.state.refreshToken
+                val oldRefresh = tokenRepository.state.refreshToken
                 // A blank refresh token fails without calling the service.
                 val result: Boolean = if (oldRefresh.isBlank().not())
                     try {

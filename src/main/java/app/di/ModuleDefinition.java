@@ -120,7 +120,7 @@ public final class ModuleDefinition implements Function2 {
      * Arguments are cast per case, so arguments of the wrong types for this id throw
      * ClassCastException. Null arguments fail the null checks before anything is resolved.
      */
-    @Override // uf.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.id) {
             case 0:

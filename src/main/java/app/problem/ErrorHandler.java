@@ -34,7 +34,7 @@ public final class ErrorHandler implements Function1 {
         this.job = job;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int kind = this.kind;
         Throwable th = (Throwable) obj;

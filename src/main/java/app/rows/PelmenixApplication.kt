@@ -73,7 +73,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
             val qos = QoS.AtLeastOnce.value
             val listener = SubscribeListener(topic, 1)
             try {
-                (session.client as MqttAndroidClient).subscribe(topic, qos, null, listener)
+                session.client!!.subscribe(topic, qos, null, listener)
             } catch (e: MqttException) {
                 LogSink.error(LogCategory.MQTT, "MQTTClient", "subscribeToTopic threw", e)
             } catch (e: IllegalArgumentException) {
@@ -119,7 +119,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         val password = config.password
         val callback = MyMqttCallbackHandler(this)
         val listener = ConnectionListener(26, this, config)
-        val client = session.client as MqttAndroidClient
+        val client = session.client!!
         client.setCallback(callback)
         val options = MqttConnectOptions()
         options.setUserName(username)
@@ -175,7 +175,7 @@ abstract class PelmenixApplication : Application(), KoinComponent {
         if (lastConnectTime != 0L && SystemClock.elapsedRealtime() - lastConnectTime < 30000L) return
         if (isMqttSessionInitialized() && mqttSession.isConnected() && accessToken == lastToken) return
         if (isMqttSessionInitialized()) {
-            val client = mqttSession.client as MqttAndroidClient
+            val client = mqttSession.client!!
             try {
                 client.disconnect()
             } catch (e: Exception) {
