@@ -28,18 +28,9 @@ abstract class PlayerScreenFragment<B : ViewBinding>(
     @JvmField
     var binding: B? = null
 
-    val _binding: B? get() = binding
-
-    /** The binding while the view exists (AppCoroutine kind 4 reads the player's). */
-    fun currentBinding(): B? = binding
-
     val repository: DeviceRepository by viewModel()
 
-    val viewModel: DeviceRepository get() = repository
-
     val authStore: AuthStore by inject()
-
-    fun repository(): DeviceRepository = repository
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflate(inflater, container, false).also { binding = it }.root

@@ -10,8 +10,6 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.databinding.PlayContentBinding
-import databinding.PresentationBinding
 import com.pelmenix.common.presentation.fragments.player.PlayContentFragment
 import com.pelmenix.common.presentation.fragments.player.PresentationFragment
 import com.pelmenix.common.utils.logging.LogEntryEntity
@@ -249,7 +247,7 @@ class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             3-> {
                 val fragment = receiver as PlayContentFragment
                 val ctx = fragment.requireContext()
-                val binding = fragment.binding as PlayContentBinding?
+                val binding = fragment.binding
                 val frame: ViewGroup? = binding?.flWebView
                 val lp = fragment.webViewLayoutParams
                 val url = argument as String
@@ -290,8 +288,8 @@ class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // fractions are truncated: 42.7f shows as "42 %". A null value leaves the UI
                     // unchanged.
                     val progress = if (value < 0f) 0 else value.toInt()
-                    (player.currentBinding() as PlayContentBinding?)?.pbDownloading?.setProgress(progress)
-                    (player.currentBinding() as PlayContentBinding?)?.tvPercent?.text = "$progress %"
+                    player.binding?.pbDownloading?.setProgress(progress)
+                    player.binding?.tvPercent?.text = "$progress %"
                     handler.onProgress(progress)
                 }
                 Unit
@@ -311,8 +309,8 @@ class AppCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 fun showSlides(detail: ContentDetail) {
                     slideAdapter.value.submitList(detail.items, FragmentTask(fragment, 25))
 
-                    (fragment.binding as PresentationBinding?)?.contentList?.adapter = slideAdapter.value
-                    (fragment.binding as PresentationBinding?)?.contentList?.scrollToPosition(0)
+                    fragment.binding?.contentList?.adapter = slideAdapter.value
+                    fragment.binding?.contentList?.scrollToPosition(0)
                     slideAdapter.value.notifyDataSetChanged()
                     // Loading is cleared only after the adapter is attached to the list.
                     fragment.setLoading(false)

@@ -101,7 +101,7 @@ class CoroutineBlock(
                 LogSink.log(scope)
                 // 900000 ms is 15 minutes, waited before each status poll and reschedule.
                 delay(900000L)
-                val repository = fragment.repository()
+                val repository = fragment.repository
                 repository.scope.launch(block = StatusPollJob(repository, null, 3))
                 fragment.reschedule()
                 Unit

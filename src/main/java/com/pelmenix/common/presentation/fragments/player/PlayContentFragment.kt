@@ -224,8 +224,8 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
         if (deviceId > 0L) {
             labelToShow = "$labelToShow ID: $deviceId"
         }
-        _binding?.tvReadyDeviceId?.text = labelToShow
-        _binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
+        binding?.tvReadyDeviceId?.text = labelToShow
+        binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
 
         // The gate and coordinator must exist before the flows below are collected, because those
         // flows call into both of them.
@@ -236,12 +236,12 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             hasFreeSpace = { PlayContentAction(this, 4).invoke() as Boolean },
             showNoFreeSpace = { PlayContentAction(this, 10).invoke() },
             onDownloaded = { startPlayback(false) },
-            showLoading = { _binding?.let { ViewUtils.show(it.progressOverlay.root) } },
+            showLoading = { binding?.let { ViewUtils.show(it.progressOverlay.root) } },
             hideLoading = { hideLoadingView() },
             startPlayerPlayback = { startPlayback(true) },
             playBackgroundContent = { playBackgroundContent() },
-            setAppStateMain = { _binding?.let { ViewUtils.show(it.flContent) } },
-            setAppStateBackground = { _binding?.let { ViewUtils.hide(it.flContent) } },
+            setAppStateMain = { binding?.let { ViewUtils.show(it.flContent) } },
+            setAppStateBackground = { binding?.let { ViewUtils.hide(it.flContent) } },
             pauseBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.pause() },
             playBgAudio = { if (::bgExoPlayer.isInitialized) bgExoPlayer.play() }
         )
@@ -252,8 +252,8 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             hideLoading = { hideLoadingView() },
             startPlayback = { startPlayback(false) },
             releasePlayers = { releasePlayers() },
-            calcCurrentAdsPosition = { viewModel.calcCurrentAdsPosition() },
-            clearDownloadJob = { viewModel.clearDownloadJob() },
+            calcCurrentAdsPosition = { repository.calcCurrentAdsPosition() },
+            clearDownloadJob = { repository.clearDownloadJob() },
             showOfflineView = { showOfflineView() },
             resumePlayback = { startPlayback(true) },
             playBackgroundContent = { playBackgroundContent() },
@@ -264,16 +264,16 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
         // a released gate gets no more callbacks.
         DownloadUtil.getDownloadManager(requireContext().applicationContext)
             .addListener(downloadGate)
-        viewModel.loadPayloads()
+        repository.loadPayloads()
 
         collectFlow(authStore.statusChanged, syncCoordinator::handleSyncCalculation)
         collectFlow(authStore.workTime, ::manageWorkTime)
-        collectFlow(viewModel.downloadSuccess, ::onPayloadsLoaded)
-        viewModel.downloadError.observe(viewLifecycleOwner, ::handleError)
-        collectFlow(viewModel.sessionExpired, ::onSessionExpiredChanged)
+        collectFlow(repository.downloadSuccess, ::onPayloadsLoaded)
+        repository.downloadError.observe(viewLifecycleOwner, ::handleError)
+        collectFlow(repository.sessionExpired, ::onSessionExpiredChanged)
         collectFlow(authStore.setBgVolumeState, ::setBgVolume)
         collectFlow(authStore.setAudioState, ::setMainVolume)
-        collectFlow(viewModel.syncEvent, syncCoordinator::onSyncEvent)
+        collectFlow(repository.syncEvent, syncCoordinator::onSyncEvent)
 
         webViewLayoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -290,20 +290,20 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             ProblemType.BLUE_SCREEN -> {
                 inflater.inflate(
                     R.layout.item_player_without_surface_type,
-                    _binding?.flContent, false
+                    binding?.flContent, false
                 )
             }
 
             else -> {
                 inflater.inflate(
                     R.layout.item_player_with_surface_type,
-                    _binding?.flContent, false
+                    binding?.flContent, false
                 )
             }
         }
 
         playerView = playerLayout.requireViewById<PlayerView>(R.id.playerView)
-        _binding?.flContent?.addView(playerLayout)
+        binding?.flContent?.addView(playerLayout)
 
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -326,7 +326,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
                 log("TTT")
             }
 
-        _binding?.let {
+        binding?.let {
             Glide.with(this)
                 .asGif()
                 .load(R.raw.pelmenix_loading)
@@ -370,7 +370,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             showError(throwable.description)
             // Only ApiException triggers the 401 retry path. Network failures just show the
             // offline view.
-            viewModel.handleRetryOn401()
+            repository.handleRetryOn401()
         } else {
             super.handleError(throwable)
         }
@@ -378,7 +378,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
 
     @OptIn(UnstableApi::class)
     private fun releasePlayers() {
-        _binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
+        binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
 
         // isInitialized checks are needed because this can run from onPause, onStop or session
         // expiry before onViewCreated has finished wiring everything.
@@ -435,7 +435,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
     }
 
     private fun hideLoadingView() {
-        _binding?.let { ViewUtils.hide(it.progressOverlay.root) }
+        binding?.let { ViewUtils.hide(it.progressOverlay.root) }
     }
 
     @OptIn(UnstableApi::class)
@@ -490,7 +490,7 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
             }
 
             playbackRequested = true
-            _binding?.let { ViewUtils.hide(it.tvReadyDeviceId) }
+            binding?.let { ViewUtils.hide(it.tvReadyDeviceId) }
             if (seekTo && plannedContentDue) {
                 playPlannedContent()
                 return
@@ -607,32 +607,32 @@ class PlayContentFragment : PlayerScreenFragment<PlayContentBinding>(PlayContent
     }
 
     fun showError(text: String) {
-        _binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
+        binding?.let { ViewUtils.show(it.tvReadyDeviceId) }
 
         // Cancel any previously started animation
-        _binding?.vipLayer?.animate()?.cancel()
+        binding?.vipLayer?.animate()?.cancel()
         // Alpha is reset because a cancelled fade can leave the layer partly transparent.
-        _binding?.vipLayer?.alpha = 1f
-        _binding?.let { ViewUtils.show(it.vipLayer) }
+        binding?.vipLayer?.alpha = 1f
+        binding?.let { ViewUtils.show(it.vipLayer) }
 
-        _binding?.let { ViewUtils.hide(it.mainGroup) }
-        _binding?.let { ViewUtils.hide(it.llStatusBadges) }
-        _binding?.let { ViewUtils.hide(it.flContent) }
-        _binding?.let { ViewUtils.hide(it.contentLayout) }
+        binding?.let { ViewUtils.hide(it.mainGroup) }
+        binding?.let { ViewUtils.hide(it.llStatusBadges) }
+        binding?.let { ViewUtils.hide(it.flContent) }
+        binding?.let { ViewUtils.hide(it.contentLayout) }
 
-        _binding?.errorText?.setTextColor(Color.RED)
-        _binding?.errorText?.text = text
+        binding?.errorText?.setTextColor(Color.RED)
+        binding?.errorText?.text = text
 
-        _binding?.errorText?.visibility
-        _binding?.vipLayer?.visibility
+        binding?.errorText?.visibility
+        binding?.vipLayer?.visibility
     }
 
     private fun showOfflineView() {
-        val offlineViewGroup = _binding?.llReadyInnerContainer
+        val offlineViewGroup = binding?.llReadyInnerContainer
         if (offlineViewGroup != null) {
             ViewUtils.hide(offlineViewGroup)
         }
-        val offlineLayoutContainer = _binding?.includeNoConnection
+        val offlineLayoutContainer = binding?.includeNoConnection
         if (offlineLayoutContainer != null) {
             offlineLayoutContainer.root.visibility = View.VISIBLE
         }
