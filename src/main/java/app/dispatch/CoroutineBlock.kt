@@ -191,18 +191,18 @@ class CoroutineBlock(
                 Unit
             }
             12 -> {
-                val controller = (receiver as DeviceRepository).api
-                controller.call(ApiRequestTask(controller, argument as DeviceActivitiesRq, null, 0))
+                val remote = (receiver as DeviceRepository).remote
+                remote.call(ApiRequestTask(remote, argument as DeviceActivitiesRq, null, 0))
                 Unit
             }
             13 -> {
-                val controller = (receiver as DeviceRepository).api
-                controller.call(ApiRequestTask(controller, argument as DeviceInfoRq, null, 1))
+                val remote = (receiver as DeviceRepository).remote
+                remote.call(ApiRequestTask(remote, argument as DeviceInfoRq, null, 1))
                 Unit
             }
             14 -> {
-                val controller = (receiver as DeviceRepository).api
-                val request = AdvertisingCoroutine(controller, argument as AdvertisingRq, null, 0)
+                val remote = (receiver as DeviceRepository).remote
+                val request = AdvertisingCoroutine(remote, argument as AdvertisingRq, null, 0)
                 flow<Any?>(request).retryWhen(FailureHandler(3, 3, null))
                     .flowOn(Dispatchers.IO)
                     .collect()
@@ -210,8 +210,8 @@ class CoroutineBlock(
             }
             15 -> {
                 val repository = receiver as DeviceRepository
-                val controller = repository.api
-                controller.call(ApiRequestTask(controller, argument as List<*>, null, 3))
+                val remote = repository.remote
+                remote.call(ApiRequestTask(remote, argument as List<*>, null, 3))
                 // Pending items are cleared only after the call returns; if it throws they are
                 // kept.
                 repository.pendingItems = emptyList()
@@ -241,8 +241,8 @@ class CoroutineBlock(
                 val bitmap = receiver as Bitmap
                 // The body is built on the IO dispatcher before the call is made.
                 val body = withContext(Dispatchers.IO, BackgroundTask(bitmap, null, 6))
-                val controller = (argument as ProblemViewModel).api
-                controller.call(ApiRequestTask(controller, body, null, 4))
+                val remote = (argument as ProblemViewModel).api
+                remote.call(ApiRequestTask(remote, body, null, 4))
                 Unit
             }
             23 -> {

@@ -63,9 +63,6 @@ class DeviceRepository(val remote: AdvertisingRemoteSource) : ViewModel(), KoinC
         LogSink.error(LogCategory.NETWORK, "DeviceRepository", "poll or upload failed", e)
     })
 
-    /** The remote source that the report calls (CoroutineBlock cases 12 to 15) go through. */
-    val api: AdvertisingRemoteSource get() = remote
-
     /** The stored proof-of-play rows of a large upload, 50 a chunk. */
     var chunkedPayloads: List<List<AdvertisingRq>> = emptyList()
 
